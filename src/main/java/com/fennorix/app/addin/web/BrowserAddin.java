@@ -1,0 +1,73 @@
+package com.fennorix.app.addin.web;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+
+import com.fennorix.app.entry.Entry;
+import com.fennorix.app.entry.ResourceIds;
+import com.fennorix.app.util.AppHelper;
+import com.fennorix.core.Pausable;
+
+public final class BrowserAddin implements Pausable {	
+	private WarningDialog dialog;
+	private String defaultScheme;
+	private String url;
+	private static BrowserAddin instance;
+	
+	private BrowserAddin() {
+		this.defaultScheme = "browser";
+	}
+	
+	public static BrowserAddin getInstance() {
+		if (BrowserAddin.instance == null) {
+			BrowserAddin.instance = new BrowserAddin();
+		}
+		
+		return BrowserAddin.instance;
+	}
+	
+	public void showDialog(Entry entry) {
+		this.dialog = new WarningDialog(entry, this.url);
+		this.dialog.show();
+	}
+	
+	public boolean handleUrl(Entry entry, String stringUrl) throws Exception {
+		boolean retVal = false;
+		stringUrl = stringUrl.substring(this.defaultScheme.length() + 1);
+		
+		if (!stringUrl.equalsIgnoreCase("market"))
+		{
+			if (stringUrl.startsWith("market://"))
+			{			
+				if (AppHelper.hasPlayStore(entry))
+				{
+					Uri uri = Uri.parse(stringUrl);
+					Intent intent = new Intent("android.intent.action.VIEW", uri);
+					intent.setData(uri);
+					entry.startActivity(intent);
+				}
+				else
+				{
+					throw new Exception(entry.getString(ResourceIds.noMarketMessage));
+				}
+			}
+			else
+			{
+				this.url = stringUrl;
+				Message message = Message.obtain();
+				message.what = 2;
+				entry.getMessageHandler().sendMessage(message);
+			}
+		}
+		
+		retVal = true;
+		return retVal;
+	}
+
+	@Override
+	public void pause() {
+		this.dialog.release();
+		this.dialog = null;
+	}
+}

@@ -1,0 +1,19 @@
+package com.fennorix.app.addin.web;
+
+import android.view.View;
+
+final class CloseDialogClick implements View.OnClickListener {
+	final NavWebView owner;
+	final WarningDialog dialog;
+	
+	CloseDialogClick(NavWebView owner, WarningDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		this.dialog.pause();
+	}
+}

@@ -1,0 +1,40 @@
+package com.fennorix.app.addin.web;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+import com.fennorix.app.entry.Entry;
+import com.fennorix.app.entry.ResourceIds;
+
+public class DownloadWebView extends WebModule implements DownloadListener {
+	public DownloadWebView(Entry entry, WarningDialog warningDialog, WebView webView) {
+		super(entry, warningDialog, webView);	
+	}
+	
+	@Override
+	protected final void clearCache() { }
+
+	@Override
+	protected final void attachListeners()
+	{
+		if (this.enabled)
+		{
+			this.getWebView().setDownloadListener(this);
+		}
+	}
+	
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
+	{
+		Activity activity = this.getEntry();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getEntry());
+		builder.setMessage(ResourceIds.downloadPromptMessage);
+		builder.setTitle(ResourceIds.downloadTitle);
+		StartDownloadClick startDown = new StartDownloadClick(this, activity, url);
+		builder.setPositiveButton(ResourceIds.downloadConfirmLabel, startDown);
+		builder.setNegativeButton(ResourceIds.cancelLabel, new CancelDownloadClick(this));
+		builder.create().show();
+	}
+}

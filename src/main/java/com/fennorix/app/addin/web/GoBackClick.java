@@ -1,0 +1,23 @@
+package com.fennorix.app.addin.web;
+
+import android.view.View;
+import android.webkit.WebView;
+
+final class GoBackClick implements View.OnClickListener {
+	final NavWebView owner;
+	final WebView webView;
+	
+	GoBackClick(NavWebView owner, WebView webView) {
+		this.owner = owner;
+		this.webView = webView;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		if (this.webView.canGoBack())
+		{
+			this.webView.goBack();
+		}
+	}
+}

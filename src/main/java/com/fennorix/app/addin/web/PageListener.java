@@ -1,0 +1,5 @@
+package com.fennorix.app.addin.web;
+
+public interface PageListener {
+	public void onPageChanged();
+}

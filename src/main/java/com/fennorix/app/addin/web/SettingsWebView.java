@@ -1,0 +1,40 @@
+package com.fennorix.app.addin.web;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.fennorix.app.entry.Entry;
+import com.fennorix.app.entry.Ids;
+
+public class SettingsWebView extends WebModule {
+	
+	public SettingsWebView(Entry paramEntry, WarningDialog paramWarningDialog, WebView webView) {
+		super(paramEntry, paramWarningDialog, webView);
+
+		webView.requestFocus();		
+        webView.setInitialScale(100);
+        webView.setScrollBarStyle(0);
+        
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+		webView.getSettings().setSupportZoom(false);
+		webView.getSettings().setBuiltInZoomControls(false);
+		webView.getSettings().setAllowFileAccess(true);		
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		
+		ProgressBar progressBar = (ProgressBar) paramWarningDialog.findViewById(Ids.progressBar);
+		webView.setWebChromeClient(new ProgressChromeClient(this, progressBar));
+		webView.setWebViewClient(new PageWebViewClient(this, paramEntry, progressBar));
+	}
+	
+	@Override
+	protected final void attachListeners() { }
+	
+	@Override
+	protected final void clearCache()
+	{
+		WebSettings webSettings = this.getWebView().getSettings();
+		webSettings.setBuiltInZoomControls(false);
+	}
+}

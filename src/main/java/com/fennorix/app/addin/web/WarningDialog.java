@@ -1,0 +1,117 @@
+package com.fennorix.app.addin.web;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.fennorix.app.entry.Entry;
+import com.fennorix.app.entry.Ids;
+import com.fennorix.app.entry.ResourceIds;
+import com.fennorix.app.entry.ResultCodes;
+import com.fennorix.app.util.AppHelper;
+import com.fennorix.core.Pausable;
+
+import java.lang.reflect.Constructor;
+
+public class WarningDialog extends Dialog implements Pausable {
+	private Entry entry;
+	private WebView webView;
+	
+	private Class[] moduleClasses = new Class[] {
+			NavWebView.class, 
+			SettingsWebView.class, 
+			DownloadWebView.class, 
+			CachedImageMenu.class
+	};
+	
+	private WebModule[] modules;
+
+	public WarningDialog(Entry entry, String url) {
+		super(entry, android.R.style.Theme);
+		
+		super.setOwnerActivity(entry);
+		this.entry = entry;
+		setContentView(ResultCodes.BROWSER_DIALOG);
+		setTitle(this.entry.getString(ResourceIds.browserTitle));
+		
+		LinearLayout layout = (LinearLayout) findViewById(Ids.webViewContainer);
+		this.webView = new JsWebView(entry);
+		
+		this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		
+		try
+		{
+			this.webView.loadUrl(url);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		layout.addView(this.webView);
+		this.createModules(entry);
+	}
+	
+	public static String networkWarningUrl(Context context) {
+		String path = AppHelper.getDocUrl(context);
+		path += "/network_warning.htm";
+		return path;
+	}
+
+	private void createModules(Entry entry) {
+		this.modules = new WebModule[this.moduleClasses.length];
+		
+		for (int i = 0; i < this.moduleClasses.length; i++) {
+			try {
+				Class currentClass = this.moduleClasses[i];
+				Constructor constructor = currentClass.getConstructor(
+						new Class[] {
+								Entry.class,
+								WarningDialog.class,
+								WebView.class
+								});
+				
+				this.modules[i] = (WebModule) constructor.newInstance(
+						new Object[] {
+								entry,
+								this,
+								this.webView
+								});
+				
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	public final void release()
+	{
+		for(int i = 0; i < this.modules.length; i++)
+		{
+			this.modules[i].clearCache();
+			this.modules[i] = null;
+		}
+		
+		this.webView.destroy();
+		this.webView = null;
+		this.modules = null;
+		this.moduleClasses = null;
+	}
+	
+	@Override
+	public final void pause() 
+	{
+		dismiss();
+		this.entry.getMessageHandler().sendEmptyMessage(3);
+	}
+	
+	@Override
+	public void onStart() {
+		for (int i = 0; i < this.modules.length; i++) {
+			this.modules[i].attachListeners();
+		}
+	}	
+}

@@ -1,0 +1,4 @@
+package com.fennorix.app.addin.web;
+
+public abstract class WebModuleBase {
+}

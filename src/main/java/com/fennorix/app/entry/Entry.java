@@ -1,0 +1,808 @@
+package com.fennorix.app.entry;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.fennorix.callback.ResultCallback;
+import com.fennorix.task.Consumer;
+import com.fennorix.app.addin.AddIn;
+import com.fennorix.app.addin.billing.BillingAddIn;
+import com.fennorix.app.addin.update.AddinTaskLoader;
+import com.fennorix.app.addin.view.ViewAddIn;
+import com.fennorix.app.addin.web.BrowserAddin;
+import com.fennorix.engine.game.Game;
+import com.dataeye.b_2;
+import com.dataeye.log.y;
+import com.dataeye.log.z;
+import com.dataeye.c_2;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 程序入口
+ */
+public class Entry extends Game {
+	/**
+	 *  应用ID
+	 */
+	private String appId = null;
+	/**
+	 * 渠道ID
+	 */
+	private String channel = null;
+	private boolean enabled;
+	/**
+	 *  外部插件类列表
+	 */
+	private Class[] pluginClasses;
+	/**
+	 * 外部插件列表
+	 */
+	AddIn[] plugins;
+	/**
+	 *  计费插件
+	 */
+	BillingAddIn billingAddin;
+	/**
+	 *  特性插件
+	 */
+	private AddinTaskLoader featureAddin;
+	/**
+	 *  布局插件
+	 */
+	private ViewAddIn layoutAddin;
+	/**
+	 * 是否为指定的宿主包
+	 */
+	private boolean isHsPlay;
+	/**
+	 * 回调处理者
+	 */
+	private EntryCallback resultHandler;
+	/**
+	 * 处理自定义消息的Handler
+	 */
+	private Handler messageHandler = new Handler(
+			new EntryMessageHandler(this));
+	private DataEyeSession tracker;
+
+	private ViewAddIn getLayoutAddin() { // 获取布局插件
+		if (this.layoutAddin == null) {
+			AddIn[] addInList = this.plugins;
+			for (int i = 0; i < addInList.length; i++) {
+				if (addInList[i] instanceof ViewAddIn) {
+					this.layoutAddin = ((ViewAddIn) addInList[i]);
+					break;
+				}
+			}
+		}
+		return this.layoutAddin;
+	}
+
+	final BillingAddIn getBillingAddin() { // 获取计费插件
+		if (this.billingAddin == null) {
+			AddIn[] addInList = this.plugins;
+			for (int i = 0; i < addInList.length; i++) {
+				if (addInList[i] instanceof BillingAddIn) {
+					this.billingAddin = ((BillingAddIn) addInList[i]);
+					break;
+				}
+			}
+		}
+		return this.billingAddin;
+	}
+
+	// 显示带确认和取消按钮的对话框
+	void showDialog(DialogInfo info) {
+		try {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(info.title);
+			builder.setMessage(info.message);
+			builder.setCancelable(false);
+			builder.setPositiveButton(ResourceIds.ok, new DialogConfirmListener(this, info));
+			builder.setNegativeButton(ResourceIds.cancel, new DialogCancelListener(this, info));
+			builder.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 有计费插件时由其处理退出，否则显示退出对话框
+	void requestExit() {
+		this.billingAddin = getBillingAddin();
+		if (this.billingAddin != null) {
+			this.billingAddin.handleExit(this);
+		} else {
+			showExitDialog();
+		}
+	}
+
+	void defaultPauseGame() {
+		super.onPauseGame();
+	}
+
+	@Override
+	public final Object decodeValue(Object objs, Object vlaue) {
+		if (this.tracker != null) {
+			DataEyeSession _tmp = this.tracker;
+			vlaue = c_2.a(objs.toString(), vlaue.toString());
+		}
+		return vlaue;
+	}
+
+	@Override
+	public final void refreshLayoutAddin() {
+		this.layoutAddin = getLayoutAddin();
+		if (this.layoutAddin != null) {
+			ViewAddIn layout = this.layoutAddin;
+		}
+	}
+
+	@Override
+	public final void openBrowser(String param) {
+		if (param.contains("[systemBrowser]")) {
+			super.openBrowser(param.substring("[systemBrowser]".length()));
+		} else if (param.equalsIgnoreCase("[billingBrowser]")) {
+			this.billingAddin = getBillingAddin();
+			if (this.billingAddin != null) {
+				this.billingAddin.refresh();
+			}
+		} else {
+			try {
+				if (param.equalsIgnoreCase("[rate]")) {
+					param = "market://details?id=" + getPackageName();
+				}
+				BrowserAddin.getInstance().handleUrl(this, "browser " + param);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public final void sendCallback(String text, String title, Consumer handler) {
+		Message msg = new Message();
+		msg.what = 1;
+		msg.obj = new DialogInfo(this,title,text,handler);
+		this.messageHandler.sendMessage(msg);
+	}
+
+	@Override
+	public final void purchaseItem(String itemId, String itemName, String itemCode, ResultCallback callback, int param, Object result) {
+		this.billingAddin = getBillingAddin();
+		if (this.billingAddin != null) {
+			this.billingAddin.purchase(itemId,itemName,itemCode,callback,param,result);
+		}
+	}
+
+	@Override
+	public final void trackEvent(String method, Object... params) {
+		if (this.tracker != null) {
+			DataEyeSession s = this.tracker;
+			String str;
+			String sid;
+			HashMap globalMap;
+			if (method.equalsIgnoreCase("LevelBegin")) {
+				str = params[0].toString();
+				if (com.dataeye.c.a.e() == null) {
+					z.c("Invoke DCLevels.begin() fail , DataEye SDK need init first!");
+				} else if (TextUtils.isEmpty(str)) {
+					z.c("Invoke DCLevels.begin() fail , levelId is empty!");
+				} else {
+					Map<String,String> localMap = new HashMap();
+					localMap.put("levelId", str);
+					localMap.put("loginTime", com.dataeye.c.i.d()+"") ;
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("level", com.dataeye.c.a.e().g+"");
+					}
+					com.dataeye.d.a("_DESelf_LevelsBegin", localMap);
+					
+					com.dataeye.d.a("_DESelf_LevelsEnd", localMap, str);
+					if (com.dataeye.c.i.c) {
+						y.a("DCLevels_begin");
+					}
+				}
+			} else if (method.equalsIgnoreCase("LevelComplete")) {
+				str = params[0].toString();
+				if (com.dataeye.c.a.e() == null) {
+					z.c("Invoke DCLevels.complete() fail , DataEye SDK need init first!");
+				} else if (TextUtils.isEmpty(str)) {
+					z.c("Invoke DCLevels.begin() fail , levelId is empty!");
+				} else {
+					Map<String, String> localMap = new HashMap();
+					localMap.put("levelId", str);
+					localMap.put("loginTime", com.dataeye.c.i.d() + "");
+					localMap.put("endTime", com.dataeye.c.d.b() + "");
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("level", com.dataeye.c.a.e().g + "");
+					}
+					localMap.put("result", "1");
+					com.dataeye.d.b("_DESelf_LevelsEnd", localMap, str);
+					if (com.dataeye.c.i.c) {
+						y.a("DCLevels_complete");
+					}
+				}
+			} else if (method.equalsIgnoreCase("LevelFail")) {
+				str = params[0].toString();
+				sid = params[1].toString();
+				if (com.dataeye.c.a.e() == null) {
+					z.c("Invoke DCLevels.fail() fail , DataEye SDK need init first!");
+				} else if (TextUtils.isEmpty(str)) {
+					z.c("Invoke DCLevels.begin() fail , levelId is empty!");
+				} else {
+					if (TextUtils.isEmpty(sid)) {
+						sid = "-";
+					} else {
+						sid = com.dataeye.c.d.d(sid);
+					}
+					Map<String,String> localMap = new HashMap();
+					localMap.put("levelId", str);
+					localMap.put("result", "0");
+					localMap.put("loginTime", com.dataeye.c.i.d()+"");
+					localMap.put("endTime", com.dataeye.c.d.b()+"");
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("level", com.dataeye.c.a.e().g+"");
+					}
+					localMap.put("failPoint", sid);
+				
+					com.dataeye.d.b("_DESelf_LevelsEnd", localMap, str);
+					if (com.dataeye.c.i.c) {
+						y.a("DCLevels_fail");
+					}
+				}
+			} else if (method.equalsIgnoreCase("TaskBegin")) {
+				str = params[0].toString();
+				com.dataeye.e e = com.dataeye.e.a(((Integer)params[1]).intValue());
+				if (com.dataeye.c.a.e() == null) {
+					z.c("Invoke DCTask.begin() fail , DataEye SDK need init first!");
+				} else {
+					Map<String,String> localMap = new HashMap();
+					String ptr = null;
+					if (TextUtils.isEmpty(str)) {
+						ptr = "-";
+					} else {
+						ptr = com.dataeye.c.d.d(str);
+					}
+					localMap.put("taskId", ptr);
+					localMap.put("taskType", e.a()+"");
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("level", com.dataeye.c.a.e().g+"");
+					}
+					com.dataeye.d.a("_DESelf_TaskBegin", localMap);
+					com.dataeye.d.a("_DESelf_TaskEnd", localMap, ptr);
+					if (com.dataeye.c.i.c) {
+						y.a("DCTask_begin");
+					}
+				}
+			} else if (method.equalsIgnoreCase("TaskComplete")) {
+				str = params[0].toString();
+				if (com.dataeye.c.a.e() == null) {
+					z.c("Invoke DCTask.complete() fail , DataEye SDK need init first!");
+				} else {
+					if (TextUtils.isEmpty(str)) {
+						str = "-";
+					} else {
+						str = com.dataeye.c.d.d(str);
+					}
+					Map<String,String> localMap = new HashMap();
+					localMap.put("taskId", str);
+					localMap.put("result", "1");
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("level", com.dataeye.c.a.e().g+"");
+					}
+					com.dataeye.d.b("_DESelf_TaskEnd", localMap, str);
+					if (com.dataeye.c.i.c) {
+						y.a("DCTask_complete");
+					}
+				}
+			} else if (method.equalsIgnoreCase("TaskFail")) {
+				str = params[0].toString();
+				sid = params[1].toString();
+				if (com.dataeye.c.a.e() == null) {
+					z.c("Invoke DCTask.fail() fail , DataEye SDK need init first!");
+				} else {
+					if (TextUtils.isEmpty(str)) {
+						str = "-";
+					} else {
+						str = com.dataeye.c.d.d(str);
+					}
+					if (TextUtils.isEmpty(sid)) {
+						sid = "-";
+					} else {
+						sid = com.dataeye.c.d.d(sid);
+					}
+					Map<String,String> localMap = new HashMap();
+					localMap.put("taskId", str);
+					localMap.put("result", "0");
+					localMap.put("reason", sid);
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("level", com.dataeye.c.a.e().g+"");
+					}
+					com.dataeye.d.b("_DESelf_TaskEnd", localMap, str);
+					if (com.dataeye.c.i.c) {
+						y.a("DCTask_fail");
+					}
+				}
+			} else if (method.equalsIgnoreCase("ItemBuy")) {
+				str = params[0].toString();
+				sid = params[1].toString();
+				int count = ((Integer)params[2]).intValue();
+				long price = ((Integer)params[3]).intValue();
+				String currencyType = params[4].toString();
+				String reason = params[5].toString();
+				String levelId = params[6].toString();
+				if (!com.dataeye.c.i.c) {
+					z.c("Invoke DCItem.buy() fail , DataEye SDK need init first!");
+				} else {
+					if (TextUtils.isEmpty(str)) {
+						str = "-";
+					} else {
+						str = com.dataeye.c.d.d(str);
+					}
+					if (TextUtils.isEmpty(sid)) {
+						sid = "-";
+					} else {
+						sid = com.dataeye.c.d.d(sid);
+					}
+					if (TextUtils.isEmpty(currencyType)) {
+						currencyType = "-";
+					} else {
+						currencyType = com.dataeye.c.d.d(currencyType);
+					}
+					if (TextUtils.isEmpty(reason)) {
+						reason = "-";
+					} else {
+						reason = com.dataeye.c.d.d(reason);
+					}
+					Map<String,String> localMap = new HashMap();
+					localMap.put("itemId", str);
+					localMap.put("itemType", sid);
+					localMap.put("itemCnt", count+"");
+					localMap.put("virtualCurrency", price+"");
+					localMap.put("currencyType",currencyType+"");
+					localMap.put("consumePoint", reason);
+					if (!TextUtils.isEmpty(levelId)) {
+						localMap.put("levelsId", levelId);
+					}
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
+					}
+					com.dataeye.d.a("_DESelf_ItemBuy", localMap);
+				}
+				if (com.dataeye.c.i.c) {
+					y.a("DCItem_buyInLevel ");
+				}
+			} else if (method.equalsIgnoreCase("ItemGet")) {
+				str = params[0].toString();
+				sid = params[1].toString();
+				int count = ((Integer)params[2]).intValue();
+				String reason = params[3].toString();
+				String levelId = params[4].toString();
+				if (!com.dataeye.c.i.c) {
+					z.c("Invoke DCItem.get() fail , DataEye SDK need init first!");
+				} else {
+					if (TextUtils.isEmpty(str)) {
+						str = "-";
+					} else {
+						str = com.dataeye.c.d.d(str);
+					}
+					if (TextUtils.isEmpty(sid)) {
+						sid = "-";
+					} else {
+						sid = com.dataeye.c.d.d(sid);
+					}
+					if (TextUtils.isEmpty(reason)) {
+						reason = "-";
+					} else {
+						reason = com.dataeye.c.d.d(reason);
+					}
+					Map<String,String> localMap = new HashMap();
+					localMap.put("itemId", str);
+					localMap.put("itemType", sid);
+					localMap.put("itemCnt", count+"");
+					localMap.put("reason", reason);
+					if (!TextUtils.isEmpty(levelId)) {
+						localMap.put("levelsId", levelId);
+					}
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
+					}
+					com.dataeye.d.a("_DESelf_ItemGet", localMap);
+				}
+				if (com.dataeye.c.i.c) {
+					y.a("DCItem_getInLevel ");
+				}
+			} else if (method.equalsIgnoreCase("ItemConsume")) {
+				str = params[0].toString();
+				sid = params[1].toString();
+				int count = ((Integer)params[2]).intValue();
+				String reason = params[3].toString();
+				String levelId = params[4].toString();
+				if (!com.dataeye.c.i.c) {
+					z.c("Invoke DCItem.consume() fail , DataEye SDK need init first!");
+				} else {
+					if (TextUtils.isEmpty(str)) {
+						str = "-";
+					} else {
+						str = com.dataeye.c.d.d(str);
+					}
+					if (TextUtils.isEmpty(sid)) {
+						sid = "-";
+					} else {
+						sid = com.dataeye.c.d.d(sid);
+					}
+					if (TextUtils.isEmpty(reason)) {
+						reason = "-";
+					} else {
+						reason = com.dataeye.c.d.d(reason);
+					}
+					Map<String,String> localMap = new HashMap();
+					localMap.put("itemId", str);
+					localMap.put("itemType", sid);
+					localMap.put("itemCnt", count+"");
+					localMap.put("reason", reason);
+					if (!TextUtils.isEmpty(levelId)) {
+						localMap.put("levelsId", levelId);
+					}
+					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
+						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
+					}
+					com.dataeye.d.a("_DESelf_ItemUse", localMap);
+				}
+				if (com.dataeye.c.i.c) {
+					y.a("DCItem_consumeInLevel ");
+				}
+			} else if (method.equalsIgnoreCase("CoinGain")) {
+				b_2.b(params[0].toString(), params[1].toString(), (Long)params[2], (Long)params[3], params[4].toString());
+			} else if (method.equalsIgnoreCase("CoinLost")) {
+				b_2.a(params[0].toString(), params[1].toString(), (Long)params[2], (Long)params[3], params[4].toString());
+			} else if (method.equalsIgnoreCase("Pay")) {
+				str = params[0].toString();
+				sid = params[1].toString();
+				double p_currencyAmount = ((Double)params[2]).doubleValue();
+				String price = params[3].toString();
+				String reason = params[4].toString();
+				String levelId = params[5].toString();
+				if (com.dataeye.c.a.e() == null) {
+					z.c("Invoke DCVirtualCurrency.paymentSuccess() fail , DataEye SDK need init first!");
+				} else if (p_currencyAmount <= 0.0D) {
+					z.c("Invoke DCVirtualCurrency.paymentSuccess() fail，reason: currencyAmount<0 ");
+					z.a("pay", "paymentSuccess", "fail", str, Double.valueOf(p_currencyAmount), price,  0, reason);
+				} else {
+					int iAccountLv = com.dataeye.c.a.e().g;
+					com.dataeye.c.a.c(com.dataeye.c.d.b());
+					if (TextUtils.isEmpty(price)) {
+						price = ""; 
+					}
+					if (TextUtils.isEmpty(reason)) {
+						reason = ""; 
+					}
+					if (TextUtils.isEmpty(sid)) { 
+						sid = "";
+					}
+					globalMap = new HashMap();
+					if (!TextUtils.isEmpty(levelId)) {
+						globalMap.put("levelsId", levelId);
+					}
+					if (!TextUtils.isEmpty(str)) {
+						globalMap.put("OrderId", str);
+					}
+					
+					com.dataeye.a.k localK = new com.dataeye.a.k(p_currencyAmount, price, 
+							reason, com.dataeye.c.d.b(), sid, iAccountLv, com.dataeye.c.a.c(), globalMap);
+					
+					com.dataeye.c.i.a(localK);
+					z.a("pay", "paymentSuccess", "succ", 
+							str, Double.valueOf(p_currencyAmount), price, 0, reason);
+					com.dataeye.c.i.a(false);
+				}
+				if (com.dataeye.c.i.c) {
+					y.a("DCVirtualCurrency_paymentSuccessInLevel");
+				}
+			} else if (params.length == 1) {
+				str = params[0].toString();
+				com.dataeye.a.h localH = new com.dataeye.a.h();
+				localH.a = com.dataeye.c.d.d(str);
+				localH.e = com.dataeye.c.d.b();
+				localH.f = com.dataeye.c.d.b();
+				com.dataeye.c.i.a(localH);
+				if (!(TextUtils.isEmpty(str)) && 
+						(!(str.startsWith("_DESelf_"))) && 
+						(com.dataeye.c.i.c)) {
+					y.a("DCEvent_onEvent");
+				}
+			} else if (params.length == 2) {
+				str = params[0].toString();
+				sid = params[1].toString();
+				com.dataeye.a.h localH = new com.dataeye.a.h();
+				globalMap = new HashMap();
+				globalMap.put(str, sid);
+				localH.a = com.dataeye.c.d.d(str);
+				localH.c = globalMap;
+				localH.e = com.dataeye.c.d.b();
+				localH.f = com.dataeye.c.d.b();
+				com.dataeye.c.i.a(localH);
+				if (!(TextUtils.isEmpty(str)) && 
+						(!(str.startsWith("_DESelf_"))) && 
+						(com.dataeye.c.i.c)) {
+					y.a("DCEvent_onEvent");
+				}
+			}
+		}
+		this.billingAddin = getBillingAddin();
+		if (this.billingAddin != null) {
+			this.billingAddin.reset();
+		}
+	}
+
+	public final void setEnabled(boolean p_enabled) {
+		this.enabled = p_enabled;
+	}
+
+	public final void setPluginClasses(Class[] p_pluginList) {
+		this.pluginClasses = p_pluginList;
+	}
+
+	@Override
+	public final Object resolveValue(Object objs, Object vlaue) {
+		if ((this.billingAddin = getBillingAddin()) != null) {
+			vlaue = this.billingAddin.identity(vlaue);
+		} else {
+			vlaue = super.resolveValue(objs, vlaue);
+		}
+		return vlaue;
+	}
+
+	@Override
+	public final void shareScreenshot() {
+		try {
+			File localFile = takeScreenshot();
+			Uri localUri = null;
+			if (localFile != null) {
+				localUri = Uri.fromFile(localFile);
+			}
+			Intent localIntent = new Intent(Intent.ACTION_SEND);
+
+			localIntent.setType("image/*");
+			localIntent.putExtra(Intent.EXTRA_SUBJECT,
+					getString(ResourceIds.appName));
+			localIntent.putExtra(Intent.EXTRA_TEXT,
+					getString(ResourceIds.shareText));
+
+			if (localUri != null) {
+				localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
+			}
+			startActivity(Intent.createChooser(localIntent, getTitle()));
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	@Override
+	public final String getDefaultTitle() {
+		return getString(ResourceIds.appName);
+	}
+
+	@Override
+	public final void onPauseGame() {
+		if (getUiRoot() != null) {
+			getUiRoot().show(null);
+		} else {
+			this.messageHandler.sendEmptyMessage(0);
+		}
+	}
+
+	public final void showExitDialog() {
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+
+		localBuilder.setTitle(getString(ResourceIds.exitTitle));
+		localBuilder.setMessage(ResourceIds.exitMessage);
+		localBuilder.setCancelable(false);
+		localBuilder.setPositiveButton(ResourceIds.ok, new ExitClickListener(this));
+		localBuilder.setNegativeButton(ResourceIds.cancel, new ExitCancelListener(this));
+
+		localBuilder.show();
+	}
+
+	@Override
+	public final boolean shouldShowSplash() {
+		if (this.featureAddin == null) {
+			AddIn[] addInList = this.plugins;
+			int j = addInList.length;
+			for (int i = 0; i < j; i++) {
+				if (addInList[i] instanceof AddinTaskLoader) {
+					this.featureAddin = ((AddinTaskLoader) addInList[i]);
+					break;
+				}
+			}
+		}
+		this.featureAddin = this.featureAddin;
+		if (this.featureAddin != null) {
+			return this.featureAddin.runMode();
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean shouldAutoRotate() {
+		this.billingAddin = getBillingAddin();
+		if (this.billingAddin != null) {
+			return this.billingAddin.isEnabled();
+		}
+		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+	}
+
+	public final Handler getMessageHandler() {
+		return this.messageHandler;
+	}
+
+	public final boolean isEnabled() {
+		return this.enabled;
+	}
+
+	@Override
+	public final void clearResources() {
+		if (tracker != null) {
+			DataEyeSession session = this.tracker;
+			com.dataeye.c.g.b();
+			if (com.dataeye.c.a.e() != null) {
+				if (com.dataeye.c.a.m_2 != null) {
+					com.dataeye.c.a.m_2.b();
+				}
+				com.dataeye.c.i.a(!com.dataeye.c.a.a());
+			} else {
+				com.dataeye.c.i.h();
+			}
+			y.a("DCAgent_onKillProcessOrExit");
+		}
+		super.clearResources();
+	}
+
+	public final String getAppId() {
+		return this.appId;
+	}
+
+	public final String getChannel() {
+		return this.channel;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (this.resultHandler != null) {
+			// 设置了回调处理者时，结果不交给父类处理
+			EntryCallback handler = this.resultHandler;
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle p_savedInstanceBundle) {
+		super.onCreate(p_savedInstanceBundle);
+		this.isHsPlay = getPackageName().equals("com.fennorix.hsplay");
+		if (!isHsPlay) {
+			if ((this.appId == null) || (this.channel == null)) {
+				try {
+					ApplicationInfo app = getPackageManager()
+							.getApplicationInfo(getPackageName(),
+									PackageManager.GET_META_DATA);
+					this.appId = app.metaData.getString("HS_APPID");
+					this.channel = app.metaData.getString("HS_CHANNEL");
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
+			tracker = new DataEyeSession(this);
+		}
+	}
+
+	@Override
+	public Dialog onCreateDialog(int paramInt) {
+		return super.onCreateDialog(paramInt);
+	}
+
+	@Override
+	public void onDestroy() {
+		for (int i = 0; i < this.plugins.length; i++) {
+			this.plugins[i].pause();
+			this.plugins[i] = null;
+		}
+		this.plugins = null;
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int code, KeyEvent event) {
+		boolean result = true;
+		switch (code) {
+		case KeyEvent.KEYCODE_BACK:
+			onPauseGame();
+			break;
+		default:
+			result = super.onKeyDown(code, event);
+		}
+		return result;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (this.tracker != null) {
+			this.tracker.reportPause();
+		}
+	}
+
+	@Override
+	public void onPrepareDialog(int paramInt, Dialog dialog) {
+		super.onPrepareDialog(paramInt, dialog);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (this.tracker != null) {
+			this.tracker.reportResume();
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		for (AddIn plugin : this.plugins) {
+			plugin.onAttach();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void setCurrentDisplay(View p_mainDisplay) {
+		try {
+			this.plugins = new AddIn[this.pluginClasses.length];
+			for (int i = 0; i < this.pluginClasses.length; i++) {
+				Class pluginClass = this.pluginClasses[i];
+				AddIn plugin = (AddIn) pluginClass.newInstance();
+				this.plugins[i] = plugin;
+				this.plugins[i].setEntry(this);
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		this.pluginClasses = null;
+		this.layoutAddin = getLayoutAddin();
+		if (this.layoutAddin != null) {
+			setContentView(ResultCodes.MAIN_LAYOUT);
+			((LinearLayout) findViewById(Ids.gameContainer))
+					.addView(p_mainDisplay);
+			LinearLayout layout = (LinearLayout) findViewById(Ids.addinContainer);
+
+			View addinDisplay = this.layoutAddin.createView();
+			if (addinDisplay != null) {
+				layout.addView(addinDisplay);
+			}
+		} else {
+			super.setCurrentDisplay(p_mainDisplay);
+		}
+		registerStopListener(new AddInStopper(this));
+	}
+}

@@ -1,0 +1,4 @@
+package com.fennorix.app.entry;
+
+public final class EntryReserved {
+}

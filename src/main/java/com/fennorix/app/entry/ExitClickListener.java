@@ -1,0 +1,17 @@
+package com.fennorix.app.entry;
+
+import android.content.DialogInterface;
+
+final class ExitClickListener implements DialogInterface.OnClickListener {
+   final Entry entry;
+
+   ExitClickListener(Entry entry) {
+      this.entry = entry;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialogInterface, int which) {
+      dialogInterface.dismiss();
+      Entry.access$700(this.entry);
+   }
+}

@@ -1,0 +1,22 @@
+package com.fennorix.app.entry;
+
+import android.content.DialogInterface;
+
+final class FirstChoiceListener implements DialogInterface.OnClickListener {
+   final Entry entry;
+   final DialogInfo dialog;
+
+   FirstChoiceListener(Entry entry, DialogInfo dialog) {
+      this.entry = entry;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialogInterface, int which) {
+      dialogInterface.dismiss();
+      if(this.dialog.callback != null) {
+         this.dialog.callback.accept(0);
+      }
+
+   }
+}

@@ -1,0 +1,29 @@
+package com.fennorix.engine.actor.base;
+
+import com.fennorix.engine.sprite2.Character;
+
+public abstract class AbstractInventoryView extends Actor {
+	
+	public AbstractInventoryView(Character uiRepresentation) {
+		super(uiRepresentation);
+	}
+
+	@Override
+	public final boolean canInteract(Actor anotherActor, byte relation) {
+		return false;
+	}
+
+	@Override
+	public Object clone() {
+		return null;
+	}
+
+	@Override
+	public final void copyStateFrom(Actor anotherActor) {
+	}
+
+	@Override
+	public final byte[][] getFrameTable() {
+		return null;
+	}
+}

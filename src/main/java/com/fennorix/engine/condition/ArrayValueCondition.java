@@ -1,0 +1,39 @@
+package com.fennorix.engine.condition;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiCondition;
+import com.fennorix.events.MathUtil;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ArrayValueCondition extends AiCondition {
+    private short targetId;
+    private short index;
+    private byte comparison;
+    private int value;
+
+    @Override
+    public final void resolve(Actor anchor) {
+        super.resolve(anchor);
+        this.actor = resolveRef(anchor, this.targetId);
+    }
+
+    @Override
+    public final void read(DataInputStream stream) throws IOException {
+        this.targetId = stream.readShort();
+        this.index = stream.readShort();
+        this.comparison = stream.readByte();
+        this.value = stream.readInt();
+    }
+
+    @Override
+    public final boolean evaluate(Actor subject) {
+        return MathUtil.compare(((this.actor != null) ? subject.getCloneOf(this.actor) : subject).customValues[this.index], this.comparison, this.value);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,40 @@
+package com.fennorix.engine.condition;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiCondition;
+import com.fennorix.events.MathUtil;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class AttributeCondition extends AiCondition {
+    private short targetId;
+    private byte attribute;
+    private byte comparison;
+    private int value;
+
+    @Override
+    public final void resolve(Actor anchor) {
+        super.resolve(anchor);
+        this.actor = resolveRef(anchor, this.targetId);
+    }
+
+    @Override
+    public final void read(DataInputStream stream) throws IOException {
+        this.targetId = stream.readShort();
+        this.attribute = stream.readByte();
+        this.comparison = stream.readByte();
+        this.value = stream.readInt();
+    }
+
+    @Override
+    public final boolean evaluate(Actor subject) {
+        Actor target = (this.actor != null) ? subject.getCloneOf(this.actor) : subject;
+        return MathUtil.compare(target.getStat(this.attribute), this.comparison, this.value);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

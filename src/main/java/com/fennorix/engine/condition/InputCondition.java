@@ -1,0 +1,36 @@
+package com.fennorix.engine.condition;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiCondition;
+import com.fennorix.engine.input.KeyCodes;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class InputCondition extends AiCondition {
+    private byte kind;
+    private byte key;
+    private boolean expected;
+
+    @Override
+    public final void resolve(Actor anchor) {
+        super.resolve(anchor);
+    }
+
+    @Override
+    public final void read(DataInputStream stream) throws IOException {
+        this.key = stream.readByte();
+        this.kind = stream.readByte();
+        this.expected = stream.readBoolean();
+    }
+
+    @Override
+    public final boolean evaluate(Actor subject) {
+        return KeyCodes.matches(this.kind, this.key, this.expected);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

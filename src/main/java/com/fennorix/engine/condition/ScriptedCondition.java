@@ -1,0 +1,33 @@
+package com.fennorix.engine.condition;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiCondition;
+import com.fennorix.engine.sprite2.SpriteManager;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ScriptedCondition extends AiCondition {
+    private boolean expected;
+
+    @Override
+    public final void resolve(Actor anchor) {
+        super.resolve(anchor);
+    }
+
+    @Override
+    public final void read(DataInputStream stream) throws IOException {
+        this.expected = stream.readBoolean();
+    }
+
+    @Override
+    public final boolean evaluate(Actor subject) {
+        SpriteManager spriteManager = subject.getLayer();
+        return (this.expected == spriteManager.isDynamic(subject));
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

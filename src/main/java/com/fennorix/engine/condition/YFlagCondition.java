@@ -1,0 +1,36 @@
+package com.fennorix.engine.condition;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiCondition;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class YFlagCondition extends AiCondition {
+    private short targetId;
+    private short y;
+    private boolean expected;
+
+    @Override
+    public final void resolve(Actor anchor) {
+        super.resolve(anchor);
+        this.actor = resolveRef(anchor, this.targetId);
+    }
+
+    @Override
+    public final void read(DataInputStream stream) throws IOException {
+        this.targetId = stream.readShort();
+        this.y = stream.readShort();
+        this.expected = stream.readBoolean();
+    }
+
+    @Override
+    public final boolean evaluate(Actor subject) {
+        return (((this.actor != null) ? subject.getCloneOf(this.actor) : subject).getAnimIndex() == this.y == this.expected);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

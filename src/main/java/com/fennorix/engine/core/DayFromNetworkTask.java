@@ -1,0 +1,23 @@
+package com.fennorix.engine.core;
+
+import com.fennorix.net.HttpUtils;
+import com.fennorix.task.Consumer;
+
+final class DayFromNetworkTask implements Runnable {
+
+    DayFromNetworkTask(SystemFacade _pOwner, Consumer _pTarget) {
+        outer = _pOwner;
+        callback = _pTarget;
+    }
+
+    @Override
+    public final void run() {
+        long _pNow = HttpUtils.fetchServerTime();
+        // truncate to the start of the day (UTC)
+        long _pDay = (_pNow / 86400000L) * 86400000L;
+        callback.accept(_pDay);
+    }
+
+    final SystemFacade outer;
+    final Consumer callback;
+}

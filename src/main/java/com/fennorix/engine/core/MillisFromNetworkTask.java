@@ -1,0 +1,21 @@
+package com.fennorix.engine.core;
+
+import com.fennorix.net.HttpUtils;
+import com.fennorix.task.Consumer;
+
+final class MillisFromNetworkTask implements Runnable {
+
+    MillisFromNetworkTask(SystemFacade _pOwner, Consumer _pTarget) {
+        outer = _pOwner;
+        callback = _pTarget;
+    }
+
+    @Override
+    public final void run() {
+        long _pDay = HttpUtils.fetchServerTime();
+        callback.accept(_pDay);
+    }
+
+    final SystemFacade outer;
+    final Consumer callback;
+}

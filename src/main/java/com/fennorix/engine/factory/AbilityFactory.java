@@ -1,0 +1,167 @@
+package com.fennorix.engine.factory;
+
+import com.fennorix.engine.ai.AiCondition;
+import com.fennorix.engine.ai.AiFactory;
+import com.fennorix.engine.ai.AiTerminal;
+import com.fennorix.engine.condition.ArrayValueCondition;
+import com.fennorix.engine.condition.AngleRangeCondition;
+import com.fennorix.engine.condition.AreaCollisionCondition;
+import com.fennorix.engine.condition.AttributeCondition;
+import com.fennorix.engine.condition.BoolStateCondition;
+import com.fennorix.engine.condition.ByteStatusCondition;
+import com.fennorix.engine.condition.CellStateCondition;
+import com.fennorix.engine.condition.ComparisonCondition;
+import com.fennorix.engine.condition.DataValueCondition;
+import com.fennorix.engine.condition.FlagBitCondition;
+import com.fennorix.engine.condition.FlagStateCondition;
+import com.fennorix.engine.condition.GridCellCondition;
+import com.fennorix.engine.condition.GridOffsetCondition;
+import com.fennorix.engine.condition.InputCondition;
+import com.fennorix.engine.condition.MouseOverCondition;
+import com.fennorix.engine.condition.PositionCompareCondition;
+import com.fennorix.engine.condition.PositionRangeCondition;
+import com.fennorix.engine.condition.ScriptedCondition;
+import com.fennorix.engine.condition.TargetTypeCondition;
+import com.fennorix.engine.condition.TileValueCondition;
+import com.fennorix.engine.condition.VariableCondition;
+import com.fennorix.engine.condition.XCoordinateCondition;
+import com.fennorix.engine.condition.YFlagCondition;
+import com.fennorix.engine.script.action.AddPropertyAction;
+import com.fennorix.engine.script.action.AdjustStatAction;
+import com.fennorix.engine.script.action.AdjustValueAction;
+import com.fennorix.engine.script.action.ApplyItemAction;
+import com.fennorix.engine.script.action.CalcAction;
+import com.fennorix.engine.script.action.ComputedAssignment;
+import com.fennorix.engine.script.action.DialogAction;
+import com.fennorix.engine.script.action.DirectionalMoveAction;
+import com.fennorix.engine.script.action.DrawEffectAction;
+import com.fennorix.engine.script.action.ExperienceAction;
+import com.fennorix.engine.script.action.FlushAction;
+import com.fennorix.engine.script.action.MouseMoveAction;
+import com.fennorix.engine.script.action.ModifyValue;
+import com.fennorix.engine.script.action.ModifyVariable;
+import com.fennorix.engine.script.action.ObjectEffectAction;
+import com.fennorix.engine.script.action.ObjectFilterAction;
+import com.fennorix.engine.script.action.ObjectRefresh;
+import com.fennorix.engine.script.action.OffsetPosition;
+import com.fennorix.engine.script.action.PropertyChangeAction;
+import com.fennorix.engine.script.action.ResetAction;
+import com.fennorix.engine.script.action.SceneAction;
+import com.fennorix.engine.script.action.ScriptCallAction;
+import com.fennorix.engine.script.action.SetAnimation;
+import com.fennorix.engine.script.action.SetBaseInfoAction;
+import com.fennorix.engine.script.action.SetFlagAction;
+import com.fennorix.engine.script.action.SetFrameRate;
+import com.fennorix.engine.script.action.SetMode;
+import com.fennorix.engine.script.action.SetPosition;
+import com.fennorix.engine.script.action.SetPositionAction;
+import com.fennorix.engine.script.action.SetScene;
+import com.fennorix.engine.script.action.SetSpriteAction;
+import com.fennorix.engine.script.action.SetState;
+import com.fennorix.engine.script.action.SetTargetAction;
+import com.fennorix.engine.script.action.SetTimer;
+import com.fennorix.engine.script.action.SetVariable;
+import com.fennorix.engine.script.action.ShootAction;
+import com.fennorix.engine.script.action.ShowMessage;
+import com.fennorix.engine.script.action.SoundPlayAction;
+import com.fennorix.engine.script.action.SpawnAction;
+
+public final class AbilityFactory implements AiFactory {
+
+    private Class[] firstTypes = {
+        InputCondition.class,
+        TileValueCondition.class,
+        FlagBitCondition.class,
+        DataValueCondition.class,
+        ArrayValueCondition.class,
+        YFlagCondition.class,
+        FlagStateCondition.class,
+        AreaCollisionCondition.class,
+        TargetTypeCondition.class,
+        PositionCompareCondition.class,
+        PositionRangeCondition.class,
+        ComparisonCondition.class,
+        VariableCondition.class,
+        BoolStateCondition.class,
+        GridOffsetCondition.class,
+        GridCellCondition.class,
+        ScriptedCondition.class,
+        CellStateCondition.class,
+        MouseOverCondition.class,
+        ByteStatusCondition.class,
+        AttributeCondition.class,
+        AngleRangeCondition.class,
+        XCoordinateCondition.class
+    };
+    private Class[] secondTypes = {
+        SetSpriteAction.class,
+        SetScene.class,
+        SetBaseInfoAction.class,
+        SetFlagAction.class,
+        AdjustStatAction.class,
+        PropertyChangeAction.class,
+        SpawnAction.class,
+        SetMode.class,
+        ExperienceAction.class,
+        ComputedAssignment.class,
+        CalcAction.class,
+        ObjectRefresh.class,
+        ObjectFilterAction.class,
+        ModifyValue.class,
+        OffsetPosition.class,
+        SetPosition.class,
+        ResetAction.class,
+        ObjectEffectAction.class,
+        ApplyItemAction.class,
+        MouseMoveAction.class,
+        DialogAction.class,
+        SetVariable.class,
+        SetFrameRate.class,
+        SetTimer.class,
+        SceneAction.class,
+        ShootAction.class,
+        FlushAction.class,
+        SetAnimation.class,
+        ShowMessage.class,
+        ScriptCallAction.class,
+        DrawEffectAction.class,
+        ModifyVariable.class,
+        AdjustValueAction.class,
+        SoundPlayAction.class,
+        SetState.class,
+        SetPositionAction.class,
+        DirectionalMoveAction.class,
+        SetTargetAction.class,
+        AddPropertyAction.class
+    };
+
+    @Override
+    public final AiCondition createCondition(int _pIndex) {
+        Class _pType = firstTypes[_pIndex];
+        AiCondition _pTemp = null;
+        try {
+            _pTemp = (AiCondition) (_pType.newInstance());
+        } catch (Exception _pEx) {
+            _pEx.printStackTrace();
+        }
+        return _pTemp;
+    }
+
+    @Override
+    public final AiTerminal createTerminal(int _pIndex) {
+        Class _pType = secondTypes[_pIndex];
+        AiTerminal _pTemp = null;
+        try {
+            _pTemp = (AiTerminal) (_pType.newInstance());
+        } catch (Exception _pEx) {
+            _pEx.printStackTrace();
+        }
+        return _pTemp;
+    }
+
+    @Override
+    public final void pause() {
+        firstTypes = null;
+        secondTypes = null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.fennorix.engine.factory;
+
+import com.fennorix.engine.script.ScriptRunner;
+import com.fennorix.engine.timer.TimerSystem;
+import com.fennorix.engine.queue.EventQueue;
+import com.fennorix.engine.ai.AiScene;
+import com.fennorix.engine.core.EventSystemFactory;
+import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.frame.ParticleSystem;
+import com.fennorix.engine.gamedata.GameData;
+import com.fennorix.engine.map.MapManager;
+import com.fennorix.engine.path.PathLoader;
+import com.fennorix.engine.sprite.SpriteLibrary;
+import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.statistics.StatisticsManager;
+import com.fennorix.engine.ui.UIAddin;
+
+public final class SystemFactory implements EventSystemFactory {
+
+    // indices follow the order of types
+    @Override
+    public final void connect(BaseEvent[] _pList) {
+        _pList[1].link(_pList[6]);
+        _pList[3].link(_pList[6]);
+        _pList[5].link(_pList[6]);
+        _pList[7].link(_pList[6]);
+        _pList[8].link(_pList[6]);
+        _pList[9].link(_pList[6]);
+        _pList[1].link(_pList[4]);
+        _pList[6].link(_pList[9]);
+        _pList[1].link(_pList[2]);
+        _pList[10].link(_pList[2]);
+    }
+
+    @Override
+    public final BaseEvent[] create() {
+        BaseEvent[] _pArray = new BaseEvent[types.length];
+        for (int _i = 0; _i < types.length; ++_i) {
+            Class _pType = types[_i];
+            try {
+                _pArray[_i] = (BaseEvent) (_pType.newInstance());
+            } catch (InstantiationException _pEx) {
+                _pEx.printStackTrace();
+            } catch (IllegalAccessException _pEx) {
+                _pEx.printStackTrace();
+            }
+        }
+        return _pArray;
+    }
+
+    @Override
+    public final void pause() {
+        types = null;
+    }
+
+    private Class[] types = {
+        TimerSystem.class,
+        SpriteLibrary.class,
+        UIAddin.class,
+        MapManager.class,
+        GameData.class,
+        ScriptRunner.class,
+        Character.class,
+        AiScene.class,
+        PathLoader.class,
+        ParticleSystem.class,
+        EventQueue.class,
+        StatisticsManager.class
+    };
+}

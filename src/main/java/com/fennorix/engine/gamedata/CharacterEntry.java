@@ -1,0 +1,98 @@
+package com.fennorix.engine.gamedata;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CharacterEntry extends BaseCharacter
+{
+	private int hash;
+	public List instances; // 实例化的属性集合
+	private int experience; // 经验值
+	private StatSet statSet; // 角色的属性集合
+	private float[][] matrix;
+	private short level; // 角色等级
+	private byte type; // 角色类型
+
+	protected CharacterEntry(GameData paramGameData)
+	{
+		super(paramGameData);		
+		this.statSet = new StatSet(this, false);
+		this.instances = new ArrayList(); 
+
+		int[] arrayOfI = { 32, 5 };
+		this.matrix = ((float[][])Array.newInstance(Float.TYPE, arrayOfI));
+	}
+
+	public final short getLevel()
+	{
+		return this.level;
+	}
+
+	public final boolean addInstance(StatSet paramStatSet)
+	{
+		if (!this.instances.contains(paramStatSet))
+			return this.instances.add(paramStatSet);
+		return false;
+	}
+
+	@Override
+	public final Loadable read(DataInputStream paramDataInputStream) throws IOException
+	{
+		int i = 0;
+		super.read(paramDataInputStream);
+		this.type = paramDataInputStream.readByte();
+		this.level = paramDataInputStream.readShort();
+		this.experience = paramDataInputStream.readInt();
+		this.hash = (this.type << 28 | getId() << 16 | i);
+
+		for (int j = 0; j < this.matrix.length; j++)
+			for (int k = 0; k < this.matrix[j].length; k++)
+				this.matrix[j][k] = paramDataInputStream.readFloat(); //将对应的属性放入matrix中
+
+		this.statSet.read(paramDataInputStream); //角色基本属性放入statSet中
+		
+		this.statSet.applyMatrix(this.matrix); //根据matrix对属性值进行更新
+		
+		return this;
+	}
+
+	public final int getExperience()
+	{
+		return this.experience;
+	}
+
+	public final StatSet create()
+	{
+		StatSet localStatSet = this.statSet;
+		float[][] val = this.matrix;
+		return localStatSet.copy();
+	}
+
+	public final int[] getPropertyDatas()
+	{
+		return this.statSet.getPropertyDatas();
+	}
+
+	public final byte getType()
+	{
+		return this.type;
+	}
+
+	@Override
+	public final void pause()
+	{
+		super.pause();
+		this.matrix = null;
+		this.statSet.pause();
+		this.statSet = null;
+		for (StatSet localStatSet : (List<StatSet>)this.instances)
+		{
+			localStatSet.pause();
+		}
+		this.instances.clear();
+		this.instances = null;
+	}
+}

@@ -1,0 +1,27 @@
+package com.fennorix.engine.gamedata;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class IndexEntry
+  implements Loadable
+{
+  private short index;
+
+  public final short getIndex()
+  {
+    return this.index;
+  }
+
+  @Override
+  public final Loadable read(DataInputStream paramDataInputStream) throws IOException
+  {    
+    this.index = ((short)(paramDataInputStream.readShort() - 1));
+    return this;
+  }
+
+  @Override
+  public final void pause()
+  {    
+  }
+}

@@ -1,0 +1,5 @@
+package com.fennorix.engine.input;
+
+public interface KeyMapper {
+	int map(int keyCode);
+}

@@ -1,0 +1,74 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+import com.fennorix.events.MathUtil;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/** Calculation action implementation. Calculates a value from the second
+operand and applies it to the source actor. */
+public class CalcAction extends AiTerminal {
+
+  private Actor source;
+  private short slot;
+  private byte mode;
+  private short value;
+  private byte shift;
+  private Actor second;
+  private short secondSlot;
+  private byte secondMode;
+  private short secondValue;
+  private byte target;
+  private int extra;
+
+  @Override
+  public final void init(Actor t) {
+    super.init(t);
+    source = resolveActor(t, slot, mode);
+    second = resolveActor(t, secondSlot, secondMode);
+  }
+
+  /** Load bytecode and store values in the object. */
+  @Override
+  public final void read(DataInputStream is) throws IOException {
+    slot = is.readShort();
+    mode = is.readByte();
+    value = is.readShort();
+    target = is.readByte();
+    secondSlot = is.readShort();
+    secondMode = is.readByte();
+    secondValue = is.readShort();
+    shift = is.readByte();
+    extra = is.readInt();
+  }
+
+  /** Execute the bytecode.*/
+  @Override
+  public final int execute(Actor t) {
+    Actor left = source == null ? t : t.getCloneOf(source);
+    int right = second == null ? resolveCoord(t, secondMode, secondValue) :
+                resolveCoord(t.getCloneOf(second), secondMode, secondValue);
+
+    int val = MathUtil.applyOp(right, shift, extra);
+
+
+    // modes 3 and 4 are applied without an actor
+    switch (mode) {
+      case 3:
+      case 4:
+        apply(null, mode, value, val, target);
+        break;
+      default:
+        apply(left, mode, value, val, target);
+    }
+    return 0;
+  }
+
+  @Override
+  public String toString() {
+    return super.toString();
+  }
+
+}

@@ -1,0 +1,57 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.common.lifecycle.Disposable;
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.ai.AiTerminal;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ExperienceAction extends AiTerminal implements Disposable {
+
+    private Inventory target;
+    private short targetIndex;
+    private short statIndex;
+
+    @Override
+    public final void init( Actor dao ) {
+        super.init( dao );
+        this.target = (Inventory) resolveActor( dao, targetIndex );
+    }
+
+    @Override
+    public final void read( DataInputStream is ) throws IOException {
+        targetIndex = is.readShort();
+        statIndex = is.readShort();
+    }
+
+    @Override
+    public final int execute( Actor dao ) {
+        Inventory curr;
+        if( target == null ) {
+            curr = (Inventory) dao;
+        } else {
+            curr = (Inventory) dao.getCloneOf( target );
+        }
+        if( curr != null ) {
+            int amount = curr.customValues[ statIndex ];
+
+            int[] vals = curr.values;
+            int exp = vals[ 14 ];
+            int ownerExp = dao.values[ 14 ];
+
+            int delta = ( amount * ownerExp ) / 100;
+
+            vals[ 14 ] = exp + delta;
+
+            curr.levelUp( false );
+        }
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

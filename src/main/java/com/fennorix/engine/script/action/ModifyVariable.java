@@ -1,0 +1,69 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.common.io.Disposable;
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ModifyVariable extends AiTerminal implements Disposable {
+
+    private short variableId;
+    private byte slot;
+    private byte opType;
+    private int value;
+    private int maxValue;
+
+    @Override
+    public final void init(Actor gameLoop) {
+        super.init(gameLoop);
+        this.actor = findActor(gameLoop, this.variableId);
+    }
+
+    @Override
+    public final void read(DataInputStream in) throws IOException {
+        this.variableId = in.readShort();
+        this.slot = in.readByte();
+        this.opType = in.readByte();
+        this.value = in.readInt();
+        this.maxValue = in.readInt();
+    }
+
+    @Override
+    public final int execute(Actor gameLoop) {
+        if (this.actor != null) {
+            gameLoop = gameLoop.getCloneOf(this.actor);
+        }
+        int curVal = gameLoop.getStat((int) this.slot);
+        switch (this.opType) {
+            case 0:
+                curVal += this.value;
+                break;
+            case 1:
+                curVal = this.value;
+                break;
+            case 2:
+                curVal = (int) (Math.random() * (this.maxValue - (this.value - 1)) + this.value);
+                break;
+            case 3:
+                curVal += (int) (Math.random() * (this.maxValue - (this.value - 1)) + this.value);
+                break;
+            case 4:
+                curVal -= this.value;
+                break;
+            case 5:
+                curVal -= (int) (Math.random() * (this.maxValue - (this.value - 1)) + this.value);
+                break;
+            default:
+                break;
+        }
+        gameLoop.setStat(this.slot, curVal);
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

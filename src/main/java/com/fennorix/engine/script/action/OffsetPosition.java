@@ -1,0 +1,48 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.common.io.Disposable;
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+import com.fennorix.engine.map.TileMap;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class OffsetPosition extends AiTerminal implements Disposable {
+
+    private short targetRef;
+    private short offsetX;
+    private short offsetY;
+
+    @Override
+    public final void init(Actor gameLoop) {
+        super.init(gameLoop);
+        this.actor = findActor(gameLoop, this.targetRef);
+    }
+
+    @Override
+    public final void read(DataInputStream in) throws IOException {
+        this.targetRef = in.readShort();
+        this.offsetX = in.readShort();
+        this.offsetY = in.readShort();
+    }
+
+    @Override
+    public final int execute(Actor gameLoop) {
+        if (this.actor != null) {
+            gameLoop = gameLoop.getCloneOf(this.actor);
+        }
+        int x = gameLoop.stats[7];
+        int y = gameLoop.stats[8];
+        gameLoop.getTileMap().clearEventFlag(x, y);
+        // place relative to the current scroll position
+        gameLoop.setTile((short) (TileMap.getScrollX() + this.offsetX),
+                (short) (TileMap.getScrollY() + this.offsetY));
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

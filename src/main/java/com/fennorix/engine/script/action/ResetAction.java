@@ -1,0 +1,37 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+import com.fennorix.util.lifecycle.Disposable;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/** Sprite-reset action implementation. */
+public class ResetAction extends AiTerminal implements Disposable {
+
+  private short targetId;
+
+  @Override
+  public final void init(Actor t) {
+    super.init(t);
+    actor = resolveActor(t, targetId);
+  }
+
+  @Override
+  public final void read(DataInputStream is) throws IOException {
+    targetId = is.readShort();
+  }
+
+  @Override
+  public final int execute(Actor t) {
+    (actor != null ? t.getCloneOf(actor) : t).advanceFrame();
+    return 0;
+  }
+
+  @Override
+  public String toString() {
+    return super.toString();
+  }
+
+}

@@ -1,0 +1,56 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+import com.fennorix.util.lifecycle.Disposable;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/** Teleport action. */
+public class SetPositionAction extends AiTerminal implements Disposable {
+
+  private Actor first;
+  private short firstSlot;
+  private byte firstMode;
+  private short firstValue;
+
+  private Actor second;
+  private short secondSlot;
+  private byte secondMode;
+  private short secondValue;
+
+  @Override
+  public final void init(Actor t) {
+    super.init(t);
+    first = resolveActor(t, firstSlot, firstMode);
+    second = resolveActor(t, secondSlot, secondMode);
+  }
+
+  /** Load bytecode. */
+  @Override
+  public final void read(DataInputStream is) throws IOException {
+    firstSlot = is.readShort();
+    firstMode = is.readByte();
+    firstValue = is.readShort();
+    secondSlot = is.readShort();
+    secondMode = is.readByte();
+    secondValue = is.readShort();
+  }
+
+  /** Execute the bytecode. */
+  @Override
+  public final int execute(Actor t) {
+    Actor first1 = first == null ? t : t.getCloneOf(first);
+    Actor second1 = second == null ? t : t.getCloneOf(second);
+    t.setPosition(resolveCoord(first1, firstMode, firstValue),
+                  resolveCoord(second1, secondMode, secondValue));
+    return 0;
+  }
+
+  @Override
+  public String toString() {
+    return super.toString();
+  }
+
+}

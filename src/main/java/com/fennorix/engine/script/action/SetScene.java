@@ -1,0 +1,36 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.common.io.Disposable;
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetScene extends AiTerminal implements Disposable {
+    private byte mode;
+    private short sceneId;
+
+    @Override
+    public final void init(Actor gameLoop) {
+        super.init(gameLoop);
+    }
+
+    @Override
+    public final void read(DataInputStream in) throws IOException {
+        this.sceneId = in.readShort();
+        this.mode = in.readByte();
+    }
+
+    @Override
+    public final int execute(Actor gameLoop) {
+        gameLoop.setFrameSet(this.sceneId);
+        gameLoop.setFacing(this.mode);
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,65 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+import com.fennorix.engine.text.PlayerTextUtil;
+import com.fennorix.util.lifecycle.Disposable;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Sprite-change action implementation. Sets the move mode of the actor and
+ * tries to move it.
+ */
+public class SetSpriteAction extends AiTerminal implements Disposable {
+
+    private byte spriteIndex;
+
+    @Override
+    public final void init(Actor t) {
+        super.init(t);
+    }
+
+    @Override
+    public final void read(DataInputStream is) throws IOException {
+        spriteIndex = is.readByte();
+    }
+
+    @Override
+    public final int execute(Actor t) {
+
+    // set speed
+        t.setSpeed(t.stats[15]);
+
+        switch (spriteIndex) {
+
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+                t.setMoveMode(spriteIndex);
+                break;
+            case 7: // to current direction
+                t.setMoveMode((byte) t.getDirection());
+                break;
+            case 4: // random
+                t.setMoveMode((byte) (Math.random() * 4));
+                break;
+            case 6: // opposite
+                t.setMoveMode(PlayerTextUtil.swapPairs((byte) t.getMoveMode()));
+                break;
+
+        }
+
+        t.tryMove();
+
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+import com.fennorix.util.lifecycle.Disposable;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/** Unregisters the resolved actor as a clone of the current one, or the
+current actor itself when no target is set. */
+
+public class SetTargetAction extends AiTerminal implements Disposable {
+
+  private short targetId;
+
+  @Override
+  public final void init(Actor t) {
+    super.init(t);
+    actor = resolveActor(t, targetId);
+  }
+
+  @Override
+  public final void read(DataInputStream is) throws IOException {
+    targetId = is.readShort();
+  }
+
+  @Override
+  public final int execute(Actor t) {
+    t.unregisterClone(actor != null ? actor : t);
+    return 0;
+  }
+
+  @Override
+  public String toString() {
+    return super.toString();
+  }
+
+}

@@ -1,0 +1,39 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetTimer extends AiTerminal {
+
+    private boolean useRef;
+    private int valueIndex;
+
+    @Override
+    public final void init(Actor gameLoop) {
+        super.init(gameLoop);
+    }
+
+    @Override
+    public final void read(DataInputStream in) throws IOException {
+        this.useRef = in.readBoolean();
+        this.valueIndex = in.readInt();
+    }
+
+    @Override
+    public final int execute(Actor source) {
+        if (this.useRef) {
+            source.setTimer(source.customValues[this.valueIndex]);
+        } else {
+            source.setTimer(this.valueIndex);
+        }
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,36 @@
+package com.fennorix.engine.script.action;
+
+import com.fennorix.common.io.Disposable;
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.ai.AiTerminal;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetVariable extends AiTerminal implements Disposable {
+
+    private short variableId;
+    private int value;
+
+    @Override
+    public final void init(Actor gameLoop) {
+        super.init(gameLoop);
+    }
+
+    @Override
+    public final void read(DataInputStream in) throws IOException {
+        this.variableId = in.readShort();
+        this.value = in.readInt();
+    }
+
+    @Override
+    public final int execute(Actor source) {
+        source.getLayer().insertEntry(this.variableId, this.value);
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,49 @@
+package com.fennorix.engine.script.action2;
+
+import com.fennorix.engine.core.GameEngine;
+import com.fennorix.engine.core.SystemFacade;
+import com.fennorix.engine.game.script.ActionContext;
+import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.game.sprite.RecordStore;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SaveFileAction extends ScriptAction {
+
+    private byte operation;
+
+    @Override
+    public final byte execute(ActionContext context) {
+        int result = 0;
+        GameEngine eng = SystemFacade.getInstance();
+        Character character = (Character) eng.getAddin(6);
+        RecordStore recordStore = character.getRecordStore();
+        // 0 saves the game archive, 1 asks for a replay, 2 saves the system variables
+        switch (this.operation) {
+            case 0:
+                recordStore.save(eng.getGameArchiveRecordID(), -1,
+                        ".v0002.rec");
+                break;
+            case 1:
+                result = 1;
+                break;
+            case 2:
+                recordStore.save(eng.getSuperSystemVariatesRecordID(), -1,
+                        ".v0002.ssv");
+        }
+
+        return (byte) result;
+    }
+
+    @Override
+    public final void read(DataInputStream in) throws IOException {
+        this.operation = in.readByte();
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

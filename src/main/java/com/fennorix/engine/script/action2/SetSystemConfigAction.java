@@ -1,0 +1,44 @@
+package com.fennorix.engine.script.action2;
+
+import com.fennorix.engine.map.TileMap;
+import com.fennorix.engine.game.script.ActionContext;
+import com.fennorix.engine.game.script.ScriptAction;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetSystemConfigAction extends ScriptAction {
+
+	private short framesCount;
+	private short timePeriod;
+	private short spriteId;
+	private short p3;
+	private byte type = -1;
+
+	@Override
+	public final byte execute(ActionContext context) {
+
+		TileMap.setShakeMode(this.type);
+
+		TileMap.setShakeTime(this.framesCount);
+		TileMap.setShakePeriod(this.timePeriod);
+		TileMap.setShakeDecay(this.spriteId);
+		TileMap.setShakeInterval(this.p3);
+
+		return 0;
+	}
+
+	@Override
+	public final void read(DataInputStream in) throws IOException {
+		this.type = in.readByte();
+		this.framesCount = in.readShort();
+		this.timePeriod = in.readShort();
+		this.spriteId = in.readShort();
+		this.p3 = in.readShort();
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,44 @@
+package com.fennorix.engine.script.action2;
+
+import com.fennorix.engine.game.script.ActionContext;
+import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.game.sprite.scene.view.Scene;
+import com.fennorix.engine.game.sprite.scene.view.SceneManager;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetViewportAction extends ScriptAction {
+
+	private short layer;
+	private short x;
+	private short y;
+	private short width;
+	private short height;
+	private short alpha;
+	private short waitTime;
+	private short verticalEffect;
+
+	@Override
+	public final byte execute(ActionContext context) {
+
+		Scene.cameraX = this.waitTime;
+		Scene.cameraY = this.verticalEffect;
+		SceneManager.getInstance().setViewport(this.layer, this.x, this.y,
+				this.width, this.height, this.alpha);
+
+		return 0;
+	}
+
+	@Override
+	public final void read(DataInputStream in) throws IOException {
+		this.layer = in.readShort();
+		this.x = in.readShort();
+		this.y = in.readShort();
+		this.width = in.readShort();
+		this.height = in.readShort();
+		this.alpha = in.readShort();
+		this.waitTime = in.readShort();
+		this.verticalEffect = in.readShort();
+	}
+}

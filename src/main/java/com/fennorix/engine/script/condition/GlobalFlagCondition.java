@@ -1,0 +1,37 @@
+package com.fennorix.engine.script.condition;
+
+import com.fennorix.engine.game.script.ActionContext;
+import com.fennorix.engine.game.script.ScriptCondition;
+import com.fennorix.engine.input.KeyCodes;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class GlobalFlagCondition extends ScriptCondition {
+
+    private byte code;
+    private byte bit;
+    private boolean expected;
+
+    @Override
+    public final void read(DataInputStream in) throws IOException {
+        this.bit = in.readByte();
+        this.code = in.readByte();
+        this.expected = in.readBoolean();
+    }
+
+    @Override
+    public final boolean evaluate(ActionContext context) {
+        return KeyCodes.matches(this.code, this.bit, this.expected);
+    }
+
+    /**
+     * Returns a description of this object
+     *
+     * @return string description of this object
+     */
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

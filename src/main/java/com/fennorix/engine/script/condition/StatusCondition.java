@@ -1,0 +1,36 @@
+package com.fennorix.engine.script.condition;
+
+import com.fennorix.engine.gamedata.TextEntry2;
+import com.fennorix.engine.game.script.ActionContext;
+import com.fennorix.engine.game.script.ScriptCondition;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class StatusCondition extends ScriptCondition {
+
+    private short sence;
+    private byte status;
+
+    @Override
+    public final void read(DataInputStream in) throws IOException {
+        this.sence = in.readShort();
+        this.status = in.readByte();
+    }
+
+    @Override
+    public final boolean evaluate(ActionContext context) {
+        TextEntry2 entry = (TextEntry2) GameState.getTextEntries2()[this.sence];
+        return entry.getFlag() == this.status;
+    }
+
+    /**
+     * Returns a description of this object
+     *
+     * @return string description of this object
+     */
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,25 @@
+package com.fennorix.engine.ui;
+
+import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.MessageHandler;
+
+final class FormLoadListener extends MessageHandler {
+   
+	final UIAddin addin;
+	final String name;
+	
+	FormLoadListener(UIAddin addin, String name) {
+		this.addin = addin;
+		this.name = name;
+	}
+
+	@Override
+	public final void handleMessage(Object obj, Message2 m) {
+		try {
+			addin.host.callScript(name + "_onLoad", obj, m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,57 @@
+package com.fennorix.events;
+
+import com.fennorix.core.Pausable;
+
+import java.util.List;
+
+public class EventDispatcher implements Pausable {
+	private EventRegistry registry;
+
+	public EventDispatcher() {
+		registry = new EventRegistry();
+	}
+
+	public void notifyListeners(final ListenerList entry, final Object... arg) {
+		entry.changed = false;
+		final int count = entry.count();
+		final List l = entry.listeners;
+		for (int i = 0; i < (l == null ? 0 : count); ++i) {
+			final Listener eventHandler = (Listener) l.get(i);
+			if (eventHandler != null) {
+				eventHandler.invoke(arg);
+			}
+		}
+		if (entry.changed) {
+			// drop slots of listeners removed while firing
+			for (int i = count - 1; i >= 0; --i) {
+				if (l.get(i) == null) {
+					l.remove(i);
+				}
+			}
+		}
+	}
+
+	public final boolean fire(final Object eventId, final Object... initParams) {
+		final ListenerList entry = registry.get(eventId);
+		final boolean result;
+		if (entry != null) {
+			notifyListeners(entry, initParams);
+			result = true;
+		} else {
+			result = false;
+		}
+		return result;
+	}
+
+	@Override
+	public void pause() {
+		if (registry != null) {
+			registry.pause();
+			registry = null;
+		}
+	}
+
+	public final EventRegistry getRegistry() {
+		return registry;
+	}
+}

@@ -1,0 +1,5 @@
+package com.fennorix.events;
+
+public interface Listener {
+		void invoke(Object... arg);
+}

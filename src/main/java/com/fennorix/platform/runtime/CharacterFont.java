@@ -1,0 +1,95 @@
+package com.fennorix.platform.runtime;
+
+import com.fennorix.audio.PlaybackControl;
+import com.badlogic.gdx.graphics.s;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+public final class CharacterFont implements PlaybackControl {
+    private static CharacterFont instance;
+    private com.badlogic.gdx.graphics.g2d.a font;
+    private int baseSize;
+    private int currentSize;
+    private float scale;
+    public static boolean skipLoad = false;
+
+    private CharacterFont() {
+        try {
+            if (!skipLoad) {
+                InputStream is = AssetLoader.openStream("characters/characters.bin");
+                if (is == null) {
+                    // No character data: use default size
+                    baseSize = 12;
+                } else {
+                    DataInputStream dis = new DataInputStream(is);
+                    baseSize = dis.readByte();
+                    dis.close();
+                }
+                // Try adding the base path to locate the data directly.
+                com.badlogic.gdx.c.a fntFile = com.badlogic.gdx.g.e.d(AssetLoader.getBasePath() + "configs/characters.fnt");
+                com.badlogic.gdx.c.a pngFile = com.badlogic.gdx.g.e.d(AssetLoader.getBasePath() + "configs/characters.png");
+                if (!fntFile.c()) {
+                    // If not, fallback to the default packaged location
+                    fntFile = com.badlogic.gdx.g.e.b("configs/characters.fnt");
+                }
+                if (!pngFile.c()) {
+                    pngFile = com.badlogic.gdx.g.e.b("configs/characters.png");
+                }
+                font = new com.badlogic.gdx.graphics.g2d.a(fntFile, pngFile, false);
+                font.a().a().a(s.Linear, s.Linear);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static PlaybackControl getInstance() {
+        if (instance == null) {
+            instance = new CharacterFont();
+        }
+        return instance;
+    }
+
+    @Override
+    public int getPosition() {
+        return (int) font.d();
+    }
+
+    @Override
+    public int findIndex(CharSequence text) {
+        return (int) font.a(text).a;
+    }
+
+    @Override
+    public void setPan(float tx, float ty) {
+        float scaledX = scale * tx;
+        float scaledY = scale * ty;
+        font.a(scaledX, scaledY);
+    }
+
+    @Override
+    public void setSpeed(int speed) {
+        if (currentSize != speed) {
+            scale = (float) speed / (float) baseSize;
+            font.a(scale, scale);
+            currentSize = speed;
+        }
+    }
+
+    @Override
+    public int getDuration() {
+        return (int) font.c();
+    }
+
+    public com.badlogic.gdx.graphics.g2d.a getFont() {
+        return this.font;
+    }
+
+    @Override
+    public void pause() {
+        font.b();
+        font = null;
+        instance = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fennorix.task;
+
+public interface Consumer {
+	public void accept(Object data);
+}

@@ -1,0 +1,5 @@
+package com.fennorix.task;
+
+public interface Task {
+	public void run();
+}

@@ -1,0 +1,13 @@
+package com.fennorix.ui.control;
+
+public final class ControlMessage extends Message2 {
+   private Control control = null;
+
+   public final void setControl(Control control) {
+      this.control = control;
+   }
+
+   public final Control getControl() {
+      return this.control;
+   }
+}

@@ -1,0 +1,14 @@
+package com.fennorix.ui.control;
+
+final class ControlRepaintHandler extends PaintContextHandler {
+   final Control control;
+
+   ControlRepaintHandler(Control control) {
+      this.control = control;
+   }
+
+   @Override
+   public final void handlePaint(Object sender, PaintContext context) {
+      Control.access$400(this.control, context);
+   }
+}

@@ -1,0 +1,14 @@
+package com.fennorix.ui.control;
+
+final class ControlUpdateHandler extends MessageHandler {
+   final Control control;
+
+   ControlUpdateHandler(Control control) {
+      this.control = control;
+   }
+
+   @Override
+   public final void handleMessage(Object sender, Message2 message) {
+      Control.access$500((Control)sender);
+   }
+}

@@ -1,0 +1,13 @@
+package com.fennorix.ui.control;
+
+import com.fennorix.ui.events.Listener;
+
+public abstract class MessageHandler implements Listener {
+   @Override
+   public final void invoke(Object... args) {
+      Message2 message = (Message2)args[1];
+      this.handleMessage(args[0], message);
+   }
+
+   public abstract void handleMessage(Object sender, Message2 message);
+}

@@ -1,0 +1,18 @@
+package com.fennorix.ui.control;
+
+final class ScheduledRemovalRunnable implements Runnable {
+   final ScheduledRemovalHandler handler;
+
+   ScheduledRemovalRunnable(ScheduledRemovalHandler handler) {
+      this.handler = handler;
+   }
+
+   @Override
+   public final void run() {
+      this.handler.control.fireScheduleEnd(Message2.EMPTY);
+      if(this.handler.onFinish != null) {
+         this.handler.control.removeScheduleEndHandler(this.handler.onFinish);
+      }
+
+   }
+}

@@ -1,0 +1,18 @@
+package com.fennorix.ui.control;
+
+final class SlideEndRunnable implements Runnable {
+   final SlideHandler slide;
+
+   SlideEndRunnable(SlideHandler slide) {
+      this.slide = slide;
+   }
+
+   @Override
+   public final void run() {
+      this.slide.control.fireSlideEnd(Message2.EMPTY);
+      if(this.slide.onFinish != null) {
+         this.slide.control.getRegistry().removeListener(Control.SLIDE_END_KEY, this.slide.onFinish);
+      }
+
+   }
+}

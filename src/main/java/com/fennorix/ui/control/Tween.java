@@ -1,0 +1,34 @@
+package com.fennorix.ui.control;
+
+import com.fennorix.core.Pausable;
+
+public final class Tween implements Pausable {
+   public int elapsed;
+   public int duration;
+   public float step;
+   public float start;
+   public int end;
+   public MessageHandler onFinish;
+   public boolean repeat;
+
+   public Tween(int start, int end, int duration, boolean repeat, MessageHandler onFinish) {
+      this.elapsed = 0;
+      this.duration = 0;
+      this.start = 0.0F;
+      this.end = 0;
+      this.onFinish = null;
+      this.repeat = false;
+      this.duration = duration;
+      this.start = (float)start;
+      this.end = end;
+      this.onFinish = onFinish;
+      this.repeat = repeat;
+      this.step = (float)(end - start) / (float)duration;
+   }
+
+   @Override
+   public final void pause() {
+      this.elapsed = 0;
+      this.onFinish = null;
+   }
+}
