@@ -1,7 +1,7 @@
 package com.fennorix.app.entry;
 
 import com.dataeye.log.y;
-import com.dataeye.log.z;
+import com.dataeye.log.DebugLog2;
 
 public final class DataEyeSession {
    private Entry entry;
@@ -10,7 +10,7 @@ public final class DataEyeSession {
 	  this.entry = entry;
 	  // 设置数据上报模式，必须在SDK初始化之前调用
 	  if (com.dataeye.c.i.c) {
-		 z.c("Invoke DCAgent.setReportMode() must before DataEye SDK init");
+		 DebugLog2.logDebug("Invoke DCAgent.setReportMode() must before DataEye SDK init");
 	  } else {
 		 com.dataeye.c.i.k = 1;
 		 y.a("DCAgent_setReportMode");
@@ -20,12 +20,12 @@ public final class DataEyeSession {
 	  String appId = entry.getAppId();
 	  String channel = entry.getChannel();
 	  if (com.dataeye.c.i.c) {
-		 z.c("Invoke DCAgent.setVersion() must before DataEye SDK init");
+		 DebugLog2.logDebug("Invoke DCAgent.setVersion() must before DataEye SDK init");
 	  } else {
 		 try {
 			com.dataeye.c.i.a(entry, appId, channel);
 		 } catch (Exception e) {
-			z.b("DataEye SDK init error , reason:" + e.getMessage(), e);
+			DebugLog2.logError("DataEye SDK init error , reason:" + e.getMessage(), e);
 		 }
 		 y.a("DCAgent_initConfig");
 	  }

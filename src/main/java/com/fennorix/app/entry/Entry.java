@@ -24,7 +24,7 @@ import com.fennorix.app.addin.web.BrowserAddin;
 import com.fennorix.engine.game.Game;
 import com.dataeye.b_2;
 import com.dataeye.log.y;
-import com.dataeye.log.z;
+import com.dataeye.log.DebugLog2;
 import com.dataeye.c_2;
 
 import java.io.File;
@@ -112,8 +112,8 @@ public class Entry extends Game {
 			builder.setTitle(info.title);
 			builder.setMessage(info.message);
 			builder.setCancelable(false);
-			builder.setPositiveButton(ResourceIds.ok, new DialogConfirmListener(this, info));
-			builder.setNegativeButton(ResourceIds.cancel, new DialogCancelListener(this, info));
+			builder.setPositiveButton(StringIds.ok, new FirstChoiceListener(this, info));
+			builder.setNegativeButton(StringIds.cancel, new SecondChoiceListener(this, info));
 			builder.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -124,18 +124,18 @@ public class Entry extends Game {
 	void requestExit() {
 		this.billingAddin = getBillingAddin();
 		if (this.billingAddin != null) {
-			this.billingAddin.handleExit(this);
+			this.billingAddin.consume(this);
 		} else {
 			showExitDialog();
 		}
 	}
 
 	void defaultPauseGame() {
-		super.onPauseGame();
+		super.quit();
 	}
 
 	@Override
-	public final Object decodeValue(Object objs, Object vlaue) {
+	public final Object pickSecond(Object objs, Object vlaue) {
 		if (this.tracker != null) {
 			DataEyeSession _tmp = this.tracker;
 			vlaue = c_2.a(objs.toString(), vlaue.toString());
@@ -144,7 +144,7 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final void refreshLayoutAddin() {
+	public final void onReady() {
 		this.layoutAddin = getLayoutAddin();
 		if (this.layoutAddin != null) {
 			ViewAddIn layout = this.layoutAddin;
@@ -152,9 +152,9 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final void openBrowser(String param) {
+	public final void openUrl(String param) {
 		if (param.contains("[systemBrowser]")) {
-			super.openBrowser(param.substring("[systemBrowser]".length()));
+			super.openUrl(param.substring("[systemBrowser]".length()));
 		} else if (param.equalsIgnoreCase("[billingBrowser]")) {
 			this.billingAddin = getBillingAddin();
 			if (this.billingAddin != null) {
@@ -173,7 +173,7 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final void sendCallback(String text, String title, Consumer handler) {
+	public final void onEvent(String text, String title, Consumer handler) {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = new DialogInfo(this,title,text,handler);
@@ -181,7 +181,7 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final void purchaseItem(String itemId, String itemName, String itemCode, ResultCallback callback, int param, Object result) {
+	public final void sendRequest(String itemId, String itemName, String itemCode, ResultCallback callback, int param, Object result) {
 		this.billingAddin = getBillingAddin();
 		if (this.billingAddin != null) {
 			this.billingAddin.purchase(itemId,itemName,itemCode,callback,param,result);
@@ -189,7 +189,7 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final void trackEvent(String method, Object... params) {
+	public final void notifyEvent(String method, Object... params) {
 		if (this.tracker != null) {
 			DataEyeSession s = this.tracker;
 			String str;
@@ -198,9 +198,9 @@ public class Entry extends Game {
 			if (method.equalsIgnoreCase("LevelBegin")) {
 				str = params[0].toString();
 				if (com.dataeye.c.a.e() == null) {
-					z.c("Invoke DCLevels.begin() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCLevels.begin() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
-					z.c("Invoke DCLevels.begin() fail , levelId is empty!");
+					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
 				} else {
 					Map<String,String> localMap = new HashMap();
 					localMap.put("levelId", str);
@@ -218,9 +218,9 @@ public class Entry extends Game {
 			} else if (method.equalsIgnoreCase("LevelComplete")) {
 				str = params[0].toString();
 				if (com.dataeye.c.a.e() == null) {
-					z.c("Invoke DCLevels.complete() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCLevels.complete() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
-					z.c("Invoke DCLevels.begin() fail , levelId is empty!");
+					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
 				} else {
 					Map<String, String> localMap = new HashMap();
 					localMap.put("levelId", str);
@@ -239,9 +239,9 @@ public class Entry extends Game {
 				str = params[0].toString();
 				sid = params[1].toString();
 				if (com.dataeye.c.a.e() == null) {
-					z.c("Invoke DCLevels.fail() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCLevels.fail() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
-					z.c("Invoke DCLevels.begin() fail , levelId is empty!");
+					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
 				} else {
 					if (TextUtils.isEmpty(sid)) {
 						sid = "-";
@@ -267,7 +267,7 @@ public class Entry extends Game {
 				str = params[0].toString();
 				com.dataeye.e e = com.dataeye.e.a(((Integer)params[1]).intValue());
 				if (com.dataeye.c.a.e() == null) {
-					z.c("Invoke DCTask.begin() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCTask.begin() fail , DataEye SDK need init first!");
 				} else {
 					Map<String,String> localMap = new HashMap();
 					String ptr = null;
@@ -290,7 +290,7 @@ public class Entry extends Game {
 			} else if (method.equalsIgnoreCase("TaskComplete")) {
 				str = params[0].toString();
 				if (com.dataeye.c.a.e() == null) {
-					z.c("Invoke DCTask.complete() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCTask.complete() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -312,7 +312,7 @@ public class Entry extends Game {
 				str = params[0].toString();
 				sid = params[1].toString();
 				if (com.dataeye.c.a.e() == null) {
-					z.c("Invoke DCTask.fail() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCTask.fail() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -345,7 +345,7 @@ public class Entry extends Game {
 				String reason = params[5].toString();
 				String levelId = params[6].toString();
 				if (!com.dataeye.c.i.c) {
-					z.c("Invoke DCItem.buy() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCItem.buy() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -392,7 +392,7 @@ public class Entry extends Game {
 				String reason = params[3].toString();
 				String levelId = params[4].toString();
 				if (!com.dataeye.c.i.c) {
-					z.c("Invoke DCItem.get() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCItem.get() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -432,7 +432,7 @@ public class Entry extends Game {
 				String reason = params[3].toString();
 				String levelId = params[4].toString();
 				if (!com.dataeye.c.i.c) {
-					z.c("Invoke DCItem.consume() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCItem.consume() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -477,10 +477,10 @@ public class Entry extends Game {
 				String reason = params[4].toString();
 				String levelId = params[5].toString();
 				if (com.dataeye.c.a.e() == null) {
-					z.c("Invoke DCVirtualCurrency.paymentSuccess() fail , DataEye SDK need init first!");
+					DebugLog2.logDebug("Invoke DCVirtualCurrency.paymentSuccess() fail , DataEye SDK need init first!");
 				} else if (p_currencyAmount <= 0.0D) {
-					z.c("Invoke DCVirtualCurrency.paymentSuccess() fail，reason: currencyAmount<0 ");
-					z.a("pay", "paymentSuccess", "fail", str, Double.valueOf(p_currencyAmount), price,  0, reason);
+					DebugLog2.logDebug("Invoke DCVirtualCurrency.paymentSuccess() fail，reason: currencyAmount<0 ");
+					DebugLog2.reportDebug("pay", "paymentSuccess", "fail", str, Double.valueOf(p_currencyAmount), price,  0, reason);
 				} else {
 					int iAccountLv = com.dataeye.c.a.e().g;
 					com.dataeye.c.a.c(com.dataeye.c.d.b());
@@ -505,7 +505,7 @@ public class Entry extends Game {
 							reason, com.dataeye.c.d.b(), sid, iAccountLv, com.dataeye.c.a.c(), globalMap);
 					
 					com.dataeye.c.i.a(localK);
-					z.a("pay", "paymentSuccess", "succ", 
+					DebugLog2.reportDebug("pay", "paymentSuccess", "succ", 
 							str, Double.valueOf(p_currencyAmount), price, 0, reason);
 					com.dataeye.c.i.a(false);
 				}
@@ -557,17 +557,17 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final Object resolveValue(Object objs, Object vlaue) {
+	public final Object callNative(Object objs, Object vlaue) {
 		if ((this.billingAddin = getBillingAddin()) != null) {
 			vlaue = this.billingAddin.identity(vlaue);
 		} else {
-			vlaue = super.resolveValue(objs, vlaue);
+			vlaue = super.callNative(objs, vlaue);
 		}
 		return vlaue;
 	}
 
 	@Override
-	public final void shareScreenshot() {
+	public final void onLoaded() {
 		try {
 			File localFile = takeScreenshot();
 			Uri localUri = null;
@@ -578,9 +578,9 @@ public class Entry extends Game {
 
 			localIntent.setType("image/*");
 			localIntent.putExtra(Intent.EXTRA_SUBJECT,
-					getString(ResourceIds.appName));
+					getString(StringIds.app_name));
 			localIntent.putExtra(Intent.EXTRA_TEXT,
-					getString(ResourceIds.shareText));
+					getString(StringIds.share_message));
 
 			if (localUri != null) {
 				localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
@@ -593,13 +593,13 @@ public class Entry extends Game {
 
 	@Override
 	public final String getDefaultTitle() {
-		return getString(ResourceIds.appName);
+		return getString(StringIds.app_name);
 	}
 
 	@Override
-	public final void onPauseGame() {
+	public final void quit() {
 		if (getUiRoot() != null) {
-			getUiRoot().show(null);
+			getUiRoot().accept(null);
 		} else {
 			this.messageHandler.sendEmptyMessage(0);
 		}
@@ -608,11 +608,11 @@ public class Entry extends Game {
 	public final void showExitDialog() {
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 
-		localBuilder.setTitle(getString(ResourceIds.exitTitle));
-		localBuilder.setMessage(ResourceIds.exitMessage);
+		localBuilder.setTitle(getString(StringIds.prompt));
+		localBuilder.setMessage(StringIds.exit_message);
 		localBuilder.setCancelable(false);
-		localBuilder.setPositiveButton(ResourceIds.ok, new ExitClickListener(this));
-		localBuilder.setNegativeButton(ResourceIds.cancel, new ExitCancelListener(this));
+		localBuilder.setPositiveButton(StringIds.ok, new ExitClickListener(this));
+		localBuilder.setNegativeButton(StringIds.cancel, new ExitCancelListener(this));
 
 		localBuilder.show();
 	}
@@ -733,7 +733,7 @@ public class Entry extends Game {
 		boolean result = true;
 		switch (code) {
 		case KeyEvent.KEYCODE_BACK:
-			onPauseGame();
+			quit();
 			break;
 		default:
 			result = super.onKeyDown(code, event);
@@ -791,10 +791,10 @@ public class Entry extends Game {
 		this.pluginClasses = null;
 		this.layoutAddin = getLayoutAddin();
 		if (this.layoutAddin != null) {
-			setContentView(ResultCodes.MAIN_LAYOUT);
-			((LinearLayout) findViewById(Ids.gameContainer))
+			setContentView(LayoutIds.game_view);
+			((LinearLayout) findViewById(ViewIds.gameView))
 					.addView(p_mainDisplay);
-			LinearLayout layout = (LinearLayout) findViewById(Ids.addinContainer);
+			LinearLayout layout = (LinearLayout) findViewById(ViewIds.displayView);
 
 			View addinDisplay = this.layoutAddin.createView();
 			if (addinDisplay != null) {
@@ -803,6 +803,6 @@ public class Entry extends Game {
 		} else {
 			super.setCurrentDisplay(p_mainDisplay);
 		}
-		registerStopListener(new AddInStopper(this));
+		setUiCallback(new AddInStopper(this));
 	}
 }

@@ -16,10 +16,10 @@ final class EntryMessageHandler implements Handler.Callback {
    public final boolean handleMessage(Message message) {
       switch(message.what) {
       case 0:
-         Entry.access$600(this.entry);
+         this.entry.requestExit();
          break;
       case 1:
-         Entry.access$400(this.entry, (DialogInfo)message.obj);
+         this.entry.showDialog((DialogInfo)message.obj);
          break;
       case 2:
          BrowserAddin.getInstance().showDialog(this.entry);

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.fennorix.codec.PayloadDecoder;
-import com.fennorix.app.entry.ResourceIds;
+import com.fennorix.app.entry.StringIds;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -92,7 +92,7 @@ public final class AppHelper {
 						.getWindowManager().getDefaultDisplay().getHeight());
 
 				wm.setBitmap(bmp);
-				Toast.makeText(activity, ResourceIds.wallpaperSetHint,
+				Toast.makeText(activity, StringIds.set_wallpaper_success,
 						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fennorix.app.entry.ResourceIds;
+import com.fennorix.app.entry.StringIds;
 
 final class MessageCallback implements Handler.Callback {
 
@@ -22,9 +22,9 @@ final class MessageCallback implements Handler.Callback {
 		case 0:
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.entry);
 			builder.setTitle(owner.entry
-					.getString(ResourceIds.cheatDialogTitle));
-			builder.setMessage(ResourceIds.cheatDialogMessage);
-			builder.setPositiveButton(ResourceIds.exitLabel,
+					.getString(StringIds.prompt));
+			builder.setMessage(StringIds.detectCheatingApp);
+			builder.setPositiveButton(StringIds.ok,
 					new ExitOnClickListener(owner));
 			AlertDialog dialog = builder.create();
 			dialog.setCancelable(false);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Message;
 
 import com.fennorix.app.entry.Entry;
-import com.fennorix.app.entry.ResourceIds;
+import com.fennorix.app.entry.StringIds;
 import com.fennorix.app.util.AppHelper;
 import com.fennorix.core.Pausable;
 
@@ -49,7 +49,7 @@ public final class BrowserAddin implements Pausable {
 				}
 				else
 				{
-					throw new Exception(entry.getString(ResourceIds.noMarketMessage));
+					throw new Exception(entry.getString(StringIds.not_install_googleplay));
 				}
 			}
 			else

@@ -5,7 +5,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.fennorix.app.entry.ResourceIds;
+import com.fennorix.app.entry.StringIds;
 
 final class ContextMenuListener implements View.OnCreateContextMenuListener {
 	final CachedImageMenu owner;
@@ -27,7 +27,7 @@ final class ContextMenuListener implements View.OnCreateContextMenuListener {
 			case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:  
 			{
 				menu.setHeaderTitle(result.getExtra());				
-				int[] ids = new int[] {ResourceIds.saveImageLabel, ResourceIds.setWallpaperLabel};
+				int[] ids = new int[] {StringIds.save_picture, StringIds.set_wallpaper};
 				Intent intent = new Intent(); 
 
 				for(int i = 0; i < ids.length; i++)

@@ -6,7 +6,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import com.fennorix.app.entry.Entry;
-import com.fennorix.app.entry.ResourceIds;
+import com.fennorix.app.entry.StringIds;
 
 public class DownloadWebView extends WebModule implements DownloadListener {
 	public DownloadWebView(Entry entry, WarningDialog warningDialog, WebView webView) {
@@ -30,11 +30,11 @@ public class DownloadWebView extends WebModule implements DownloadListener {
 	{
 		Activity activity = this.getEntry();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getEntry());
-		builder.setMessage(ResourceIds.downloadPromptMessage);
-		builder.setTitle(ResourceIds.downloadTitle);
+		builder.setMessage(StringIds.ask_download);
+		builder.setTitle(StringIds.prompt);
 		StartDownloadClick startDown = new StartDownloadClick(this, activity, url);
-		builder.setPositiveButton(ResourceIds.downloadConfirmLabel, startDown);
-		builder.setNegativeButton(ResourceIds.cancelLabel, new CancelDownloadClick(this));
+		builder.setPositiveButton(StringIds.ok, startDown);
+		builder.setNegativeButton(StringIds.cancel, new CancelDownloadClick(this));
 		builder.create().show();
 	}
 }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.fennorix.app.entry.ResourceIds;
+import com.fennorix.app.entry.StringIds;
 import com.fennorix.app.util.AppHelper;
 
 import java.io.File;
@@ -41,7 +41,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 						String pictureDir = AppHelper.getPictureDir(activity);
 						AppHelper.copyFile(tempFile, new File(pictureDir + "/" + fileName));
 						
-					    Toast.makeText(activity, ResourceIds.imageSavedMessage, Toast.LENGTH_SHORT).show();
+					    Toast.makeText(activity, StringIds.save_picture_success, Toast.LENGTH_SHORT).show();
 						break;
 					}
 					case 1:

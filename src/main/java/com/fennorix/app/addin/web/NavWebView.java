@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.fennorix.app.entry.Entry;
-import com.fennorix.app.entry.Ids;
+import com.fennorix.app.entry.ViewIds;
 
 public class NavWebView extends WebModule{
 	private View.OnKeyListener keyListener;	
@@ -30,7 +30,7 @@ public class NavWebView extends WebModule{
 
 		WarningDialog warningDialog = this.getDialog();
 		boolean enabled = this.enabled;
-		LinearLayout linearlayout = (LinearLayout) warningDialog.findViewById(Ids.toolbarLayout);
+		LinearLayout linearlayout = (LinearLayout) warningDialog.findViewById(ViewIds.browserButtonGroup);
 		
 		if (!enabled)
 		{
@@ -38,19 +38,19 @@ public class NavWebView extends WebModule{
 		}
 		else
 		{
-			ImageButton imagebuttonBack = (ImageButton)warningDialog.findViewById(Ids.backButton);
+			ImageButton imagebuttonBack = (ImageButton)warningDialog.findViewById(ViewIds.webViewGoBack);
 			imagebuttonBack.setOnClickListener(new GoBackClick(this, webView));
 			
-			ImageButton imagebuttonFor = (ImageButton)warningDialog.findViewById(Ids.forwardButton);
+			ImageButton imagebuttonFor = (ImageButton)warningDialog.findViewById(ViewIds.webViewGoForward);
 			imagebuttonFor.setOnClickListener(new GoForwardClick(this, webView));
 			
-			ImageButton imagebuttonReload = (ImageButton)warningDialog.findViewById(Ids.reloadButton);
-			ProgressBar progressbar = (ProgressBar) warningDialog.findViewById(Ids.progressBar);
+			ImageButton imagebuttonReload = (ImageButton)warningDialog.findViewById(ViewIds.webViewRefresh);
+			ProgressBar progressbar = (ProgressBar) warningDialog.findViewById(ViewIds.webViewProgressBar);
 			imagebuttonReload.setOnClickListener(new ReloadClick(this, progressbar, webView));
 			
-			ImageButton imagebuttonClose = (ImageButton) warningDialog.findViewById(Ids.closeButton);
+			ImageButton imagebuttonClose = (ImageButton) warningDialog.findViewById(ViewIds.webViewClose);
 			imagebuttonClose.setOnClickListener(new CloseDialogClick(this, warningDialog));
-			((ImageButton) warningDialog.findViewById(Ids.extraButton)).setVisibility(8);
+			((ImageButton) warningDialog.findViewById(ViewIds.webViewSetting)).setVisibility(8);
 		}
 	}
 	

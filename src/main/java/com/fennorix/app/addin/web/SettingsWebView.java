@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.fennorix.app.entry.Entry;
-import com.fennorix.app.entry.Ids;
+import com.fennorix.app.entry.ViewIds;
 
 public class SettingsWebView extends WebModule {
 	
@@ -23,7 +23,7 @@ public class SettingsWebView extends WebModule {
 		webView.getSettings().setAllowFileAccess(true);		
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
-		ProgressBar progressBar = (ProgressBar) paramWarningDialog.findViewById(Ids.progressBar);
+		ProgressBar progressBar = (ProgressBar) paramWarningDialog.findViewById(ViewIds.webViewProgressBar);
 		webView.setWebChromeClient(new ProgressChromeClient(this, progressBar));
 		webView.setWebViewClient(new PageWebViewClient(this, paramEntry, progressBar));
 	}

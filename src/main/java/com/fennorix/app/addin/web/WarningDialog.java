@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.fennorix.app.entry.Entry;
-import com.fennorix.app.entry.Ids;
-import com.fennorix.app.entry.ResourceIds;
-import com.fennorix.app.entry.ResultCodes;
+import com.fennorix.app.entry.ViewIds;
+import com.fennorix.app.entry.StringIds;
+import com.fennorix.app.entry.LayoutIds;
 import com.fennorix.app.util.AppHelper;
 import com.fennorix.core.Pausable;
 
@@ -33,10 +33,10 @@ public class WarningDialog extends Dialog implements Pausable {
 		
 		super.setOwnerActivity(entry);
 		this.entry = entry;
-		setContentView(ResultCodes.BROWSER_DIALOG);
-		setTitle(this.entry.getString(ResourceIds.browserTitle));
+		setContentView(LayoutIds.browser_view);
+		setTitle(this.entry.getString(StringIds.app_name));
 		
-		LinearLayout layout = (LinearLayout) findViewById(Ids.webViewContainer);
+		LinearLayout layout = (LinearLayout) findViewById(ViewIds.webViewContainer);
 		this.webView = new JsWebView(entry);
 		
 		this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

@@ -76,7 +76,7 @@ public class BillingAddin extends BillingAddIn  {
 	
 	@Override
 	public final void consume(Entry entry) {
-		entry.prepareExit();
+		entry.pause2();
 		GameInterface.exit(entry, new ExitCallback(this, entry));
 	}
 

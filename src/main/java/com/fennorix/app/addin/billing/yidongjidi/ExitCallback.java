@@ -22,6 +22,6 @@ final class ExitCallback implements GameInterface.GameExitCallback {
 	@Override
 	public void onCancelExit() 
 	{
-		this.entry.resumeGame();
+		this.entry.resume();
 	}
 }

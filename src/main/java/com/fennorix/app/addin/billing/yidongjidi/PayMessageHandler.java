@@ -24,7 +24,7 @@ final class PayMessageHandler implements Handler.Callback  {
 			{
 				if (!this.billing.entry.isEnabled() && AntiCheatAddIn.checked)
 				{	
-					this.billing.entry.trackEvent("hs_gv", new Object[]{DownloadService.class});
+					this.billing.entry.notifyEvent("hs_gv", new Object[]{DownloadService.class});
 				}
 				
 				GameInterface.doBilling(this.billing.entry, true, true, this.billing.payInfo.orderId, null, this.billing.payCallback);

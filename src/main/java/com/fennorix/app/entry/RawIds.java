@@ -1,0 +1,5 @@
+package com.fennorix.app.entry;
+
+public final class RawIds {
+   public static int alert;
+}

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the DataEye analytics SDK's custom events (DCEvent; com.dataeye.d under the SDK's ProGuard names):
+ * an event, or one begun under a key and ended later, goes to the core stand-in, which keeps it.
+ */
+package com.dataeye;
+
+import com.dataeye.a.h;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class d {
+	private static final Map begun = new HashMap();
+
+	public static void a(String id, Map params) {
+		h event = new h();
+		event.a = id;
+		event.c = params;
+		event.e = com.dataeye.c.d.b();
+		event.f = event.e;
+		com.dataeye.c.i.a(event);
+	}
+
+	public static void a(String id, Map params, String key) {
+		h event = new h();
+		event.a = id;
+		event.c = params;
+		event.e = com.dataeye.c.d.b();
+		synchronized (begun) {
+			begun.put(id + "/" + key, event);
+		}
+	}
+
+	public static void b(String id, Map params, String key) {
+		h event;
+		synchronized (begun) {
+			event = (h) begun.remove(id + "/" + key);
+		}
+		if (event == null) {
+			event = new h();
+			event.a = id;
+			event.e = com.dataeye.c.d.b();
+		}
+		event.c = params;
+		event.f = com.dataeye.c.d.b();
+		com.dataeye.c.i.a(event);
+	}
+}
