@@ -17,7 +17,7 @@ import com.fennorix.app.entry.StringIds;
 import com.fennorix.app.entry.StyleIds;
 import com.fennorix.app.entry.ViewIds;
 import com.fennorix.app.entry.XmlIds;
-import com.fennorix.engine.config.EngineConfig;
+import com.fennorix.engine.debug.DebugFlags;
 import com.hsgame.qianghun.yidongjidi.R;
 
 public class GameActivity extends Entry {
@@ -230,7 +230,7 @@ public class GameActivity extends Entry {
 		setPluginClasses(new Class[] { BillingAddin.class, AntiCheatAddIn.class, AddinTaskLoader.class });
         NotificationService.enabled=false;
         AntiCheatAddIn.killOnMismatch=false;
-        EngineConfig.featureEnabled=false;
+        DebugFlags.enabled=false;
         BillingAddIn.enabled=true;
         AntiCheatAddIn.checked=false;
 		super.onCreate(savedInstanceState);
