@@ -51,7 +51,7 @@ public class EventDispatcher implements Pausable {
 		}
 	}
 
-	public final EventRegistry getRegistry() {
+	public final EventRegistry getHandlers() {
 		return registry;
 	}
 }

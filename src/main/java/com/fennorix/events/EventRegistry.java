@@ -13,7 +13,7 @@ public final class EventRegistry implements Pausable {
 						list.clearListeners();
 				}
 		}
-		public final void subscribe(final Object eventId,	final Listener listener) {
+		public final void dispatch(final Object eventId,	final Listener listener) {
 				final ListenerList list = (ListenerList) listeners.get(eventId);
 				if (list != null) {
 						list.addListener(listener);
@@ -25,7 +25,7 @@ public final class EventRegistry implements Pausable {
 		public final ListenerList get(final Object eventId) {
 				return listeners != null ? (ListenerList) listeners.get(eventId) : null;
 		}
-		public final void unsubscribe(final Object eventId, final Listener listener) {
+		public final void remove(final Object eventId, final Listener listener) {
 				final ListenerList list = (ListenerList) listeners.get(eventId);
 				if (list != null) {
 						list.removeListener(listener);

@@ -30,6 +30,6 @@ public final class Tween extends EventDispatcher {
 	}
 
 	public final void addStep(TweenStep step) {
-		getRegistry().fire(tweenKey, step);
+		getHandlers().dispatch(tweenKey, step);
 	}
 }

@@ -22,7 +22,7 @@ final class ClickListener extends MouseEventHandler {
             item = (ControlView)((Control)sender).getParent();
          }
 
-         if(item.getHitArea().contains(event.getX(), event.getY())) {
+         if(item.getLocalClientRect().contains(event.getX(), event.getY())) {
             this.owner.selectedIndex = this.owner.getControls().indexOf(item);
             this.owner.selection.setListItem(item);
             this.owner.storeSelection(this.owner.selection);

@@ -13,7 +13,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.List;
 
-public final class ListBox extends ContainerBase {
+public final class ListBox extends StateButton {
 	private static final Object selectedListenerKey = new Object();
 	private ControlView srcListItem;
 	private ListDecoration titleItem;
@@ -34,7 +34,7 @@ public final class ListBox extends ContainerBase {
 	ListItemHolder selection =  new ListItemHolder();
 
 	public ListBox() {
-		this.addMoveListener(dragListener);
+		this.addPointerMoveListener(dragListener);
 	}
 	
 	private void layoutControls(int start, int deltaTop) {
@@ -53,7 +53,7 @@ public final class ListBox extends ContainerBase {
 					if (start == 0)
 						top = (start + 1) * verticalGap + start * height;
 					else
-						top = ((Control) controls.get(start - 1)).getLayout().getBottom();
+						top = ((Control) controls.get(start - 1)).getBounds().getBottom();
 				} else {
 					int width = control.getWidth();
 					int columns = getWidth() / (horizontalGap + width);
@@ -76,7 +76,7 @@ public final class ListBox extends ContainerBase {
 					if (start == 0)
 						left = horizontalGap * (start + 1) + width * start;
 					else
-						left = ((Control) controls.get(start - 1)).getLayout().getRight();
+						left = ((Control) controls.get(start - 1)).getBounds().getRight();
 					top = verticalGap;
 				} else {
 					int height = control.getHeight();
@@ -111,34 +111,34 @@ public final class ListBox extends ContainerBase {
 	}
 
 	private void registerItem(Control item) {
-		item.setInteractionMode((byte) 1);
-		item.addMoveListener(dragListener);
+		item.setClickMode((byte) 1);
+		item.addPointerMoveListener(dragListener);
 		item.addTouchListener(clickListener);
-		item.addDragListener(dragListener);
-		item.addClickListener(clickListener);
+		item.addPointerHoverListener(dragListener);
+		item.addPointerLeaveListener(clickListener);
 		List controls = item.getControls();
 		if (controls != null) {
 			for (Control control : (List<Control>) controls) {
-				control.addMoveListener(dragListener);
+				control.addPointerMoveListener(dragListener);
 				control.addTouchListener(clickListener);
-				control.addDragListener(dragListener);
-				control.addClickListener(clickListener);				
+				control.addPointerHoverListener(dragListener);
+				control.addPointerLeaveListener(clickListener);				
 			}
 		}
 	}
 	
 	private void unregisterItem(Control item) {
-		item.removeMoveListener(dragListener);
+		item.removePointerMoveListener(dragListener);
 		item.removeTouchListener(clickListener);
-		item.removeDragListener(dragListener);
-		item.removeClickListener(clickListener);
+		item.removePointerHoverListener(dragListener);
+		item.removePointerLeaveListener(clickListener);
 		List controls = item.getControls();
 		if (controls != null) {
 			for (Control control : (List<Control>) controls) {
-				control.removeMoveListener(dragListener);
+				control.removePointerMoveListener(dragListener);
 				control.removeTouchListener(clickListener);
-				control.removeDragListener(dragListener);
-				control.removeClickListener(clickListener);				
+				control.removePointerHoverListener(dragListener);
+				control.removePointerLeaveListener(clickListener);				
 			}
 		}		
 	}
@@ -153,7 +153,7 @@ public final class ListBox extends ContainerBase {
 	}
 	
 	public final void addSelectedListener(ListItemHandler listener) {
-		super.getHandlers().put(ListBox.selectedListenerKey, listener);
+		super.getHandlers().dispatch(ListBox.selectedListenerKey, listener);
 	}
 	
 	@Override
@@ -389,7 +389,7 @@ public final class ListBox extends ContainerBase {
 	}
 	
 	public final boolean contains(ControlView item) {
-		return super.containsControl(item);
+		return super.contains(item);
 	}
 	
 	public final void fixedMove(float speed, String method) {
@@ -467,9 +467,9 @@ public final class ListBox extends ContainerBase {
 	}
 
 	public final void removeMoveEvent() {
-		this.removeMoveListener(dragListener);
+		this.removePointerMoveListener(dragListener);
 		for (Control control : (List<Control>) super.getControls()) {
-			control.removeMoveListener(dragListener);	
+			control.removePointerMoveListener(dragListener);	
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.fennorix.engine.sprite.Frame;
 import com.fennorix.engine.sprite.FramePart;
 import com.fennorix.engine.sprite.Player;
 import com.fennorix.engine.sprite.SpriteSet;
-import com.fennorix.ui.util.Listener;
+import com.fennorix.events.Listener;
 import com.fennorix.graphics.geometry.Rectangle;
 import com.fennorix.ui.control.ActionEventHandler;
 import com.fennorix.ui.control.Control;
@@ -71,11 +71,11 @@ public class StateButton extends Control {
         if (this.enabledStates[index] && layer.getFinished()) {
             layer.seekToEnd(frame);
         }
-        layer.drawFrameWithEffects(context, frame, this.halfWidth, this.halfHeight, getTransform(), getAbsoluteX(), getAbsoluteY());
+        layer.drawFrameWithEffects(context, frame, this.halfWidth, this.halfHeight, isFlipX(), getScaleX(), getScaleY());
     }
 
     private void paintSprite(DrawContext context, Player layer, FramePart sprite) {
-        layer.drawPart(context, sprite, this.halfWidth, this.halfHeight, getTransform(), getAbsoluteX(), getAbsoluteY());
+        layer.drawPart(context, sprite, this.halfWidth, this.halfHeight, isFlipX(), getScaleX(), getScaleY());
     }
 
     private MessageHandler takeListener(String name) {
@@ -85,7 +85,7 @@ public class StateButton extends Control {
     private void layoutChildren() {
         this.factory = UIAddin.getInstance();
         this.cache = new Hashtable();
-        this.sheetBank = this.factory.getSpriteSet();
+        this.sheetBank = this.factory.getGroup();
         this.primaryLayer = new Player(this.sheetBank);
         this.secondaryLayer = new Player(this.sheetBank);
     }
@@ -131,17 +131,17 @@ public class StateButton extends Control {
 
     // forwards mouse input on this control as key presses and releases
     public void bindKeyHandlers() {
-        int releaseKey = getReleaseKey(),
-                pressKey = getPressKey();
+        int releaseKey = getTagInt(),
+                pressKey = getTagIntTwo();
         if (releaseKey != -1 || pressKey != -1) {
             KeyEventHandler keyHandler = new KeyEventHandler(this, pressKey, releaseKey);
             if (releaseKey != -1) {
                 addTouchListener(keyHandler);
-                addStateListener(keyHandler);
+                addPointerLeaveListener(keyHandler);
             }
             if (pressKey != -1) {
-                addPressListener(keyHandler);
-                addTapListener(keyHandler);
+                addPointerEnterListener(keyHandler);
+                addPointerExitListener(keyHandler);
             }
         }
     }
@@ -198,9 +198,9 @@ public class StateButton extends Control {
         clientRectangle.y = stream.readShort();
         clientRectangle.width = stream.readShort();
         clientRectangle.height = stream.readShort();
-        applyClientRectangle();
+        saveClientRect();
         setVisible(stream.readBoolean());
-        setFocusable(stream.readBoolean());
+        setClipChildren(stream.readBoolean());
         boolean readBoolean = stream.readBoolean();
         if (readBoolean) {
             super.setEnabled(readBoolean);
@@ -215,7 +215,7 @@ public class StateButton extends Control {
         }
         setShowBorder(stream.readBoolean());
         setUseClientRect(stream.readBoolean());
-        setStyle(stream.readByte());
+        setClickMode(stream.readByte());
         setLayerOrder(KeyCodes.toKeyCode(stream.readByte()));
         setTagIntTwo(KeyCodes.toKeyCode(stream.readByte()));
         bindKeyHandlers();
@@ -251,7 +251,7 @@ public class StateButton extends Control {
     }
 
     public void addActivated(String s) {
-        addActivatedHandler(resolveListener(s));
+        addMessageListener(resolveListener(s));
     }
 
     public void addAlpha(int i, int i1, int i2, boolean z1, String s) {
@@ -263,27 +263,27 @@ public class StateButton extends Control {
     }
 
     public void addBackColorChanged(String s) {
-        addBackColorChangedHandler(resolveListener(s));
+        addBackColorListener(resolveListener(s));
     }
 
     public void addControlAdded(String s) {
-        addControlAddedHandler(resolveControlListener(s));
+        addStateListener(resolveControlListener(s));
     }
 
     public void addControlRemoved(String s) {
-        addControlRemovedHandler(resolveControlListener(s));
+        addControlRemovedListener(resolveControlListener(s));
     }
 
     public void addDisabledMouseDown(String s) {
-        addTapListener(resolveMouseHandler(s));
+        addPointerExitListener(resolveMouseHandler(s));
     }
 
     public void addDisabledMouseMove(String s) {
-        addDisabledMoveListener(resolveMouseHandler(s));
+        addPointerHoverListener(resolveMouseHandler(s));
     }
 
     public void addDisabledMouseUp(String s) {
-        addStateListener(resolveMouseHandler(s));
+        addPointerLeaveListener(resolveMouseHandler(s));
     }
 
     public void addDisabledMouseUpDown(String s) {
@@ -297,11 +297,11 @@ public class StateButton extends Control {
     }
 
     public void addEnabledChanged(String s) {
-        addEnabledChangedHandler(resolveListener(s));
+        addEnabledListener(resolveListener(s));
     }
 
     public void addGotFocus(String s) {
-        addGotFocusHandler(resolveListener(s));
+        addFocusListener(resolveListener(s));
     }
 
     public void addInvalidated(String s) {
@@ -310,15 +310,15 @@ public class StateButton extends Control {
             listener = this.factory.newCheck(s);
             this.cache.put(s, listener);
         }
-        addInvalidatedHandler((ResizeMessageHandler) listener);
+        addTapListener((ResizeMessageHandler) listener);
     }
 
     public void addKeyDown(String s) {
-        addKeyDownHandler(resolveKeyListener(s));
+        addPressListener(resolveKeyListener(s));
     }
 
     public void addKeyUp(String s) {
-        addKeyUpHandler(resolveKeyListener(s));
+        addClickListener(resolveKeyListener(s));
     }
 
     public void addLinearMove(int i, int i1, int i2, String s) {
@@ -330,31 +330,31 @@ public class StateButton extends Control {
     }
 
     public void addLoad(String s) {
-        addLoadHandler(resolveListener(s));
+        addAttachedListener(resolveListener(s));
     }
 
     public void addLocationChanged(String s) {
-        addLocationChangedHandler(resolveListener(s));
+        addStatusListener(resolveListener(s));
     }
 
     public void addLoseFocus(String s) {
-        addLoseFocusHandler(resolveListener(s));
+        addVisualListener(resolveListener(s));
     }
 
     public void addMouseDown(Object owner, String name) {
-        addPressListener(resolveHandler(owner, name));
+        addPointerEnterListener(resolveHandler(owner, name));
     }
 
     public void addMouseDown(String name) {
-        addPressListener(resolveMouseHandler(name));
+        addPointerEnterListener(resolveMouseHandler(name));
     }
 
     public void addMouseMove(Object owner, String name) {
-        addDragListener(resolveHandler(owner, name));
+        addPointerMoveListener(resolveHandler(owner, name));
     }
 
     public void addMouseMove(String name) {
-        addDragListener(resolveMouseHandler(name));
+        addPointerMoveListener(resolveMouseHandler(name));
     }
 
     public void addMouseUp(Object owner, String name) {
@@ -376,7 +376,7 @@ public class StateButton extends Control {
     }
 
     public void addMove(String name) {
-        addMoveHandler(resolveListener(name));
+        addVisualChangeListener(resolveListener(name));
     }
 
     public void addPaint(Object owner, String name) {
@@ -385,7 +385,7 @@ public class StateButton extends Control {
             listener = this.factory.newButtonBinding(owner, name);
             this.cache.put(name, listener);
         }
-        addPaintHandler((PaintContextHandler) listener);
+        addPaintListener((PaintContextHandler) listener);
     }
 
     public void addPaint(String name) {
@@ -394,11 +394,11 @@ public class StateButton extends Control {
             listener = this.factory.newBindingLabel(name);
             this.cache.put(name, listener);
         }
-        addPaintHandler((PaintContextHandler) listener);
+        addPaintListener((PaintContextHandler) listener);
     }
 
     public void addParentChanged(String name) {
-        addParentChangedHandler(resolveListener(name));
+        addParentListener(resolveListener(name));
     }
 
     public void addPathMove(int i, int i1, String name) {
@@ -410,7 +410,7 @@ public class StateButton extends Control {
     }
 
     public void addResize(String name) {
-        addResizeHandler(resolveListener(name));
+        addLayoutListener(resolveListener(name));
     }
 
     public void addScale(int p1, int p2, int p3, int p4, int p5, String name) {
@@ -423,7 +423,7 @@ public class StateButton extends Control {
     }
 
     public void addSizeChanged(String name) {
-        addSizeChangedHandler(resolveListener(name));
+        addAnimationListener(resolveListener(name));
     }
 
     public void addTimer(int time, String name) {
@@ -431,7 +431,7 @@ public class StateButton extends Control {
     }
 
     public void addVisibleChanged(String name) {
-        addVisibleChangedHandler(resolveListener(name));
+        addVisibleListener(resolveListener(name));
     }
 
     @Override
@@ -562,7 +562,7 @@ public class StateButton extends Control {
     }
 
     @Override
-    protected final void refreshState() {
+    protected final void onDispatched() {
         if (isEnabled()) {
             if (isChecked()) {
                 setState((byte) 3);
@@ -598,103 +598,103 @@ public class StateButton extends Control {
     public void removeActivated(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeActivatedHandler(handler);
+            removeMessageListener(handler);
         }
     }
 
     public void removeBackColorChanged(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeBackColorChangedHandler(handler);
+            removeBackColorListener(handler);
         }
     }
 
     public void removeControlAdded(String name) {
         ControlMessageHandler handler = takeControlListener(name);
         if (handler != null) {
-            removeControlAddedHandler(handler);
+            removeStateListener(handler);
         }
     }
 
     public void removeControlRemoved(String name) {
         ControlMessageHandler handler = takeControlListener(name);
         if (handler != null) {
-            removeControlRemovedHandler(handler);
+            removeControlRemovedListener(handler);
         }
     }
 
     public void removeDisabledMouseDown(String name) {
-        removeTapListener(takeMouseHandler(name));
+        removePointerExitListener(takeMouseHandler(name));
     }
 
     public void removeDisabledMouseMove(String name) {
-        removeDisabledMoveListener(takeMouseHandler(name));
+        removePointerHoverListener(takeMouseHandler(name));
     }
 
     public void removeDisabledMouseUp(String name) {
-        removeStateListener(takeMouseHandler(name));
+        removePointerLeaveListener(takeMouseHandler(name));
     }
 
     public void removeEnabledChanged(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeEnabledChangedHandler(handler);
+            removeEnabledListener(handler);
         }
     }
 
     public void removeGotFocus(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeGotFocusHandler(handler);
+            removeFocusListener(handler);
         }
     }
 
     public void removeInvalidated(String name) {
         ResizeMessageHandler handler = (ResizeMessageHandler) this.cache.remove(name);
         if (handler != null) {
-            removeInvalidatedHandler(handler);
+            removeTapListener(handler);
         }
     }
 
     public void removeKeyDown(String name) {
-        removeKeyDownHandler(takeKeyListener(name));
+        removePressListener(takeKeyListener(name));
     }
 
     public void removeKeyUp(String name) {
-        removeKeyUpHandler(takeKeyListener(name));
+        removeClickListener(takeKeyListener(name));
     }
 
     public void removeLinearMove() {
-        clearLinearMove();
+        stopPathAnimation();
     }
 
     public void removeLoad(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeLoadHandler(handler);
+            removeAttachedListener(handler);
         }
     }
 
     public void removeLocationChanged(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeLocationChangedHandler(handler);
+            removeStatusListener(handler);
         }
     }
 
     public void removeLoseFocus(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeLoseFocusHandler(handler);
+            removeVisualListener(handler);
         }
     }
 
     public void removeMouseDown(String name) {
-        removePressListener(takeMouseHandler(name));
+        removePointerEnterListener(takeMouseHandler(name));
     }
 
     public void removeMouseMove(String name) {
-        removeDragListener(takeMouseHandler(name));
+        removePointerMoveListener(takeMouseHandler(name));
     }
 
     public void removeMouseUp(String name) {
@@ -704,39 +704,39 @@ public class StateButton extends Control {
     public void removeMove(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeMoveHandler(handler);
+            removeVisualChangeListener(handler);
         }
     }
 
     public void removePaint(String name) {
         PaintContextHandler handler = (PaintContextHandler) this.cache.remove(name);
         if (handler != null) {
-            removePaintHandler(handler);
+            removePaintListener(handler);
         }
     }
 
     public void removeParentChanged(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeParentChangedHandler(handler);
+            removeParentListener(handler);
         }
     }
 
     public void removePathMove() {
-        clearPathMove();
+        stopFrameAnimation();
     }
 
     public void removeResize(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeResizeHandler(handler);
+            removeLayoutListener(handler);
         }
     }
 
     public void removeSizeChanged(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeSizeChangedHandler(handler);
+            removeAnimationListener(handler);
         }
     }
 
@@ -750,7 +750,7 @@ public class StateButton extends Control {
     public void removeVisibleChanged(String name) {
         MessageHandler handler = takeListener(name);
         if (handler != null) {
-            removeVisibleChangedHandler(handler);
+            removeVisibleListener(handler);
         }
     }
 

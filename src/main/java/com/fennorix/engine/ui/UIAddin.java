@@ -129,7 +129,7 @@ public final class UIAddin extends ScriptedEvent {
 			}
 		}
 		
-		UiResources.preload("ui/", loadedUiIds);
+		group.loadAnimations("ui/", loadedUiIds);
 		return ids;
 	}
 	
@@ -472,7 +472,7 @@ public final class UIAddin extends ScriptedEvent {
 		stateHolder = null;
 		screenMouseArgs = null;
 		formMouseArgs = null;
-		clipper.release();
+		clipper.pause();
 		clipper = null;
 		group = null;
 		

@@ -5,7 +5,7 @@ import com.fennorix.audio.PlaybackControl;
 import com.fennorix.engine.sprite.Frame;
 import com.fennorix.engine.path.PathLoader;
 import com.fennorix.engine.path.PathPoints;
-import com.fennorix.engine.addin.sprite.painter.AnimationPainter;
+import com.fennorix.engine.actor.base.ActorContext;
 import com.fennorix.engine.gamedata.IndexEntry;
 import com.fennorix.engine.gamedata.TextRenderer;
 import com.fennorix.engine.ui.UIAddin;
@@ -149,7 +149,7 @@ public class Control extends ControlBase implements Cloneable {
         this.boundsRect = new Rectangle();
         this.clientRect = new Rectangle();
         this.savedClientRect = new Rectangle();
-        this.basePaintEvent = new ShapePaintHandler(this);
+        this.basePaintEvent = new ControlRepaintHandler(this);
         if (isContainer()) {
             this.controls = new ArrayList();
         }
@@ -351,7 +351,7 @@ public class Control extends ControlBase implements Cloneable {
         control.tag = null;
         control.text = null;
         if (control.digitalText != null) {
-            control.digitalText.dispose();
+            control.digitalText.pause();
             control.digitalText = null;
         }
         control.created = false;
@@ -359,7 +359,7 @@ public class Control extends ControlBase implements Cloneable {
         control.boundsRect = null;
         control.clientRect = null;
         control.savedClientRect = null;
-        control.paintArea.dispose();
+        control.paintArea.pause();
         control.paintArea = null;
         control.childChangeArgs = null;
         if (control.shapes != null) {
@@ -390,7 +390,7 @@ public class Control extends ControlBase implements Cloneable {
         if (control.slideAnimations != null) {
             for (LinearMotion motion : (List<LinearMotion>) control.slideAnimations) {
                 if (motion != null) {
-                    motion.dispose();
+                    motion.pause();
                 }
             }
             control.slideAnimations.clear();
@@ -399,7 +399,7 @@ public class Control extends ControlBase implements Cloneable {
         if (control.alphaAnimations != null) {
             for (Tween tween : (List<Tween>) control.alphaAnimations) {
                 if (tween != null) {
-                    tween.dispose();
+                    tween.pause();
                 }
             }
             control.alphaAnimations.clear();
@@ -407,7 +407,7 @@ public class Control extends ControlBase implements Cloneable {
         }
         if (control.controls != null) {
             for (int i = 0; i < control.controls.size(); i++) {
-                ((Control) control.controls.get(i)).dispose();
+                ((Control) control.controls.get(i)).pause();
             }
             control.controls.clear();
             control.controls = null;
@@ -416,7 +416,7 @@ public class Control extends ControlBase implements Cloneable {
         control.clearPath();
         if (control.removedControls != null) {
             for (Control removed : (List<Control>) control.removedControls) {
-                removed.dispose();
+                removed.pause();
             }
             control.removedControls.clear();
             control.removedControls = null;
@@ -512,7 +512,7 @@ public class Control extends ControlBase implements Cloneable {
             lastX += x;
             lastY += y;
         }
-        this.pathAnimation = new PathStepHandler(this, units, pX, pY, onFinish);
+        this.pathAnimation = new SequenceStepHandler(this, units, pX, pY, onFinish);
         addPaintListener(this.pathAnimation);
     }
 
@@ -523,7 +523,7 @@ public class Control extends ControlBase implements Cloneable {
                 getHandlers().dispatch(keyFrameEnd, onFinish);
             }
             this.pathIndex = 0;
-            PathPoints pp = pl.getPoints(pSheet)[pIndex];
+            PathPoints pp = pl.getSegment(pSheet)[pIndex];
             if (pp != null) {
                 this.frameAnimation = new SlideHandler(this, pp, onFinish);
                 addPaintListener(this.frameAnimation);
@@ -665,7 +665,7 @@ public class Control extends ControlBase implements Cloneable {
             g2d.setColor(this.shader);
         }
         this.paintArea.setGraphics(g2d);
-        this.paintArea.fillRect(startX, startY, cWidth, cHeight);
+        this.paintArea.setClipRectangle(startX, startY, cWidth, cHeight);
         paintBase(this.paintArea);
         if (this.shader != -1) {
             g2d.setColor(-1);
@@ -870,9 +870,9 @@ public class Control extends ControlBase implements Cloneable {
 
     public void addUIAction(Frame pAction, int pX, int pY) {
         if (this.uiActionActions.get(pAction) == null) {
-            FrameSequence sequence = new FrameSequence(pAction.getSequence());
+            FrameSequence sequence = new FrameSequence(pAction.getSprites());
             this.uiActionTimers.put(pAction, sequence);
-            UIActionHandler handler = new UIActionHandler(this, pX, pY, sequence, pAction);
+            FrameDrawHandler handler = new FrameDrawHandler(this, pX, pY, sequence, pAction);
             this.uiActionActions.put(pAction, handler);
             addPaintListener(handler);
         }
@@ -880,19 +880,19 @@ public class Control extends ControlBase implements Cloneable {
 
     public void addUIPainter(SpriteRenderer pPainter, int pX, int pY) {
         if (this.uiPainterActions.get(pPainter) == null) {
-            FrameSequence sequence = new FrameSequence(pPainter.getSequence());
+            FrameSequence sequence = new FrameSequence(pPainter.getAtlas());
             this.uiPainterTimers.put(pPainter, sequence);
-            UIPainterHandler handler = new UIPainterHandler(this, pX, pY, pPainter, sequence);
+            RendererDrawHandler handler = new RendererDrawHandler(this, pX, pY, pPainter, sequence);
             this.uiPainterActions.put(pPainter, handler);
             addPaintListener(handler);
         }
     }
 
-    public void addUIPainter(AnimationPainter pPainter, int pX, int pY, boolean pFlag) {
+    public void addUIPainter(ActorContext pPainter, int pX, int pY, boolean pFlag) {
         if (this.uiPainterActions.get(pPainter) == null) {
-            FrameSequence sequence = new FrameSequence(pPainter.getSequence());
+            FrameSequence sequence = new FrameSequence(pPainter.getSpriteSet());
             this.uiPainterTimers.put(pPainter, sequence);
-            AnimationPainterHandler handler = new AnimationPainterHandler(this, pX, pY, pPainter, sequence, pFlag);
+            SpriteDrawHandler handler = new SpriteDrawHandler(this, pX, pY, pPainter, sequence, pFlag);
             this.uiPainterActions.put(pPainter, handler);
             addPaintListener(handler);
         }
@@ -1159,7 +1159,7 @@ public class Control extends ControlBase implements Cloneable {
                 g2d.drawTextBox(this.text, left2, top2, textHAlign, this.foreBorderColor, this.foreColor);
                 return;
             }
-            this.digitalText.drawAnimated(g2d, left2, top2, textHAlign, false, this.scaleX, this.scaleY);
+            this.digitalText.drawWithAlignment(g2d, left2, top2, textHAlign, false, this.scaleX, this.scaleY);
         }
     }
 
@@ -1623,9 +1623,9 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     @Override
-    public void dispose() {
+    public void pause() {
         if (this.created) {
-            super.dispose();
+            super.pause();
         }
     }
 

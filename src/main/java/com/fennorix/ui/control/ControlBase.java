@@ -9,7 +9,7 @@ public class ControlBase extends EventDispatcher {
    }
 
    protected final void addHandler(MessageHandler handler) {
-	  this.getRegistry().addListener(HANDLER_KEY, handler);
+	  this.getHandlers().dispatch(HANDLER_KEY, handler);
    }
 
    public final boolean dispatch(Object key, Object args) {
@@ -18,10 +18,10 @@ public class ControlBase extends EventDispatcher {
 
    @Override
    public void pause() {
-	  if(this.getRegistry() != null) {
+	  if(this.getHandlers() != null) {
 		 // notify the handlers registered via addHandler before releasing the registry
 		 this.dispatch(HANDLER_KEY, Message2.EMPTY);
-		 this.getRegistry().pause();
+		 this.getHandlers().pause();
 	  }
 
    }

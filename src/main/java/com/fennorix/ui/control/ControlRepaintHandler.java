@@ -9,6 +9,6 @@ final class ControlRepaintHandler extends PaintContextHandler {
 
    @Override
    public final void handlePaint(Object sender, PaintContext context) {
-      Control.access$400(this.control, context);
+      Control.paintShapes(this.control, context);
    }
 }

@@ -9,6 +9,6 @@ final class ControlUpdateHandler extends MessageHandler {
 
    @Override
    public final void handleMessage(Object sender, Message2 message) {
-      Control.access$500((Control)sender);
+      Control.releaseResources((Control)sender);
    }
 }

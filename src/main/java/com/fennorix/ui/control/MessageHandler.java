@@ -1,6 +1,6 @@
 package com.fennorix.ui.control;
 
-import com.fennorix.ui.events.Listener;
+import com.fennorix.events.Listener;
 
 public abstract class MessageHandler implements Listener {
    @Override

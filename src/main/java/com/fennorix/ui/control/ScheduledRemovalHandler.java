@@ -19,7 +19,7 @@ final class ScheduledRemovalHandler extends PaintContextHandler {
    public final void handlePaint(Object sender, PaintContext context) {
       // once the frame count is reached, remove the action and finish on the UI thread
       if(this.action.count == this.targetCount) {
-         this.control.removePaintHandler(this.action.action);
+         this.control.removePaintListener(this.action.action);
          this.action.pause();
          this.control.repeatingActions.remove(this.onFinish);
          UIAddin.getInstance().runLater(new ScheduledRemovalRunnable(this));

@@ -9,9 +9,9 @@ final class ScheduledRemovalRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.handler.control.fireScheduleEnd(Message2.EMPTY);
+      this.handler.control.notifyScheduled(Message2.EMPTY);
       if(this.handler.onFinish != null) {
-         this.handler.control.removeScheduleEndHandler(this.handler.onFinish);
+         this.handler.control.removeRepeatingAction(this.handler.onFinish);
       }
 
    }

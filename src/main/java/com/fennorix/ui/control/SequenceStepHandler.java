@@ -23,12 +23,12 @@ final class SequenceStepHandler extends PaintContextHandler {
          // last step reached: snap to the target position
          this.control.applyLeft(this.x);
          this.control.applyTop(this.y);
-         this.control.fireMoveEnd(Message2.EMPTY);
+         this.control.notifyMoveEnded(Message2.EMPTY);
          if(this.onFinish != null) {
-            this.control.getRegistry().removeListener(Control.MOVE_END_KEY, this.onFinish);
+            this.control.getHandlers().remove(Control.keyMoveEnd, this.onFinish);
          }
 
-         Control.access$1100(this.control);
+         Control.releasePath(this.control);
       } else {
          Point point = this.control.pathPoints[this.control.pathIndex];
          this.control.applyLeft(point.getX());

@@ -9,9 +9,9 @@ final class SlideEndRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.slide.control.fireSlideEnd(Message2.EMPTY);
+      this.slide.control.notifyFrameEnd(Message2.EMPTY);
       if(this.slide.onFinish != null) {
-         this.slide.control.getRegistry().removeListener(Control.SLIDE_END_KEY, this.slide.onFinish);
+         this.slide.control.getHandlers().remove(Control.keyFrameEnd, this.slide.onFinish);
       }
 
    }

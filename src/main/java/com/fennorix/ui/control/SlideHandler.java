@@ -16,13 +16,13 @@ final class SlideHandler extends PaintContextHandler {
 
    @Override
    public final void handlePaint(Object sender, PaintContext context) {
-      short[] xs = this.path.getXs();
-      short[] ys = this.path.getYs();
+      short[] xs = this.path.getaX();
+      short[] ys = this.path.getaY();
       ++this.control.pathIndex;
       if(this.control.pathIndex >= xs.length) {
          // path finished: stop painting and finish on the UI thread
-         this.control.removePaintHandler(this.control.frameAnimation);
-         Control.access$1600(this.control);
+         this.control.removePaintListener(this.control.frameAnimation);
+         Control.clearFrameAnimation(this.control);
          UIAddin.getInstance().runLater(new SlideEndRunnable(this));
       } else {
          float left = this.control.getLeft();

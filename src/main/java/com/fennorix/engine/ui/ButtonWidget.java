@@ -1,0 +1,4 @@
+package com.fennorix.engine.ui;
+
+public final class ButtonWidget extends StateButton {
+}
