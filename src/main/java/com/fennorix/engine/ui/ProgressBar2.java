@@ -38,19 +38,19 @@ public final class ProgressBar2 extends StateButton {
          switch(this.align) {
          case 0:
             barWidth = context.getOriginX();
-            barHeight = (int)((float)this.getHeight() * (this.currentValue - (float)this.minValue) / (float)this.maxValue);
+            barHeight = (int)((float)this.getHeight() * (this.currentValue - (float)this.minValue) / (float)(this.maxValue - this.minValue));
             break;
          case 1:
             barWidth = context.getOriginX();
-            barHeight = (int)((float)this.getHeight() * (this.currentValue - (float)this.minValue) / (float)this.maxValue);
+            barHeight = (int)((float)this.getHeight() * (this.currentValue - (float)this.minValue) / (float)(this.maxValue - this.minValue));
             y += this.getHeight() - barHeight;
             break;
          case 2:
-            barWidth = (int)((float)this.getWidth() * (this.currentValue - (float)this.minValue) / (float)this.maxValue);
+            barWidth = (int)((float)this.getWidth() * (this.currentValue - (float)this.minValue) / (float)(this.maxValue - this.minValue));
             barHeight = context.getFrameCount();
             break;
          case 3:
-            barWidth = (int)((float)this.getWidth() * (this.currentValue - (float)this.minValue) / (float)this.maxValue);
+            barWidth = (int)((float)this.getWidth() * (this.currentValue - (float)this.minValue) / (float)(this.maxValue - this.minValue));
             barHeight = context.getFrameCount();
             x += this.getWidth() - barWidth;
          }

@@ -960,9 +960,9 @@ public class Control extends ControlBase implements Cloneable {
             eventArea.setPositionAndType(e.getX() - bounds.x, e.getY() - bounds.y, 1);
             switch (temp.clickMode) {
                 case 0:
-                    if (this.flipY) {
-                        bounds.x -= temp.clientRect.x;
-                        bounds.y -= temp.clientRect.y;
+                    if (temp.flipY) {
+                        bounds.x += temp.clientRect.x;
+                        bounds.y += temp.clientRect.y;
                         bounds.width = temp.clientRect.width;
                         bounds.height = temp.clientRect.height;
                     }
