@@ -18,12 +18,11 @@ import com.fennorix.audio.DrawContext;
 import com.fennorix.audio.SpectrumListener;
 import com.fennorix.audio.StatusListener;
 import com.fennorix.core.Pausable;
-import com.fennorix.api.request.RequestCallback;
 import com.fennorix.task.Consumer;
 import com.fennorix.task.Suspendable;
 import com.fennorix.task.Task;
 import com.fennorix.common.exception.MethodNotFoundException;
-import com.fennorix.platform.event.EventDispatcher;
+import com.fennorix.events.EventDispatcher;
 import com.fennorix.platform.runtime.Accelerometer;
 import com.fennorix.platform.runtime.ActionHelper;
 import com.fennorix.platform.runtime.AssetLoader;
@@ -175,7 +174,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 		actionHelper.onPause();
 		actionHelper = null;
 
-		inputHandler.o();
+		inputHandler.pause();
 		inputHandler = null;
 
 		g.a.J();
@@ -188,7 +187,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 		actionHelper = new ActionHelper(this);
 		gameListener = new GameListener(this);
-		inputHandler = new EventDispatcher(this);
+		inputHandler = new EventDispatcher();
 	}
 
 	/**
@@ -256,7 +255,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * 分发消息
 	 */
 	public final void dispatch(String type, Object... args) {
-		inputHandler.dispatch(type, args);
+		inputHandler.fire(type, args);
 	}
 
 	public void onEvent(String type, String domain, Consumer data) {
@@ -264,7 +263,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	}
 
 	public void sendRequest(String type, String domain, String data,
-			RequestCallback callback, int code, Object extra) {
+			com.fennorix.callback.ResultCallback callback, int code, Object extra) {
 	}
 
 	/**
@@ -320,7 +319,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	public abstract void init();
 
 	@Override
-	public abstract void o();
+	public abstract void pause();
 
 	/**
 	 * 返回第三方信息

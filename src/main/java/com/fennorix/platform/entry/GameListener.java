@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.Display;
 
-import com.fennorix.core.Pausable;
 import com.fennorix.task.Suspendable;
 import com.fennorix.task.Task;
 import com.fennorix.platform.postprocess.utils.ShaderLoader;
@@ -33,7 +32,7 @@ import java.io.InputStream;
  * 渲染监听器
  * 
  */
-public final class GameListener implements Pausable, c_2, com.badlogic.gdx.d.c {
+public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 
 	// Fields
 	// --------------------------------------------------------------------------
@@ -432,20 +431,20 @@ public final class GameListener implements Pausable, c_2, com.badlogic.gdx.d.c {
 	@Override
 	public final void o() {
 		uiCallback = null;
-		canvas.o();
+		canvas.pause();
 		canvas = null;
 
 		application.unregisterReceiver(externalEventsReceiver);
 		externalEventsReceiver = null;
 
-		application.o();
+		application.pause();
 
 		AudioClip.disposeAll();
 		AssetLoader.release();
 		VideoPlayer.release();
 
-		CharacterFont.getInstance().o();
-		TextureCache.getInstance().o();
+		CharacterFont.getInstance().pause();
+		TextureCache.getInstance().pause();
 		SharedResources.releaseAll();
 	}
 }

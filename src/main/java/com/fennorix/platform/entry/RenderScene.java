@@ -101,7 +101,7 @@ public final class RenderScene implements Suspendable, Pausable, RenderListener 
 	}
 
 	@Override
-	public void o() {
+	public void pause() {
 		renderer.dispose();
 	}
 

@@ -445,13 +445,13 @@ public final class BatchCanvas implements DrawContext
 	@Override
 	public final void drawText(String text, int x, int y, int align)
 	{
-		drawTextAligned(text, x, y, font.getStringWidth(text), font.getLineHeight(), align);
+		drawTextAligned(text, x, y, font.findIndex(text), font.getPosition(), align);
 	}
 
 	@Override
 	public final void drawTextStyled(String text, int x, int y, int width, int align)
 	{
-		drawTextAligned(text, x, y, width, font.getLineHeight(), align);
+		drawTextAligned(text, x, y, width, font.getPosition(), align);
 	}
 
 	@Override
@@ -464,8 +464,8 @@ public final class BatchCanvas implements DrawContext
 		}
 
 		// precalculate height and width using current font
-		int width = font.getStringWidth(text);
-		int height = font.getLineHeight();
+		int width = font.findIndex(text);
+		int height = font.getPosition();
 
 		if (((outlineColor >> 24) & 0xff) != 0)
 		{
@@ -867,10 +867,10 @@ public final class BatchCanvas implements DrawContext
 		shaderTextures[0] = ShaderLibrary.load("grayscale", "grayscale");
 	}
 
-	public final void initFont()
+	public final void loadFont()
 	{
 		font = (CharacterFont)CharacterFont.getInstance();
-		fontRenderer = font.getBitmapFont();
+		fontRenderer = font.getFont();
 	}
 
 	public static void setScale(double width, double height)

@@ -1,0 +1,4 @@
+package com.fennorix.common.exception;
+
+public class MethodNotFoundException extends Exception {
+}

@@ -1,0 +1,115 @@
+package com.badlogic.gdx.backends.android;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.g;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for libGDX 0.9.8's backends.android.AndroidApplication: an Activity whose game view is a plain View.
+ * It drives the listener on the main looper: create and resize once, then a render every 1000/60 ms, with the
+ * posted runnables run before each render. The Activity's pause, resume and destroy reach the listener.
+ */
+public class AndroidApplication extends Activity {
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final ArrayList runnables = new ArrayList();
+	private final FrameTask frameTask = new FrameTask(this);
+	private c_2 listener;
+	private View view;
+	private boolean created;
+
+	/** initializeForView */
+	public View a(c_2 listener, b config) {
+		this.listener = listener;
+		view = new View(this);
+		g.a = this;
+		g.b = new AndroidGraphics();
+		g.c = new AndroidAudio();
+		g.d = new AndroidInput(this);
+		g.e = new AndroidFiles(this);
+		g.g = new AndroidGL20();
+		g.j = g.g;
+		view.setOnTouchListener(g.d);
+		view.setOnKeyListener(g.d);
+		view.setFocusable(true);
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
+		return view;
+	}
+
+	/** postRunnable */
+	public void a(Runnable runnable) {
+		synchronized (runnables) {
+			runnables.add(runnable);
+		}
+	}
+
+	/** getType */
+	public b_2 I() {
+		return b_2.Android;
+	}
+
+	/** exit */
+	public void J() {
+		finish();
+	}
+
+	/** One frame: the first also creates and sizes the listener. */
+	void frame() {
+		if (!created) {
+			created = true;
+			int width = view.getWidth() > 0 ? view.getWidth() : getResources().getDisplayMetrics().widthPixels;
+			int height = view.getHeight() > 0 ? view.getHeight() : getResources().getDisplayMetrics().heightPixels;
+			g.b.setSize(width, height);
+			listener.a();
+			listener.a(width, height);
+		}
+		Object[] posted;
+		synchronized (runnables) {
+			posted = runnables.toArray();
+			runnables.clear();
+		}
+		for (int i = 0; i < posted.length; i++) {
+			((Runnable) posted[i]).run();
+		}
+		g.b.frame();
+		listener.f();
+		handler.postDelayed(frameTask, 1000 / 60);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (listener != null) {
+			if (created) {
+				listener.e();
+			}
+			handler.removeCallbacks(frameTask);
+			handler.post(frameTask);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(frameTask);
+		if (created) {
+			listener.d();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(frameTask);
+		if (created) {
+			listener.o();
+		}
+	}
+}

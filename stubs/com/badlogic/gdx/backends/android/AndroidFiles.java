@@ -1,0 +1,34 @@
+package com.badlogic.gdx.backends.android;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.c.a;
+
+import java.io.File;
+
+/**
+ * Stand-in for libGDX 0.9.8's Files (Gdx.files): internal files are the Android assets, local files live in
+ * the files dir, absolute files are plain paths.
+ */
+public class AndroidFiles {
+	private final Activity activity;
+
+	AndroidFiles(Activity activity) {
+		this.activity = activity;
+	}
+
+	/** internal */
+	public a b(String path) {
+		return new a(path, new File(path), activity.getAssets());
+	}
+
+	/** local */
+	public a c(String path) {
+		return new a(path, new File(activity.getFilesDir(), path), null);
+	}
+
+	/** absolute */
+	public a d(String path) {
+		return new a(path, new File(path), null);
+	}
+}

@@ -1,0 +1,106 @@
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.graphics.q;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+
+/**
+ * Stand-in for libGDX 0.9.8's graphics.g2d.BitmapFont (ProGuard name a). Reads the AngelCode BMFont file for
+ * the font's size, line height, base and each glyph's advance, and measures text with them; draws nothing.
+ */
+public class a {
+	private final c region;
+	private final HashMap advances = new HashMap(); // Integer char -> Integer xadvance
+	private int size;
+	private int lineHeight;
+	private int base;
+	private float scaleX = 1;
+	private float scaleY = 1;
+
+	public a(com.badlogic.gdx.c.a fontFile, com.badlogic.gdx.c.a imageFile, boolean flip) {
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fontFile.read(), "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				HashMap values = new HashMap();
+				String[] fields = line.trim().split("\\s+");
+				for (int i = 1; i < fields.length; i++) {
+					int eq = fields[i].indexOf('=');
+					if (eq > 0) {
+						values.put(fields[i].substring(0, eq), fields[i].substring(eq + 1));
+					}
+				}
+				if (fields[0].equals("info")) {
+					size = Math.abs(number(values, "size"));
+				} else if (fields[0].equals("common")) {
+					lineHeight = number(values, "lineHeight");
+					base = number(values, "base");
+				} else if (fields[0].equals("char")) {
+					advances.put(Integer.valueOf(number(values, "id")), Integer.valueOf(number(values, "xadvance")));
+				}
+			}
+			reader.close();
+		} catch (IOException e) {
+			throw new RuntimeException("Error loading font file: " + fontFile, e);
+		}
+		region = new c(new q(imageFile));
+	}
+
+	private static int number(HashMap values, String key) {
+		String value = (String) values.get(key);
+		return value == null ? 0 : Integer.parseInt(value);
+	}
+
+	/** getRegion */
+	public c a() {
+		return region;
+	}
+
+	/** getBounds: a glyph missing from the font is as wide as the font's size */
+	public b a(CharSequence text) {
+		b bounds = new b();
+		for (int i = 0; i < text.length(); i++) {
+			Integer advance = (Integer) advances.get(Integer.valueOf(text.charAt(i)));
+			bounds.a += advance == null ? size : advance.intValue();
+		}
+		bounds.a *= scaleX;
+		bounds.b = base * scaleY;
+		return bounds;
+	}
+
+	/** setScale */
+	public void a(float scaleX, float scaleY) {
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
+	}
+
+	/** setColor */
+	public void a(float r, float g, float b, float a) {
+	}
+
+	/** draw */
+	public void a(g spriteBatch, CharSequence text, float x, float y) {
+	}
+
+	/** drawWrapped */
+	public void a(g spriteBatch, CharSequence text, float x, float y, float wrapWidth) {
+	}
+
+	/** the second vertical metric: the base line's distance from the top */
+	public float c() {
+		return base * scaleY;
+	}
+
+	/** getLineHeight */
+	public float d() {
+		return lineHeight * scaleY;
+	}
+
+	/** dispose */
+	public void b() {
+		region.a().b();
+	}
+}

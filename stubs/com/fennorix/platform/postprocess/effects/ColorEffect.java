@@ -1,0 +1,9 @@
+package com.fennorix.platform.postprocess.effects;
+
+import com.fennorix.platform.postprocess.PostProcessorEffect;
+
+/**
+ * Stand-in for the screen-effect library's Curvature (bitfire post-processing, renamed).
+ */
+public final class ColorEffect extends PostProcessorEffect {
+}

@@ -1,0 +1,11 @@
+package com.fennorix.platform.postprocess.effects;
+
+import com.fennorix.platform.postprocess.PostProcessorEffect;
+
+/**
+ * Stand-in for the screen-effect library's Vignette (bitfire post-processing, renamed).
+ */
+public final class TintEffect extends PostProcessorEffect {
+	public TintEffect(int width, int height) {
+	}
+}

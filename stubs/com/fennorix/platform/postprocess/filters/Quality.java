@@ -1,0 +1,8 @@
+package com.fennorix.platform.postprocess.filters;
+
+/**
+ * Stand-in for the screen-effect library's RadialBlur.Quality (bitfire post-processing, renamed).
+ */
+public enum Quality {
+	VeryHigh, High, Normal, Medium, Low
+}
