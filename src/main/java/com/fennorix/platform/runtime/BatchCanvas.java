@@ -537,8 +537,8 @@ public final class BatchCanvas implements DrawContext
 		// sets the clip rect that swapBuffers restores
 		baseClipRect.left = x1;
 		baseClipRect.top = y1;
-		baseClipRect.right = x2;
-		baseClipRect.bottom = y2;
+		baseClipRect.right = x1 + x2;
+		baseClipRect.bottom = y1 + y2;
 	}
 
 	@Override

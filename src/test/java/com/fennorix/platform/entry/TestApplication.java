@@ -6,6 +6,7 @@ import com.fennorix.audio.DrawContext;
 public class TestApplication extends Application {
 	public int[] sceneSize;
 	public int draws;
+	public DrawContext canvas;
 
 	@Override
 	public void onSceneReady(int viewWidth, int viewHeight, int screenWidth, int screenHeight) {
@@ -15,6 +16,7 @@ public class TestApplication extends Application {
 	@Override
 	public void onDraw(DrawContext canvas) {
 		draws++;
+		this.canvas = canvas;
 	}
 
 	@Override
