@@ -2,7 +2,8 @@ package com.badlogic.gdx;
 
 /**
  * Stand-in for libGDX 0.9.8's ApplicationListener (ProGuard name c_2), with the modified backend's
- * back/menu/search/home callbacks g()/h()/i()/j().
+ * back/menu/search/home callbacks g()/h()/i()/j(). This backend, like stock libGDX, does not call them: those keys
+ * go on to the Activity.
  */
 public interface c_2 {
 	/** create */

@@ -40,10 +40,8 @@ public final class ActionHelper implements SensorEventListener {
     }
 
     private void register(int sensorType) {
-        Sensor sensor = sensorManager.getDefaultSensor(sensorType);
-        if (sensor != null) {
-            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
-        }
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(sensorType),
+                SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
