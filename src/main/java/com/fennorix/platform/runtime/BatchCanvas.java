@@ -445,13 +445,13 @@ public final class BatchCanvas implements DrawContext
 	@Override
 	public final void drawText(String text, int x, int y, int align)
 	{
-		drawTextAligned(text, x, y, font.getStringWidth(text), font.getLineHeight(), align);
+		drawTextAligned(text, x, y, font.findIndex(text), font.getPosition(), align);
 	}
 
 	@Override
 	public final void drawTextStyled(String text, int x, int y, int width, int align)
 	{
-		drawTextAligned(text, x, y, width, font.getLineHeight(), align);
+		drawTextAligned(text, x, y, width, font.getPosition(), align);
 	}
 
 	@Override
@@ -464,8 +464,8 @@ public final class BatchCanvas implements DrawContext
 		}
 
 		// precalculate height and width using current font
-		int width = font.getStringWidth(text);
-		int height = font.getLineHeight();
+		int width = font.findIndex(text);
+		int height = font.getPosition();
 
 		if (((outlineColor >> 24) & 0xff) != 0)
 		{
@@ -537,8 +537,8 @@ public final class BatchCanvas implements DrawContext
 		// sets the clip rect that swapBuffers restores
 		baseClipRect.left = x1;
 		baseClipRect.top = y1;
-		baseClipRect.right = x2;
-		baseClipRect.bottom = y2;
+		baseClipRect.right = x1 + x2;
+		baseClipRect.bottom = y1 + y2;
 	}
 
 	@Override
@@ -867,10 +867,10 @@ public final class BatchCanvas implements DrawContext
 		shaderTextures[0] = ShaderLibrary.load("grayscale", "grayscale");
 	}
 
-	public final void initFont()
+	public final void loadFont()
 	{
 		font = (CharacterFont)CharacterFont.getInstance();
-		fontRenderer = font.getBitmapFont();
+		fontRenderer = font.getFont();
 	}
 
 	public static void setScale(double width, double height)
