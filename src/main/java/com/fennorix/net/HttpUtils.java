@@ -27,7 +27,7 @@ import com.fennorix.codec.PayloadDecoder;
 
 public final class HttpUtils 
 {
-  private static String endpoint;
+  public static String endpoint;
   public static long fetchServerTime() {
     long currentTimeMillis = 0;
     try {

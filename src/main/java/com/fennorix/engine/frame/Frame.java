@@ -1,6 +1,6 @@
 package com.fennorix.engine.frame;
 
-import com.fennorix.util.io.Disposable;
+import com.fennorix.common.io.Disposable;
 import com.fennorix.core.Pausable;
 import com.fennorix.audio.DrawContext;
 import com.fennorix.engine.path.PathPoints;

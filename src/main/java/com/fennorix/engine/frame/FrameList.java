@@ -1,6 +1,6 @@
 package com.fennorix.engine.frame;
 
-import com.fennorix.util.io.Disposable;
+import com.fennorix.common.io.Disposable;
 import com.fennorix.core.Pausable;
 
 import java.io.DataInputStream;

@@ -3,7 +3,7 @@ package com.fennorix.engine.gamedata;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import com.fennorix.io.stream.Disposable;
+import com.fennorix.common.io.Disposable;
 import com.fennorix.core.Pausable;
 
 /**

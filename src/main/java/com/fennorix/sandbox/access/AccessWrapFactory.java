@@ -3,19 +3,19 @@ package com.fennorix.sandbox.access;
 import java.lang.reflect.Member;
 import java.lang.reflect.Modifier;
 
-import org.a.a.di;
-import org.a.a.ec;
-import org.a.a.g_2;
-import org.a.a.l;
+import org.mozilla.javascript.ClassShutter;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.WrapFactory;
 
-final class AccessWrapFactory extends ec {
+public final class AccessWrapFactory extends WrapFactory {
 	private static AccessWrapFactory instance;
 	public static final RuntimePermission classLoaderPermission = new RuntimePermission("getClassLoader");
 
 	private AccessWrapFactory() {
 	}
 
-	static synchronized ec getInstance() {
+	public static synchronized WrapFactory getInstance() {
 		if (AccessWrapFactory.instance == null) {
 			AccessWrapFactory.instance = new AccessWrapFactory();
 		}
@@ -23,16 +23,16 @@ final class AccessWrapFactory extends ec {
 	}
 
 	@Override
-	public final di a(final l context, final di s, final Object object,
+	public final Scriptable wrapAsJavaObject(final Context context, final Scriptable s, final Object object,
 			final Class ty) {
-		di mWrapper = null;
+		Scriptable mWrapper = null;
 		final SecurityManager securityManager = System.getSecurityManager();
-		final g_2 classFilter = Policy.getClassFilter();
+		final ClassShutter classFilter = Policy.getClassFilter();
 		if (object instanceof ClassLoader) {
 			if (securityManager != null) {
 				securityManager.checkPermission(AccessWrapFactory.classLoaderPermission);
 			}
-			mWrapper = super.a(context, s, object, ty);
+			mWrapper = super.wrapAsJavaObject(context, s, object, ty);
 		} else {
 			String name = null;
 			if (object instanceof Class) {
@@ -45,13 +45,13 @@ final class AccessWrapFactory extends ec {
 				name = member.getDeclaringClass().getName();
 			}
 			if (name != null) {
-				if (classFilter.a(name)) {
-					mWrapper = super.a(context, s, object, ty);
+				if (classFilter.visibleToScripts(name)) {
+					mWrapper = super.wrapAsJavaObject(context, s, object, ty);
 				}
 			} else {
 				Class<?> dynamicType = object.getClass();
-				if (classFilter.a(dynamicType.getName())) {
-					mWrapper = super.a(context, s, object, ty);
+				if (classFilter.visibleToScripts(dynamicType.getName())) {
+					mWrapper = super.wrapAsJavaObject(context, s, object, ty);
 				} else {
 					// expose the requested interface, or else the nearest accessible superclass
 					if (ty != null && ty.isInterface()) {
@@ -59,7 +59,7 @@ final class AccessWrapFactory extends ec {
 					} else {
 						while (dynamicType != null) {
 							dynamicType = dynamicType.getSuperclass();
-							if (classFilter.a(dynamicType.getName())) {
+							if (classFilter.visibleToScripts(dynamicType.getName())) {
 								break;
 							}
 						}

@@ -1,11 +1,11 @@
 package com.fennorix.sandbox.access;
 
-import org.a.a.bv;
-import org.a.a.di;
+import org.mozilla.javascript.NativeJavaObject;
+import org.mozilla.javascript.Scriptable;
 
-final class RestrictedWrapper extends bv {
-	RestrictedWrapper(final di topScope, final Object delegate, final Class<?> staticType) {
+final class RestrictedWrapper extends NativeJavaObject {
+	RestrictedWrapper(final Scriptable topScope, final Object delegate, final Class<?> staticType) {
 		super(topScope, null, staticType);
-		this.f = delegate;
+		this.javaObject = delegate;
 	}
 }

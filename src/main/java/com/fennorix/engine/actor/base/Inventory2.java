@@ -1,6 +1,6 @@
 package com.fennorix.engine.actor.base;
 
-import com.fennorix.common.resource.Disposable;
+import com.fennorix.common.io.Disposable;
 import com.fennorix.core.Pausable;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.gamedata.CharacterEntry;
@@ -341,7 +341,7 @@ public final class Inventory2 implements Pausable, Disposable {
      * @param datas 数据流
      */
     @Override
-    public final void load(DataInputStream datas) throws IOException {
+    public final void read(DataInputStream datas) throws IOException {
     	GameData gameData = SystemFacade.getInstance().getGameDataAddin();
     	
     	// 物品栏数据

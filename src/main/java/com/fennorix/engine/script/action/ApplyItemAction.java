@@ -4,7 +4,7 @@ import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.frame.ParticleSystem;
 import com.fennorix.engine.ai.AiTerminal;
-import com.fennorix.util.lifecycle.Disposable;
+import com.fennorix.common.io.Disposable;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.fennorix.engine.script.action;
 
-import com.fennorix.common.lifecycle.Disposable;
+import com.fennorix.common.io.Disposable;
 import com.fennorix.ui.control.MouseEvent;
 import com.fennorix.events.MathUtil;
 import com.fennorix.engine.core.SystemFacade;

@@ -1,6 +1,6 @@
 package com.fennorix.engine.script.action;
 
-import com.fennorix.common.lifecycle.Disposable;
+import com.fennorix.common.io.Disposable;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.ai.AiTerminal;
 

@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action;
 
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.ai.AiTerminal;
-import com.fennorix.util.lifecycle.Disposable;
+import com.fennorix.common.io.Disposable;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -7,7 +7,7 @@ import com.fennorix.engine.gamedata.ActorStats;
 import com.fennorix.engine.gamedata.GameDataEntry;
 import com.fennorix.engine.gamedata.SystemVariable;
 import com.fennorix.engine.ai.AiTerminal;
-import com.fennorix.util.lifecycle.Disposable;
+import com.fennorix.common.io.Disposable;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.fennorix.engine.script.action2;
 
-import com.fennorix.toolkit.io.Disposable;
+import com.fennorix.common.io.Disposable;
 
 import java.io.DataInputStream;
 import java.io.IOException;

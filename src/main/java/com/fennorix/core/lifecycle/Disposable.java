@@ -1,0 +1,5 @@
+package com.fennorix.core.lifecycle;
+
+public interface Disposable {
+	public void dispose();
+}

@@ -1,0 +1,4 @@
+package com.fennorix.engine.sandbox;
+
+public interface Context2 {
+}
