@@ -73,7 +73,7 @@ public abstract class AiTerminal extends AiNode {
         }
         break;
       case 6:
-        Inventory inventory = SpriteManager.getInventory();
+        Inventory inventory = SpriteManager.getCurrentSprite();
         Goods goods = this.gameData.getGoods(id);
         if (calc == 1) {
           inventory.adjustGoods(id, value - goods.getCount());
@@ -84,7 +84,7 @@ public abstract class AiTerminal extends AiNode {
         }
         break;
       case 7:
-        inventory = SpriteManager.getInventory();
+        inventory = SpriteManager.getCurrentSprite();
         if (calc == 0) {
           inventory.adjustAmount(id, value);
         } else if (calc == 2) {

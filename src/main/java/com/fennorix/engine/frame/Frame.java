@@ -7,7 +7,6 @@ import com.fennorix.engine.path.PathPoints;
 import com.fennorix.engine.sprite.Animation;
 import com.fennorix.engine.sprite.FramePart;
 import com.fennorix.engine.sprite.Player;
-import com.fennorix.engine.event.sprite.SpriteFrame;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -35,33 +34,33 @@ public final class Frame
     private int startOffset = 0;
     private short constant = 0;
     private byte attribute = 0;
-    private particle firstParticle;
-    private particle secondParticle;
-    private SpriteFrame[] af_frame = new SpriteFrame[3];
-    private ParticleManager owner;
+    private ParticleEmitter firstParticle;
+    private ParticleEmitter secondParticle;
+    private com.fennorix.engine.sprite.Frame[] af_frame = new com.fennorix.engine.sprite.Frame[3];
+    private ParticleSystem owner;
 
-    public Frame(ParticleManager owner) {
+    public Frame(ParticleSystem owner) {
         this.owner = owner;
     }
 
-    public final SpriteFrame getFrame(int num) {
+    public final com.fennorix.engine.sprite.Frame getTile(int num) {
         return af_frame[num];
     }
 
-    public final FramePart getSpcfTsubset(Player player, int num) {
-        SpriteFrame f = af_frame[num];
+    public final FramePart resolveTile(Player player, int num) {
+        com.fennorix.engine.sprite.Frame f = af_frame[num];
         if (f != null) {
             return player.getCurrentPart(f);
         }
         return null;
     }
 
-    public final PathPoints getPathPoints() {
+    public final PathPoints getPalette() {
         return pathPoints;
     }
 
     public final void draw(DrawContext context, Player player, int num, int x, int y) {
-        FramePart spcfTsubset = getSpcfTsubset(player, num);
+        FramePart spcfTsubset = resolveTile(player, num);
         int mediaIndex = spcfTsubset.getMediaIndex();
         if (spcfTsubset.hasEffect() && mediaIndex != -1) {
             context.setOriginX(mediaIndex);
@@ -92,7 +91,7 @@ public final class Frame
             if (segmentIndex == -1 || pointsIndex == -1) {
                 pathPoints = null;
             } else {
-                pathPoints = owner.getAtlas().getSegment(segmentIndex)[pointsIndex];
+                pathPoints = owner.getAtlas().getPoints(segmentIndex)[pointsIndex];
             }
 
         } else {
@@ -116,18 +115,18 @@ public final class Frame
         attribute = stream.readByte();
 
         if (stream.readBoolean()) {
-            firstParticle = new particle(owner);
+            firstParticle = new ParticleEmitter(owner);
             firstParticle.read(stream);
         }
         if (stream.readBoolean()) {
-            secondParticle = new particle(owner);
+            secondParticle = new ParticleEmitter(owner);
             secondParticle.read(stream);
         }
     }
 
-    public final void linkTiles(Animation[] plSegs) {
+    public final void getTile(Animation[] plSegs) {
         Animation plSeg = plSegs[root_address];
-        SpriteFrame[] frames = plSeg.getFrames();
+        com.fennorix.engine.sprite.Frame[] frames = plSeg.getFrames();
         af_frame[0] = frames[hash_delta];
         if (numeric != 0) {
             af_frame[1] = frames[numeric - 1];
@@ -139,7 +138,7 @@ public final class Frame
 
     }
 
-    public final byte getSspp() {
+    public final byte getLayer() {
         return sspp;
     }
 
@@ -152,19 +151,19 @@ public final class Frame
         return ((flagsLow & 0xFFFF | 0 | flagsHigh << 16 & 0xFFFF0000) & mask) != 0;
     }
 
-    public final byte getGroup() {
+    public final byte getType() {
         return group;
     }
 
-    public final int getNet() {
+    public final int getDelay() {
         return net;
     }
 
-    public final short getSelectushort() {
+    public final short getOffset() {
         return selectushort;
     }
 
-    public final short getIB() {
+    public final short getPosX() {
         return IB;
     }
 
@@ -180,35 +179,35 @@ public final class Frame
         return height;
     }
 
-    public final float getInc_delta() {
+    public final float getScaleX() {
         return inc_delta;
     }
 
-    public final float getInc_deltaY() {
+    public final float getScaleY() {
         return inc_deltaY;
     }
 
-    public final byte getStyle() {
+    public final byte getOpacity() {
         return style;
     }
 
-    public final int getStartOffset() {
+    public final int getStartTime() {
         return startOffset;
     }
 
-    public final particle getFirstParticle() {
+    public final ParticleEmitter getChild() {
         return firstParticle;
     }
 
-    public final particle getSecondParticle() {
+    public final ParticleEmitter getOverlay() {
         return secondParticle;
     }
 
-    public final int getEndOffset() {
+    public final int getEndTime() {
         return endOffset;
     }
 
-    public final byte getAttribute() {
+    public final byte getBlend() {
         return attribute;
     }
 

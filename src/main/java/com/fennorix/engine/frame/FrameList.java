@@ -8,14 +8,14 @@ import java.io.IOException;
 
 public final class FrameList
         implements Pausable, Disposable {
-    private ParticleManager owner;
+    private ParticleSystem owner;
     private ParticleLayer[] sa_unit_res;
 
-    public FrameList(ParticleManager owner) {
+    public FrameList(ParticleSystem owner) {
         this.owner = owner;
     }
 
-    public final ParticleLayer getSa_unit_res(int num) {
+    public final ParticleLayer getEntry(int num) {
         return sa_unit_res[num];
     }
 

@@ -11,7 +11,7 @@ import com.fennorix.engine.actor.base.StatListener;
 import com.fennorix.engine.scene.actor.entity.Entity;
 import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.path.PathPoints;
-import com.fennorix.engine.scene.sprite.AnimatedSprite;
+import com.fennorix.engine.sprite.Player;
 import com.fennorix.engine.sprite.FramePart;
 import com.fennorix.engine.sprite.SpriteSet;
 
@@ -41,14 +41,14 @@ public final class Particle extends Entity implements Pausable {
 	private StatListener hitListener = new ParticleHitListener(this);
 	int prevState = -1;
 	private SpriteSet stage;
-	private AnimatedSprite sprite;
+	private Player sprite;
 
 	/**
 	 * contructor
 	 */
 	public Particle(SpriteSet stage) {
 		this.stage = stage;
-		sprite = new AnimatedSprite(stage);
+		sprite = new Player(stage);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public final class Particle extends Entity implements Pausable {
 		}
 		if (advanceX) {
 			int baseX = target.getCenterX();
-			posX = (baseX == Integer.MIN_VALUE ? (int) target.getX() : baseX) + template.getPosX();
+			posX = (baseX == Integer.MIN_VALUE ? (int) target.getPosX() : baseX) + template.getPosX();
 		} else {
 			velocityX += template.getScaleX();
 			if (scaleToMap) {
@@ -110,7 +110,7 @@ public final class Particle extends Entity implements Pausable {
 		}
 		if (advanceY) {
 			int baseY = target.getCenterY();
-			posY = (baseY == Integer.MIN_VALUE ? (int) target.getY() : baseY) + template.getPosY();
+			posY = (baseY == Integer.MIN_VALUE ? (int) target.getPosY() : baseY) + template.getPosY();
 		} else {
 			velocityY += template.getScaleY();
 			if (scaleToMap) {

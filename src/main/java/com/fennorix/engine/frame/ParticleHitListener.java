@@ -27,7 +27,7 @@ final class ParticleHitListener implements StatListener {
 		}
 		byte animation = particle.template.getOpacity();
 
-		target.scheduleAction(animation, target.values[animation] + particle.template.getStartTime(),
+		target.setPropertyClamped(animation, target.values[animation] + particle.template.getStartTime(),
 				true);
 	}
 }

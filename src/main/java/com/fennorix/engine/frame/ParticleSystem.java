@@ -77,8 +77,8 @@ public class ParticleSystem extends BaseEvent {
 			short startY;
 			if ((destX != Integer.MIN_VALUE) && (destY != Integer.MIN_VALUE)) {
 				// relative to the sprite's coordinates
-				startX = (short) (sprite.getX() + destX);
-				startY = (short) (sprite.getY() + destY);
+				startX = (short) (sprite.getPosX() + destX);
+				startY = (short) (sprite.getPosY() + destY);
 			} else {
 				// launch from the center of the sprite's current effect cell
 				FramePart myt = sprite.getCurrentFrameData();

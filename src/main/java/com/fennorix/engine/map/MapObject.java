@@ -1,10 +1,10 @@
 package com.fennorix.engine.map;
 
 import com.fennorix.audio.DrawContext;
-import com.fennorix.engine.game.actor.scene.SceneObject;
+import com.fennorix.engine.scene.actor.entity.Entity;
 import com.fennorix.events.MathUtil;
 
-public final class MapObject extends SceneObject {
+public final class MapObject extends Entity {
    public int index;
    private short tileX;
    private short tileY;
@@ -17,7 +17,7 @@ public final class MapObject extends SceneObject {
    }
 
    @Override
-   public final short getTileX() {
+   public final short getPosX() {
       return this.tileX;
    }
 
@@ -45,7 +45,7 @@ public final class MapObject extends SceneObject {
    }
 
    @Override
-   public final short getTileY() {
+   public final short getPosY() {
       return this.tileY;
    }
 

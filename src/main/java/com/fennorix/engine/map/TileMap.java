@@ -265,7 +265,7 @@ public final class TileMap implements Disposable {
    public static void releaseCache() {
       cachedGraphics = null;
       if(mapCache != null) {
-         mapCache.dispose();
+         mapCache.pause();
          mapCache = null;
       }
 

@@ -33,7 +33,7 @@ public class PathLoader extends BaseEvent {
         super.notifyListeners((Object) this);
     }
 
-    public final PathPoints[] getSegment(int num) {
+    public final PathPoints[] getPoints(int num) {
         return aPsa[num].getaPp();
     }
 

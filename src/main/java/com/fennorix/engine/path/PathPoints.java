@@ -24,11 +24,11 @@ public final class PathPoints
 
     }
 
-    public final short[] getaX() {
+    public final short[] getXs() {
         return aX;
     }
 
-    public final short[] getaY() {
+    public final short[] getYs() {
         return aY;
     }
 

@@ -91,13 +91,13 @@ public class SpriteManager implements Pausable {
          int current = ((Short)this.renderOrder.get(i)).shortValue();
          if (current < 0) {
             MapObject object = objects[-current - 1];
-            otherX = object.getTileX();
-            otherY = object.getTileY();
+            otherX = object.getPosX();
+            otherY = object.getPosY();
             otherDepth = object.getHeight();
          } else if (current < 10000) {
             Actor sprite = (Actor)this.sprites.get(current);
-            otherX = sprite.getTileX();
-            otherY = sprite.getTileY();
+            otherX = sprite.getPosX();
+            otherY = sprite.getPosY();
             otherDepth = sprite.getState();
          } else {
             Particle particle = (Particle)this.extraSprites.get(current - 10000);
@@ -178,6 +178,7 @@ public class SpriteManager implements Pausable {
       for(int i = this.spriteArray.length; i < this.sprites.size(); ++i) {
          Actor candidate = (Actor)this.sprites.get(i);
          if (candidate.isShown() && sprite.isSameKind(candidate)) {
+            candidate.setShown(false);
             candidate.copyStateFrom(sprite);
             candidate.stats[1] = (short)i;
             return candidate;
@@ -437,7 +438,7 @@ public class SpriteManager implements Pausable {
       }
 
       short[] types = this.collectUniqueTypes(shortData);
-      this.context.getResourceLoader().preload("animation/", types);
+      this.context.getGroup().loadAnimations("animation/", types);
 
       for(int i = 0; i < this.spriteArray.length; ++i) {
          if (this.spriteArray[i].stats == null) {
@@ -489,7 +490,7 @@ public class SpriteManager implements Pausable {
 
    public final void releaseSprite(Actor sprite) {
       if (sprite.stats[1] >= this.spriteArray.length) {
-         sprite.setReleased(true);
+         sprite.setShown(true);
       }
    }
 
@@ -552,7 +553,7 @@ public class SpriteManager implements Pausable {
 
    public final boolean isNearFocus(Actor sprite) {
       if (sprite instanceof AbstractInventoryView) {
-         return sprite.getLocalBox().contains(currentSprite.getTileX(), currentSprite.getTileY());
+         return sprite.getLocalBox().contains(currentSprite.getPosX(), currentSprite.getPosY());
       } else {
          int rangeX = this.context.getNearRangeX();
          int rangeY = this.context.getNearRangeY();
@@ -568,7 +569,7 @@ public class SpriteManager implements Pausable {
             }
          }
 
-         return Math.abs(sprite.getTileX() - currentSprite.getTileX()) < rangeX && Math.abs(sprite.getTileY() - currentSprite.getTileY()) < rangeY;
+         return Math.abs(sprite.getPosX() - currentSprite.getPosX()) < rangeX && Math.abs(sprite.getPosY() - currentSprite.getPosY()) < rangeY;
       }
    }
 
@@ -621,7 +622,7 @@ public class SpriteManager implements Pausable {
                   if (object.index != visitStamp) {
                      object.index = visitStamp;
                      if (object.hitTest(left, top, width, height)) {
-                        this.insertSorted(object.getTileX(), object.getTileY(), object.getHeight(), (short)(-index - 1));
+                        this.insertSorted(object.getPosX(), object.getPosY(), object.getHeight(), (short)(-index - 1));
                      }
                   }
                }
@@ -631,15 +632,15 @@ public class SpriteManager implements Pausable {
          for(i = objects.length - 1; i >= 0; --i) {
             object = objects[i];
             if (object.hitTest(left, top, width, height)) {
-               this.insertSorted(object.getTileX(), object.getTileY(), object.getHeight(), (short)(-i - 1));
+               this.insertSorted(object.getPosX(), object.getPosY(), object.getHeight(), (short)(-i - 1));
             }
          }
       }
 
       for(i = this.visibleCount - 1; i >= 0; --i) {
          Actor sprite = (Actor)this.visibleSprites.get(i);
-         short x = sprite.getTileX();
-         short y = sprite.getTileY();
+         short x = sprite.getPosX();
+         short y = sprite.getPosY();
          if (sprite.checkFlag(16) && !(sprite instanceof AbstractInventoryView)) {
             if (x >= 0 && y >= 0 && x < this.tileMap.getPixelWidth() && y < this.tileMap.getPixelHeight()) {
                short depth = sprite.getState();
@@ -702,7 +703,7 @@ public class SpriteManager implements Pausable {
       this.centerOnSelected();
    }
 
-   public final ArrayList getSprites() {
+   public final ArrayList getSpriteList() {
       return this.sprites;
    }
 
@@ -731,7 +732,7 @@ public class SpriteManager implements Pausable {
             originY = 0;
          }
 
-         this.moveViewport((short)(this.activeSprite.getTileX() - originX), (short)(this.activeSprite.getTileY() - originY));
+         this.moveViewport((short)(this.activeSprite.getPosX() - originX), (short)(this.activeSprite.getPosY() - originY));
       }
 
    }
@@ -742,7 +743,7 @@ public class SpriteManager implements Pausable {
 
    @Override
    public final void pause() {
-      this.tileMap.pause();
+      this.tileMap.dispose();
       this.tileMap = null;
 
       int i;
@@ -776,7 +777,7 @@ public class SpriteManager implements Pausable {
       }
 
       this.layerEffects = null;
-      SystemFacade.getInstance().getGameDataAddin().releaseSceneData();
+      SystemFacade.getInstance().getGameDataAddin().releaseModels();
    }
 
    public final Actor getSelectedSprite() {

@@ -8,7 +8,7 @@ import com.fennorix.engine.game.action.ActionContext;
 import com.fennorix.engine.sprite2.Character;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.ai.AiScript;
-import com.fennorix.engine.game.gamedata.GameData;
+import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.TextRenderer;
 import com.fennorix.engine.map.TargetType;
 import com.fennorix.engine.map.TileMap;
@@ -170,13 +170,13 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     world = character;
     baseSpeed = -1;
     boundsBuffer = new Rectangle();
-    animator = new Player(character.getSpriteSet());
+    animator = new Player(character.getGroup());
     gameData = SystemFacade.getInstance().getGameDataAddin();
     queuedAnim = -1;
     disposed = false;
   }
 
-  private void clampPrimaryRange() {
+  public void clampPrimaryRange() {
     if (values[CURRENT] < 0) {
       values[CURRENT] = 0;
     } else if (values[CURRENT] > values[MAX]) {
@@ -193,7 +193,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   private Rectangle boundsFor(FramePart frame, short x, short y) {
-    frame.getBodyBox(x, y, stats[14]).copyTo(boundsBuffer);
+    frame.tempPointC(x, y, stats[14]).copyTo(boundsBuffer);
     return boundsBuffer;
   }
 
@@ -262,7 +262,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   private void drawFrame(DrawContext drawContext, FrameSequence sequence, Frame frame, int x, int y,
       float pan, float speed) {
     applyPendingTransform(drawContext);
-    sequence.draw(drawContext, frame, x, y, false, pan, speed);
+    sequence.drawFrameWithEffects(drawContext, frame, x, y, false, pan, speed);
     endTransform(drawContext);
   }
 
@@ -386,7 +386,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   private final Animation getAnimationById(short id) {
-    return id != -1 ? world.getSpriteSet().getAnimations()[id] : null;
+    return id != -1 ? world.getGroup().getAnimations()[id] : null;
   }
 
   private final void applyDirection(byte direction) {
@@ -444,7 +444,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     bonusDamage = 0;
     bonusSplash = 0;
     if (cacheOwner != null) {
-      cacheOwner.reset(this);
+      cacheOwner.execute(this);
     }
     bonusAux = 0;
     lastHitValue = 0;
@@ -470,7 +470,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     }
     FramePart frame = getCurrentFrameData();
     if (frame.hasEffect()) {
-      triggerPart(layer, frame);
+      applyFrameEffect(layer, frame);
       scheduleAction(frame.getEffectId(), (byte) 0, false);
     }
   }
@@ -700,7 +700,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final Rectangle getBounds() {
-    return getCurrentFrameData().getHitBox(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
+    return getCurrentFrameData().tempPointB(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
   }
 
   public final Rectangle getAlignedBounds() {
@@ -731,7 +731,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     return layer.getTileMap();
   }
 
-  public final TargetType getLastResult() {
+  public final TargetType getTargetType() {
     return lastResult;
   }
 
@@ -934,7 +934,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     stats[16] = (short) mode;
   }
 
-  public final void moveWithEffects(byte kind, byte targetKind, int power, short range,
+  public final void applyMovement(byte kind, byte targetKind, int power, short range,
       StatListener listener, boolean chanceOnly, boolean stick, boolean slide, boolean pierce,
       boolean stun, boolean knockback, boolean critical, boolean ignoreBlock, boolean ignoreDefense,
       boolean silent) {
@@ -1081,13 +1081,13 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   @Override
-  public final void drawSequence(DrawContext drawContext, FrameSequence sequence, int x, int y,
+  public final void draw(DrawContext drawContext, FrameSequence sequence, int x, int y,
       float pan, float speed) {
-    drawSequence(drawContext, sequence, x, y, pan, speed, false);
+    draw(drawContext, sequence, x, y, pan, speed, false);
   }
 
   @Override
-  public final void drawSequence(DrawContext drawContext, FrameSequence sequence, int x, int y,
+  public final void draw(DrawContext drawContext, FrameSequence sequence, int x, int y,
       float pan, float speed, boolean useOther) {
     short frameNo = sequence.getDelay();
     int counter = sequence.getCounter();
@@ -1095,8 +1095,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
         .getFrames()[frameNo];
 
     if (counter == 0) {
-      if (sequence.getTimings()[0] > 0) {
-        FramePart part = sequence.getPart(frame);
+      if (sequence.getIndices()[0] > 0) {
+        FramePart part = sequence.seekToEnd(frame);
         if (part.hasEffect()) {
           visit(part);
         }
@@ -1104,12 +1104,12 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
         return;
       }
     } else if (counter > 0) {
-      if (sequence.tick()) {
+      if (sequence.getAtLastFrame()) {
         sequence.remaining--;
       }
 
       if (sequence.remaining <= 0) {
-        FramePart part = sequence.getPart(frame);
+        FramePart part = sequence.seekToEnd(frame);
         if (part.hasEffect()) {
           visit(part);
         }
@@ -1126,8 +1126,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   @Override
   public final void visit(FramePart part) {
-    updateTile(part.getOriginX());
-    triggerPart(layer, part);
+    updateTile((byte) part.getOriginX());
+    applyFrameEffect(layer, part);
     scheduleAction(part.getEffectId(), (byte) 0, false);
   }
 
@@ -1140,7 +1140,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       return;
     }
 
-    Rectangle area = frame.getAttackBox(posX, posY, direction);
+    Rectangle area = frame.tempPointA(posX, posY, direction);
     if (area.isEmpty()) {
       return;
     }
@@ -1398,7 +1398,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       frameTable = world.getFrameTable((int) s);
       frameFlags = world.getFrameFlags(s);
       if (world.hasAiScript(s)) {
-        cacheOwner = world.getAiLibrary().getScript(s);
+        cacheOwner = world.getAiLibrary().loadScript(s);
       } else {
         cacheOwner = null;
       }
@@ -1418,7 +1418,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
     if (nextY >= 0 && nextY < tileMap.getPixelHeight()) {
       int step = 1;
-      blocked = tileMap.isBlockedFor(stats[TILE_X_N], nextY, true, direction, flag);
+      blocked = tileMap.canPass(stats[TILE_X_N], nextY, true, direction, flag);
 
       if (this instanceof Inventory && !(layer.getSelectedSprite() instanceof Inventory)) {
         if (!layer.hasFeature(16) && nextY < TileMap.getScrollY()
@@ -1599,7 +1599,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final Rectangle getBoundsIn(FramePart frame) {
-    return frame.getAttackBox(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
+    return frame.tempPointA(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
   }
 
   @Override
@@ -1651,7 +1651,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final void setFrameSequence(short index, short sequenceIndex) {
-    frameSequence = world.getPathLibrary().getPaths(index)[sequenceIndex];
+    frameSequence = world.getPathLibrary().getPoints(index)[sequenceIndex];
     frameIndex = 0;
     frameWrapped = false;
   }
@@ -1661,8 +1661,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   @Override
-  public final SpriteSet getSpriteSet() {
-    return world.getSpriteSet();
+  public final SpriteSet getAtlas() {
+    return world.getGroup();
   }
 
   public void onStatChanged(int index) {
@@ -1788,6 +1788,17 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     return world;
   }
 
+  protected final Object copyTo(Actor copy) {
+    copy.init((short[]) stats.clone(), (int[]) customValues.clone());
+    if (values != null) {
+      copy.values = (int[]) values.clone();
+    }
+    copy.setLayerHost(layer);
+    copy.ensureAnimation();
+    copy.copyStateFrom(this);
+    return copy;
+  }
+
   public final void resetPhase() {
     stepMode = 6;
   }
@@ -1842,7 +1853,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   public final void releaseCache() {
     if (cacheOwner != null) {
-      cacheOwner.release(this);
+      cacheOwner.update(this);
     }
   }
 
@@ -2065,7 +2076,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
       boolean blocked;
       if (stats[2] < 100) {
-        blocked = tileMap.isBlockedAt(nextX, nextY, true);
+        blocked = tileMap.isPassable(nextX, nextY, true);
       } else {
         if (!(this instanceof Inventory)) {
           MathUtil.containsPoint(nextX, nextY, 0, 0, tileMap.getPixelWidth(),
@@ -2217,5 +2228,17 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   public final short getAnimationId() {
     return stats[10];
+  }
+
+  public interface HitListener {
+    void onHitCount(int count);
+  }
+
+  public interface MotionListener {
+    void onMotionEnd();
+  }
+
+  public interface ArrivalListener {
+    void onArrive();
   }
 }

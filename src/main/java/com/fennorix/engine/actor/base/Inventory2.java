@@ -72,7 +72,7 @@ public final class Inventory2 implements Pausable, Disposable {
     protected final int addEquipment(StatSet equipment) {
     	equipment.getEquipment().addInstance(equipment);
     	
-        if (this.equipments.size() >= this.equipmentCapacity) {
+        if (this.equipmentCount >= this.equipmentCapacity) {
             System.out.println("装备栏已满，不可添加装备！");
             return -1;
         }
@@ -157,7 +157,7 @@ public final class Inventory2 implements Pausable, Disposable {
         if (remain >= count) {
             int[] datas = goods.getPropertyDatas();
             for (int i = datas.length - 1; i >= 0; --i) {
-            	actor.setProperty(i, actor.properties[i] + datas[i] * count);
+            	actor.setProperty(i, actor.values[i] + datas[i] * count);
             }
             remain = this.consumeGoods(goods, count);
         }
@@ -176,7 +176,7 @@ public final class Inventory2 implements Pausable, Disposable {
     	int index = -1;
 
     	CharacterEntry item = toEquip.getEquipment();
-        if (item.getLevel() > inventory.properties[13]) return index;
+        if (item.getLevel() > inventory.values[13]) return index;
 
         byte type = item.getType();
         this.removeEquipmentWithView(toEquip, false, itemView);
@@ -190,7 +190,7 @@ public final class Inventory2 implements Pausable, Disposable {
         int[] datas = toEquip.getPropertyDatas();
         for (int i = datas.length - 1; i >= 0; --i) {
             if (i < 12 || i > 16) {
-            	inventory.setProperty(i, inventory.properties[i] + datas[i]);
+            	inventory.setProperty(i, inventory.values[i] + datas[i]);
             }
         }
         
@@ -206,7 +206,7 @@ public final class Inventory2 implements Pausable, Disposable {
     	}
     	
     	GameData gameData = SystemFacade.getInstance().getGameDataAddin();
-    	GameDataEntry[] gameDataEntries = gameData.getGoods2();
+    	GameDataEntry[] gameDataEntries = gameData.getGoodsList();
     	for (int i = 0, n = gameDataEntries.length; i < n; i++) {
     		ItemBase ingredient = null;
     		
@@ -341,7 +341,7 @@ public final class Inventory2 implements Pausable, Disposable {
      * @param datas 数据流
      */
     @Override
-    public final void load(DataInputStream datas) throws IOException {
+    public final void read(DataInputStream datas) throws IOException {
     	GameData gameData = SystemFacade.getInstance().getGameDataAddin();
     	
     	// 物品栏数据
@@ -351,7 +351,7 @@ public final class Inventory2 implements Pausable, Disposable {
         for (int i = 0; i < size; i++) {
         	id          = datas.readShort();
             int count   = datas.readInt();
-            Goods goods = (Goods)gameData.getGoods2()[id];
+            Goods goods = (Goods)gameData.getGoodsList()[id];
             goods.setCount(count);
         	this.goods.add(goods);
         	if (count > 0) this.goodsCount++;
@@ -369,7 +369,7 @@ public final class Inventory2 implements Pausable, Disposable {
         	
             StatSet equipmentStatSet = ((CharacterEntry)gameData
             		                    .getEquipments()[id]).create();
-            equipmentStatSet.load(datas);
+            equipmentStatSet.read(datas);
             this.addEquipment(equipmentStatSet);
         }
     }
@@ -396,7 +396,7 @@ public final class Inventory2 implements Pausable, Disposable {
         	
         	datas.writeShort(equipmentStatSet.getEquipment().getId());
         	
-        	equipmentStatSet.save(datas);
+        	equipmentStatSet.write(datas);
         }
     }
 
@@ -517,7 +517,7 @@ public final class Inventory2 implements Pausable, Disposable {
 				}
 			} 
 			else {
-                this.addGoods((Goods)gameData.getGoods2()[item.getItemID()], item.getItemCount());
+                this.addGoods((Goods)gameData.getGoodsList()[item.getItemID()], item.getItemCount());
 			}
 		}
     	
@@ -550,7 +550,7 @@ public final class Inventory2 implements Pausable, Disposable {
         int[] datas = equipment.getPropertyDatas();
         for (int i = 0; i < datas.length; i++) {
             if (i < 12 || i > 16) {
-            	inventory.setProperty(i, inventory.properties[i] - datas[i]);
+            	inventory.setProperty(i, inventory.values[i] - datas[i]);
             }
         }
         return this.addEquipment(equipment);

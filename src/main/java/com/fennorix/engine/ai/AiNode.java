@@ -2,15 +2,15 @@ package com.fennorix.engine.ai;
 
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.event.gamedata.GameData;
+import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.core.Pausable;
 
-public abstract class AiVariableBase implements Pausable {
+public abstract class AiNode implements Pausable {
   private short missingId;
   
   protected GameData gameData;
   
-  public AiVariableBase() {
+  public AiNode() {
     this.gameData = SystemFacade.getInstance().getGameDataAddin();
   }
   
@@ -21,7 +21,7 @@ public abstract class AiVariableBase implements Pausable {
       case 1:
       case 2:
       case 5:
-        result = actor.getVariable(type, id);
+        result = actor.getValue(type, id);
         break;
       case 3:
         result = this.gameData.getSystemVariate(id).getValue();

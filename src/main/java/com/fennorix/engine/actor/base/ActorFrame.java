@@ -1,0 +1,22 @@
+package com.fennorix.engine.actor.base;
+
+import com.fennorix.engine.sprite2.Character;
+
+public final class ActorFrame extends Actor {
+  private static final byte[][] KEPT = { { 7, 8, 9, 14, 18, 19 }, { 0, 2 }, null };
+
+  public ActorFrame(Character character) {
+    super(character);
+    values = new int[32];
+  }
+
+  @Override
+  public Object clone() {
+    return copyTo(new ActorFrame(getWorld()));
+  }
+
+  @Override
+  public byte[][] getFrameTable() {
+    return KEPT;
+  }
+}

@@ -1,0 +1,5 @@
+package com.fennorix.engine.actor.base;
+
+public interface StatListener {
+  void onHit(Actor attacker, Actor target);
+}

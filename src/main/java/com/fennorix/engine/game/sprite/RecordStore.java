@@ -1,0 +1,215 @@
+package com.fennorix.engine.game.sprite;
+
+import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Inventory2;
+import com.fennorix.engine.core.SystemFacade;
+import com.fennorix.engine.gamedata.GameData;
+import com.fennorix.engine.gamedata.GameDataEntry;
+import com.fennorix.engine.gamedata.SystemVariable;
+import com.fennorix.engine.gamedata.Task;
+import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SpriteManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * saves and loads the game archive (".rec": scene, tasks, heroes, bag, values
+ * kept per scene) and the super system variables (".ssv")
+ */
+public final class RecordStore {
+   private Character owner;
+   private short[][] heroStats;
+   private int[][] heroValues;
+   private int[][] heroCustom;
+
+   public RecordStore(Character owner) {
+      this.owner = owner;
+   }
+
+   private static boolean isVariables(String suffix) {
+      return suffix.endsWith(".ssv");
+   }
+
+   public final void save(short recordId, int sceneId, String suffix) {
+      try {
+         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+         DataOutputStream out = new DataOutputStream(bytes);
+         GameData gameData = SystemFacade.getInstance().getGameDataAddin();
+         if (isVariables(suffix)) {
+            GameDataEntry[] variables = gameData.getSystemVariables();
+            for(int i = 0; i < variables.length; ++i) {
+               ((SystemVariable)variables[i]).writeValue(out);
+            }
+         } else {
+            out.writeInt(sceneId == -1 ? this.owner.getCurSceneId() : sceneId);
+            GameDataEntry[] tasks = gameData.getTasks();
+            for(int i = 0; i < tasks.length; ++i) {
+               out.writeShort(((Task)tasks[i]).getValue());
+            }
+
+            Inventory[] heroes = SpriteManager.getSharedSprites();
+            int count = heroes == null ? 0 : heroes.length;
+            out.writeByte(count);
+            for(int i = 0; i < count; ++i) {
+               out.writeBoolean(heroes[i] != null);
+               if (heroes[i] != null) {
+                  writeShorts(out, heroes[i].stats);
+                  writeInts(out, heroes[i].values);
+                  writeInts(out, heroes[i].customValues);
+               }
+            }
+
+            Inventory2.getInstance().save(out);
+            HashMap scenes = this.owner.getSceneValues();
+            out.writeShort(scenes.size());
+            for(Iterator it = scenes.entrySet().iterator(); it.hasNext();) {
+               Map.Entry scene = (Map.Entry)it.next();
+               HashMap stored = (HashMap)scene.getValue();
+               out.writeInt(((Integer)scene.getKey()).intValue());
+               out.writeShort(stored.size());
+               for(Iterator values = stored.entrySet().iterator(); values.hasNext();) {
+                  Map.Entry entry = (Map.Entry)values.next();
+                  out.writeShort(((Integer)entry.getKey()).intValue());
+                  writeInts(out, (int[])entry.getValue());
+               }
+            }
+         }
+
+         byte[] data = bytes.toByteArray();
+         com.fennorix.platform.runtime.RecordStore.open(suffix);
+         com.fennorix.platform.runtime.RecordStore.write(recordId, data, data.length);
+         com.fennorix.platform.runtime.RecordStore.close();
+         out.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void load(short recordId, String suffix) {
+      try {
+         com.fennorix.platform.runtime.RecordStore.open(suffix);
+         byte[] data = com.fennorix.platform.runtime.RecordStore.read(recordId);
+         com.fennorix.platform.runtime.RecordStore.close();
+         if (data == null) {
+            return;
+         }
+
+         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+         GameData gameData = SystemFacade.getInstance().getGameDataAddin();
+         if (isVariables(suffix)) {
+            GameDataEntry[] variables = gameData.getSystemVariables();
+            for(int i = 0; i < variables.length; ++i) {
+               ((SystemVariable)variables[i]).readValue(in);
+            }
+         } else {
+            this.owner.setCurSceneId(in.readInt());
+            GameDataEntry[] tasks = gameData.getTasks();
+            for(int i = 0; i < tasks.length; ++i) {
+               ((Task)tasks[i]).setValue(in.readShort());
+            }
+
+            int count = in.readByte();
+            this.heroStats = new short[count][];
+            this.heroValues = new int[count][];
+            this.heroCustom = new int[count][];
+            for(int i = 0; i < count; ++i) {
+               if (in.readBoolean()) {
+                  this.heroStats[i] = readShorts(in);
+                  this.heroValues[i] = readInts(in);
+                  this.heroCustom[i] = readInts(in);
+               }
+            }
+
+            Inventory2.getInstance().read(in);
+            HashMap scenes = this.owner.getSceneValues();
+            scenes.clear();
+            for(int i = in.readShort(); i > 0; --i) {
+               HashMap stored = new HashMap();
+               scenes.put(Integer.valueOf(in.readInt()), stored);
+               for(int j = in.readShort(); j > 0; --j) {
+                  stored.put(Integer.valueOf(in.readShort()), readInts(in));
+               }
+            }
+         }
+
+         in.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   /**
+    * gives the heroes of a loaded archive their saved state, once they exist
+    */
+   public final void restoreHeroes() {
+      Inventory[] heroes = SpriteManager.getSharedSprites();
+      if (this.heroStats == null || heroes == null) {
+         return;
+      }
+
+      for(int i = 0; i < heroes.length && i < this.heroStats.length; ++i) {
+         if (heroes[i] != null && this.heroStats[i] != null) {
+            heroes[i].stats = this.heroStats[i];
+            heroes[i].values = this.heroValues[i];
+            heroes[i].customValues = this.heroCustom[i];
+         }
+      }
+
+      this.heroStats = null;
+      this.heroValues = null;
+      this.heroCustom = null;
+   }
+
+   private static void writeShorts(DataOutputStream out, short[] values) throws IOException {
+      out.writeShort(values.length);
+      for(int i = 0; i < values.length; ++i) {
+         out.writeShort(values[i]);
+      }
+
+   }
+
+   private static void writeInts(DataOutputStream out, int[] values) throws IOException {
+      if (values == null) {
+         out.writeShort(-1);
+         return;
+      }
+
+      out.writeShort(values.length);
+      for(int i = 0; i < values.length; ++i) {
+         out.writeInt(values[i]);
+      }
+
+   }
+
+   private static short[] readShorts(DataInputStream in) throws IOException {
+      short[] values = new short[in.readShort()];
+      for(int i = 0; i < values.length; ++i) {
+         values[i] = in.readShort();
+      }
+
+      return values;
+   }
+
+   private static int[] readInts(DataInputStream in) throws IOException {
+      short length = in.readShort();
+      if (length < 0) {
+         return null;
+      }
+
+      int[] values = new int[length];
+      for(int i = 0; i < length; ++i) {
+         values[i] = in.readInt();
+      }
+
+      return values;
+   }
+}

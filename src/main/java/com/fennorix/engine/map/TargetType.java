@@ -1,0 +1,7 @@
+package com.fennorix.engine.map;
+
+public enum TargetType {
+   None,
+   Map,
+   Actor
+}
