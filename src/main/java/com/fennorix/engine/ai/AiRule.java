@@ -91,8 +91,8 @@ public final class AiRule extends AiNode {
         default:
           return false;
       }
-      this.status = result ? (byte) 1 : (byte) 0;
     }
+    this.status = result ? (byte) 1 : (byte) 0;
     return result;
   }
   

@@ -43,7 +43,7 @@ public final class AiScene extends BaseEvent {
     super.notifyListeners(this);
   }
   
-  public final void setFactory(AiFactory factory) {
+  public final void setAbilityFactory(AiFactory factory) {
     this.factory = factory;
   }
   

@@ -6,7 +6,7 @@ public abstract class Resource implements Pausable
 {
    private SpriteSet sprites;
   
-   public final SpriteSet getSprites()
+   public final SpriteSet getSequence()
    {
       return this.sprites;
    }
