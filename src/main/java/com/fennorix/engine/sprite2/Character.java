@@ -209,7 +209,7 @@ public final class Character extends ScriptedEvent implements ValueListener {
    }
 
    public final boolean needsAnimation(short archetype) {
-      return archetype >= 0 && this.group.getAnimations()[archetype] == null;
+      return archetype >= 0;
    }
 
    public final short[][] getFrameTable(int archetype) {
