@@ -12,8 +12,8 @@ public class AngleRangeCondition extends AiCondition {
     private short[] angles = new short[2];
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class AngleRangeCondition extends AiCondition {
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void pause() {
+        super.pause();
         this.angles = null;
     }
 

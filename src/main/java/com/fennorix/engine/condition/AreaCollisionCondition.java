@@ -19,10 +19,10 @@ public class AreaCollisionCondition extends AiCondition {
     private boolean expected;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.leftRef = resolveRef(anchor, this.leftId);
-        this.rightRef = resolveRef(anchor, this.rightId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.leftRef = findSibling(anchor, this.leftId);
+        this.rightRef = findSibling(anchor, this.rightId);
     }
 
     @Override

@@ -14,9 +14,9 @@ public class ArrayValueCondition extends AiCondition {
     private int value;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.actor = resolveRef(anchor, this.targetId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetId);
     }
 
     @Override

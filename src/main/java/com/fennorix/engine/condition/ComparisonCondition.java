@@ -16,9 +16,9 @@ public class ComparisonCondition extends AiCondition {
     private boolean expected;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.actor = resolveRef(anchor, this.targetIndex);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetIndex);
     }
 
     @Override

@@ -11,9 +11,9 @@ public class FlagStateCondition extends AiCondition {
     private boolean expected;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.actor = resolveRef(anchor, this.targetId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetId);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class GridOffsetCondition extends AiCondition {
     private byte value;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.actor = resolveRef(anchor, this.targetId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetId);
     }
 
     @Override

@@ -13,8 +13,8 @@ public class InputCondition extends AiCondition {
     private boolean expected;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

@@ -13,9 +13,9 @@ public class MouseOverCondition extends AiCondition {
     private boolean expectMouseOver;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.actor = resolveRef(anchor, this.targetId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetId);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class MouseOverCondition extends AiCondition {
     @Override
     public final boolean evaluate(Actor subject) {
         Actor target = (this.actor != null) ? subject.getCloneOf(this.actor) : subject;
-        MouseEvent mouseEvent = SystemFacade.getInstance().getMouseEvent();
+        MouseEvent mouseEvent = SystemFacade.getInstance().getDisplayList();
         return (mouseEvent != null && mouseEvent.getMouseType() == 0 && this.expectMouseOver == target.hitTest(mouseEvent));
     }
 

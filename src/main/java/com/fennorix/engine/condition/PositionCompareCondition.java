@@ -19,10 +19,10 @@ public class PositionCompareCondition extends AiCondition {
     private short rightOffset;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.leftRef = resolveRef(anchor, this.leftId, this.leftKind);
-        this.rightRef = resolveRef(anchor, this.rightId, this.rightKind);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.leftRef = findTarget(anchor, this.leftId, this.leftKind);
+        this.rightRef = findTarget(anchor, this.rightId, this.rightKind);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class PositionCompareCondition extends AiCondition {
     public final boolean evaluate(Actor subject) {
         Actor leftActor = (this.leftRef == null) ? subject : subject.getCloneOf(this.leftRef);
         Actor rightActor = (this.rightRef != null) ? subject.getCloneOf(this.rightRef) : subject;
-        int i = readValue(leftActor, this.leftKind, this.leftOffset);
-        int j = readValue(rightActor, this.rightKind, this.rightOffset);
+        int i = resolveValue(leftActor, this.leftKind, this.leftOffset);
+        int j = resolveValue(rightActor, this.rightKind, this.rightOffset);
         return MathUtil.compare(i, this.compareOp, j);
     }
 

@@ -28,13 +28,13 @@ public class PositionRangeCondition extends AiCondition {
     private int thirdConstant;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.firstRef = resolveRef(anchor, this.firstId, this.firstKind);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.firstRef = findTarget(anchor, this.firstId, this.firstKind);
         if (this.hasSecond)
-            this.secondRef = resolveRef(anchor, this.secondId, this.secondKind);
+            this.secondRef = findTarget(anchor, this.secondId, this.secondKind);
         if (this.hasThird)
-            this.thirdRef = resolveRef(anchor, this.thirdId, this.thirdKind);
+            this.thirdRef = findTarget(anchor, this.thirdId, this.thirdKind);
     }
 
     @Override
@@ -68,9 +68,9 @@ public class PositionRangeCondition extends AiCondition {
         Actor firstActor = (this.firstRef == null) ? subject : subject.getCloneOf(this.firstRef);
         Actor secondActor = (this.secondRef == null) ? subject : subject.getCloneOf(this.secondRef);
         Actor thirdActor = (this.thirdRef != null) ? subject.getCloneOf(this.thirdRef) : subject;
-        int i = readValue(firstActor, this.firstKind, this.firstOffset);
-        int j = this.hasSecond ? readValue(secondActor, this.secondKind, this.secondOffset) : this.secondConstant;
-        int k = this.hasThird ? readValue(thirdActor, this.thirdKind, this.thirdOffset) : this.thirdConstant;
+        int i = resolveValue(firstActor, this.firstKind, this.firstOffset);
+        int j = this.hasSecond ? resolveValue(secondActor, this.secondKind, this.secondOffset) : this.secondConstant;
+        int k = this.hasThird ? resolveValue(thirdActor, this.thirdKind, this.thirdOffset) : this.thirdConstant;
         // combine the first two operands, then compare the result with the third
         int m = MathUtil.applyOp(i, this.compareOp, j);
         return MathUtil.compare(m, this.thirdCompareOp, k);

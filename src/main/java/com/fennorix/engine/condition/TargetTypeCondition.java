@@ -13,9 +13,9 @@ public class TargetTypeCondition extends AiCondition {
     private byte targetKind;
 
     @Override
-    public final void resolve(Actor anchor) {
-        super.resolve(anchor);
-        this.actor = resolveRef(anchor, this.targetId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetId);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class TargetTypeCondition extends AiCondition {
     @Override
     public final boolean evaluate(Actor subject) {
         Actor target = (this.actor != null) ? subject.getCloneOf(this.actor) : subject;
-        TargetType targetType = target.getTargetType();
+        TargetType targetType = target.getLastResult();
         switch (this.targetKind) {
             case 0:
                 return (this.expected == (targetType != TargetType.None));

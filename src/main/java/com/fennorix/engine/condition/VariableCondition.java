@@ -15,8 +15,8 @@ public class VariableCondition extends AiCondition {
     private int threshold;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class VariableCondition extends AiCondition {
 
     @Override
     public final boolean evaluate(Actor source) {
-        GameDataEntry[] entries = this.gameState.getGameDataEntries();
+        GameDataEntry[] entries = this.gameData.getSystemVariables();
         return entries != null ? MathUtil.compare(((SystemVariable) entries[this.variableIndex]).getValue(), this.operator, this.threshold) : false;
     }
 

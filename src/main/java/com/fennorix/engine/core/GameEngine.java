@@ -238,7 +238,7 @@ public class GameEngine implements Pausable {
 	Runnable sceneLoadedTask = new SceneLoadedTask(this);
 	private Runnable postLoadTask = new PostLoadTask(this);
 	
-	public final SceneHandler getSceneHandler(int scene) {
+	public final SceneHandler getHandler(int scene) {
 		return sceneHandlers[scene];
 	}
 	

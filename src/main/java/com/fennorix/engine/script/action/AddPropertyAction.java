@@ -15,9 +15,9 @@ public class AddPropertyAction extends AiTerminal implements Disposable {
   private byte kind;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, slot);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, slot);
   }
 
   @Override

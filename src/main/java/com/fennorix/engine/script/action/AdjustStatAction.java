@@ -18,9 +18,9 @@ public class AdjustStatAction extends AiTerminal implements Disposable {
   private int limit;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, targetId);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, targetId);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class AdjustValueAction extends AiTerminal implements Disposable {
   private int limit;
 
   @Override
-  public final void init(Actor owner) {
-    super.init(owner);
+  public final void reset(Actor owner) {
+    super.reset(owner);
     // no target actor is resolved here.
   }
 
@@ -52,7 +52,7 @@ public class AdjustValueAction extends AiTerminal implements Disposable {
 
     switch (type) {
       case 0: // bag item
-        entries = GameState.getEntries();
+        entries = gameData.getGoodsList();
         if (entries != null) {
           Goods g = (Goods)entries[slot];
           switch (operation) {

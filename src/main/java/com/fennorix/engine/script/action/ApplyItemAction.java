@@ -23,9 +23,9 @@ public class ApplyItemAction extends AiTerminal implements Disposable {
   }
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, targetId);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, targetId);
   }
 
   @Override

@@ -24,10 +24,10 @@ public class CalcAction extends AiTerminal {
   private int extra;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    source = resolveActor(t, slot, mode);
-    second = resolveActor(t, secondSlot, secondMode);
+  public final void reset(Actor t) {
+    super.reset(t);
+    source = findTarget(t, slot, mode);
+    second = findTarget(t, secondSlot, secondMode);
   }
 
   /** Load bytecode and store values in the object. */
@@ -48,8 +48,8 @@ public class CalcAction extends AiTerminal {
   @Override
   public final int execute(Actor t) {
     Actor left = source == null ? t : t.getCloneOf(source);
-    int right = second == null ? resolveCoord(t, secondMode, secondValue) :
-                resolveCoord(t.getCloneOf(second), secondMode, secondValue);
+    int right = second == null ? resolveValue(t, secondMode, secondValue) :
+                resolveValue(t.getCloneOf(second), secondMode, secondValue);
 
     int val = MathUtil.applyOp(right, shift, extra);
 

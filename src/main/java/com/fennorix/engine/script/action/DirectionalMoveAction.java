@@ -14,8 +14,8 @@ import java.io.DataInputStream;
 public class DirectionalMoveAction extends AiTerminal implements Disposable {
 
     @Override
-    public final void init(Actor t) {
-        super.init(t);
+    public final void reset(Actor t) {
+        super.reset(t);
     }
 
     /**

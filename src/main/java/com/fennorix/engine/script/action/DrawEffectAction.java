@@ -19,9 +19,9 @@ public class DrawEffectAction extends AiTerminal implements Disposable {
   private byte mode;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, targetId);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, targetId);
   }
 
   @Override

@@ -15,9 +15,9 @@ public class ExperienceAction extends AiTerminal implements Disposable {
     private short statIndex;
 
     @Override
-    public final void init( Actor dao ) {
-        super.init( dao );
-        this.target = (Inventory) resolveActor( dao, targetIndex );
+    public final void reset( Actor dao ) {
+        super.reset( dao );
+        this.target = (Inventory) findSibling( dao, targetIndex );
     }
 
     @Override

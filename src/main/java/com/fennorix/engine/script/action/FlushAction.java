@@ -13,9 +13,9 @@ public class FlushAction extends AiTerminal implements Disposable {
   private short targetId;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, targetId);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, targetId);
   }
 
   @Override
@@ -27,7 +27,7 @@ public class FlushAction extends AiTerminal implements Disposable {
   public final int execute(Actor t) {
     if (actor != null)
       t = t.getCloneOf(actor);
-    t.getLayer().activateDynamic(t);
+    t.getLayer().releaseSprite(t);
     return 0;
   }
 

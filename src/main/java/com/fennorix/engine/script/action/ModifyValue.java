@@ -16,8 +16,8 @@ public class ModifyValue extends AiTerminal implements Disposable {
     private int maxValue;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ModifyValue extends AiTerminal implements Disposable {
 
     @Override
     public final int execute(Actor source) {
-        GameDataEntry[] entries = this.gameState.getGameDataEntries();
+        GameDataEntry[] entries = this.gameData.getSystemVariables();
         if (entries != null) {
             SystemVariable counter = (SystemVariable) entries[this.counterIndex];
             int curVal = counter.getValue();

@@ -16,9 +16,9 @@ public class ModifyVariable extends AiTerminal implements Disposable {
     private int maxValue;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
-        this.actor = findActor(gameLoop, this.variableId);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
+        this.actor = findSibling(gameLoop, this.variableId);
     }
 
     @Override

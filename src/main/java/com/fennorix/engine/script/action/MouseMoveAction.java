@@ -32,9 +32,9 @@ public class MouseMoveAction extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final void init( Actor dao ) {
-        super.init( dao );
-        this.actor = resolveActor( dao, dataIndex );
+    public final void reset( Actor dao ) {
+        super.reset( dao );
+        this.actor = findSibling( dao, dataIndex );
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
     private short indexB;
     private short refIndex;
     private short flags;
-    private ParticleSystem spriteGroup = (ParticleSystem) SystemFacade.getInstance().getModule( 9 );
+    private ParticleSystem spriteGroup = (ParticleSystem) SystemFacade.getInstance().getAddin( 9 );
     private short targetIndex;
     private Actor owner;
 
@@ -36,7 +36,7 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
     private int evaluate( Actor dao, int offsetA, int offsetB ) {
         Actor target = null;
         if( refIndex != -1 ){
-            target = resolveActor( dao, refIndex );
+            target = findSibling( dao, refIndex );
         }
         int ref = 0;
         switch( targetMode ) {
@@ -85,9 +85,9 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
 
 
     @Override
-    public final void init( Actor dao ) {
-        super.init( dao );
-        this.owner = resolveActor( dao, targetIndex );
+    public final void reset( Actor dao ) {
+        super.reset( dao );
+        this.owner = findSibling( dao, targetIndex );
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
         // flag 8: the spawn limit is taken from a system variable
         if( hasFlag( 8 ) ) {
             short scalar = is.readShort();
-            SystemVariable sv = (SystemVariable) gameState.getVariables()[ scalar ];
+            SystemVariable sv = (SystemVariable) gameData.getSystemVariables()[ scalar ];
             limit = (short) sv.getValue();
         } else {
             limit = -1;

@@ -21,10 +21,10 @@ public class ObjectFilterAction extends AiTerminal implements Disposable {
     private ArrayList objects;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
         this.objects = gameLoop.getLayer().getSpriteList();
-        this.context = findActor(gameLoop, this.targetId);
+        this.context = findSibling(gameLoop, this.targetId);
         ObjectCheck[] rules = this.checks;
         for (int i = 0; i < rules.length; i++) {
             rules[i].init(gameLoop);
@@ -124,8 +124,8 @@ public class ObjectFilterAction extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void pause() {
+        super.pause();
         for (int i = 0; i < this.checks.length; i++) {
             this.checks[i] = null;
         }

@@ -12,9 +12,9 @@ public class ObjectRefresh extends AiTerminal implements Disposable {
     private short targetRef;
 
     @Override
-    public final void init(Actor actor) {
-        super.init(actor);
-        this.actor = findActor(actor, this.targetRef);
+    public final void reset(Actor actor) {
+        super.reset(actor);
+        this.actor = findSibling(actor, this.targetRef);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class OffsetPosition extends AiTerminal implements Disposable {
     private short offsetY;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
-        this.actor = findActor(gameLoop, this.targetRef);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
+        this.actor = findSibling(gameLoop, this.targetRef);
     }
 
     @Override

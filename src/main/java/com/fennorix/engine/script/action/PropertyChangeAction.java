@@ -16,9 +16,9 @@ public class PropertyChangeAction extends AiTerminal implements Disposable {
     private int maxValue;
 
     @Override
-    public final void init( Actor dao ) {
-        super.init( dao );
-        actor = resolveActor( dao, targetIndex );
+    public final void reset( Actor dao ) {
+        super.reset( dao );
+        actor = findSibling( dao, targetIndex );
     }
 
     @Override

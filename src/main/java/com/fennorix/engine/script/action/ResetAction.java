@@ -13,9 +13,9 @@ public class ResetAction extends AiTerminal implements Disposable {
   private short targetId;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, targetId);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, targetId);
   }
 
   @Override

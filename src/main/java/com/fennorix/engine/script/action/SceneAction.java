@@ -14,9 +14,9 @@ public class SceneAction extends AiTerminal {
     private short param;
 
     @Override
-    public final void init( Actor dao ) {
-        super.init( dao );
-        actor = resolveActor( dao, targetIndex );
+    public final void reset( Actor dao ) {
+        super.reset( dao );
+        actor = findSibling( dao, targetIndex );
     }
 
     @Override

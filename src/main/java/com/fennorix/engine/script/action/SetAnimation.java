@@ -13,9 +13,9 @@ public class SetAnimation extends AiTerminal implements Disposable {
     private short sourceId;
 
     @Override
-    public final void init(Actor actor) {
-        super.init(actor);
-        this.actor = findActor(actor, this.targetRef);
+    public final void reset(Actor actor) {
+        super.reset(actor);
+        this.actor = findSibling(actor, this.targetRef);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class SetBaseInfoAction extends AiTerminal implements Disposable {
   private short limit;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, targetId);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, targetId);
   }
 
   @Override

@@ -16,9 +16,9 @@ public class SetFlagAction extends AiTerminal implements Disposable {
 
   /** Initializes the object. */
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, flagSlot);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, flagSlot);
   }
 
   /** Load bytecode. */

@@ -12,8 +12,8 @@ public class SetMode extends AiTerminal implements Disposable {
     private byte mode;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class SetPosition extends AiTerminal implements Disposable {
     private short y;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
-        this.actor = findActor(gameLoop, this.targetRef);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
+        this.actor = findSibling(gameLoop, this.targetRef);
     }
 
     @Override

@@ -21,10 +21,10 @@ public class SetPositionAction extends AiTerminal implements Disposable {
   private short secondValue;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    first = resolveActor(t, firstSlot, firstMode);
-    second = resolveActor(t, secondSlot, secondMode);
+  public final void reset(Actor t) {
+    super.reset(t);
+    first = findTarget(t, firstSlot, firstMode);
+    second = findTarget(t, secondSlot, secondMode);
   }
 
   /** Load bytecode. */
@@ -43,8 +43,8 @@ public class SetPositionAction extends AiTerminal implements Disposable {
   public final int execute(Actor t) {
     Actor first1 = first == null ? t : t.getCloneOf(first);
     Actor second1 = second == null ? t : t.getCloneOf(second);
-    t.setPosition(resolveCoord(first1, firstMode, firstValue),
-                  resolveCoord(second1, secondMode, secondValue));
+    t.setPosition(resolveValue(first1, firstMode, firstValue),
+                  resolveValue(second1, secondMode, secondValue));
     return 0;
   }
 

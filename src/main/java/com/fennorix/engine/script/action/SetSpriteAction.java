@@ -17,8 +17,8 @@ public class SetSpriteAction extends AiTerminal implements Disposable {
     private byte spriteIndex;
 
     @Override
-    public final void init(Actor t) {
-        super.init(t);
+    public final void reset(Actor t) {
+        super.reset(t);
     }
 
     @Override

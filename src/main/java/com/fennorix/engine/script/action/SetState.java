@@ -12,9 +12,9 @@ public class SetState extends AiTerminal {
     private byte stateType;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
-        this.actor = findActor(gameLoop, this.targetId);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
+        this.actor = findSibling(gameLoop, this.targetId);
     }
 
     @Override

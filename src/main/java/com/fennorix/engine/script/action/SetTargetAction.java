@@ -15,9 +15,9 @@ public class SetTargetAction extends AiTerminal implements Disposable {
   private short targetId;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, targetId);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, targetId);
   }
 
   @Override

@@ -12,8 +12,8 @@ public class SetTimer extends AiTerminal {
     private int valueIndex;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
     }
 
     @Override

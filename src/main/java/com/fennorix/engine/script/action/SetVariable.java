@@ -13,8 +13,8 @@ public class SetVariable extends AiTerminal implements Disposable {
     private int value;
 
     @Override
-    public final void init(Actor gameLoop) {
-        super.init(gameLoop);
+    public final void reset(Actor gameLoop) {
+        super.reset(gameLoop);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class SetVariable extends AiTerminal implements Disposable {
 
     @Override
     public final int execute(Actor source) {
-        source.getLayer().insertEntry(this.variableId, this.value);
+        source.getLayer().setEffectValues(this.variableId, this.value);
         return 0;
     }
 

@@ -22,9 +22,9 @@ public class ShootAction extends AiTerminal implements Disposable {
   private short ySlot;
 
   @Override
-  public final void init(Actor t) {
-    super.init(t);
-    actor = resolveActor(t, targetId);
+  public final void reset(Actor t) {
+    super.reset(t);
+    actor = findSibling(t, targetId);
   }
 
   /* Process bytecode */

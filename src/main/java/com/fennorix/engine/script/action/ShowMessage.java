@@ -25,10 +25,10 @@ public class ShowMessage extends AiTerminal implements Disposable {
     private Actor targetObject;
 
     @Override
-    public final void init(Actor actor) {
-        super.init(actor);
+    public final void reset(Actor actor) {
+        super.reset(actor);
         if (this.targetRef != -1) {
-            this.targetObject = findActor(actor, this.targetRef);
+            this.targetObject = findSibling(actor, this.targetRef);
         }
     }
 
@@ -66,8 +66,8 @@ public class ShowMessage extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void pause() {
+        super.pause();
         this.targetObject = null;
     }
 

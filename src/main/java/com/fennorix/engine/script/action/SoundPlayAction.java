@@ -15,9 +15,9 @@ public class SoundPlayAction extends AiTerminal implements Disposable {
     private byte loops;
 
     @Override
-    public final void init( Actor dao ) {
-        super.init( dao );
-        sound = gameState.getSound( soundIndex, 0 );
+    public final void reset( Actor dao ) {
+        super.reset( dao );
+        sound = gameData.getModel( soundIndex, 0 );
         sound.setLoopCount( loops );
     }
 

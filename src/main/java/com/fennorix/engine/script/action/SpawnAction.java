@@ -36,8 +36,8 @@ public class SpawnAction extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final void init(Actor t) {
-        super.init(t);
+    public final void reset(Actor t) {
+        super.reset(t);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SpawnAction extends AiTerminal implements Disposable {
       // fetch the spawn ID from a system variable if required
         if (hasFlag(512)) {
             short variableIndex = is.readShort();
-            SystemVariable variable = (SystemVariable) GameState.getVariables()[variableIndex];
+            SystemVariable variable = (SystemVariable) gameData.getSystemVariables()[variableIndex];
             spawnId = (short)variable.getValue();
         } else {
             spawnId = -1;

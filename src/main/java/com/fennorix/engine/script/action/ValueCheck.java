@@ -34,10 +34,10 @@ public final class ValueCheck extends ObjectCheck {
     @Override
     public final void init(Actor gameLoop) {
         if (this.rightIsRef) {
-            this.rightRef = this.context.findActor(gameLoop, this.rightId, this.rightType);
+            this.rightRef = this.context.findTarget(gameLoop, this.rightId, this.rightType);
         }
         if (this.thirdIsRef) {
-            this.thirdRef = this.context.findActor(gameLoop, this.thirdId, this.thirdType);
+            this.thirdRef = this.context.findTarget(gameLoop, this.thirdId, this.thirdType);
         }
     }
 

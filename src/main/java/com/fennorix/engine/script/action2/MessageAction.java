@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.MessageBox;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class MessageAction extends ScriptAction {
 		((MessageBox) SystemFacade.getInstance().getHandler(9))
 				.show(this);
 
-		SystemFacade.getInstance().activate(9);
+		SystemFacade.getInstance().setScene(9);
 
 		return 1;
 	}

@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.gamedata.Task;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -15,7 +15,7 @@ public class ModifyValueAction extends ScriptAction {
 	@Override
 	public final byte execute(ActionContext context) {
 
-		Task task = (Task) GameState.getTasks()[slot];
+		Task task = (Task) gameData.getTasks()[slot];
 
 		switch (operation) {
 		case 0:

@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.EffectAnimator;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.actor.base.Actor;
 
 import java.io.DataInputStream;
@@ -32,7 +32,7 @@ public class MoveEffectAction extends ScriptAction {
 				+ this.yOffset, this.iterations, this.velocity, this.objectId,
 				this.currentFrame);
 
-		SystemFacade.getInstance().activate(5);
+		SystemFacade.getInstance().setScene(5);
 		
 		return 1;
 	}

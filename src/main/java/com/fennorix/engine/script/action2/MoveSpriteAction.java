@@ -2,7 +2,8 @@ package com.fennorix.engine.script.action2;
 
 import com.fennorix.events.MathUtil;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
+import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
 
@@ -28,10 +29,10 @@ public class MoveSpriteAction extends ScriptAction {
 
 		SpriteManager layer = ((Actor) context).getLayer();
 
-		int val1 = resolveCoord(layer, this.firstVal_Base, this.firstVal_Type,
+		int val1 = ScriptCondition.resolveStat(layer, this.firstVal_Base, this.firstVal_Type,
 				this.firstVal_Val);
 
-		int val2 = resolveCoord(layer, this.secondVal_Base, this.secondVal_Type,
+		int val2 = ScriptCondition.resolveStat(layer, this.secondVal_Base, this.secondVal_Type,
 				this.secondVal_Val);
 
 		int starty = MathUtil.applyOp(val1, this.operation, val2);

@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.gamedata.TextEntry;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
 
@@ -26,7 +26,7 @@ public class ObjectNameAction extends ScriptAction {
         SpriteManager sm = actor.getLayer();
         Actor sprite = sm.getSprite(this.spriteId);
 
-        TextEntry entry = (TextEntry) GameState.getTextEntries()[this.textIndex];
+        TextEntry entry = gameData.getActorDescription(this.textIndex);
         sprite.setName(entry.getName(), this.color, this.anchor, this.offsetX, this.offsetY);
         return 0;
     }

@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.MenuScreen;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class OpenMenuAction extends ScriptAction {
 		((MenuScreen) SystemFacade.getInstance().getHandler(11))
 				.open(this);
 
-		SystemFacade.getInstance().activate(11);
+		SystemFacade.getInstance().setScene(11);
 		
 		return 1;
 	}

@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.EffectPlayer;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.actor.base.Actor;
 
 import java.io.DataInputStream;
@@ -22,7 +22,7 @@ public class PlayAnimationAction extends ScriptAction {
 		((EffectPlayer) SystemFacade.getInstance().getHandler(3))
 				.play(actor.getX(), actor.getY(), this.animationId);
 
-		SystemFacade.getInstance().activate(3);
+		SystemFacade.getInstance().setScene(3);
 		
 		return 1;
 	}

@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.EffectPlayer;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class PlayEffectAction extends ScriptAction {
 		((EffectPlayer) SystemFacade.getInstance().getHandler(3))
 				.play(this.animationId, this.frameIndex, this.loops);
 
-		SystemFacade.getInstance().activate(3);
+		SystemFacade.getInstance().setScene(3);
 		
 		return 1;
 	}

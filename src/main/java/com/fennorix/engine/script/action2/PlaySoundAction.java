@@ -1,7 +1,7 @@
 package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -14,7 +14,7 @@ public class PlaySoundAction extends ScriptAction {
 	@Override
 	public final byte execute(ActionContext context) {
 		
-		GameState.playSound(this.soundIndex);
+		gameData.getModel(this.soundIndex, 1).start();
 		
 		return 0;
 	}

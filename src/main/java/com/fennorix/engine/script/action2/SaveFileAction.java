@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.sprite2.Character;
 import com.fennorix.engine.game.sprite.RecordStore;
 
@@ -19,7 +19,7 @@ public class SaveFileAction extends ScriptAction {
         int result = 0;
         GameEngine eng = SystemFacade.getInstance();
         Character character = (Character) eng.getAddin(6);
-        RecordStore recordStore = character.getRecordStore();
+        RecordStore recordStore = character.getRecordManager();
         // 0 saves the game archive, 1 asks for a replay, 2 saves the system variables
         switch (this.operation) {
             case 0:

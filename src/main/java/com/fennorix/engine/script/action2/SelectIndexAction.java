@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.SceneIndex;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class SelectIndexAction extends ScriptAction {
 		((SceneIndex) SystemFacade.getInstance().getHandler(7))
 				.select(this.paletteIndex);
 
-		SystemFacade.getInstance().activate(7);
+		SystemFacade.getInstance().setScene(7);
 		
 		return 1;
 	}

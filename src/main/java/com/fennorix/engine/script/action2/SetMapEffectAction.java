@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.MapEffectPlayer;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.sprite2.MapScene;
 import com.fennorix.engine.actor.base.Actor;
 
@@ -24,7 +24,7 @@ public class SetMapEffectAction extends ScriptAction {
 		((MapEffectPlayer) SystemFacade.getInstance().getHandler(4))
 				.play(scene, this.effectId, this.duration, this.speed);
 
-		SystemFacade.getInstance().activate(4);
+		SystemFacade.getInstance().setScene(4);
 		
 		return 1;
 	}

@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.DialogScreen;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.ui.Dialog2;
 import com.fennorix.engine.ui.UIAddin;
 
@@ -32,7 +32,7 @@ public class ShowDialogAction extends ScriptAction {
 			((DialogScreen) SystemFacade.getInstance().getHandler(8))
 					.show(dialog2);
 
-			SystemFacade.getInstance().activate(10);
+			SystemFacade.getInstance().setScene(8);
 
 			result = 1;
 

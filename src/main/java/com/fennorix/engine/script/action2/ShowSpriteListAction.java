@@ -3,7 +3,7 @@ package com.fennorix.engine.script.action2;
 import com.fennorix.engine.core.SpriteList;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class ShowSpriteListAction extends ScriptAction {
 		((SpriteList) SystemFacade.getInstance().getHandler(6))
 				.show(this.entries);
 
-		SystemFacade.getInstance().activate(6);
+		SystemFacade.getInstance().setScene(6);
 		
 		return 1;
 	}

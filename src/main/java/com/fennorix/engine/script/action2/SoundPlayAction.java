@@ -1,7 +1,7 @@
 package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.audio.SoundClip;
 
 import java.io.DataInputStream;
@@ -22,7 +22,7 @@ public class SoundPlayAction extends ScriptAction {
                 case 0:
                     break;
                 case 1:
-                    this.clip = GameState.loadSound(this.soundId, 1);
+                    this.clip = gameData.getModel(this.soundId, 1);
                     this.clip.setLoopCount(this.loopCount);
             }
 
@@ -53,7 +53,7 @@ public class SoundPlayAction extends ScriptAction {
         // mode 0 loads the clip once, here
         switch (this.loadMode) {
             case 0:
-                this.clip = GameState.loadSound(this.soundId, 1);
+                this.clip = gameData.getModel(this.soundId, 1);
                 this.clip.setLoopCount(this.loopCount);
                 break;
             default:

@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.gamedata.SystemVariable;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -17,7 +17,7 @@ public class VariableModifyAction extends ScriptAction {
     @Override
     public final byte execute(ActionContext context) {
         try {
-            SystemVariable variable = (SystemVariable) GameState.getSystemVariables()[this.variableIndex];
+            SystemVariable variable = (SystemVariable) gameData.getSystemVariables()[this.variableIndex];
             int value = variable.getValue();
             // modes 2, 3 and 5 use a random value between amount and maxAmount
             switch (this.mode) {

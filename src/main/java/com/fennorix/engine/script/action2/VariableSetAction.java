@@ -1,7 +1,7 @@
 package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.actor.base.Actor;
 
 import java.io.DataInputStream;
@@ -15,7 +15,7 @@ public class VariableSetAction extends ScriptAction {
     @Override
     public final byte execute(ActionContext context) {
         Actor actor = (Actor) context;
-        actor.getLayer().insertEntry(this.key, this.value);
+        actor.getLayer().setEffectValues(this.key, this.value);
         return 0;
     }
 

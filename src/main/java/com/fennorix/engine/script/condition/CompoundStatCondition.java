@@ -1,7 +1,7 @@
 package com.fennorix.engine.script.condition;
 
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptCondition;
+import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.events.MathUtil;

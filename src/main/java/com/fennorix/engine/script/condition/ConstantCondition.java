@@ -2,7 +2,7 @@ package com.fennorix.engine.script.condition;
 
 import com.fennorix.engine.gamedata.Task;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptCondition;
+import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.events.MathUtil;
 
 import java.io.DataInputStream;
@@ -23,7 +23,7 @@ public class ConstantCondition extends ScriptCondition {
 
     @Override
     public final boolean evaluate(ActionContext context) {
-        Task task = (Task) GameState.getTasks()[this.taskIndex];
+        Task task = (Task) gameData.getTasks()[this.taskIndex];
         return MathUtil.compare(task.getValue(), this.operator, this.value);
     }
 

@@ -4,7 +4,7 @@ import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.gamedata.SystemVariable;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptCondition;
+import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.events.MathUtil;
 
 import java.io.DataInputStream;

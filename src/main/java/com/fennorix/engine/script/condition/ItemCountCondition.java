@@ -2,7 +2,7 @@ package com.fennorix.engine.script.condition;
 
 import com.fennorix.engine.gamedata.Goods;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptCondition;
+import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Inventory;
 import com.fennorix.events.MathUtil;
@@ -26,9 +26,9 @@ public class ItemCountCondition extends ScriptCondition {
     @Override
     public final boolean evaluate(ActionContext context) {
 
-        Inventory inventory = SpriteManager.getInventory();
+        Inventory inventory = SpriteManager.getCurrentSprite();
 
-        Goods goods = (Goods) GameState.getGoods()[this.goodsIndex];
+        Goods goods = (Goods) gameData.getGoodsList()[this.goodsIndex];
         return inventory.contains(goods) ? MathUtil.compare(goods.getCount(), this.operator, this.count) : false;
 
     }

@@ -2,7 +2,7 @@ package com.fennorix.engine.script.condition;
 
 import com.fennorix.engine.gamedata.TextEntry2;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptCondition;
+import com.fennorix.engine.script.ScriptCondition;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class StatusCondition extends ScriptCondition {
 
     @Override
     public final boolean evaluate(ActionContext context) {
-        TextEntry2 entry = (TextEntry2) GameState.getTextEntries2()[this.sence];
+        TextEntry2 entry = (TextEntry2) gameData.getTexts()[this.sence];
         return entry.getFlag() == this.status;
     }
 

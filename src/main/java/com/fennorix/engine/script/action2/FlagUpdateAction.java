@@ -1,13 +1,13 @@
 package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
+import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.actor.base.Actor;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetFlagAction extends ScriptAction {
+public class FlagUpdateAction extends ScriptAction {
 
 	private short sprite;
 	private byte bit;
