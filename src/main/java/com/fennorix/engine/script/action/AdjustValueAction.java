@@ -64,7 +64,7 @@ public class AdjustValueAction extends AiTerminal implements Disposable {
             case 5: delta = 0 - (int)(Math.random() * (limit - (amount - 1)) + amount); break;
             default: delta = 0;
           }
-          current.adjustCount(slot, delta);
+          current.adjustGoods(slot, delta);
         }
         break;
       case 1: // value
@@ -75,7 +75,7 @@ public class AdjustValueAction extends AiTerminal implements Disposable {
           case 5: delta = 0 - (int)(Math.random() * (limit - (amount - 1)) + amount); break;
           default: delta = 0;
         }
-        current.adjustValue(slot, delta);
+        current.adjustAmount(slot, delta);
     }
     return 0;
   }

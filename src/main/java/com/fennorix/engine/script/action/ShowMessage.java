@@ -50,17 +50,15 @@ public class ShowMessage extends AiTerminal implements Disposable {
 
     @Override
     public final int execute(Actor actor) {
-        if (this.targetRef != -1 && this.targetObject == null) {
-            this.targetObject = this.targetObject != null ? actor.getCloneOf(this.targetObject) : actor;
-        }
+        Actor target = this.targetRef == -1 ? null : this.targetObject != null ? actor.getCloneOf(this.targetObject) : actor;
         String message = SystemFacade.getInstance().getText(this.textId);
         if (this.frameStart >= 0 && this.frameEnd >= 0) {
             TipManager.getInstance().addTip(message, this.style, this.x, this.y, this.width,
                     this.height, this.speed, -1, this.frameStart, this.frameEnd,
-                    this.layer, this.targetObject, this.duration);
+                    this.layer, target, this.duration);
         } else {
             TipManager.getInstance().addTip(message, this.style, this.x, this.y, this.width,
-                    this.speed, this.targetObject, this.duration);
+                    this.speed, target, this.duration);
         }
         return 0;
     }
