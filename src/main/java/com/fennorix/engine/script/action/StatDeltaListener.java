@@ -12,7 +12,7 @@ final class StatDeltaListener implements StatListener {
     }
 
     @Override
-    public final void applyStats(Actor s, Actor t) {
+    public final void onHit(Actor s, Actor t) {
 
         int val = -1; // -1 means no pending deduction was made
 
