@@ -36,8 +36,8 @@ public class SpawnAction extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final void init(Actor t) {
-        super.init(t);
+    public final void reset(Actor t) {
+        super.reset(t);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SpawnAction extends AiTerminal implements Disposable {
       // fetch the spawn ID from a system variable if required
         if (hasFlag(512)) {
             short variableIndex = is.readShort();
-            SystemVariable variable = (SystemVariable) GameState.getVariables()[variableIndex];
+            SystemVariable variable = (SystemVariable) gameData.getSystemVariables()[variableIndex];
             spawnId = (short)variable.getValue();
         } else {
             spawnId = -1;
@@ -64,7 +64,7 @@ public class SpawnAction extends AiTerminal implements Disposable {
 
         pending = 1;
 
-        GameDataEntry[] entries = SystemFacade.getInstance().getGameDataAddin().getStatEntries();
+        GameDataEntry[] entries = SystemFacade.getInstance().getGameDataAddin().getActors();
 
       // template
         ActorStats gdi = null;
@@ -111,7 +111,7 @@ public class SpawnAction extends AiTerminal implements Disposable {
             backlink = t.applyRandomSpread(backlink);
         }
 
-        t.applyMovement(direction, mode, backlink, spawnId, statListener, hasFlag(1), !hasFlag(2), hasFlag(4), hasFlag(8),
+        t.moveWithEffects(direction, mode, backlink, spawnId, statListener, hasFlag(1), !hasFlag(2), hasFlag(4), hasFlag(8),
                 hasFlag(16), hasFlag(32), hasFlag(64), hasFlag(128), hasFlag(256), hasFlag(1024));
 
         return 0;
