@@ -1,16 +1,16 @@
 package com.fennorix.engine.binding;
 
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.game.event.EventPage;
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.addin.script.ScriptHost;
+import com.fennorix.engine.addin.script.ScriptCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BindingList extends BaseEvent {
+public final class BindingList extends ScriptCallback {
    private List entries = new ArrayList();
 
-   public BindingList(EventPage page, String scriptPath) {
+   public BindingList(ScriptHost page, String scriptPath) {
       super(page, scriptPath);
    }
 

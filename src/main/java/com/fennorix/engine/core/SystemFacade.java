@@ -75,22 +75,22 @@ public final class SystemFacade extends GameEngine {
     }
 
     public final void getCurrentDayFromLocal(String _pScriptName) {
-        Consumer _pTask = ClockCallbackFactory.create(_pScriptName);
+        Consumer _pTask = callbackBridge.createCallback(_pScriptName);
         (new Thread(new DayFromLocalTask(this, _pTask))).start();
     }
 
     public final void getCurrentDayFromNetwork(String _pScriptName) {
-        Consumer _pTask = ClockCallbackFactory.create(_pScriptName);
+        Consumer _pTask = callbackBridge.createCallback(_pScriptName);
         (new Thread(new DayFromNetworkTask(this, _pTask))).start();
     }
 
     public final void getCurrentMillionSecondsFromLocal(String _pScriptName) {
-        Consumer _pTask = ClockCallbackFactory.create(_pScriptName);
+        Consumer _pTask = callbackBridge.createCallback(_pScriptName);
         (new Thread(new MillisFromLocalTask(this, _pTask))).start();
     }
 
     public final void getCurrentMillionSecondsFromNetwork(String _pScriptName) {
-        Consumer _pTask = ClockCallbackFactory.create(_pScriptName);
+        Consumer _pTask = callbackBridge.createCallback(_pScriptName);
         (new Thread(new MillisFromNetworkTask(this, _pTask))).start();
     }
 

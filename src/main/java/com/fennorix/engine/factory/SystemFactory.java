@@ -2,7 +2,7 @@ package com.fennorix.engine.factory;
 
 import com.fennorix.engine.script.ScriptRunner;
 import com.fennorix.engine.timer.TimerSystem;
-import com.fennorix.engine.queue.EventQueue;
+import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.core.EventSystemFactory;
 import com.fennorix.engine.event.BaseEvent;
@@ -64,7 +64,7 @@ public final class SystemFactory implements EventSystemFactory {
         AiScene.class,
         PathLoader.class,
         ParticleSystem.class,
-        EventQueue.class,
+        ScriptHost.class,
         StatisticsManager.class
     };
 }

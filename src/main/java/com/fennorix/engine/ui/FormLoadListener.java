@@ -16,7 +16,7 @@ final class FormLoadListener extends MessageHandler {
 	@Override
 	public final void handleMessage(Object obj, Message2 m) {
 		try {
-			addin.host.callScript(name + "_onLoad", obj, m);
+			addin.host.invoke(name + "_onLoad", obj, m);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

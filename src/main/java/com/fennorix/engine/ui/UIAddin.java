@@ -1,7 +1,7 @@
 package com.fennorix.engine.ui;
 
 import com.fennorix.audio.DrawContext;
-import com.fennorix.engine.event.script.HostContext;
+import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.event.script.binding.BindingRef;
 import com.fennorix.engine.event.script.binding.BoundRef;
 import com.fennorix.engine.event.script.binding.ButtonRef;
@@ -35,7 +35,7 @@ public final class UIAddin extends ScriptedEvent {
    
 	private static UIAddin instance;
 	
-	HostContext host;
+	ScriptHost host;
 	
 	private List forms;	//当前场景中所有界面列表
 	private Dialog2 activeForm;	//当前激活的界面
@@ -340,8 +340,8 @@ public final class UIAddin extends ScriptedEvent {
 	 */
 	@Override
 	public final void onEvent(Object param) {
-		if (param instanceof HostContext) {
-			host = (HostContext)param;
+		if (param instanceof ScriptHost) {
+			host = (ScriptHost)param;
 		} else if (param instanceof SpriteLibrary) {
 			group = ((SpriteLibrary)param).createSprite("ui/animation.bin");
 		}

@@ -4,7 +4,7 @@ import com.fennorix.common.lifecycle.Disposable;
 import com.fennorix.events.MathUtil;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.game.event.EventAddin;
+import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.ai.AiTerminal;
 
 import java.io.DataInputStream;
@@ -15,7 +15,7 @@ public class ScriptCallAction extends AiTerminal implements Disposable {
     private String functionName;
     private Object[] args;
     private String[] argStrings;
-    private EventAddin scriptEngine;
+    private ScriptHost scriptEngine;
 
     public ScriptCallAction() {
         scriptEngine = SystemFacade.getInstance().getEventAddin();
