@@ -18,7 +18,7 @@ public class PlayEffectAction extends ScriptAction {
 	public final byte execute(ActionContext context) {
 
 		((EffectPlayer) SystemFacade.getInstance().getHandler(3))
-				.play(this.animationId, this.frameIndex, this.loops);
+				.playEffect(this.animationId, this.frameIndex, this.loops);
 
 		SystemFacade.getInstance().activate(3);
 		
