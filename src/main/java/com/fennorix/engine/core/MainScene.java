@@ -1,7 +1,9 @@
 package com.fennorix.engine.core;
 
+import com.fennorix.engine.script.ScriptRunner;
+
 /**
- * 0 正常游戏: 角色, AI, 粒子前进; 有角色的事件页启动时进入ActorScene
+ * 0 正常游戏: 角色, AI, 粒子前进; 角色排队的事件页交给事件脚本(开始时进入ActorScene)
  */
 public final class MainScene extends SceneHandler {
 
@@ -11,9 +13,7 @@ public final class MainScene extends SceneHandler {
 			return;
 		}
 		scene.updateSprites();
-		if (!scene.getContext().getActionQueue().isEmpty()) {
-			GameEngine.showActorScene(SystemFacade.getInstance());
-		}
+		((ScriptRunner) SystemFacade.getInstance().getAddin(5)).update();
 	}
 
 }

@@ -6,25 +6,25 @@ import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.effect.Effect;
 
 /**
- * 场景载入事件: 开始, 进度, 载入角色各调用一个脚本函数
+ * 游戏载入事件: 载入完成, 载入进度, 进入场景各调用一个脚本函数
  */
 public final class GameLoadEventHandler extends Effect {
 
-	private ScriptCallback start;
+	private ScriptCallback loaded;
 	
 	private ScriptCallback progress;
 	
-	private ScriptCallback frame;
+	private ScriptCallback entered;
 
-	public GameLoadEventHandler(ScriptHost host, String start, String progress, String frame) {
-		this.start = new ScriptCallback(host, start);
+	public GameLoadEventHandler(ScriptHost host, String loaded, String progress, String entered) {
+		this.loaded = new ScriptCallback(host, loaded);
 		this.progress = new ScriptCallback(host, progress);
-		this.frame = new ScriptCallback(host, frame);
+		this.entered = new ScriptCallback(host, entered);
 	}
 
 	@Override
 	public final void reset() {
-		start.onEvent();
+		loaded.onEvent();
 	}
 
 	@Override
@@ -33,15 +33,15 @@ public final class GameLoadEventHandler extends Effect {
 	}
 
 	@Override
-	public final void applyFrame(int value, Actor actor) {
-		frame.onEvent(Integer.valueOf(value), actor);
+	public final void applyFrame(int sceneId, Actor actor) {
+		entered.onEvent(Integer.valueOf(sceneId), actor);
 	}
 
 	@Override
 	public final void pause() {
-		start.dispose();
+		loaded.dispose();
 		progress.dispose();
-		frame.dispose();
+		entered.dispose();
 	}
 
 }
