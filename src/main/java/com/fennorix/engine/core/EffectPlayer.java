@@ -28,7 +28,7 @@ public class EffectPlayer extends SceneHandler {
 	/**
 	 * 在地图坐标(x, y)播放动画一次
 	 */
-	public final void play(short x, short y, short anim) {
+	public final void play(int x, int y, short anim) {
 		start(anim, 0, 1, x, y, true);
 	}
 
