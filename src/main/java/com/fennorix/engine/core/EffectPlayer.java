@@ -40,7 +40,7 @@ public class EffectPlayer extends SceneHandler {
 	}
 
 	protected final void start(int anim, int frameIndex, int loops, int x, int y, boolean onMap) {
-		SpriteSet spriteSet = scene.getContext().getSpriteSet();
+		SpriteSet spriteSet = scene.getContext().getGroup();
 		Animation animation = spriteSet.getAnimations()[anim];
 		this.frame = animation != null ? animation.getFrames()[frameIndex] : null;
 		this.player = new Player(spriteSet);
