@@ -1,7 +1,7 @@
 package com.fennorix.engine.factory;
 
 import com.fennorix.engine.script.ScriptRunner;
-import com.fennorix.engine.timer.TimerSystem;
+import com.fennorix.engine.addin.text.TextTable;
 import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.core.EventSystemFactory;
@@ -54,7 +54,7 @@ public final class SystemFactory implements EventSystemFactory {
     }
 
     private Class[] types = {
-        TimerSystem.class,
+        TextTable.class,
         SpriteLibrary.class,
         UIAddin.class,
         MapManager.class,
