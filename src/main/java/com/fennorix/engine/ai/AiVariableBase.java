@@ -2,7 +2,7 @@ package com.fennorix.engine.ai;
 
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.event.gamedata.GameData;
+import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.core.Pausable;
 
 public abstract class AiVariableBase implements Pausable {

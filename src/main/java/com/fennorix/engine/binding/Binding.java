@@ -2,7 +2,7 @@ package com.fennorix.engine.binding;
 
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.game.gamedata.GameData;
+import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.ui.control.Control;
 
 public abstract class Binding {

@@ -4,10 +4,10 @@ import com.fennorix.engine.event.BaseEvent;
 import com.fennorix.engine.addin.action.ActionRegistry;
 import com.fennorix.engine.addin.action.handler.ActionHandler;
 import com.fennorix.engine.ai.AiScene;
-import com.fennorix.engine.addin.gamedata.GameData;
+import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.GameDataEntry;
 import com.fennorix.engine.gamedata.SystemVariable;
-import com.fennorix.engine.addin.load.SceneLoader;
+import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.addin.script.handler.ChargeCallback;
 import com.fennorix.engine.addin.script.handler.GameLoadEventHandler;
@@ -179,7 +179,7 @@ public class GameEngine implements Pausable {
 		scene.setSelectedSprite(SpriteManager.getCurrentSprite());
 		scene.centerOnSelected();
 		scene.getTileMap();
-		SceneLoader.finishLoading();
+		TileMap.saveScroll();
 	}
 
 	static void parseIpLocation(GameEngine engine, String response) {
@@ -271,13 +271,13 @@ public class GameEngine implements Pausable {
 
 	public final void dispatchFloatEvent(int type, int id, float value) {
 		
-		application.onFloatEvent(type, id, value);
+		application.setZoomLeft(type, id, value);
 		
 	}
 	
 	public final void dispatchReleaseFloat(int type, int id, float value) {
 		
-		application.onReleaseFloat(type, id, value);
+		application.setZoomRight(type, id, value);
 		
 	}
 	
@@ -358,16 +358,16 @@ public class GameEngine implements Pausable {
 		//初始化工作
 		SystemFactory systemFactory = new SystemFactory();
 		
-		addins = systemFactory.createAddins();
+		addins = systemFactory.create();
 
-		systemFactory.bindAddins(addins);
+		systemFactory.connect(addins);
 		
 		for(int i=0;i<addins.length;++i) {
 			if(addins[i]!=null)
-				addins[i].init();
+				addins[i].activate();
 		}
 		
-		systemFactory.dispose();
+		systemFactory.pause();
 		
 		textAddin = (TextTable) addins[0];//语言资源
 
@@ -375,7 +375,7 @@ public class GameEngine implements Pausable {
 
 		sceneAddin.setObjectFactory(new ObjectFactory());
 
-		((AiScene)addins[7]).setAbilityFactory(new AbilityFactory());
+		((AiScene)addins[7]).setFactory(new AbilityFactory());
 		
 		((ActionRegistry)addins[5]).register(new ActionHandler());
 		
@@ -446,9 +446,9 @@ public class GameEngine implements Pausable {
 		
 		scene.getTileMap();
 		
-		SceneLoader.finishLoading();
+		TileMap.saveScroll();
 		
-		application.post(postLoadTask);
+		application.a(postLoadTask);
 
 	}
 	
@@ -496,8 +496,8 @@ public class GameEngine implements Pausable {
 		//显示FPS
 		if(DebugFlags.showFps) {
 			g.setAlpha(0xffff0000);
-			g.getControl().setTextSize(20);
-			g.getControl().setScale(1.0f,1.0f);
+			g.getControl().setSpeed(20);
+			g.getControl().setPan(1.0f,1.0f);
 			g.drawText("fps=" + Application.getNativeHeapSize(), virtualWidth >> 1, 0, 17);
 		}
 	
@@ -513,39 +513,39 @@ public class GameEngine implements Pausable {
 
 	public void addUpdateProgressBarHandler(ProgressBar2 progressBar, Actor actor, byte type, int index,
 			int maxValue, int minValue) {
-		notifyUiHandler.add(actor, type, index, new GaugeBinding(progressBar, maxValue, minValue));
+		notifyUiHandler.bindTrigger(actor, type, index, new GaugeBinding(progressBar, maxValue, minValue));
 	}
 
 	public void addUpdateProgressBarHandler(ProgressBar2 progressBar, Actor actor, byte type, int index,
 			Actor maxActor, byte maxType, int maxIndex) {
-		notifyUiHandler.add(actor, type, index, new GaugeBinding(progressBar, maxActor, maxType, maxIndex));
+		notifyUiHandler.bindTrigger(actor, type, index, new GaugeBinding(progressBar, maxActor, maxType, maxIndex));
 	}
 
 	public void addUpdateProgressBarHandler(ProgressBar2 progressBar, Actor actor, byte type, int index,
 			Actor maxActor, byte maxType, int maxIndex, Actor minActor, byte minType, int minIndex) {
-		notifyUiHandler.add(actor, type, index,
+		notifyUiHandler.bindTrigger(actor, type, index,
 				new GaugeBinding(progressBar, maxActor, maxType, maxIndex, minActor, minType, minIndex));
 	}
 
 	public void addUpdateProgressBarHandler(ProgressBar2 progressBar, short variableId, byte type, int index,
 			int maxValue, int minValue) {
-		notifyUiHandler.add(variableId, type, index, new GaugeBinding(progressBar, maxValue, minValue));
+		notifyUiHandler.bindTriggerById(variableId, type, index, new GaugeBinding(progressBar, maxValue, minValue));
 	}
 
 	public void addUpdateUIDigitalTextHandler(Control control, Actor actor, byte type, int index, short digits) {
-		notifyUiHandler.add(actor, type, index, new DigitalTextBinding(control, digits));
+		notifyUiHandler.bindTrigger(actor, type, index, new DigitalTextBinding(control, digits));
 	}
 
 	public void addUpdateUIDigitalTextHandler(Control control, short variableId, byte type, int index, short digits) {
-		notifyUiHandler.add(variableId, type, index, new DigitalTextBinding(control, digits));
+		notifyUiHandler.bindTriggerById(variableId, type, index, new DigitalTextBinding(control, digits));
 	}
 
 	public void addUpdateUITextHandler(Control control, Actor actor, byte type, int index) {
-		notifyUiHandler.add(actor, type, index, new TextBinding(control));
+		notifyUiHandler.bindTrigger(actor, type, index, new TextBinding(control));
 	}
 
 	public void addUpdateUITextHandler(Control control, short variableId, byte type, int index) {
-		notifyUiHandler.add(variableId, type, index, new TextBinding(control));
+		notifyUiHandler.bindTriggerById(variableId, type, index, new TextBinding(control));
 	}
 	
 	public int getVirtualWidth() {
@@ -561,7 +561,7 @@ public class GameEngine implements Pausable {
 	}
 	
 	public void exitGameMessageBox() {
-		application.onPauseGame();
+		application.quit();
 	}
 	
 	public void switchSceneLoad(final int sceneId,final short tileX,final short tileY,final byte direction, int layout) {
@@ -601,11 +601,11 @@ public class GameEngine implements Pausable {
 
 	public void gamePaint(Object form, PaintContext context) {
 		DrawContext graphics = context.getGraphics();
-		KeyCodes.updateStates();
+		KeyCodes.updateAll();
 		int scene = currentScene;
 		SceneHandler handler = sceneHandlers[currentScene];
-		renderer.update();
-		boolean suspended = renderer.isSuspended();
+		renderer.suspend();
+		boolean suspended = renderer.isPaused();
 		frameCount++;
 		if (!paused) {
 			handler.update();
@@ -618,9 +618,9 @@ public class GameEngine implements Pausable {
 		}
 		handler.paint(graphics);
 		if (suspended) {
-			graphics.save();
-			renderer.drawOverlay();
-			graphics.restore();
+			graphics.flush();
+			renderer.resume();
+			graphics.reset();
 		}
 	}
 
@@ -718,11 +718,11 @@ public class GameEngine implements Pausable {
 	}
 	
 	public void show(String layout) {
-		application.show(layout);
+		application.openUrl(layout);
 	}
 
 	public void share() {
-		application.share();
+		application.onReady();
 	}
 	
 	public void keyPressed(int keyCode) {
@@ -845,19 +845,19 @@ public class GameEngine implements Pausable {
 	
 	public void reportingData(String tag,Object...personalData) {
 		
-		application.reportingData(tag, personalData);
+		application.notifyEvent(tag, personalData);
 		
 	}
 
 	public Object getThirdpartyData(Object id, Object tag) {
 		
-		return application.getThirdpartyData(id, tag);
+		return application.callNative(id, tag);
 		
 	}
 	
 	public Object getCustomProperties(Object tag, Object abTestGroup) {
 		
-		return application.getCustomProperties(tag, abTestGroup);
+		return application.pickSecond(tag, abTestGroup);
 		
 	}
 	
@@ -865,7 +865,7 @@ public class GameEngine implements Pausable {
 		
 		StatusListener listener = callbackBridge.createInputListener(jsTagName);
 		
-		application.showInputDialog(tag, title, listener);
+		application.fetch(tag, title, listener);
 		
 	}
 	
@@ -873,19 +873,19 @@ public class GameEngine implements Pausable {
 		
 		SpectrumListener listener = callbackBridge.createSensorListener(jsTagName);
 		
-		application.setSensorEventListener(sensorType, listener);
+		application.setSpectrumListener(sensorType, listener);
 		
 	}
 	
 	public void doCharge(String chargeType, String currencyName,String countJs, int moneyAmount, Object custom) {
-		application.charge(chargeType, currencyName,countJs,chargeCallback,moneyAmount,custom);
+		application.sendRequest(chargeType, currencyName,countJs,chargeCallback,moneyAmount,custom);
 	}
 	public void doCharge(String chargeType, String currencyName,String countJs, int moneyAmount,Object custom, boolean flag) {
-		application.charge(chargeType, currencyName,countJs,chargeCallback,moneyAmount,custom);
+		application.sendRequest(chargeType, currencyName,countJs,chargeCallback,moneyAmount,custom);
 	}
 	// 判断uuid是否以本机uuid开头
 	public boolean equalUUID(String uuid) {
-		String myUUID = this.getPlayerUUID().split("#")[0];
+		String myUUID = this.getPlayerUUID().split("_")[0];
 		return uuid.startsWith(myUUID);
 	}
 	
@@ -914,7 +914,7 @@ public class GameEngine implements Pausable {
 	//各种广告
 	public void showAds(String type) {
 		
-		application.showAds();
+		application.onLoaded();
 		
 	}
 	
@@ -922,14 +922,14 @@ public class GameEngine implements Pausable {
 		
 		if(null == jsTagName){
 
-			application.setExitGameCallback((Consumer)null);
+			application.setUiRoot((Consumer)null);
 			
 		}else {
 
 			if(application.getUiRoot() == null) {
 				Consumer callback = callbackBridge.createCallback(jsTagName);
 				
-				application.setExitGameCallback(callback);
+				application.setUiRoot(callback);
 			}
 		}
 	}
@@ -972,7 +972,7 @@ public class GameEngine implements Pausable {
 		sceneHandlers = null;
 		for(int i=0;i<addins.length;++i) {
 			if(addins[i]!=null) {
-				addins[i].dispose();
+				addins[i].pause();
 				addins[i] = null;
 			}
 		}
@@ -980,7 +980,7 @@ public class GameEngine implements Pausable {
 		
 		chargeCallback = null;
 		
-		gameLoadEventHandler.dispose();
+		gameLoadEventHandler.pause();
 		gameLoadEventHandler = null;
 		
 		notifyUiHandler.dispose();
@@ -1029,8 +1029,8 @@ public class GameEngine implements Pausable {
 	
 	public void restart() {
 		try {
-			eventAddin.dispose();
-			eventAddin.init();
+			eventAddin.pause();
+			eventAddin.activate();
 			eventAddin.load();
 			eventAddin.bind("hs_main", this);
 		} catch (Exception e) {
@@ -1100,7 +1100,7 @@ public class GameEngine implements Pausable {
 	public void showMessageBox(String json, String callbackName, String jsTagName) {
 
 		Consumer listener = callbackBridge.createCallback(jsTagName);
-		application.showMessageBox(callbackName, json, listener);
+		application.onEvent(callbackName, json, listener);
 		
 	}
 	
@@ -1108,7 +1108,7 @@ public class GameEngine implements Pausable {
 		
 		gameForm = new Dialog2(virtualWidth, virtualHeight);
 		gameForm.removeBasePaintEvent();
-		gameForm.addListener(new GameEngineFormHandler(this));
+		gameForm.addListener(new GamePaintHandler(this));
 	    gameForm.showDialog();
 	    
 	}
@@ -1133,7 +1133,7 @@ public class GameEngine implements Pausable {
 	public void setGameArchiveRecordID(short recordId) {
 		this.gameArchiveRecordID = recordId;
 		
-		netAddin.getTracker().reset();
+		netAddin.getTracker().initialize();
 		
 	}
 

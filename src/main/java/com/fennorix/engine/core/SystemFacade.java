@@ -29,7 +29,7 @@ public final class SystemFacade extends GameEngine {
     }
 
     public final long combineLong(int _pHigh, int _pLow) {
-        return MathUtil.packInts(_pHigh, _pLow);
+        return MathUtil.packInts(_pLow, _pHigh);
     }
 
     public final HashMap createHashMap() {

@@ -6,11 +6,11 @@ import com.fennorix.engine.sprite.SpriteSet;
 public abstract class ScriptedEvent extends BaseEvent {
   protected SpriteSet group;
   
-  public final SpriteSet getGroup() {
+  public final SpriteSet getSpriteSet() {
     return group;
   }
   
   public Frame getAction(int part, int frame) {
-    return group.getAnimations()[part].getParts()[frame];
+    return group.getAnimations()[part].getFrames()[frame];
   }
 }

@@ -1,7 +1,7 @@
 package com.fennorix.engine.factory;
 
-import com.fennorix.engine.script.ScriptRunner;
-import com.fennorix.engine.timer.TimerSystem;
+import com.fennorix.engine.addin.action.ActionRegistry;
+import com.fennorix.engine.addin.text.TextTable;
 import com.fennorix.engine.queue.EventQueue;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.core.EventSystemFactory;
@@ -20,16 +20,16 @@ public final class SystemFactory implements EventSystemFactory {
     // indices follow the order of types
     @Override
     public final void connect(BaseEvent[] _pList) {
-        _pList[1].link(_pList[6]);
-        _pList[3].link(_pList[6]);
-        _pList[5].link(_pList[6]);
-        _pList[7].link(_pList[6]);
-        _pList[8].link(_pList[6]);
-        _pList[9].link(_pList[6]);
-        _pList[1].link(_pList[4]);
-        _pList[6].link(_pList[9]);
-        _pList[1].link(_pList[2]);
-        _pList[10].link(_pList[2]);
+        _pList[1].addListener(_pList[6]);
+        _pList[3].addListener(_pList[6]);
+        _pList[5].addListener(_pList[6]);
+        _pList[7].addListener(_pList[6]);
+        _pList[8].addListener(_pList[6]);
+        _pList[9].addListener(_pList[6]);
+        _pList[1].addListener(_pList[4]);
+        _pList[6].addListener(_pList[9]);
+        _pList[1].addListener(_pList[2]);
+        _pList[10].addListener(_pList[2]);
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class SystemFactory implements EventSystemFactory {
     }
 
     private Class[] types = {
-        TimerSystem.class,
+        TextTable.class,
         SpriteLibrary.class,
         UIAddin.class,
         MapManager.class,
         GameData.class,
-        ScriptRunner.class,
+        ActionRegistry.class,
         Character.class,
         AiScene.class,
         PathLoader.class,

@@ -11,39 +11,39 @@ public class Game extends Application {
 	private boolean paused;
 
 	@Override
-	public final void onMotion(float f, float f1, float f2, float f3) {
-		engine.onMotion(f, f1, f2, f3);
+	public final void onPan(float f, float f1, float f2, float f3) {
+		engine.sendScaledRect(f, f1, f2, f3);
 	}
 
 	@Override
-	public final void onSizeChanged(int x, int y) {
-		super.onSizeChanged(x, y);
-		engine.onSizeChanged(x, y);
+	public final void setViewSize(int x, int y) {
+		super.setViewSize(x, y);
+		engine.setScreenSize(x, y);
 	}
 
 	@Override
 	public final void onTouchDown(int x, int y, int pointerId) {
-		engine.onTouchDown(x, y, pointerId);
+		engine.sendPressEvent(x, y, pointerId);
 	}
 
 	@Override
-	public final void onGesture(int playerIndex, int colour, int offset, int length) {
-		engine.onGesture(playerIndex, colour, offset, length);
+	public final void onSceneReady(int playerIndex, int colour, int offset, int length) {
+		engine.initialize(playerIndex, colour, offset, length);
 	}
 
 	@Override
 	public final void onDraw(DrawContext ctx) {
-		engine.onDraw(ctx);
+		engine.render(ctx);
 	}
 
 	@Override
-	public final void onTouchMove(int x, int y, int pointerId) {
-		engine.onTouchMove(x, y, pointerId);
+	public final void onTouchDragged(int x, int y, int pointerId) {
+		engine.sendDragEvent(x, y, pointerId);
 	}
 
 	@Override
 	public final void onTouchUp(int x, int y, int pointerId) {
-		engine.onTouchUp(x, y, pointerId);
+		engine.sendReleaseEvent(x, y, pointerId);
 	}
 
 	@Override
@@ -54,13 +54,13 @@ public class Game extends Application {
 	@Override
 	public final Object invokeFunctionForThirdparty(String fnName, Object... args)
 			throws InvokeException, NoSuchMethodException {
-		return engine.getFunctionInvoker().invoke(fnName, args);
+		return engine.getEventAddin().invoke(fnName, args);
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void init() {
 		engine = SystemFacade.getInstance();
-		engine.attach(this);
+		engine.setApplication(this);
 		KeyState.setMapper(new KeyCodeMapper());
 	}
 
@@ -87,22 +87,22 @@ public class Game extends Application {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onPinch() {
 	}
 
 	@Override
-	public final void onRestart() {
+	public final void onHomePressed() {
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onSearchPressed() {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onMenuPressed() {
 	}
 
 	@Override
-	public final void onLowMemory() {
+	public final void onBackKeyPressed() {
 	}
 }

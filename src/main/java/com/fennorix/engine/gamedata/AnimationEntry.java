@@ -3,7 +3,7 @@ package com.fennorix.engine.gamedata;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class AnimationEntry extends BaseRecord
+public final class AnimationEntry extends Curve
 {
   private short[] frameIndices; // 定义动画的帧列表
 
@@ -34,7 +34,7 @@ public final class AnimationEntry extends BaseRecord
   }
 
   @Override
-  public final Loadable read(DataInputStream paramDataInputStream) throws IOException
+  public final GameDataEntry read(DataInputStream paramDataInputStream) throws IOException
   {    
     this.alignment = paramDataInputStream.readByte();
     int i = paramDataInputStream.readByte();

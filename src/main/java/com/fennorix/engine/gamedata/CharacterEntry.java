@@ -6,7 +6,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CharacterEntry extends BaseCharacter
+public final class CharacterEntry extends ItemBase
 {
 	private int hash;
 	public List instances; // 实例化的属性集合
@@ -39,7 +39,7 @@ public final class CharacterEntry extends BaseCharacter
 	}
 
 	@Override
-	public final Loadable read(DataInputStream paramDataInputStream) throws IOException
+	public final GameDataEntry read(DataInputStream paramDataInputStream) throws IOException
 	{
 		int i = 0;
 		super.read(paramDataInputStream);

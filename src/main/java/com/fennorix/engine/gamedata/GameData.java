@@ -351,7 +351,7 @@ public	final class GameData	extends ScriptedEvent	{
 		}
 		
 		for (int i = 0; i < equipments.length; i++) {
-			csi = ((CharacterEntry) equipments[i]).getType();
+			csi = ((CharacterEntry) equipments[i]).getSpriteIndex();
 			if (!list.contains(csi)) {
 				list.add(csi);
 			}

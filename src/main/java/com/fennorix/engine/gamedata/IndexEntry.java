@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class IndexEntry
-  implements Loadable
+  implements GameDataEntry
 {
   private short index;
 
@@ -14,7 +14,7 @@ public final class IndexEntry
   }
 
   @Override
-  public final Loadable read(DataInputStream paramDataInputStream) throws IOException
+  public final GameDataEntry read(DataInputStream paramDataInputStream) throws IOException
   {    
     this.index = ((short)(paramDataInputStream.readShort() - 1));
     return this;

@@ -14,7 +14,7 @@ import com.fennorix.engine.sprite.SpriteSet;
  * 从场景管理器中获取帧
  */
 public final class SpriteFrame
-  implements Loadable
+  implements GameDataEntry
 {
   private GameData resources; // 游戏数据
   
@@ -129,7 +129,7 @@ public final class SpriteFrame
   }
 
   @Override
-  public final Loadable read(DataInputStream paramDataInputStream) throws IOException
+  public final GameDataEntry read(DataInputStream paramDataInputStream) throws IOException
   {    
     this.alpha = paramDataInputStream.readByte();
     this.offsetX = paramDataInputStream.readShort();

@@ -77,9 +77,9 @@ public final class StatSet
 
     // 每项属性按矩阵行计算，并以该行第[4]列为上限
     for (int i = 0; i < propertyDatas.length; i++)
-      if (BaseRecord.isActive(paramArrayOfFloat[i]))
+      if (Curve.hasValue(paramArrayOfFloat[i]))
       {
-        int k = BaseRecord.computeValue(0, paramArrayOfFloat[i]);
+        int k = Curve.evaluate(0, paramArrayOfFloat[i]);
 
         propertyDatas[i] += k;
         

@@ -8,7 +8,7 @@ import com.fennorix.engine.core.SystemFacade;
  * 定义本地化字符串的记录
  */
 public final class TextEntry
-  implements Loadable
+  implements GameDataEntry
 {
   private int nameId; // 名称id
   private int descriptionId; // 描述id
@@ -18,7 +18,7 @@ public final class TextEntry
   }
   
   @Override
-  public final Loadable read(DataInputStream paramDataInputStream) throws IOException
+  public final GameDataEntry read(DataInputStream paramDataInputStream) throws IOException
   {    
     this.nameId = paramDataInputStream.readInt();
     this.descriptionId = paramDataInputStream.readInt();

@@ -57,7 +57,7 @@ public final class PlayerProfile implements Pausable {
 
             if (data == null) {
                 if (DebugFlags.enabled) {
-                    data = application.readRecord("/record/", recordId + PLAYER_FILE);
+                    data = application.restoreFile("/record/", recordId + PLAYER_FILE);
                 }
                 if (data == null) {
                     resetPlayer(true);
@@ -100,7 +100,7 @@ public final class PlayerProfile implements Pausable {
             baos.close();
 
             if (DebugFlags.enabled) {
-                Application.writeRecord("/record/", recordId + PLAYER_FILE, data);
+                Application.saveFile("/record/", recordId + PLAYER_FILE, data);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,7 +101,6 @@ public final class StatisticsManager extends BaseEvent {
    }
 
    public final void checkUpdate(Reporter callback) {
-      this.updateUrl = "http://localhost/offlinegame_web/moshoulieren/update/jumpServer.php";
       this.progressCallback = callback;
       (new Thread(this.updateTask)).start();
    }

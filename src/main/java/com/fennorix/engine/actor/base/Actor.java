@@ -8,7 +8,7 @@ import com.fennorix.engine.game.action.ActionContext;
 import com.fennorix.engine.sprite2.Character;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.ai.AiScript;
-import com.fennorix.engine.game.gamedata.GameData;
+import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.TextRenderer;
 import com.fennorix.engine.map.TargetType;
 import com.fennorix.engine.map.TileMap;

@@ -1,0 +1,6 @@
+package com.fennorix.engine.config;
+
+public final class EngineConfig {
+
+    public static boolean featureEnabled = true;
+}

@@ -1,0 +1,20 @@
+package com.fennorix.engine.core;
+
+import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.MessageHandler;
+
+final class GameMessageHandler extends MessageHandler {
+
+    GameMessageHandler(GameEngine _pOwner) {
+        outer = _pOwner;
+    }
+
+    @Override
+    public final void handleMessage(Object _pSender, Message2 _pMessage) {
+        // the game form is active again: the virtual joystick is released
+        GameEngine.resetAngleDegrees(outer);
+        GameEngine.resetAngleRadians(outer);
+    }
+
+    final GameEngine outer;
+}

@@ -1,0 +1,6 @@
+package com.fennorix.engine.debug;
+
+public final class DebugOptions {
+
+    public static boolean drawEventFlags = false;
+}

@@ -1,0 +1,30 @@
+package com.fennorix.engine.gamedata;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * 任务: i16 value
+ */
+public	final	class	Task	implements	GameDataEntry
+{
+	private	short	value;
+	protected	Task()	{	}
+	public	final	short	getValue()
+	{
+		return	value;
+	}
+	public	final	void	setValue(short	value)
+	{
+		this.value=value;
+	}
+	@Override
+	public	final	GameDataEntry	read(DataInputStream stream)	throws IOException
+	{
+		this.value=stream.readShort();
+		return	this;
+	}
+	@Override
+	public	final	void	pause() {
+	}
+}
