@@ -1,7 +1,5 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.engine.game.sprite.RecordStore;
-
 final class ContinueLoadTask implements Runnable {
 
     ContinueLoadTask(GameEngine _pOwner) {
@@ -11,13 +9,13 @@ final class ContinueLoadTask implements Runnable {
     @Override
     public final void run() {
         outer.setGameLoadType((byte) 1);
-        RecordStore _pRecords = outer.sceneAddin.getRecordManager();
-        int _pSceneId = outer.sceneAddin.getDefaultSceneId();
-        if (_pRecords.load(outer.gameArchiveRecordID, ".v0002.rec")) {
-            _pSceneId = _pRecords.getSceneId();
+        // the archive names the scene; the heroes get their state back while it loads
+        outer.sceneAddin.getRecordManager().load(outer.gameArchiveRecordID, ".v0002.rec");
+        int _pSceneId = outer.sceneAddin.getCurSceneId();
+        if (_pSceneId == -1) {
+            _pSceneId = outer.sceneAddin.getDefaultSceneId();
         }
         GameEngine.loadGameScene(outer, _pSceneId, 0, false, outer.gameLoadEventHandler, 1.0f);
-        _pRecords.restoreHeroes();
         outer.application.a(outer.gameLoadedTask);
     }
 

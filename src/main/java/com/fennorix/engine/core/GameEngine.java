@@ -1,7 +1,7 @@
 package com.fennorix.engine.core;
 
 import com.fennorix.engine.event.BaseEvent;
-import com.fennorix.engine.addin.action.ActionRegistry;
+import com.fennorix.engine.script.ScriptRunner;
 import com.fennorix.engine.addin.action.handler.ActionHandler;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.gamedata.GameData;
@@ -377,11 +377,11 @@ public class GameEngine implements Pausable {
 
 		((AiScene)addins[7]).setFactory(new AbilityFactory());
 		
-		((ActionRegistry)addins[5]).register(new ActionHandler());
+		((ScriptRunner)addins[5]).register(new ActionHandler());
 		
-		((ActionRegistry)addins[5]).register(new ResourceFactory());
+		((ScriptRunner)addins[5]).register(new ResourceFactory());
 		
-		((ActionRegistry)addins[5]).register(new ActionCallback(this));
+		((ScriptRunner)addins[5]).register(new ActionCallback(this));
 		
 		uiAddin = (UIAddin)addins[2];
 

@@ -1,8 +1,8 @@
 package com.fennorix.engine.factory;
 
-import com.fennorix.engine.addin.action.ActionRegistry;
+import com.fennorix.engine.script.ScriptRunner;
 import com.fennorix.engine.addin.text.TextTable;
-import com.fennorix.engine.queue.EventQueue;
+import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.core.EventSystemFactory;
 import com.fennorix.engine.event.BaseEvent;
@@ -59,12 +59,12 @@ public final class SystemFactory implements EventSystemFactory {
         UIAddin.class,
         MapManager.class,
         GameData.class,
-        ActionRegistry.class,
+        ScriptRunner.class,
         Character.class,
         AiScene.class,
         PathLoader.class,
         ParticleSystem.class,
-        EventQueue.class,
+        ScriptHost.class,
         StatisticsManager.class
     };
 }
