@@ -1,20 +1,18 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.ui.control.MouseEvent;
-import com.fennorix.ui.control.MouseEventHandler;
+import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.MessageHandler;
 
-final class FormCloseHandler extends MouseEventHandler {
+final class FormCloseHandler extends MessageHandler {
 
     FormCloseHandler(GameEngine _pOwner) {
         outer = _pOwner;
     }
 
     @Override
-    public final void handleMouseEvent(Object _pSender, MouseEvent _pEvent) {
-        // the game form's touch, read by the mouse conditions of the scene
-        if (outer.displayList != null) {
-            outer.displayList.setPositionAndType(_pEvent.getX(), _pEvent.getY(), _pEvent.getMouseType());
-        }
+    public final void handleMessage(Object _pSender, Message2 _pMessage) {
+        // the game form is closed: the scene stops
+        outer.gamePause();
     }
 
     final GameEngine outer;

@@ -175,7 +175,7 @@ public class GameEngine implements Pausable {
 
 	static void loadGameScene(GameEngine engine, int sceneId, int tag, boolean benchmark, Effect handler, float scale) {
 		SpriteManager scene = engine.createActor(sceneId, benchmark, handler, scale);
-		scene.setTag(tag);
+		scene.selectSprite(tag);
 		scene.setSelectedSprite(SpriteManager.getCurrentSprite());
 		scene.centerOnSelected();
 		scene.getTileMap();
@@ -375,7 +375,7 @@ public class GameEngine implements Pausable {
 
 		sceneAddin.setObjectFactory(new ObjectFactory());
 
-		((AiScene)addins[7]).setFactory(new AbilityFactory());
+		((AiScene)addins[7]).setAbilityFactory(new AbilityFactory());
 		
 		((ScriptRunner)addins[5]).register(new ActionHandler());
 		
@@ -384,6 +384,7 @@ public class GameEngine implements Pausable {
 		((ScriptRunner)addins[5]).register(new ActionCallback(this));
 		
 		uiAddin = (UIAddin)addins[2];
+		displayList = uiAddin.getScreenMouseEventArgs();
 
 		gameDataAddin = (GameData)addins[4];
 		

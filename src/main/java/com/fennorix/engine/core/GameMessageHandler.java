@@ -11,9 +11,10 @@ final class GameMessageHandler extends MessageHandler {
 
     @Override
     public final void handleMessage(Object _pSender, Message2 _pMessage) {
-        // the game form is active again: the virtual joystick is released
-        GameEngine.resetAngleDegrees(outer);
-        GameEngine.resetAngleRadians(outer);
+        // the game form is active again: the touch that closed the form above is not the scene's
+        if (outer.displayList != null) {
+            outer.displayList.setMoveType();
+        }
     }
 
     final GameEngine outer;

@@ -11,10 +11,9 @@ final class GameSimpleHandler extends SimpleMessageHandler {
 
     @Override
     public final void handleSimpleMessage(Object _pSender, SimpleMessage _pMessage) {
-        // a touch left on the form is not taken by the scene any more
-        if (outer.displayList != null) {
-            outer.displayList.setMoveType();
-        }
+        // the game form is hidden: the virtual joystick is released
+        GameEngine.resetAngleDegrees(outer);
+        GameEngine.resetAngleRadians(outer);
     }
 
     final GameEngine outer;

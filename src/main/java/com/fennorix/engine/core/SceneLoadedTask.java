@@ -1,5 +1,8 @@
 package com.fennorix.engine.core;
 
+import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.UIAddin;
+
 final class SceneLoadedTask implements Runnable {
 
     SceneLoadedTask(GameEngine _pOwner) {
@@ -8,9 +11,10 @@ final class SceneLoadedTask implements Runnable {
 
     @Override
     public final void run() {
-        // switchSceneLoad hid the game form behind its loading form
-        if (outer.getGameForm() != null) {
-            outer.getGameForm().showDialog();
+        // switchSceneLoad's loading form closes and the game form under it is active again
+        Dialog2 _pLoading = UIAddin.getInstance().getActiveForm();
+        if (_pLoading != null && _pLoading != outer.getGameForm()) {
+            _pLoading.close();
         }
     }
 

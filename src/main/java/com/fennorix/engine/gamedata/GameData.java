@@ -98,7 +98,7 @@ public	final class GameData	extends ScriptedEvent	{
 	 * 获取角色属性数据
 	 * @return
 	 */
-	public	final	GameDataEntry[]	getActors()
+	public	final	GameDataEntry[]	getStatEntries()
 	{
 		return	this.entries[4];
 	}
@@ -203,7 +203,7 @@ public	final class GameData	extends ScriptedEvent	{
 	{
 		return	this.entries[12];
 	}
-	public	final	GameDataEntry[]	getSceneDecor()
+	public	final	GameDataEntry[]	getEntries()
 	{
 		return	this.entries[13];
 	}

@@ -10,7 +10,7 @@ import com.fennorix.engine.sprite.Frame;
 import com.fennorix.engine.sprite.FramePart;
 import com.fennorix.engine.sprite.SpriteSet;
 import com.fennorix.engine.sprite3.SpriteSheet;
-import com.fennorix.engine.sprite3.SpriteSheets;
+import com.fennorix.engine.sprite3.SpriteFrame;
 
 public final class TextRenderer
   implements Pausable
@@ -153,7 +153,7 @@ public final class TextRenderer
 
 		FramePart localFramePart2 = arrayOfg1[this.glyphIndex[0]];
 		
-		SpriteSheets.setSheets(this.glyphImages);
+		SpriteFrame.setSheets(this.glyphImages);
 
 		switch(this.alignment)
 		{
