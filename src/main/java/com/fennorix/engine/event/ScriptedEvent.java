@@ -6,7 +6,7 @@ import com.fennorix.engine.sprite.SpriteSet;
 public abstract class ScriptedEvent extends BaseEvent {
   protected SpriteSet group;
   
-  public final SpriteSet getSpriteSet() {
+  public final SpriteSet getGroup() {
     return group;
   }
   

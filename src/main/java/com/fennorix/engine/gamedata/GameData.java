@@ -98,7 +98,7 @@ public	final class GameData	extends ScriptedEvent	{
 	 * 获取角色属性数据
 	 * @return
 	 */
-	public	final	GameDataEntry[]	getStatEntries()
+	public	final	GameDataEntry[]	getActors()
 	{
 		return	this.entries[4];
 	}

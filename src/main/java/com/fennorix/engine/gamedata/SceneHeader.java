@@ -21,7 +21,7 @@ public	class	SceneHeader	implements	SpriteRenderer,	GameDataEntry
 
 	public	SceneHeader(GameData	data)
 	{
-		gameData=data.getSpriteSet();
+		gameData=data.getGroup();
 	}
 	@Override
 	public	final	void	draw(DrawContext graphics,FrameSequence seq,int screenX,int screenY,float dx,float dy)

@@ -150,7 +150,7 @@ public final class SpriteFrame
       this.shadowIndex = ((short)(paramDataInputStream.readShort() - 1));
       this.spanX = paramDataInputStream.readShort();
       this.spanY = paramDataInputStream.readShort();
-      this.frameSet = resources.getSpriteSet();
+      this.frameSet = resources.getGroup();
     }
 
     return this;

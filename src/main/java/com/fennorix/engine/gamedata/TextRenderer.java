@@ -48,7 +48,7 @@ public final class TextRenderer
 		this.glyphIndex = new short[2];
 		this.alignment = 0;
 		this.frameCounter = 0;
-		SpriteSet localSceneFrame = SystemFacade.getInstance().getGameDataAddin().getSpriteSet();
+		SpriteSet localSceneFrame = SystemFacade.getInstance().getGameDataAddin().getGroup();
 		this.glyphImages = localSceneFrame.getImages();
 		this.fonts = localSceneFrame.getAnimations();
 	}
