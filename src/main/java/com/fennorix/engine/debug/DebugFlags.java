@@ -2,7 +2,7 @@ package com.fennorix.engine.debug;
 
 public final class DebugFlags {
 
-    // keeps a copy of every record under record/ and reads it back first
+    // records are also copied under record/ and read back from there when the store has none
     public static boolean enabled = false;
 
     public static boolean showFps = false;

@@ -113,7 +113,7 @@ public	final class GameData	extends ScriptedEvent	{
 	}
 	public	final	short[]	getZoneBound(int	zone)
 	{
-		return	extraBounds[zone];
+		return	zoneBounds[zone];
 	}
 	
 	public	final	int	getWidth()
@@ -127,7 +127,7 @@ public	final class GameData	extends ScriptedEvent	{
 
 	public	final	short[]	getExtraBound(int	delta)
 	{
-		return	zoneBounds[delta];
+		return	extraBounds[delta];
 	}
 	public	final	byte	getMapType()
 	{
