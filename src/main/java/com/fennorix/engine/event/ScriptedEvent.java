@@ -11,6 +11,6 @@ public abstract class ScriptedEvent extends BaseEvent {
   }
   
   public Frame getAction(int part, int frame) {
-    return group.getAnimations()[part].getParts()[frame];
+    return group.getAnimations()[part].getFrames()[frame];
   }
 }

@@ -113,7 +113,7 @@ public	final class GameData	extends ScriptedEvent	{
 	}
 	public	final	short[]	getZoneBound(int	zone)
 	{
-		return	extraBounds[zone];
+		return	zoneBounds[zone];
 	}
 	
 	public	final	int	getWidth()
@@ -127,7 +127,7 @@ public	final class GameData	extends ScriptedEvent	{
 
 	public	final	short[]	getExtraBound(int	delta)
 	{
-		return	zoneBounds[delta];
+		return	extraBounds[delta];
 	}
 	public	final	byte	getMapType()
 	{
@@ -203,7 +203,7 @@ public	final class GameData	extends ScriptedEvent	{
 	{
 		return	this.entries[12];
 	}
-	public	final	GameDataEntry[]	getSceneDecor()
+	public	final	GameDataEntry[]	getEntries()
 	{
 		return	this.entries[13];
 	}
@@ -351,7 +351,7 @@ public	final class GameData	extends ScriptedEvent	{
 		}
 		
 		for (int i = 0; i < equipments.length; i++) {
-			csi = ((CharacterEntry) equipments[i]).getType();
+			csi = ((CharacterEntry) equipments[i]).getSpriteIndex();
 			if (!list.contains(csi)) {
 				list.add(csi);
 			}

@@ -10,7 +10,7 @@ import com.fennorix.engine.sprite.Frame;
 import com.fennorix.engine.sprite.FramePart;
 import com.fennorix.engine.sprite.SpriteSet;
 import com.fennorix.engine.sprite3.SpriteSheet;
-import com.fennorix.engine.sprite3.SpriteSheets;
+import com.fennorix.engine.sprite3.SpriteFrame;
 
 public final class TextRenderer
   implements Pausable
@@ -48,7 +48,7 @@ public final class TextRenderer
 		this.glyphIndex = new short[2];
 		this.alignment = 0;
 		this.frameCounter = 0;
-		SpriteSet localSceneFrame = SystemFacade.getInstance().getGameDataAddin().getSpriteSet();
+		SpriteSet localSceneFrame = SystemFacade.getInstance().getGameDataAddin().getGroup();
 		this.glyphImages = localSceneFrame.getImages();
 		this.fonts = localSceneFrame.getAnimations();
 	}
@@ -153,7 +153,7 @@ public final class TextRenderer
 
 		FramePart localFramePart2 = arrayOfg1[this.glyphIndex[0]];
 		
-		SpriteSheets.setSheets(this.glyphImages);
+		SpriteFrame.setSheets(this.glyphImages);
 
 		switch(this.alignment)
 		{

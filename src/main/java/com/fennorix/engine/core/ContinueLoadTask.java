@@ -1,0 +1,23 @@
+package com.fennorix.engine.core;
+
+final class ContinueLoadTask implements Runnable {
+
+    ContinueLoadTask(GameEngine _pOwner) {
+        outer = _pOwner;
+    }
+
+    @Override
+    public final void run() {
+        outer.setGameLoadType((byte) 1);
+        // the archive names the scene; the heroes get their state back while it loads
+        outer.sceneAddin.getRecordManager().load(outer.gameArchiveRecordID, ".v0002.rec");
+        int _pSceneId = outer.sceneAddin.getCurSceneId();
+        if (_pSceneId == -1) {
+            _pSceneId = outer.sceneAddin.getDefaultSceneId();
+        }
+        GameEngine.loadGameScene(outer, _pSceneId, 0, false, outer.gameLoadEventHandler, 1.0f);
+        outer.application.a(outer.gameLoadedTask);
+    }
+
+    final GameEngine outer;
+}

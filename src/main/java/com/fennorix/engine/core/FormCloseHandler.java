@@ -1,0 +1,19 @@
+package com.fennorix.engine.core;
+
+import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.MessageHandler;
+
+final class FormCloseHandler extends MessageHandler {
+
+    FormCloseHandler(GameEngine _pOwner) {
+        outer = _pOwner;
+    }
+
+    @Override
+    public final void handleMessage(Object _pSender, Message2 _pMessage) {
+        // the game form is closed: the scene stops
+        outer.gamePause();
+    }
+
+    final GameEngine outer;
+}
