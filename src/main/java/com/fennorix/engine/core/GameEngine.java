@@ -943,6 +943,11 @@ public class GameEngine implements Pausable {
 		
 	}
 
+	//本帧的时间是否还没用完
+	public final boolean hasTimeRemaining() {
+		return System.currentTimeMillis() - lastFrameTime < frameInterval;
+	}
+
 	public void showTips(String tips, int tipsClickCallbackType,
 			long x, long y, long w,long h, int tipsClick) {
 		this.showTips(tips, tipsClickCallbackType, x, y, w, h, tipsClick, null, -1);

@@ -21,8 +21,6 @@ public final class ScriptRunner extends BaseEvent {
 	private ActionCallback callback;
 	private ActionHandler handler;
 
-	private Overlay page;
-	private int step;
 	private boolean running;
 
 	public final void register(ActionHandler handler) {
@@ -53,23 +51,7 @@ public final class ScriptRunner extends BaseEvent {
 			DataInputStream din = new DataInputStream(AssetLoader.openStream("scene/event/" + sceneId + ".evt"));
 			pages = new Overlay[din.readShort()];
 			for (int i = 0; i < pages.length; i++) {
-				ScriptCondition[] conditions = new ScriptCondition[din.readShort()];
-				for (int j = 0; j < conditions.length; j++) {
-					short id = din.readShort();
-					conditions[j] = this.factory.createCondition(id);
-					if (conditions[j] == null)
-						throw new NullPointerException("id=" + id + "的event condition创建失败!");
-					conditions[j].read(din);
-				}
-				ScriptAction[] actions = new ScriptAction[din.readShort()];
-				for (int j = 0; j < actions.length; j++) {
-					short id = din.readShort();
-					actions[j] = this.factory.createAction(id);
-					if (actions[j] == null)
-						throw new NullPointerException("id=" + id + "的event action创建失败!");
-					actions[j].read(din);
-				}
-				pages[i] = new Overlay(conditions, actions);
+				pages[i] = new Overlay().read(din, this.factory);
 			}
 			din.close();
 		} catch (Exception e) {
@@ -87,40 +69,14 @@ public final class ScriptRunner extends BaseEvent {
 		List queue = SystemFacade.getInstance().getSceneAddin().getActionQueue();
 		while (!queue.isEmpty()) {
 			Actor actor = (Actor) queue.get(0);
-			if (this.page == null) {
-				Overlay page = actor.getLayer().getOverlays()[actor.stats[17]];
-				ScriptCondition[] conditions = page.getConditions();
-				boolean passed = true;
-				for (int i = 0; i < conditions.length && passed; i++) {
-					passed = conditions[i].evaluate(actor);
-				}
-				if (passed) {
-					this.page = page;
-					this.step = 0;
-					if (!this.running) {
-						this.running = true;
-						this.callback.run();
-					}
-				}
+			if (actor.hasOverlay() && !this.running) {
+				this.running = true;
+				this.callback.run();
 			}
-			if (this.page != null) {
-				ScriptAction[] actions = this.page.getActions();
-				while (this.step < actions.length) {
-					byte result = actions[this.step++].execute(actor);
-					if (result == 1) {
-						return true;
-					}
-					if (result == 2) {
-						this.step = actions.length;
-						for (int i = queue.size() - 1; i > 0; i--) {
-							((Actor) queue.remove(i)).applyOverlay(null);
-						}
-					}
-				}
-				this.page = null;
+			if (actor.runOverlay()) {
+				return true;
 			}
 			queue.remove(0);
-			actor.applyOverlay(null);
 		}
 		if (this.running) {
 			this.running = false;
@@ -135,7 +91,6 @@ public final class ScriptRunner extends BaseEvent {
 		this.factory = null;
 		this.callback = null;
 		this.handler = null;
-		this.page = null;
 	}
 
 }

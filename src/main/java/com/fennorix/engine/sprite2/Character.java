@@ -7,11 +7,9 @@ import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.effect.Effect;
 import com.fennorix.engine.event.ScriptedEvent;
 import com.fennorix.engine.frame.ParticleSystem;
-import com.fennorix.engine.game.action.ActionContext;
 import com.fennorix.engine.game.sprite.RecordStore;
 import com.fennorix.engine.map.MapManager;
 import com.fennorix.engine.path.PathLoader;
-import com.fennorix.engine.scene.overlay.Overlay;
 import com.fennorix.engine.script.ScriptRunner;
 import com.fennorix.engine.sprite.SpriteLibrary;
 import com.fennorix.platform.runtime.AssetLoader;
@@ -127,7 +125,7 @@ public final class Character extends ScriptedEvent implements ValueListener {
          this.setProgress(progress, 30);
          loaded.loadFromPath("scene/" + sceneId + ".s");
          this.setProgress(progress, 60);
-         loaded.setOverlays(this.loadOverlays(sceneId));
+         loaded.setOverlays(this.scriptRunner.loadPages(sceneId));
          this.setProgress(progress, 90);
       } catch (Exception e) {
          e.printStackTrace();
@@ -152,34 +150,6 @@ public final class Character extends ScriptedEvent implements ValueListener {
    private void setProgress(Effect progress, int value) {
       if (progress != null) {
          progress.setProgress(value);
-      }
-
-   }
-
-   private Overlay[] loadOverlays(int sceneId) throws Exception {
-      InputStream in = AssetLoader.openStream("scene/" + sceneId + ".e");
-      DataInputStream data = new DataInputStream(in);
-      Overlay[] pages = new Overlay[data.readShort()];
-
-      for(int i = 0; i < pages.length; ++i) {
-         pages[i] = new Overlay().read(data, this.scriptRunner.getFactory());
-      }
-
-      data.close();
-      return pages;
-   }
-
-   /**
-    * runs the event pages of the actors in the queue; an actor leaves the
-    * queue when its page is done
-    */
-   public final void updateActions() {
-      Object[] running = this.actionQueue.toArray();
-
-      for(int i = 0; i < running.length; ++i) {
-         if (!((ActionContext)running[i]).runOverlay()) {
-            this.actionQueue.remove(running[i]);
-         }
       }
 
    }

@@ -523,7 +523,7 @@ public class Control extends ControlBase implements Cloneable {
                 getHandlers().dispatch(keyFrameEnd, onFinish);
             }
             this.pathIndex = 0;
-            PathPoints pp = pl.getSegment(pSheet)[pIndex];
+            PathPoints pp = pl.getPoints(pSheet)[pIndex];
             if (pp != null) {
                 this.frameAnimation = new SlideHandler(this, pp, onFinish);
                 addPaintListener(this.frameAnimation);
@@ -870,7 +870,7 @@ public class Control extends ControlBase implements Cloneable {
 
     public void addUIAction(Frame pAction, int pX, int pY) {
         if (this.uiActionActions.get(pAction) == null) {
-            FrameSequence sequence = new FrameSequence(pAction.getSprites());
+            FrameSequence sequence = new FrameSequence(pAction.getSequence());
             this.uiActionTimers.put(pAction, sequence);
             FrameDrawHandler handler = new FrameDrawHandler(this, pX, pY, sequence, pAction);
             this.uiActionActions.put(pAction, handler);
@@ -890,7 +890,7 @@ public class Control extends ControlBase implements Cloneable {
 
     public void addUIPainter(ActorContext pPainter, int pX, int pY, boolean pFlag) {
         if (this.uiPainterActions.get(pPainter) == null) {
-            FrameSequence sequence = new FrameSequence(pPainter.getSpriteSet());
+            FrameSequence sequence = new FrameSequence(pPainter.getAtlas());
             this.uiPainterTimers.put(pPainter, sequence);
             SpriteDrawHandler handler = new SpriteDrawHandler(this, pX, pY, pPainter, sequence, pFlag);
             this.uiPainterActions.put(pPainter, handler);

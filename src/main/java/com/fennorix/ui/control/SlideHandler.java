@@ -16,8 +16,8 @@ final class SlideHandler extends PaintContextHandler {
 
    @Override
    public final void handlePaint(Object sender, PaintContext context) {
-      short[] xs = this.path.getaX();
-      short[] ys = this.path.getaY();
+      short[] xs = this.path.getXs();
+      short[] ys = this.path.getYs();
       ++this.control.pathIndex;
       if(this.control.pathIndex >= xs.length) {
          // path finished: stop painting and finish on the UI thread

@@ -28,6 +28,6 @@ final class SpriteDrawHandler extends PaintContextHandler {
          drawY = (int)((float)drawY * this.control.scaleY);
       }
 
-      this.sprite.drawSequence(context.getGraphics(), this.frame, drawX, drawY, this.control.scaleX, this.control.scaleY, this.mirrored);
+      this.sprite.draw(context.getGraphics(), this.frame, drawX, drawY, this.control.scaleX, this.control.scaleY, this.mirrored);
    }
 }

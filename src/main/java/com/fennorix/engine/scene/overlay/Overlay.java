@@ -2,8 +2,8 @@ package com.fennorix.engine.scene.overlay;
 
 import com.fennorix.core.Pausable;
 import com.fennorix.engine.game.action.ActionContext;
-import com.fennorix.engine.game.script.ScriptAction;
-import com.fennorix.engine.game.script.ScriptCondition;
+import com.fennorix.engine.script.ScriptAction;
+import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.engine.script.ScriptFactory;
 
 import java.io.DataInputStream;
@@ -68,11 +68,8 @@ public final class Overlay implements Pausable {
 
   @Override
   public final void pause() {
-    for (int i = 0; i < this.conditions.length; i++) {
-      this.conditions[i].pause();
-    }
     for (int i = 0; i < this.actions.length; i++) {
-      this.actions[i].pause();
+      this.actions[i].release();
     }
     this.conditions = null;
     this.actions = null;
