@@ -74,7 +74,7 @@ public class AreaCollisionCondition extends AiCondition {
             }
             if (rectangle2 != null) {
                 if (rectangle == null) {
-                    if (rectangle2.contains(leftActor.getX(), leftActor.getY()) == this.expected)
+                    if (rectangle2.contains(leftActor.getPosX(), leftActor.getPosY()) == this.expected)
                         bool = true;
                 } else if (rectangle2.intersects(rectangle) == this.expected) {
                     bool = true;
@@ -114,7 +114,7 @@ public class AreaCollisionCondition extends AiCondition {
                     if (rectangle.intersects(0, 0, tileMap.getPixelWidth(), tileMap.getPixelHeight()) == this.expected)
                         flag = true;
                 } else if (MathUtil.containsPoint(
-                        leftActor.getX(), leftActor.getY(),
+                        leftActor.getPosX(), leftActor.getPosY(),
                         0, 0,
                         tileMap.getPixelWidth(), tileMap.getPixelHeight()) == this.expected) {
                     flag = true;

@@ -40,8 +40,8 @@ public class GridOffsetCondition extends AiCondition {
         TileMap tileMap = subject.getTileMap();
         byte layer = (byte) ((this.layerKind == 0) ? 2 : 4);
         // tile under the actor's position, shifted by the configured offset
-        int i = subject.getX() / tileMap.getTileWidth() + this.xOffset;
-        int j = subject.getY() / tileMap.getTileHeight() + this.yOffset;
+        int i = subject.getPosX() / tileMap.getTileWidth() + this.xOffset;
+        int j = subject.getPosY() / tileMap.getTileHeight() + this.yOffset;
         return MathUtil.compare(tileMap.getEventFlag(layer, i, j), this.comparison, this.value);
     }
 

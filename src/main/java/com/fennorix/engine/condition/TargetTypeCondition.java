@@ -28,7 +28,7 @@ public class TargetTypeCondition extends AiCondition {
     @Override
     public final boolean evaluate(Actor subject) {
         Actor target = (this.actor != null) ? subject.getCloneOf(this.actor) : subject;
-        TargetType targetType = target.getLastResult();
+        TargetType targetType = target.getTargetType();
         switch (this.targetKind) {
             case 0:
                 return (this.expected == (targetType != TargetType.None));

@@ -27,7 +27,7 @@ public class XCoordinateCondition extends AiCondition {
 
     @Override
     public final boolean evaluate(Actor subject) {
-        return MathUtil.compare(((this.actor != null) ? subject.getCloneOf(this.actor) : subject).getCurrentFrameData().getX(), this.comparison, this.x);
+        return MathUtil.compare(((this.actor != null) ? subject.getCloneOf(this.actor) : subject).getCurrentFrameData().getAnchor(), this.comparison, this.x);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.fennorix.audio.DrawContext;
 import com.fennorix.audio.PlaybackControl;
 import com.fennorix.core.Pausable;
 import com.fennorix.engine.core.SystemFacade;
-import com.fennorix.engine.game.action.ActionContext;
+import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.sprite2.Character;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.ai.AiScript;
@@ -371,7 +371,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     }
   }
 
-  private void setPosition(short x, short y) {
+  public final void setPosition(short x, short y) {
     byte attribute = layer.getTileMap().getAttribute((byte) 4, stats[TILE_X_N], stats[TILE_Y_N]);
     leaveTile();
     stats[TILE_X_N] = x;

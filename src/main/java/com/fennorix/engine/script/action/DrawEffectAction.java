@@ -37,8 +37,8 @@ public class DrawEffectAction extends AiTerminal implements Disposable {
   public final int execute(Actor t) {
     if (actor != null)
       t = t.getCloneOf(actor);
-    int x = t.getPushX() + offsetX;
-    int y = t.getPushY() + offsetY;
+    int x = t.getPosX() + offsetX;
+    int y = t.getPosY() + offsetY;
     float draw = t.customValues[slot] / 100f;
     switch (mode) {
       case 0: SystemFacade.getInstance().dispatchFloatEvent(x, y, draw); break;

@@ -156,13 +156,13 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
                         case 2:
                             if( dao.isSameFaction( curr ) ) {
                                 p.reset( false );
-                                evaluate( curr, p.getOffsetA(), p.getOffsetB() );
+                                evaluate( curr, p.getPosX(), p.getPosY() );
                             }
                             break;
                         case 3:
                             if( !dao.isSameFaction( curr ) ) {
                                 p.reset( false );
-                                evaluate( curr, p.getOffsetA(), p.getOffsetB() );
+                                evaluate( curr, p.getPosX(), p.getPosY() );
                             }
                             break;
                     }

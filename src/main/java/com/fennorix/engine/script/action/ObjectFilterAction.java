@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action;
 
 import com.fennorix.common.io.Disposable;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.actor.base.StatefulActor;
+import com.fennorix.engine.actor.base.ActorGroup;
 import com.fennorix.engine.ai.AiTerminal;
 
 import java.io.DataInputStream;
@@ -71,13 +71,13 @@ public class ObjectFilterAction extends AiTerminal implements Disposable {
                     case 7:
                         switch (this.matchValue) {
                             case -3:
-                                match = ((StatefulActor) candidate).clampSecondaryRange() >= 0;
+                                match = ((ActorGroup) candidate).getStatusByte() >= 0;
                                 break;
                             case -2:
                                 match = true;
                                 break;
                             default:
-                                match = this.matchValue == ((StatefulActor) candidate).clampSecondaryRange();
+                                match = this.matchValue == ((ActorGroup) candidate).getStatusByte();
                                 break;
                         }
                         break;

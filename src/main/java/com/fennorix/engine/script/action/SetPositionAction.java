@@ -43,8 +43,8 @@ public class SetPositionAction extends AiTerminal implements Disposable {
   public final int execute(Actor t) {
     Actor first1 = first == null ? t : t.getCloneOf(first);
     Actor second1 = second == null ? t : t.getCloneOf(second);
-    t.setPosition(resolveValue(first1, firstMode, firstValue),
-                  resolveValue(second1, secondMode, secondValue));
+    t.setPosition((short) resolveValue(first1, firstMode, firstValue),
+                  (short) resolveValue(second1, secondMode, secondValue));
     return 0;
   }
 

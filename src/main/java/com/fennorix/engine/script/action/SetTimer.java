@@ -25,9 +25,9 @@ public class SetTimer extends AiTerminal {
     @Override
     public final int execute(Actor source) {
         if (this.useRef) {
-            source.setTimer(source.customValues[this.valueIndex]);
+            source.startAction(source.customValues[this.valueIndex]);
         } else {
-            source.setTimer(this.valueIndex);
+            source.startAction(this.valueIndex);
         }
         return 0;
     }

@@ -111,7 +111,7 @@ public class SpawnAction extends AiTerminal implements Disposable {
             backlink = t.applyRandomSpread(backlink);
         }
 
-        t.moveWithEffects(direction, mode, backlink, spawnId, statListener, hasFlag(1), !hasFlag(2), hasFlag(4), hasFlag(8),
+        t.applyMovement(direction, mode, backlink, spawnId, statListener, hasFlag(1), !hasFlag(2), hasFlag(4), hasFlag(8),
                 hasFlag(16), hasFlag(32), hasFlag(64), hasFlag(128), hasFlag(256), hasFlag(1024));
 
         return 0;

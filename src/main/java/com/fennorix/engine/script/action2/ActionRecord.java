@@ -1,6 +1,7 @@
 package com.fennorix.engine.script.action2;
 
 import com.fennorix.common.io.Disposable;
+import com.fennorix.engine.script.ScriptAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -16,9 +17,9 @@ public final class ActionRecord implements Disposable {
     public short extraB;
     public short extraC;
     public boolean enabled;
-    final ActionOwner owner;
+    final ScriptAction owner;
 
-    public ActionRecord(ActionOwner owner) {
+    public ActionRecord(ScriptAction owner) {
         this.owner = owner;
     }
 

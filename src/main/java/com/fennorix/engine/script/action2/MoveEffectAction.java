@@ -24,8 +24,8 @@ public class MoveEffectAction extends ScriptAction {
 
 		Actor actor = ((Actor) context).getLayer().getSprite(this.spriteId);
 
-		int poxX = actor.getPushX();
-		int posY = actor.getPushY();
+		int poxX = actor.getPosX();
+		int posY = actor.getPosY();
 
 		((EffectAnimator) SystemFacade.getInstance().getHandler(5))
 				.animate(poxX + this.xOffset, posY

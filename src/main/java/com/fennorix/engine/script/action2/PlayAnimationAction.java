@@ -20,7 +20,7 @@ public class PlayAnimationAction extends ScriptAction {
 		Actor actor = ((Actor) context).getLayer().getSprite(this.spriteId);
 
 		((EffectPlayer) SystemFacade.getInstance().getHandler(3))
-				.play(actor.getX(), actor.getY(), this.animationId);
+				.play(actor.getPosX(), actor.getPosY(), this.animationId);
 
 		SystemFacade.getInstance().setScene(3);
 		

@@ -4,7 +4,7 @@ import com.fennorix.engine.core.MapEffectPlayer;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptAction;
-import com.fennorix.engine.sprite2.MapScene;
+import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
 
 import java.io.DataInputStream;
@@ -19,7 +19,7 @@ public class SetMapEffectAction extends ScriptAction {
 	@Override
 	public final byte execute(ActionContext context) {
 
-		MapScene scene = (MapScene) ((Actor) context).getLayer();
+		SpriteManager scene = (SpriteManager) ((Actor) context).getLayer();
 
 		((MapEffectPlayer) SystemFacade.getInstance().getHandler(4))
 				.play(scene, this.effectId, this.duration, this.speed);

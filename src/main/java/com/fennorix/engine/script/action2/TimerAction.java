@@ -15,7 +15,7 @@ public class TimerAction extends ScriptAction {
 	@Override
 	public final byte execute(ActionContext context) {
 		Actor actor = (Actor) context;
-		actor.setTimer(this.useRef ? actor.customValues[this.valueIndex] : this.valueIndex);
+		actor.startAction(this.useRef ? actor.customValues[this.valueIndex] : this.valueIndex);
 		return 0;
 	}
 

@@ -1,6 +1,6 @@
 package com.fennorix.engine.script.condition;
 
-import com.fennorix.engine.gamedata.TextEntry2;
+import com.fennorix.engine.gamedata.TextSet;
 import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptCondition;
 
@@ -20,7 +20,7 @@ public class StatusCondition extends ScriptCondition {
 
     @Override
     public final boolean evaluate(ActionContext context) {
-        TextEntry2 entry = (TextEntry2) gameData.getTexts()[this.sence];
+        TextSet entry = (TextSet) gameData.getTexts()[this.sence];
         return entry.getFlag() == this.status;
     }
 

@@ -1,4 +1,4 @@
-package com.fennorix.engine.game.action;
+package com.fennorix.engine.game.script;
 
 import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.scene.actor.entity.Entity;
