@@ -1,7 +1,7 @@
 package com.fennorix.engine.scene.overlay;
 
 import com.fennorix.core.Pausable;
-import com.fennorix.engine.game.action.ActionContext;
+import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.engine.script.ScriptFactory;

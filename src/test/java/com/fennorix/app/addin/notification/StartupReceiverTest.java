@@ -1,7 +1,6 @@
 package com.fennorix.app.addin.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.app.Notification;
@@ -35,8 +34,6 @@ public class StartupReceiverTest {
 
 	@Test
 	public void notifiesOnALaterDayAndNotTwiceADay() throws Exception {
-		// the notification opens com.game.GameActivity, which enters the build with the engine
-		assumeTrue(NotificationService.class.getResource("/com/game/GameActivity.class") != null);
 		Application app = RuntimeEnvironment.getApplication();
 		new StartupReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Intent started = Shadows.shadowOf(app).getNextStartedService();
