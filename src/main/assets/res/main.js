@@ -5,6 +5,8 @@ function main() {
 	hs_main.setJsGameLoadEventHandler("onGameLoaded", "onLoadProgress", "onSceneEntered");
 	hs_main.setJsNotifyUpdateUIEventHandler("onUpdateUI");
 	hs_main.showGameEngineForm();
+	hs_main.getGameForm().addMouseDown("onGameFormPressed");
+	hs_main.getUIAddin().addMainloopRunnable("onFrame");
 	hs_main.newGameLoad(0);
 }
 
@@ -20,4 +22,17 @@ function onSceneEntered(sceneId, hero) {
 }
 
 function onUpdateUI(actor, type, value) {
+}
+
+var frames = 0;
+
+function onFrame() {
+	frames++;
+	if (frames % 60 == 0) {
+		hs_main.debugPrint("main.js: " + frames + " frames");
+	}
+}
+
+function onGameFormPressed(form, e) {
+	hs_main.debugPrint("main.js: pressed at " + e.getX() + "," + e.getY());
 }
