@@ -1,0 +1,89 @@
+package com.fennorix.engine;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Writes game files in the layouts the engine reads (README) into the files dir's res/, which overrides the
+ * packaged assets, and keeps that res/ from being wiped at start.
+ */
+public final class GameDataWriter {
+	private GameDataWriter() {
+	}
+
+	/** A big-endian stream to res/path; the caller closes it. */
+	public static DataOutputStream create(String path) throws IOException {
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		// a local timestamp newer than the packaged one: the start keeps the local res/
+		DataOutputStream stamp = new DataOutputStream(new FileOutputStream(new File(dir, "config.bin")));
+		stamp.writeShort(0);
+		stamp.writeShort(0);
+		stamp.writeLong(Long.MAX_VALUE);
+		stamp.close();
+		File file = new File(dir, "res/" + path);
+		file.getParentFile().mkdirs();
+		return new DataOutputStream(new FileOutputStream(file));
+	}
+
+	/** config.bin: the virtual screen size. */
+	public static void config(int width, int height) throws IOException {
+		DataOutputStream out = create("config.bin");
+		out.writeShort(width);
+		out.writeShort(height);
+		out.writeLong(Long.MAX_VALUE);
+		out.close();
+	}
+
+	/** The text table: the text id is the index. */
+	public static void texts(String[] texts) throws IOException {
+		DataOutputStream out = create("text/text.bin");
+		out.writeInt(texts.length);
+		for (int i = 0; i < texts.length; i++) {
+			out.writeUTF(texts[i]);
+		}
+		out.close();
+	}
+
+	/** A sprite-set header: image and animation counts, no media. */
+	public static void spriteSet(String path, int images, int animations) throws IOException {
+		DataOutputStream out = create(path);
+		out.writeShort(images);
+		out.writeShort(-1);
+		out.writeShort(animations);
+		out.close();
+	}
+
+	/** The main script. */
+	public static void script(String source) throws IOException {
+		Writer out = new OutputStreamWriter(create("main.js"), "UTF-8");
+		out.write(source);
+		out.close();
+	}
+
+	/**
+	 * gamedata.bin up to its 14 tables (width and height in hundreds; no scene sprite, extras, bases or
+	 * ornaments); the caller writes the tables, each a short count and its records.
+	 */
+	public static DataOutputStream gameData(int width, int height) throws IOException {
+		DataOutputStream out = create("scene/gamedata/gamedata.bin");
+		out.writeByte(width);
+		out.writeByte(height);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeInt(0);
+		out.writeShort(-1);
+		out.writeShort(0);
+		out.writeByte(0);
+		for (int i = 0; i < (6 + 3) * 5; i++) {
+			out.writeShort(0);
+		}
+		out.writeShort(0);
+		return out;
+	}
+}
