@@ -15,6 +15,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,9 +45,9 @@ public class Launcher {
 	public void run() {
 		String[] args = System.getProperty("launcher.args", "").split("\\s+");
 		long seconds = args[0].length() > 0 ? Long.parseLong(args[0]) : 5;
+		System.out.println("launcher: application " + RuntimeEnvironment.getApplication().getClass().getName()
+				+ " created; starting com.game.GameActivity for " + seconds + " s");
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-		System.out.println("launcher: " + activity.getApplication().getClass().getName() + " created, "
-				+ activity.getClass().getName() + " resumed and visible");
 		ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
 		long step = seconds * 1000 / args.length;
 		looper.idleFor(step, TimeUnit.MILLISECONDS);
