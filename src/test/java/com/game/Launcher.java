@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The host's part of the start (README, "Start"): builds GameActivity on Robolectric, runs its main looper for the
  * given seconds and passes the given taps ("x,y") and key presses (KeyEvent names without KEYCODE_, e.g. BACK) to the
- * activity, spread evenly over that time, and at the end names a dialog left on screen. Not a test: main() runs it through JUnitCore for Robolectric's sandbox.
+ * activity, spread evenly over that time, and at the end names a dialog left on screen. Not a test: main() runs it
+ * through JUnitCore for Robolectric's sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
