@@ -53,6 +53,7 @@ public class ScriptUtilitiesTest {
 		assertEquals("2024 2 29 23 59 58 4", call("dates", Long.valueOf(leapDay.getTimeInMillis())));
 
 		assertEquals("3 4 5", call("draws", Integer.valueOf(3), Integer.valueOf(6)));
+		assertEquals("4", call("draws", Integer.valueOf(4), Integer.valueOf(4)));
 		assertEquals("[a][][b c]", call("parts", "a,,b c", ","));
 		// 'A' is 7 wide in the test font, a glyph it lacks as wide as its size (10)
 		assertEquals("24", call("width", "AAb"));
@@ -66,5 +67,11 @@ public class ScriptUtilitiesTest {
 		long day = ((Number) game.await("day")).longValue();
 		assertEquals(0, day % 86400000L);
 		assertTrue(now - day < 86400000L);
+	}
+
+	@Test
+	public void longHalvesComeBackInTheirPlaces() throws Exception {
+		// the whole 64 bits pass through the script, the low half keeps its sign bit
+		assertEquals("305419896 -1698898192", call("longs", Integer.valueOf(0x12345678), Integer.valueOf(0x9abcdef0)));
 	}
 }

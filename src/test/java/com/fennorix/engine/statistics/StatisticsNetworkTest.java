@@ -3,6 +3,7 @@ package com.fennorix.engine.statistics;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,7 @@ public class StatisticsNetworkTest {
 	private HttpServer server;
 	private String base;
 	private String list;
+	private String location = "ipAddress中国#广东#深圳ipAddress";
 	private final List requests = new Vector(); // "path query form" of each request, in order
 	private ScriptedGame game;
 
@@ -71,7 +73,7 @@ public class StatisticsNetworkTest {
 			requests.add(path + "?" + exchange.getRequestURI().getQuery() + " " + URLDecoder.decode(new String(body, "UTF-8"), "UTF-8"));
 			byte[] answer;
 			if (path.equals("/stats")) {
-				answer = "ok ipAddress中国#广东#深圳ipAddress".getBytes("UTF-8");
+				answer = ("ok " + location).getBytes("UTF-8");
 			} else if (path.equals("/score")) {
 				answer = "saved".getBytes("UTF-8");
 			} else if (path.equals("/protocol")) {
@@ -96,11 +98,12 @@ public class StatisticsNetworkTest {
 		}
 	}
 
-	private String request(String path) throws InterruptedException {
+	// the first request to path whose query and form hold part, waiting up to 10 s for it
+	private String request(String path, String part) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			for (int j = 0; j < requests.size(); j++) {
 				String request = (String) requests.get(j);
-				if (request.startsWith(path)) {
+				if (request.startsWith(path + "?") && request.contains(part)) {
 					return request;
 				}
 			}
@@ -136,7 +139,7 @@ public class StatisticsNetworkTest {
 	public void reportsUploadsFetchesUpdatesAndTellsTime() throws Exception {
 		start(true);
 		// the start tag goes out from initialize; its answer gives the ip location
-		String tag = request("/stats");
+		String tag = request("/stats", "tag=tag_start");
 		assertTrue(tag, tag.contains("tag=tag_start") && tag.contains("value=1") && tag.contains("Game=game_00710068")
 				&& tag.contains("channel=local") && tag.contains("platform=android"));
 		StatisticsManager stats = game.engine.getNetAddin();
@@ -149,15 +152,16 @@ public class StatisticsNetworkTest {
 		}
 		game.engine.uploadRankingData("level", "99", "rank");
 		assertEquals("1 saved", game.await("rank"));
-		String score = request("/score");
+		String score = request("/score", "");
 		assertTrue(score, score.contains("scoreName=level") && score.contains("score=99") && score.contains("ipLocation=中国广东深圳")
 				&& score.contains("UUID=" + uuid) && score.contains("recordID=0"));
 
 		game.engine.getJSONArray("shop", "protocol");
 		assertEquals(2, ((JSONArray) game.await("protocol")).length());
-		assertEquals("/protocol?UUID=" + uuid + "&recordID=0&protocol=shop ", request("/protocol"));
+		assertEquals("/protocol?UUID=" + uuid + "&recordID=0&protocol=shop ", request("/protocol", ""));
 
-		// a.bin is new, b.bin is the same as the local copy, config.bin the same as the packaged one
+		// a.bin differs from the local copy, b.bin is the same as its local copy, config.bin as the packaged one
+		ScriptedGame.write("res/a.bin", SAME_FILE);
 		ScriptedGame.write("res/b.bin", SAME_FILE);
 		byte[] packaged = ByteStreams.toByteArray(game.engine.getApplication().getAssets().open("res/config.bin"));
 		list = base + "/files/#{\"Array\":[{\"file\":\"a.bin\",\"md5\":\"" + Md5Hash.hash(NEW_FILE) + "\"},{\"file\":\"b.bin\",\"md5\":\""
@@ -167,7 +171,7 @@ public class StatisticsNetworkTest {
 		assertEquals("yes", game.await("done"));
 		assertArrayEquals(NEW_FILE, Files.readAllBytes(ScriptedGame.local("res/a.bin").toPath()));
 		assertEquals("a.bin 3/3 0/1", game.got.get("progress"));
-		assertNull(request("/files/b.bin"));
+		assertFalse(requests.toString(), requests.toString().contains("/files/b.bin") || requests.toString().contains("/files/config.bin"));
 		assertFalse(game.got.containsKey("failed"));
 
 		HttpUtils.endpoint = base + "/time";
@@ -175,5 +179,40 @@ public class StatisticsNetworkTest {
 		game.engine.getCurrentDayFromNetwork("day");
 		assertEquals(TIME, ((Number) game.await("millis")).longValue());
 		assertEquals(TIME / 86400000L * 86400000L, ((Number) game.await("day")).longValue());
+	}
+
+	@Test
+	public void tagsFollowTheSwitchAndScoresGoWithoutLocation() throws Exception {
+		location = "no location";
+		start(false);
+		request("/stats", "tag=tag_start");
+		// switched off, only the start tag goes out
+		game.engine.statisticalData("fee", "5");
+		ScriptedGame.write("configs/statistics.config.xml", ("ENABLE=true\nURL=" + base + "/stats\nCHANNEL=local\nGAME=qh\n").getBytes("UTF-8"));
+		StatisticsManager stats = game.engine.getNetAddin();
+		stats.activate();
+		// "fee" goes as it is, any other tag as the hex of its UTF-16 units
+		game.engine.statisticalData("fee", "6");
+		game.engine.statisticalData("级", "2");
+		assertTrue(request("/stats", "tag=tag_fee").contains("value=6"));
+		assertTrue(request("/stats", "tag=tag_7EA7").contains("value=2"));
+		assertEquals(requests.toString(), 3, requests.size());
+
+		assertNull(game.engine.getIpLocation(true, true, true));
+		stats.setUploadDownloadURL(base + "/score", base + "/protocol");
+		game.engine.uploadRankingData("level", "1", "rank");
+		assertTrue(request("/score", "").contains("ipLocation=unknown"));
+	}
+
+	@Test
+	public void updateReportsAMissingFileAndStillFinishes() throws Exception {
+		start(true);
+		list = base + "/files/#{\"Array\":[{\"file\":\"gone.bin\",\"md5\":\"" + Md5Hash.hash(NEW_FILE) + "\"}]}";
+		game.engine.getNetAddin().setUpdateURL(base + "/update");
+		game.engine.updateResource("done", "progress", "failed");
+		assertEquals("yes", game.await("done"));
+		assertTrue(String.valueOf(game.got.get("failed")), String.valueOf(game.got.get("failed")).startsWith("java.io.FileNotFoundException"));
+		assertNotNull(request("/files/gone.bin", ""));
+		assertFalse(ScriptedGame.local("res/gone.bin").exists());
 	}
 }
