@@ -3,11 +3,11 @@ package com.fennorix.engine.core;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.fennorix.engine.GameDataWriter;
 import com.fennorix.platform.runtime.CharacterFont;
 import com.game.GameActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,8 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Starts GameActivity with a main script of the test's own (res/main.js in the files dir overrides the packaged one). */
 public final class ScriptedGame {
-	// the packaged res/config.bin's timestamp: a local copy as new keeps the files dir's res/
-	private static final long PACKAGED = 1370000000000L;
 	// the script's part every test needs: the handlers the engine disposes, and a map its callbacks fill
 	private static final String BASE = "var got = new java.util.concurrent.ConcurrentHashMap();\n"
 			+ "function results() { return got; }\n"
@@ -46,20 +44,7 @@ public final class ScriptedGame {
 	}
 
 	public ScriptedGame(String script) throws Exception {
-		DataOutputStream config = new DataOutputStream(new FileOutputStream(local("config.bin")));
-		config.writeShort(0);
-		config.writeShort(0);
-		config.writeLong(PACKAGED);
-		config.close();
-		write("res/main.js", (BASE + script).getBytes("UTF-8"));
-		// empty game data (core.md 6b): no sprite sets, a map header, no table rows
-		byte[] sprites = { 0, 0, -1, -1, 0, 0 };
-		write("res/scene/gamedata/animation.bin", sprites);
-		write("res/ui/animation.bin", sprites);
-		byte[] data = new byte[133];
-		data[8] = -1;
-		data[9] = -1;
-		write("res/scene/gamedata/gamedata.bin", data);
+		GameDataWriter.script(BASE + script);
 		// a font of size 10 whose 'A' is 7 wide, on a 1 x 1 page
 		write("res/configs/characters.fnt", "info size=10\ncommon lineHeight=12 base=9\nchar id=65 xadvance=7\n".getBytes("UTF-8"));
 		ByteArrayOutputStream page = new ByteArrayOutputStream();
