@@ -144,7 +144,7 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final void onReady() {
+	public final void onLoaded() {
 		this.layoutAddin = getLayoutAddin();
 		if (this.layoutAddin != null) {
 			ViewAddIn layout = this.layoutAddin;
@@ -265,7 +265,7 @@ public class Entry extends Game {
 				}
 			} else if (method.equalsIgnoreCase("TaskBegin")) {
 				str = params[0].toString();
-				com.dataeye.e e = com.dataeye.e.a(((Integer)params[1]).intValue());
+				com.dataeye.e e = com.dataeye.e.a(((Number)params[1]).intValue());
 				if (com.dataeye.c.a.e() == null) {
 					DebugLog2.logDebug("Invoke DCTask.begin() fail , DataEye SDK need init first!");
 				} else {
@@ -339,8 +339,8 @@ public class Entry extends Game {
 			} else if (method.equalsIgnoreCase("ItemBuy")) {
 				str = params[0].toString();
 				sid = params[1].toString();
-				int count = ((Integer)params[2]).intValue();
-				long price = ((Integer)params[3]).intValue();
+				int count = ((Number)params[2]).intValue();
+				long price = ((Number)params[3]).intValue();
 				String currencyType = params[4].toString();
 				String reason = params[5].toString();
 				String levelId = params[6].toString();
@@ -388,7 +388,7 @@ public class Entry extends Game {
 			} else if (method.equalsIgnoreCase("ItemGet")) {
 				str = params[0].toString();
 				sid = params[1].toString();
-				int count = ((Integer)params[2]).intValue();
+				int count = ((Number)params[2]).intValue();
 				String reason = params[3].toString();
 				String levelId = params[4].toString();
 				if (!com.dataeye.c.i.c) {
@@ -428,7 +428,7 @@ public class Entry extends Game {
 			} else if (method.equalsIgnoreCase("ItemConsume")) {
 				str = params[0].toString();
 				sid = params[1].toString();
-				int count = ((Integer)params[2]).intValue();
+				int count = ((Number)params[2]).intValue();
 				String reason = params[3].toString();
 				String levelId = params[4].toString();
 				if (!com.dataeye.c.i.c) {
@@ -466,9 +466,9 @@ public class Entry extends Game {
 					y.a("DCItem_consumeInLevel ");
 				}
 			} else if (method.equalsIgnoreCase("CoinGain")) {
-				b_2.b(params[0].toString(), params[1].toString(), (Long)params[2], (Long)params[3], params[4].toString());
+				b_2.b(params[0].toString(), params[1].toString(), ((Number)params[2]).longValue(), ((Number)params[3]).longValue(), params[4].toString());
 			} else if (method.equalsIgnoreCase("CoinLost")) {
-				b_2.a(params[0].toString(), params[1].toString(), (Long)params[2], (Long)params[3], params[4].toString());
+				b_2.a(params[0].toString(), params[1].toString(), ((Number)params[2]).longValue(), ((Number)params[3]).longValue(), params[4].toString());
 			} else if (method.equalsIgnoreCase("Pay")) {
 				str = params[0].toString();
 				sid = params[1].toString();
@@ -567,7 +567,7 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final void onLoaded() {
+	public final void onReady() {
 		try {
 			File localFile = takeScreenshot();
 			Uri localUri = null;

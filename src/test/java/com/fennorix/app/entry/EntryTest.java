@@ -1,0 +1,183 @@
+package com.fennorix.app.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.dataeye.a.h;
+import com.dataeye.a.k;
+import com.fennorix.engine.addin.script.ScriptHost;
+import com.fennorix.engine.core.SystemFacade;
+import com.game.GameActivity;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The game as GameActivity starts it: the engine's requests reach Entry and its add-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryTest {
+	private GameActivity game;
+	private SystemFacade engine;
+	private ScriptHost script;
+
+	private void start() throws Exception {
+		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		idle();
+		engine = SystemFacade.getInstance();
+		script = (ScriptHost) engine.getAddin(10);
+	}
+
+	private static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private Object js(String code) throws Exception {
+		return script.invoke("eval", code);
+	}
+
+	private String charge() throws Exception {
+		js("var charged = null; function onCharge(code, status, data) { charged = code + ' ' + status + ' ' + data; }");
+		engine.setJsChargeCallback("onCharge");
+		engine.doCharge("gold", "100 gold", "1", 7, "bag");
+		idle();
+		return (String) js("charged");
+	}
+
+	@Test
+	public void unpaidPurchaseIsRefusedToTheScript() throws Exception {
+		start();
+		assertEquals("1 7 bag", charge());
+	}
+
+	@Test
+	public void paidPurchaseIsHeardByTheScript() throws Exception {
+		start();
+		GameInterface.setPaid(true);
+		try {
+			assertEquals("0 7 bag", charge());
+		} finally {
+			GameInterface.setPaid(false);
+		}
+	}
+
+	@Test
+	public void exitRequestAsksAndCancelResumes() throws Exception {
+		start();
+		engine.exitGameMessageBox();
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(engine.isPaused());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(engine.isPaused());
+		assertFalse(game.isFinishing());
+	}
+
+	@Test
+	public void backKeyAsksAndOkQuits() throws Exception {
+		start();
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void scriptExitCallbackTakesTheRequest() throws Exception {
+		start();
+		js("var exitAsked = false; function onExit() { exitAsked = true; }");
+		engine.setExitGameCallback("onExit");
+		ShadowAlertDialog.reset();
+		engine.exitGameMessageBox();
+		idle();
+		assertEquals(Boolean.TRUE, js("exitAsked"));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(engine.isPaused());
+		engine.setExitGameCallback(null);
+	}
+
+	@Test
+	public void shareSendsTheGameWithItsName() throws Exception {
+		start();
+		engine.share();
+		Intent chooser = Shadows.shadowOf(game).getNextStartedActivity();
+		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(game.getString(StringIds.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	private static List kept(Class type) {
+		List found = new ArrayList();
+		synchronized (com.dataeye.c.i.events) {
+			for (Object event : com.dataeye.c.i.events) {
+				if (type.isInstance(event)) {
+					found.add(event);
+				}
+			}
+			com.dataeye.c.i.events.clear();
+		}
+		return found;
+	}
+
+	@Test
+	public void analyticsEventsReachDataEyeWithTheirFields() throws Exception {
+		start();
+		kept(Object.class);
+		js("hs_main.reportingData('ItemBuy', 'sword', 'weapon', 2, 100, 'gold', 'shop', 'level1')");
+		js("hs_main.reportingData('CoinLost', 'buy', 'gold', 100, 50, 'level1')");
+		js("hs_main.reportingData('Pay', 'order1', 'iap1', 6, 'CNY', 'sms', 'level1')");
+		List events = kept(h.class);
+		h buy = (h) events.get(0);
+		assertEquals("_DESelf_ItemBuy", buy.a);
+		assertEquals("sword weapon 2 100 gold shop level1", buy.c.get("itemId") + " " + buy.c.get("itemType") + " "
+				+ buy.c.get("itemCnt") + " " + buy.c.get("virtualCurrency") + " " + buy.c.get("currencyType") + " "
+				+ buy.c.get("consumePoint") + " " + buy.c.get("levelsId"));
+		h coins = (h) events.get(1);
+		assertEquals("_DESelf_CoinLost", coins.a);
+		assertEquals("buy gold 100 50", coins.c.get("reason") + " " + coins.c.get("coinType") + " "
+				+ coins.c.get("coinNum") + " " + coins.c.get("leftCoin"));
+		js("hs_main.reportingData('Pay', 'order1', 'iap1', 6, 'CNY', 'sms', 'level1')");
+		k pay = (k) kept(k.class).get(0);
+		assertEquals("6.0 CNY sms iap1 order1", pay.amount + " " + pay.currencyType + " " + pay.paymentType + " "
+				+ pay.iapId + " " + pay.params.get("OrderId"));
+	}
+
+	@Test
+	public void levelAndCustomEventsKeepTheirIdsAndFields() throws Exception {
+		start();
+		kept(Object.class);
+		js("hs_main.reportingData('LevelBegin', 'level2')");
+		js("hs_main.reportingData('LevelFail', 'level2', 'boss')");
+		js("hs_main.reportingData('anything', 'opened')");
+		js("hs_main.reportingData('anything', 'tab', 'shop')");
+		List events = kept(h.class);
+		h begun = (h) events.get(0);
+		assertEquals("_DESelf_LevelsBegin", begun.a);
+		h ended = (h) events.get(1);
+		assertEquals("_DESelf_LevelsEnd level2 0 boss", ended.a + " " + ended.c.get("levelId") + " "
+				+ ended.c.get("result") + " " + ended.c.get("failPoint"));
+		assertEquals("opened null", ((h) events.get(2)).a + " " + ((h) events.get(2)).c);
+		Map params = ((h) events.get(3)).c;
+		assertEquals("tab {tab=shop}", ((h) events.get(3)).a + " " + params);
+	}
+}
