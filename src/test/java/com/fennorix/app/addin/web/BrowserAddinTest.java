@@ -1,0 +1,62 @@
+package com.fennorix.app.addin.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.fennorix.app.entry.ViewIds;
+import com.fennorix.engine.core.SystemFacade;
+import com.game.GameActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The in-app browser as the engine's show(url) opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserAddinTest {
+	private static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void opensThePageAndItsButtonsNavigate() throws Exception {
+		Robolectric.buildActivity(GameActivity.class).setup();
+		idle();
+		SystemFacade.getInstance().show("http://127.0.0.1/first.html");
+		idle();
+		WarningDialog dialog = (WarningDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		WebView page = (WebView) ((LinearLayout) dialog.findViewById(ViewIds.webViewContainer)).getChildAt(0);
+		ShadowWebView shadow = Shadows.shadowOf(page);
+		assertEquals("http://127.0.0.1/first.html", page.getUrl());
+		shadow.pushEntryToHistory(page.getUrl());
+
+		// a link on the page; the host keeps each page loaded in the view's history
+		shadow.getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/second.html");
+		assertEquals("http://127.0.0.1/second.html", page.getUrl());
+		shadow.pushEntryToHistory(page.getUrl());
+		dialog.findViewById(ViewIds.webViewGoBack).performClick();
+		assertEquals("http://127.0.0.1/first.html", page.getOriginalUrl());
+		dialog.findViewById(ViewIds.webViewGoForward).performClick();
+		assertEquals("http://127.0.0.1/second.html", page.getOriginalUrl());
+		dialog.findViewById(ViewIds.webViewRefresh).performClick();
+		assertEquals(1, shadow.getReloadInvocations());
+		assertEquals(View.VISIBLE, dialog.findViewById(ViewIds.webViewProgressBar).getVisibility());
+
+		dialog.findViewById(ViewIds.webViewClose).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+	}
+}
