@@ -117,6 +117,25 @@ public class EntryTest {
 	}
 
 	@Test
+	public void messageBoxAsksAndAnswersTheScript() throws Exception {
+		start();
+		js("var answer = null; function onAnswer(choice) { answer = String(choice); }");
+		engine.showMessageBox("Shop", "Buy the sword?", "onAnswer");
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Shop", Shadows.shadowOf(dialog).getTitle().toString());
+		assertEquals("Buy the sword?", Shadows.shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("1", js("answer"));
+		engine.showMessageBox("Shop", "Buy the sword?", "onAnswer");
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("0", js("answer"));
+	}
+
+	@Test
 	public void shareSendsTheGameWithItsName() throws Exception {
 		start();
 		engine.share();

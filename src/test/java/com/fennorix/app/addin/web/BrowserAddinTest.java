@@ -2,8 +2,10 @@ package com.fennorix.app.addin.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -58,5 +60,18 @@ public class BrowserAddinTest {
 		dialog.findViewById(ViewIds.webViewClose).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void systemBrowserPagesLeaveTheGame() throws Exception {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		idle();
+		ShadowDialog.reset();
+		SystemFacade.getInstance().show("[systemBrowser]http://127.0.0.1/news.html");
+		idle();
+		Intent view = Shadows.shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://127.0.0.1/news.html", view.getDataString());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
