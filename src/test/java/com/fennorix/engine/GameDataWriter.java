@@ -86,4 +86,45 @@ public final class GameDataWriter {
 		out.writeShort(0);
 		return out;
 	}
+
+	/** A form file ui/<file>: the form's name and no UI animation ids; the caller writes the root widget (type 4). */
+	public static DataOutputStream form(String file, String name) throws IOException {
+		DataOutputStream out = create("ui/" + file);
+		out.writeUTF(name);
+		out.writeShort(0);
+		return out;
+	}
+
+	/**
+	 * A widget's type and its StateButton fields: anchored left and top, the client rect its whole size, visible,
+	 * enabled, a release counts inside only, no keys, no colours, text textId (-1 none); the caller writes the type's
+	 * own fields, then widgetEnd.
+	 */
+	public static void widget(DataOutputStream out, int type, int left, int top, int width, int height, int textId)
+			throws IOException {
+		out.writeByte(type);
+		out.writeInt(4097);
+		out.writeShort(left);
+		out.writeShort(top);
+		out.writeShort(width);
+		out.writeShort(height);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(width);
+		out.writeShort(height);
+		out.write(new byte[] { 1, 0, 1, 0, 0, 0, 0, -1, -1 });
+		for (int i = 0; i < 5; i++) {
+			out.writeInt(0);
+		}
+		out.writeByte(12);
+		out.writeInt(textId);
+		out.writeShort(1);
+		out.writeBoolean(false);
+	}
+
+	/** A widget's end: no skins, no hold flags, and the count of child widgets that follow. */
+	public static void widgetEnd(DataOutputStream out, int children) throws IOException {
+		out.write(new byte[14]);
+		out.writeInt(children);
+	}
 }

@@ -1,7 +1,10 @@
 package com.fennorix.engine.core;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.platform.runtime.CharacterFont;
@@ -13,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +74,17 @@ public final class ScriptedGame {
 
 	public void stop() {
 		controller.pause().stop().destroy();
+	}
+
+	/** Runs the main looper for count frames (the game renders one every 1000/60 ms of looper time). */
+	public void frames(int count) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(count * 1000L / 60 + 1, TimeUnit.MILLISECONDS);
+	}
+
+	/** A touch (MotionEvent action) at screen pixel x, y on the game's view, then a frame. */
+	public void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		((Activity) controller.get()).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		frames(1);
 	}
 }

@@ -1,0 +1,115 @@
+package com.fennorix.engine.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.core.ScriptedGame;
+
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: the script opens ui/1.u; the form paints; a button calls the script on press and release; a list and a progress bar show their values. */
+@RunWith(RobolectricTestRunner.class)
+public class FormsTest {
+	private static final String SCRIPT = "var form, list, bar, paints = 0;\n"
+			+ "function open() { form = hs_main.getUIAddin().createDialog('1.u'); form.showDialog(); }\n"
+			+ "function shop_onLoad(f, m) { got.put('loaded', f.name); f.addPaint('painted');\n"
+			+ " f.getControl(0).addMouseDown('pressed'); f.getControl(0).addMouseUp('released');\n"
+			+ " list = f.getControl(1); list.addSelectedIndexChanged('picked');\n"
+			+ " for (var i = 0; i < 3; i++) { var item = list.getSrcListItem().clone(); item.setText('item ' + i); list.add(item); }\n"
+			+ " bar = f.getControl(2); }\n"
+			+ "function painted(sender, pc) { got.put('paints', ++paints); }\n"
+			+ "function pressed(sender, e) { got.put('pressed', sender.getText() + ' ' + e.getX() + ',' + e.getY()); }\n"
+			+ "function released(sender, e) { got.put('released', sender.getText() + ' ' + e.getX() + ',' + e.getY()); }\n"
+			+ "function picked(sender, holder) { got.put('picked', sender.getSelectedIndex() + ' ' + holder.getListItem().getText()); }\n"
+			+ "function fill(min, max, value, steps) { bar.setValues(min, max, value, steps); }\n";
+
+	private ScriptedGame game;
+
+	@Before
+	public void start() throws Exception {
+		// virtual screen = Robolectric's screen: screen pixels are form pixels
+		GameDataWriter.config(320, 470);
+		GameDataWriter.texts(new String[] { "Buy" });
+		DataOutputStream out = GameDataWriter.form("1.u", "shop");
+		GameDataWriter.widget(out, 4, 0, 0, 320, 470, -1);
+		GameDataWriter.widgetEnd(out, 3);
+		GameDataWriter.widget(out, 3, 20, 20, 80, 40, 0);
+		GameDataWriter.widgetEnd(out, 0);
+		// a list (not fixed spacing, vertical, not auto-filled) whose item template sets the gaps 10, 5
+		GameDataWriter.widget(out, 5, 20, 100, 200, 150, -1);
+		out.write(new byte[] { 0, 1, 0, 0 });
+		GameDataWriter.widgetEnd(out, 1);
+		GameDataWriter.widget(out, 6, 10, 5, 180, 40, -1);
+		GameDataWriter.widgetEnd(out, 0);
+		// a progress bar filling left to right, 0..100 at 10
+		GameDataWriter.widget(out, 11, 20, 300, 200, 20, -1);
+		out.writeByte(2);
+		out.writeInt(0);
+		out.writeInt(100);
+		out.writeInt(10);
+		GameDataWriter.widgetEnd(out, 0);
+		out.close();
+		game = new ScriptedGame(SCRIPT);
+		game.engine.getEventAddin().invoke("open");
+		game.frames(2);
+	}
+
+	@After
+	public void stop() {
+		game.stop();
+	}
+
+	private float shown(Object bar) throws Exception {
+		Field value = ProgressBar2.class.getDeclaredField("currentValue");
+		value.setAccessible(true);
+		return value.getFloat(bar);
+	}
+
+	@Test
+	public void scriptOpensAFormThatPaintsAndAnswersTouches() throws Exception {
+		assertEquals("shop", game.got.get("loaded"));
+		int paints = ((Number) game.got.get("paints")).intValue();
+		game.frames(3);
+		assertTrue(((Number) game.got.get("paints")).intValue() >= paints + 3);
+
+		// press and release inside the button: the script gets the point in the button's own pixels
+		game.touch(MotionEvent.ACTION_DOWN, 30, 25);
+		assertEquals("Buy 10,5", game.got.get("pressed"));
+		assertNull(game.got.get("released"));
+		game.touch(MotionEvent.ACTION_UP, 35, 30);
+		assertEquals("Buy 15,10", game.got.get("released"));
+
+		// the items stand one under the other, 5 apart; a tap on the second selects it
+		Dialog2 form = UIAddin.getInstance().getActiveForm();
+		ListBox list = (ListBox) form.getControl(1);
+		for (int i = 0; i < 3; i++) {
+			assertEquals("item " + i, list.getControl(i).getText());
+			assertEquals(10, list.getControl(i).getLeft());
+			assertEquals(5 + i * 45, list.getControl(i).getTop());
+		}
+		game.touch(MotionEvent.ACTION_DOWN, 50, 160);
+		game.touch(MotionEvent.ACTION_UP, 50, 160);
+		assertEquals("1 item 1", game.got.get("picked"));
+
+		// the bar shows the value it was read with, then steps to a new one over the frames it is given
+		Object bar = form.getControl(2);
+		assertEquals(10f, shown(bar), 0);
+		game.engine.getEventAddin().invoke("fill", 0, 100, 90, 4);
+		game.frames(2);
+		float between = shown(bar);
+		assertTrue(between > 10 && between < 90);
+		game.frames(4);
+		assertEquals(90f, shown(bar), 0);
+	}
+}
