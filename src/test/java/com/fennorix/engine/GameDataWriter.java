@@ -127,4 +127,24 @@ public final class GameDataWriter {
 		out.write(new byte[14]);
 		out.writeInt(children);
 	}
+
+	/** A scene's actors, scene/<id>.s: no flags, speed 100 %, per actor its base info and custom data. */
+	public static void scene(int id, short[][] baseInfo, int[][] customData) throws IOException {
+		DataOutputStream out = create("scene/" + id + ".s");
+		out.writeInt(0);
+		out.writeShort(100);
+		out.writeShort(100);
+		out.writeShort(baseInfo.length);
+		for (int i = 0; i < baseInfo.length; i++) {
+			out.writeShort(baseInfo[i].length);
+			for (int j = 0; j < baseInfo[i].length; j++) {
+				out.writeShort(baseInfo[i][j]);
+			}
+			out.writeShort(customData[i].length);
+			for (int j = 0; j < customData[i].length; j++) {
+				out.writeInt(customData[i][j]);
+			}
+		}
+		out.close();
+	}
 }
