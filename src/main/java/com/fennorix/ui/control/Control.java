@@ -1494,7 +1494,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public int getLeftToForm() {
-        int leftToForm = this.left;
+        int leftToForm = this.parent != null ? this.left : 0;
         for (Control c = this.parent; c != null && c.parent != null; c = c.parent) {
             leftToForm += c.left;
         }
@@ -1544,7 +1544,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public int getTopToForm() {
-        int topToForm = this.top;
+        int topToForm = this.parent != null ? this.top : 0;
         for (Control c = this.parent; c != null && c.parent != null; c = c.parent) {
             topToForm += c.top;
         }

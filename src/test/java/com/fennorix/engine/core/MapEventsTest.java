@@ -1,8 +1,10 @@
 package com.fennorix.engine.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.ui.Dialog2;
 import com.fennorix.engine.ui.ListBox;
 import com.fennorix.engine.ui.UIAddin;
@@ -35,37 +37,45 @@ public class MapEventsTest {
 		GameDataWriter.widgetEnd(out, 0);
 	}
 
-	private static void setCustom(DataOutputStream out, int slot, int operation, int value) throws Exception {
-		out.writeShort(6);
+	/** The hero and count actors of class 1 (they start their page when they update), actor i with page i - 1, shown, always updated. */
+	private static void actors(int count) throws Exception {
+		short[][] actors = new short[count + 1][];
+		int[][] values = new int[count + 1][];
+		actors[0] = new short[] { 0, 0, 0, -8, -16, 16, 16, 24, 24, 0, 0, 0, 0, 0, 1, 2, 0, -1, 24, 0, 24 };
+		values[0] = new int[0];
+		for (int i = 1; i <= count; i++) {
+			actors[i] = actors[0].clone();
+			actors[i][0] = 1;
+			actors[i][7] = (short) (24 + 32 * i);
+			actors[i][17] = (short) (i - 1);
+			actors[i][18] = 12;
+			values[i] = new int[3];
+		}
+		GameDataWriter.scene(0, actors, values);
+	}
+
+	/** A page that runs while custom value 2 of the actor is 0; its actions follow. */
+	private static void page(DataOutputStream out, int actor, int actions) throws Exception {
 		out.writeShort(1);
+		out.writeShort(6);
+		out.writeShort(actor);
+		out.writeShort(2);
+		out.writeByte(2);
+		out.writeInt(0);
+		out.writeShort(actions);
+	}
+
+	/** Sets (operation 1) or adds to (0) a custom value of the actor. */
+	private static void setCustom(DataOutputStream out, int actor, int slot, int operation, int value) throws Exception {
+		out.writeShort(6);
+		out.writeShort(actor);
 		out.writeShort(slot);
 		out.writeByte(operation);
 		out.writeInt(value);
 	}
 
-	@Before
-	public void start() throws Exception {
-		GameDataWriter.texts(new String[] { "", "Hello" });
-		// the hero, and an actor of class 1 (starts its page when it updates) with page 0, shown, always updated
-		short[] hero = { 0, 0, 0, -8, -16, 16, 16, 24, 24, 0, 0, 0, 0, 0, 1, 2, 0, -1, 24, 0, 24 };
-		short[] actor = hero.clone();
-		actor[0] = 1;
-		actor[7] = 56;
-		actor[17] = 0;
-		actor[18] = 12;
-		GameDataWriter.scene(0, new short[][] { hero, actor }, new int[][] { {}, { 0, 0, 0 } });
-		// page 0, while custom value 2 of actor 1 is 0: set value 0 to 1, a message, add 10, a modal dialog 3.u,
-		// add 100, menu 7 at position 2, set value 2 to 1
-		DataOutputStream out = GameDataWriter.create("scene/event/0.evt");
-		out.writeShort(1);
-		out.writeShort(1);
-		out.writeShort(6);
-		out.writeShort(1);
-		out.writeShort(2);
-		out.writeByte(2);
-		out.writeInt(0);
-		out.writeShort(7);
-		setCustom(out, 0, 1, 1);
+	/** Text 1 in the message box, for duration frames (0 = until it is closed). */
+	private static void message(DataOutputStream out, int duration) throws Exception {
 		out.writeShort(18);
 		out.writeShort(1);
 		out.writeInt(0);
@@ -77,19 +87,21 @@ public class MapEventsTest {
 		out.writeShort(300);
 		out.writeInt(1);
 		out.writeBoolean(false);
-		out.writeShort(0);
-		setCustom(out, 0, 0, 10);
+		out.writeShort(duration);
+	}
+
+	/** Dialog 3.u: mode 0 waits for it, 1 hides the game form and ends the page, others go on at once. */
+	private static void dialog(DataOutputStream out, int mode) throws Exception {
 		out.writeShort(29);
-		out.writeByte(0);
+		out.writeByte(mode);
 		out.writeShort(3);
-		setCustom(out, 0, 0, 100);
-		out.writeShort(23);
-		out.writeShort(7);
-		out.writeShort(2);
-		setCustom(out, 2, 1, 1);
-		out.close();
+	}
+
+	@Before
+	public void start() throws Exception {
+		GameDataWriter.texts(new String[] { "", "Hello" });
 		// the message box: a text label and a picture
-		out = GameDataWriter.form("2.u", "message");
+		DataOutputStream out = GameDataWriter.form("2.u", "message");
 		GameDataWriter.widget(out, 4, 0, 0, 320, 100, -1);
 		GameDataWriter.widgetEnd(out, 2);
 		GameDataWriter.widget(out, 1, 10, 10, 300, 30, -1);
@@ -108,12 +120,18 @@ public class MapEventsTest {
 		list(out, 0);
 		list(out, 200);
 		out.close();
+	}
+
+	private void play() throws Exception {
 		game = new ScriptedGame(SCRIPT);
+		game.engine.getEventAddin().invoke("start");
 	}
 
 	@After
 	public void stop() {
-		game.stop();
+		if (game != null) {
+			game.stop();
+		}
 	}
 
 	/**
@@ -142,7 +160,22 @@ public class MapEventsTest {
 
 	@Test
 	public void pageRunsInOrderAndWaitsForEachHandler() throws Exception {
-		game.engine.getEventAddin().invoke("start");
+		actors(1);
+		// set value 0 to 1, a message, add 10, a modal dialog, add 100, menu 7 at position 2, set value 2 to 1
+		DataOutputStream out = GameDataWriter.create("scene/event/0.evt");
+		out.writeShort(1);
+		page(out, 1, 7);
+		setCustom(out, 1, 0, 1, 1);
+		message(out, 0);
+		setCustom(out, 1, 0, 0, 10);
+		dialog(out, 0);
+		setCustom(out, 1, 0, 0, 100);
+		out.writeShort(23);
+		out.writeShort(7);
+		out.writeShort(2);
+		setCustom(out, 1, 2, 1, 1);
+		out.close();
+		play();
 		until(9);
 		Dialog2 message = UIAddin.getInstance().getActiveForm();
 		assertEquals("message", message.name);
@@ -162,5 +195,49 @@ public class MapEventsTest {
 		assertEquals(0, game.engine.currentScene);
 		assertEquals(111, values[0]);
 		assertEquals(1, values[2]);
+	}
+
+	@Test
+	public void pagesRunOneAfterAnotherAndEachActionDecidesTheWait() throws Exception {
+		actors(2);
+		DataOutputStream out = GameDataWriter.create("scene/event/0.evt");
+		out.writeShort(2);
+		// actor 1: value 0 to 1, a dialog it does not wait for, 2, a modal dialog, 3
+		page(out, 1, 6);
+		setCustom(out, 1, 0, 1, 1);
+		dialog(out, 3);
+		setCustom(out, 1, 0, 1, 2);
+		dialog(out, 0);
+		setCustom(out, 1, 0, 1, 3);
+		setCustom(out, 1, 2, 1, 1);
+		// actor 2: value 0 to 1, a message for 5 frames, 2, hide the game form (the page ends there), 9
+		page(out, 2, 6);
+		setCustom(out, 2, 0, 1, 1);
+		message(out, 5);
+		setCustom(out, 2, 0, 1, 2);
+		setCustom(out, 2, 2, 1, 1);
+		dialog(out, 1);
+		setCustom(out, 2, 0, 1, 9);
+		out.close();
+		play();
+		until(8);
+		SpriteManager scene = game.engine.getSceneAddin().getScene();
+		int[] first = scene.getSprite(1).customValues;
+		int[] second = scene.getSprite(2).customValues;
+		// actor 1's page went past the first dialog at once; actor 2's waits until actor 1's has ended
+		assertEquals(2, first[0]);
+		assertEquals(0, second[0]);
+		waitsThenGoesOn(8, 2, 9);
+		assertEquals(3, first[0]);
+		assertEquals(1, second[0]);
+		// the message closes itself after its 5 frames
+		game.frames(2);
+		assertEquals(9, game.engine.currentScene);
+		game.frames(4);
+		assertEquals(0, game.engine.currentScene);
+		assertEquals(2, second[0]);
+		assertTrue(game.engine.getGameForm().isSuspended());
+		game.frames(5);
+		assertEquals(2, second[0]);
 	}
 }
