@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.core.ScriptedGame;
+import com.fennorix.ui.control.Control;
 
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
@@ -32,7 +33,8 @@ public class FormsTest {
 			+ "function pressed(sender, e) { got.put('pressed', sender.getText() + ' ' + e.getX() + ',' + e.getY()); }\n"
 			+ "function released(sender, e) { got.put('released', sender.getText() + ' ' + e.getX() + ',' + e.getY()); }\n"
 			+ "function picked(sender, holder) { got.put('picked', sender.getSelectedIndex() + ' ' + holder.getListItem().getText()); }\n"
-			+ "function fill(min, max, value, steps) { bar.setValues(min, max, value, steps); }\n";
+			+ "function fill(min, max, value, steps) { bar.setValues(min, max, value, steps); }\n"
+			+ "function chosen(sender, holder) { got.put('chosen', sender.getSelectedIndex() + ' ' + holder.getListItem().getControl(0).getText()); }\n";
 
 	private ScriptedGame game;
 
@@ -60,9 +62,37 @@ public class FormsTest {
 		out.writeInt(10);
 		GameDataWriter.widgetEnd(out, 0);
 		out.close();
+		// a list that fills itself with copies of its item (90 x 40, gaps 10, 5; a label in its left half) and a bar 0..100 at 50
+		out = GameDataWriter.form("6.u", "values");
+		GameDataWriter.widget(out, 4, 0, 0, 320, 470, -1);
+		GameDataWriter.widgetEnd(out, 2);
+		GameDataWriter.widget(out, 5, 20, 20, 200, 100, -1);
+		out.write(new byte[] { 0, 1, 0, 1 });
+		GameDataWriter.widgetEnd(out, 1);
+		GameDataWriter.widget(out, 6, 10, 5, 90, 40, -1);
+		GameDataWriter.widgetEnd(out, 1);
+		GameDataWriter.widget(out, 1, 0, 0, 45, 40, 0);
+		GameDataWriter.widgetEnd(out, 0);
+		GameDataWriter.widget(out, 11, 20, 300, 200, 20, -1);
+		out.writeByte(2);
+		out.writeInt(0);
+		out.writeInt(100);
+		out.writeInt(50);
+		GameDataWriter.widgetEnd(out, 0);
+		out.close();
 		game = new ScriptedGame(SCRIPT);
-		game.engine.getEventAddin().invoke("open");
-		game.frames(2);
+	}
+
+	private Dialog2 values() {
+		Dialog2 form = UIAddin.getInstance().createDialog("6.u");
+		form.showDialog();
+		game.frames(1);
+		return form;
+	}
+
+	private static void assertAt(Control item, int left, int top) {
+		assertEquals(left, item.getLeft());
+		assertEquals(top, item.getTop());
 	}
 
 	@After
@@ -78,6 +108,8 @@ public class FormsTest {
 
 	@Test
 	public void scriptOpensAFormThatPaintsAndAnswersTouches() throws Exception {
+		game.engine.getEventAddin().invoke("open");
+		game.frames(2);
 		assertEquals("shop", game.got.get("loaded"));
 		int paints = ((Number) game.got.get("paints")).intValue();
 		game.frames(3);
@@ -111,5 +143,67 @@ public class FormsTest {
 		assertTrue(between > 10 && between < 90);
 		game.frames(4);
 		assertEquals(90f, shown(bar), 0);
+	}
+
+	@Test
+	public void aFilledListKeepsItsItemsInRowsAsTheyAreRemovedAndInserted() {
+		ListBox list = (ListBox) values().getControl(0);
+		// two columns of 10 + 90, two rows of 40 + 5
+		assertEquals(4, list.getControls().size());
+		Control second = list.getControl(1);
+		Control third = list.getControl(2);
+		assertAt(list.getControl(0), 10, 0);
+		assertAt(second, 110, 0);
+		assertAt(third, 10, 45);
+		assertAt(list.getControl(3), 110, 45);
+		list.removeAt(0);
+		assertAt(second, 10, 0);
+		assertAt(third, 110, 0);
+		ControlView added = (ControlView) list.getSrcListItem().clone();
+		list.insert(1, added);
+		assertAt(second, 10, 0);
+		assertAt(added, 110, 0);
+		assertAt(third, 10, 45);
+	}
+
+	@Test
+	public void aTapOnAnItemsLabelSelectsTheItemAndADragScrollsWithoutSelecting() {
+		ListBox list = (ListBox) values().getControl(0);
+		list.addSelectedIndexChanged("chosen");
+		// the label of the second item: list 20,20 + item 110,0 + 10,10
+		game.touch(MotionEvent.ACTION_DOWN, 140, 30);
+		game.touch(MotionEvent.ACTION_UP, 140, 30);
+		assertEquals("1 Buy", game.got.get("chosen"));
+		// a third row, past the list's bottom, then a drag 20 up from the first item
+		list.add((ControlView) list.getSrcListItem().clone());
+		game.got.clear();
+		game.touch(MotionEvent.ACTION_DOWN, 40, 30);
+		game.touch(MotionEvent.ACTION_MOVE, 40, 10);
+		game.touch(MotionEvent.ACTION_UP, 40, 10);
+		assertTrue(list.getControl(0).getTop() <= -20);
+		assertNull(game.got.get("chosen"));
+	}
+
+	@Test
+	public void theBarKeepsItsValueInItsRangeAndStepsDownToANewOne() throws Exception {
+		ProgressBar2 bar = (ProgressBar2) values().getControl(1);
+		assertEquals(50f, shown(bar), 0);
+		bar.setValues(0, 100, 150);
+		assertEquals(100f, shown(bar), 0);
+		// a range below 0 and no maximum: 0..1
+		bar.setValues(-5, 0, -3);
+		assertEquals(0f, shown(bar), 0);
+		bar.setValues(-5, 0, 3);
+		assertEquals(1f, shown(bar), 0);
+		bar.setValues(0, 100, 90);
+		bar.setValues(0, 100, 30, 3);
+		game.frames(1);
+		float between = shown(bar);
+		assertTrue(between > 30 && between < 90);
+		game.frames(4);
+		assertEquals(30f, shown(bar), 0);
+		// steps toward a value in another range: it is there at once
+		bar.setValues(10, 50, 40, 4);
+		assertEquals(40f, shown(bar), 0);
 	}
 }
