@@ -1,6 +1,7 @@
 package com.fennorix.engine.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
@@ -239,5 +240,12 @@ public class MapEventsTest {
 		assertTrue(game.engine.getGameForm().isSuspended());
 		game.frames(5);
 		assertEquals(2, second[0]);
+		// once the two dialogs still open are closed, the game form is on top and goes on
+		UIAddin.getInstance().getActiveForm().close();
+		game.frames(1);
+		assertTrue(game.engine.getGameForm().isSuspended());
+		UIAddin.getInstance().getActiveForm().close();
+		game.frames(1);
+		assertFalse(game.engine.getGameForm().isSuspended());
 	}
 }

@@ -24,7 +24,8 @@ public class TouchRoutingTest {
 			+ "function down(sender, e) { put('down', sender, e); }\n"
 			+ "function up(sender, e) { put('up', sender, e); }\n"
 			+ "function offDown(sender, e) { put('offDown', sender, e); }\n"
-			+ "function offUp(sender, e) { put('offUp', sender, e); }\n";
+			+ "function offUp(sender, e) { put('offUp', sender, e); }\n"
+			+ "function move(sender, e) { got.put('move', sender.getText() + ' ' + e.getX() + ',' + e.getY() + ' ' + e.getDeltaX() + ',' + e.getDeltaY()); }\n";
 
 	private ScriptedGame game;
 	private Dialog2 form;
@@ -64,6 +65,7 @@ public class TouchRoutingTest {
 		control.addMouseUp("up");
 		control.addDisabledMouseDown("offDown");
 		control.addDisabledMouseUp("offUp");
+		control.addMouseMove("move");
 		for (int i = 0; control.getControls() != null && i < control.getControls().size(); i++) {
 			bind((StateButton) control.getControl(i));
 		}
@@ -135,5 +137,17 @@ public class TouchRoutingTest {
 		assertEquals("D 10,10", game.got.get("offUp"));
 		assertNull(game.got.get("down"));
 		assertNull(game.got.get("up"));
+	}
+
+	@Test
+	public void theControlPressedKeepsTheDragWithItsTotalAndStepOffsets() {
+		game.got.clear();
+		game.touch(MotionEvent.ACTION_DOWN, 75, 65);
+		game.touch(MotionEvent.ACTION_MOVE, 105, 75);
+		assertEquals("A 35,15 30,10", game.got.get("move"));
+		// off A, over the panel and the form: still A's
+		game.touch(MotionEvent.ACTION_MOVE, 200, 300);
+		assertEquals("A 130,240 95,225", game.got.get("move"));
+		game.touch(MotionEvent.ACTION_UP, 200, 300);
 	}
 }
