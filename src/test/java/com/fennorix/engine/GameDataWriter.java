@@ -131,7 +131,8 @@ public final class GameDataWriter {
 	/** A scene's actors, scene/<id>.s: no flags, speed 100 %, per actor its base info and custom data. */
 	public static void scene(int id, short[][] baseInfo, int[][] customData) throws IOException {
 		DataOutputStream out = create("scene/" + id + ".s");
-		out.writeInt(0);
+		out.writeShort(0);
+		out.writeShort(0);
 		out.writeShort(100);
 		out.writeShort(100);
 		out.writeShort(baseInfo.length);
