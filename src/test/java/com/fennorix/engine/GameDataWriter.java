@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.RandomAccessFile;
 import java.io.Writer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -85,5 +86,42 @@ public final class GameDataWriter {
 		}
 		out.writeShort(0);
 		return out;
+	}
+
+	/** Sets the highest level in gamedata.bin written by gameData. */
+	public static void maxLevel(int level) throws IOException {
+		RandomAccessFile file = new RandomAccessFile(new File(RuntimeEnvironment.getApplication().getFilesDir(),
+				"res/scene/gamedata/gamedata.bin"), "rw");
+		file.seek(4 + 4 + 4 + 1 + (6 + 3) * 5 * 2);
+		file.writeShort(level);
+		file.close();
+	}
+
+	/** An item's common part (no sprite, texts 0, no requirements, no rewards). */
+	public static void item(DataOutputStream out, int id, int order) throws IOException {
+		out.writeShort(-1);
+		out.writeShort(0);
+		out.writeShort(id);
+		out.writeInt(0);
+		out.writeShort(order);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeShort(0);
+		out.writeShort(0);
+	}
+
+	/** 32 rows of a curve (a, b, c, d, max); rows[i] = {i, d, max} sets row i, the others stay 0. */
+	public static void curve(DataOutputStream out, int[][] rows) throws IOException {
+		float[][] curve = new float[32][5];
+		for (int i = 0; i < rows.length; i++) {
+			curve[rows[i][0]][3] = rows[i][1];
+			curve[rows[i][0]][4] = rows[i][2];
+		}
+		for (int i = 0; i < 32; i++) {
+			for (int j = 0; j < 5; j++) {
+				out.writeFloat(curve[i][j]);
+			}
+		}
 	}
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -70,5 +71,24 @@ public final class ScriptedGame {
 
 	public void stop() {
 		controller.pause().stop().destroy();
+	}
+
+	/** The script part newGame() calls: opens the game form and loads a new game in the shipped scene 0 (one hero). */
+	public static final String NEW_GAME = "function play() { hs_main.showGameEngineForm(); hs_main.setJsGameLoadEventHandler('loaded', 'none', 'none');"
+			+ " hs_main.newGameLoad(0); }\n"
+			+ "function loaded() { got.put('loaded', true); }\n";
+
+	/** Runs the game loop for n frames of looper time (a frame every 1000/60 ms). */
+	public void frames(int n) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(n * 1000L / 60 + 1));
+	}
+
+	/** Starts a new game (the script holds NEW_GAME) and runs frames until the script hears it is loaded. */
+	public void newGame() throws Exception {
+		engine.getEventAddin().invoke("play");
+		for (int i = 0; i < 200 && !got.containsKey("loaded"); i++) {
+			Thread.sleep(20);
+			frames(1);
+		}
 	}
 }

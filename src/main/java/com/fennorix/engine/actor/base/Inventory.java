@@ -85,7 +85,8 @@ public final class Inventory extends Actor {
     }
     Object[] owned = equipment.instances.toArray();
     for (int i = 0, removed = 0; i < owned.length && removed < -delta; i++) {
-      if (bag.removeEquipment((StatSet) owned[i], true)) {
+      if (bag.removeEquipment((StatSet) owned[i], false)) {
+        bag.removeEquipment((StatSet) owned[i], true);
         removed++;
       }
     }
@@ -96,7 +97,7 @@ public final class Inventory extends Actor {
    * the level value of the hero's curve
    */
   public final void levelUp(boolean notify) {
-    Skill curve = (Skill) gameData.getSkills()[stats[10]];
+    Skill curve = (Skill) gameData.getCrafts()[stats[10]];
     int level = values[13];
     while (level + 1 < gameData.getMaxLevel() && values[14] >= curve.getLevelValue(level + 1)) {
       level++;
@@ -104,6 +105,10 @@ public final class Inventory extends Actor {
     if (level != values[13]) {
       setPropertyClamped(13, level, notify);
     }
+  }
+
+  public final int equip(StatSet equipment) {
+    return Inventory2.getInstance().equip(this, equipment);
   }
 
   public final void updateItem(short type, short slot) {

@@ -1,0 +1,169 @@
+package com.fennorix.engine.actor.base;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.core.ScriptedGame;
+
+import java.io.DataOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: the hero's goods, equipment and level through the script, and the labels bound to them. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemsAndStatsTest {
+	private static final String SCRIPT = ScriptedGame.NEW_GAME
+			+ "var Bag = Packages.com.fennorix.engine.actor.base.Inventory2;\n"
+			+ "function hero() { return hs_main.getCurHero(); }\n"
+			+ "function capacity(goods, equipment) { Bag.getInstance().setGoodsCapacity(goods); Bag.getInstance().setEquipmentCapacity(equipment); }\n"
+			+ "function goods(id, delta) { hero().adjustGoods(id, delta); return hs_main.getGameDataAddin().getGoods(id).getCount(); }\n"
+			+ "function owns(id) { return hero().contains(hs_main.getGameDataAddin().getGoods(id)); }\n"
+			+ "function equipment(id, delta) { hero().adjustAmount(id, delta); }\n"
+			+ "function instance(id, i) { return hs_main.getGameDataAddin().getEquipment(id).instances.get(i); }\n"
+			+ "function putOn(id, i) { return hero().equip(instance(id, i)); }\n"
+			+ "function takeOff(type, slot) { hero().removeItem(type, slot); }\n"
+			+ "function experience(value) { hero().setProperty(14, value); hero().levelUp(true); return hero().getProperty(13); }\n"
+			+ "function stat(i) { return hero().getProperty(i); }\n"
+			+ "function bind() { var label = new Packages.com.fennorix.engine.ui.ProgressBar2(), gauge = new Packages.com.fennorix.engine.ui.ProgressBar2();\n"
+			+ " hs_main.setJsNotifyUpdateUIEventHandler('none');\n"
+			+ " hs_main.addUpdateUITextHandler(label, null, 6, 0);\n"
+			+ " hs_main.addUpdateProgressBarHandler(gauge, hero(), 1, 13, 0, 10);\n"
+			+ " got.put('label', label); got.put('gauge', gauge); }\n"
+			+ "function notify(actor, type, value) { hs_main.dispatchUpdate(actor, type, value); }\n";
+
+	private ScriptedGame game;
+
+	private Object call(String function, Object... args) throws Exception {
+		return game.engine.getEventAddin().invoke(function, args);
+	}
+
+	private int number(String function, Object... args) throws Exception {
+		return ((Number) call(function, args)).intValue();
+	}
+
+	@Before
+	public void start() throws Exception {
+		DataOutputStream out = GameDataWriter.gameData(0, 0);
+		for (int i = 0; i < 5; i++) {
+			out.writeShort(0);
+		}
+		// table 5: equipment 0 and 1 of type 1, level 1, 0 giving property 5 +7 and property 13 +1,
+		// 1 giving property 5 +3; equipment 2 of type 2 at level 5
+		out.writeShort(3);
+		int[][][] rows = { { { 5, 7, 100 }, { 13, 1, 100 } }, { { 5, 3, 100 } }, { { 6, 4, 100 } } };
+		for (int i = 0; i < 3; i++) {
+			GameDataWriter.item(out, i, 0);
+			out.writeByte(i < 2 ? 1 : 2);
+			out.writeShort(i < 2 ? 1 : 5);
+			out.writeInt(0);
+			GameDataWriter.curve(out, rows[i]);
+			out.writeShort(0);
+			out.writeShort(0);
+		}
+		// table 6: goods 0 and 1, no properties
+		out.writeShort(2);
+		for (int i = 0; i < 2; i++) {
+			GameDataWriter.item(out, i, 1 - i);
+			for (int p = 0; p < 32; p++) {
+				out.writeInt(0);
+			}
+			out.writeLong(0);
+			out.writeByte(0);
+		}
+		out.writeShort(0);
+		// table 8: the hero's (archetype 0) level curve: 100, 200, 300, 400 experience for levels 1 to 4
+		out.writeShort(1);
+		out.writeByte(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		GameDataWriter.curve(out, new int[][] { { 1, 0, 100 }, { 2, 0, 200 }, { 3, 0, 300 }, { 4, 0, 400 } });
+		for (int i = 9; i < 14; i++) {
+			out.writeShort(0);
+		}
+		out.close();
+		GameDataWriter.maxLevel(4);
+		game = new ScriptedGame(SCRIPT);
+		game.newGame();
+	}
+
+	@After
+	public void stop() {
+		// the bag is a singleton the engine keeps: the next test starts with an empty one
+		Inventory2.getInstance().pause();
+		game.stop();
+	}
+
+	@Test
+	public void goodsEquipmentAndLevelFollowedByBoundViews() throws Exception {
+		call("capacity", 4, 4);
+		call("bind");
+		assertEquals(3, number("goods", 0, 3));
+		assertEquals(2, number("goods", 0, -1));
+		assertEquals(2, number("experience", 250));
+		call("equipment", 0, 1);
+		assertEquals(0, number("putOn", 0, 0));
+		assertEquals(7, number("stat", 5));
+		call("notify", null, 6, 0);
+		call("notify", game.engine.getCurHero(), 1, 13);
+		assertEquals("2", ((com.fennorix.ui.control.Control) game.got.get("label")).getText());
+		java.lang.reflect.Field value = com.fennorix.engine.ui.ProgressBar2.class.getDeclaredField("currentValue");
+		value.setAccessible(true);
+		assertEquals(2f, value.getFloat(game.got.get("gauge")), 0f);
+	}
+
+	@Test
+	public void goodsStackAndTakeBagSlotsOnlyWhileOwned() throws Exception {
+		call("capacity", 2, 0);
+		assertEquals(2, number("goods", 0, 2));
+		// more of goods already owned stacks in its slot
+		assertEquals(5, number("goods", 0, 3));
+		assertEquals(1, number("goods", 1, 1));
+		// consuming more than owned leaves none
+		assertEquals(0, number("goods", 0, -9));
+		assertEquals(false, call("owns", 0));
+		// one slot left to goods 1: the bag is full
+		call("capacity", 1, 0);
+		assertEquals(0, number("goods", 0, 1));
+		// used up, goods 1 frees it
+		assertEquals(0, number("goods", 1, -1));
+		assertEquals(1, number("goods", 0, 1));
+		assertEquals(true, call("owns", 0));
+		assertEquals(false, call("owns", 1));
+	}
+
+	@Test
+	public void equipmentNeedsTheLevelSumsOnlyWornStatsAndSwapsInItsSlot() throws Exception {
+		call("capacity", 0, 4);
+		call("equipment", 0, 2);
+		call("equipment", 1, 1);
+		// level 1 needed
+		assertEquals(-1, number("putOn", 0, 0));
+		assertEquals(0, number("stat", 5));
+		assertEquals(1, number("experience", 100));
+		assertEquals(0, number("putOn", 0, 0));
+		// the level itself (property 13) is not raised by the equipment
+		assertEquals(7, number("stat", 5));
+		assertEquals(1, number("stat", 13));
+		// the other equipment of the type takes the slot, the first goes back to the bag
+		assertEquals(0, number("putOn", 1, 0));
+		assertEquals(3, number("stat", 5));
+		assertEquals(0, number("putOn", 0, 0));
+		assertEquals(7, number("stat", 5));
+		// dropping one of equipment 0 drops the copy in the bag, not the one worn
+		call("equipment", 0, -1);
+		call("takeOff", 1, 0);
+		assertEquals(0, number("stat", 5));
+	}
+
+	@Test
+	public void levelRisesThroughTheCurveBelowTheHighestLevelAndNeverFalls() throws Exception {
+		assertEquals(0, number("experience", 99));
+		assertEquals(3, number("experience", 300));
+		assertEquals(3, number("experience", 100000));
+		assertEquals(3, number("experience", 0));
+	}
+}
