@@ -80,7 +80,7 @@ public final class ScriptedGame {
 
 	/** Runs the game loop for n frames of looper time (a frame every 1000/60 ms). */
 	public void frames(int n) {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(n * 1000L / 60 + 1));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(n * (1000L / 60)));
 	}
 
 	/** Starts a new game (the script holds NEW_GAME) and runs frames until the script hears it is loaded. */

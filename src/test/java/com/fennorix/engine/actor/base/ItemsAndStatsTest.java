@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.core.ScriptedGame;
+import com.fennorix.engine.ui.ProgressBar2;
+import com.fennorix.ui.control.Control;
 
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +36,10 @@ public class ItemsAndStatsTest {
 			+ " hs_main.addUpdateUITextHandler(label, null, 6, 0);\n"
 			+ " hs_main.addUpdateProgressBarHandler(gauge, hero(), 1, 13, 0, 10);\n"
 			+ " got.put('label', label); got.put('gauge', gauge); }\n"
-			+ "function notify(actor, type, value) { hs_main.dispatchUpdate(actor, type, value); }\n";
+			+ "function notify(actor, type, value) { hs_main.dispatchUpdate(actor, type, value); }\n"
+			+ "function watch() { var label = new Packages.com.fennorix.engine.ui.ProgressBar2(); hs_main.setJsNotifyUpdateUIEventHandler('unbound');\n"
+			+ " hs_main.addUpdateUITextHandler(label, hero(), 1, 5); hero().setProperty(5, 9); got.put('label', label); }\n"
+			+ "function unbound(actor, type, value) { got.put('unbound', (actor == null ? 'none' : 'hero') + ' ' + type + ' ' + value); }\n";
 
 	private ScriptedGame game;
 
@@ -109,8 +115,8 @@ public class ItemsAndStatsTest {
 		assertEquals(7, number("stat", 5));
 		call("notify", null, 6, 0);
 		call("notify", game.engine.getCurHero(), 1, 13);
-		assertEquals("2", ((com.fennorix.ui.control.Control) game.got.get("label")).getText());
-		java.lang.reflect.Field value = com.fennorix.engine.ui.ProgressBar2.class.getDeclaredField("currentValue");
+		assertEquals("2", ((Control) game.got.get("label")).getText());
+		Field value = ProgressBar2.class.getDeclaredField("currentValue");
 		value.setAccessible(true);
 		assertEquals(2f, value.getFloat(game.got.get("gauge")), 0f);
 	}
@@ -165,5 +171,22 @@ public class ItemsAndStatsTest {
 		assertEquals(3, number("experience", 300));
 		assertEquals(3, number("experience", 100000));
 		assertEquals(3, number("experience", 0));
+	}
+
+	@Test
+	public void updateReachesTheBindingOfItsActorAndValueAndOtherwiseTheScript() throws Exception {
+		call("watch");
+		Control label = (Control) game.got.get("label");
+		String before = label.getText();
+		call("notify", game.engine.getCurHero(), 1, 6);
+		assertEquals("hero 1 6", game.got.get("unbound"));
+		assertEquals(before, label.getText());
+		call("notify", null, 1, 5);
+		assertEquals("none 1 5", game.got.get("unbound"));
+		assertEquals(before, label.getText());
+		game.got.remove("unbound");
+		call("notify", game.engine.getCurHero(), 1, 5);
+		assertEquals("9", label.getText());
+		assertEquals(null, game.got.get("unbound"));
 	}
 }
