@@ -27,8 +27,11 @@ public class ParticlesAndEffectsTest {
 	private ScriptedGame game;
 	private ParticleSystem system;
 
-	/** A template on the hero's animation flying right at speed per frame, always testing the map, ending endTime frames after delay. */
-	private static void template(DataOutputStream out, int speed, int delay, int endTime) throws Exception {
+	/**
+	 * A template on the hero's animation flying at speed per frame to angle (degrees), always testing the map, ending endTime
+	 * frames after delay; on a hit it spawns layer hitLayer of effect 0 (-1 none).
+	 */
+	private static void template(DataOutputStream out, int speed, int angle, int delay, int endTime, int hitLayer) throws Exception {
 		out.writeShort(0);
 		out.writeShort(0);
 		out.writeShort(0);
@@ -38,7 +41,7 @@ public class ParticlesAndEffectsTest {
 		out.writeShort(0);
 		out.writeShort(0);
 		out.writeShort(speed);
-		out.writeShort(0);
+		out.writeShort(angle);
 		out.writeShort(0);
 		out.writeShort(0);
 		out.writeShort(delay);
@@ -49,7 +52,13 @@ public class ParticlesAndEffectsTest {
 		out.writeInt(0);
 		out.writeInt(endTime);
 		out.writeByte(0);
-		out.writeBoolean(false);
+		out.writeBoolean(hitLayer >= 0);
+		if (hitLayer >= 0) {
+			out.writeShort(0);
+			out.writeShort(0);
+			out.writeShort(hitLayer);
+			out.writeShort(0);
+		}
 		out.writeBoolean(false);
 	}
 
@@ -59,14 +68,34 @@ public class ParticlesAndEffectsTest {
 
 	@Before
 	public void start() throws Exception {
-		// effect 0: layer 0 one particle at 2 a frame for 30 frames; layer 1 one at 60 a frame after 5 frames, no end
+		// effect 0: layer 0 one particle right at 2 a frame for 30 frames; layer 1 one right at 60 a frame after 5 frames,
+		// no end; layer 2 one left at 2 a frame, which spawns layer 3 (one particle standing) where it hits
 		DataOutputStream out = GameDataWriter.create("scene/particle/particle.bin");
 		out.writeInt(1);
-		out.writeShort(2);
+		out.writeShort(4);
 		out.writeShort(1);
-		template(out, 2, 0, 30);
+		template(out, 2, 0, 0, 30, -1);
 		out.writeShort(1);
-		template(out, 60, 5, -1);
+		template(out, 60, 0, 5, -1, -1);
+		out.writeShort(1);
+		template(out, 2, 180, 0, -1, 3);
+		out.writeShort(1);
+		template(out, 0, 0, 0, 10, -1);
+		out.close();
+		// scene 0's map, 4 x 4 cells of 16 x 16 of the empty tile, cell 0,1 (left of the hero at 24,24) solid
+		out = GameDataWriter.create("map/0.map");
+		out.writeInt(1);
+		out.writeShort(16);
+		out.writeShort(16);
+		out.writeShort(4);
+		out.writeShort(4);
+		out.writeShort(1);
+		out.writeShort(1);
+		// one empty tile
+		out.writeInt(3);
+		out.writeShort(-1);
+		out.write(new byte[2 + 2 + 4 * 4 * 2 + 2 + 2]);
+		out.write(new byte[] { 0, 0, 0, 0, 127, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
 		out.close();
 		game = new ScriptedGame(SCRIPT);
 		game.newGame();
@@ -143,6 +172,24 @@ public class ParticlesAndEffectsTest {
 		assertFalse(particle.isAlive());
 		assertTrue(particle.getPosX() > 24);
 		game.frames(30);
+		assertFalse(particle.isActive());
+	}
+
+	@Test
+	public void particleMeetingASolidCellStopsAndSpawnsItsHitEffectThere() throws Exception {
+		game.engine.getEventAddin().invoke("spawn", 2);
+		Particle particle = particle(0);
+		game.frames(4);
+		assertEquals(16, particle.getPosX());
+		assertEquals(1, system.getParticles().size());
+		game.frames(1);
+		assertEquals(2, system.getParticles().size());
+		Particle hit = particle(1);
+		assertTrue(hit.isActive());
+		assertEquals(14, hit.getPosX());
+		assertEquals(24, hit.getPosY());
+		// without a hit frame the particle ends
+		game.frames(1);
 		assertFalse(particle.isActive());
 	}
 }

@@ -57,14 +57,14 @@ public class ItemsAndStatsTest {
 		for (int i = 0; i < 5; i++) {
 			out.writeShort(0);
 		}
-		// table 5: equipment 0 and 1 of type 1, level 1, 0 giving property 5 +7 and property 13 +1,
-		// 1 giving property 5 +3; equipment 2 of type 2 at level 5
+		// table 5: equipment of level 1, 0 and 1 of type 1, 0 giving property 5 +7 and property 13 +1, 1 giving property 5 +3;
+		// 2 of type 2 giving property 6 +9 held to 5
 		out.writeShort(3);
-		int[][][] rows = { { { 5, 7, 100 }, { 13, 1, 100 } }, { { 5, 3, 100 } }, { { 6, 4, 100 } } };
+		int[][][] rows = { { { 5, 7, 100 }, { 13, 1, 100 } }, { { 5, 3, 100 } }, { { 6, 9, 5 } } };
 		for (int i = 0; i < 3; i++) {
 			GameDataWriter.item(out, i, 0);
 			out.writeByte(i < 2 ? 1 : 2);
-			out.writeShort(i < 2 ? 1 : 5);
+			out.writeShort(1);
 			out.writeInt(0);
 			GameDataWriter.curve(out, rows[i]);
 			out.writeShort(0);
@@ -158,6 +158,11 @@ public class ItemsAndStatsTest {
 		assertEquals(0, number("putOn", 1, 0));
 		assertEquals(3, number("stat", 5));
 		assertEquals(0, number("putOn", 0, 0));
+		assertEquals(7, number("stat", 5));
+		// another type has its own slot, its stat held to the equipment's cap
+		call("equipment", 2, 1);
+		assertEquals(0, number("putOn", 2, 0));
+		assertEquals(5, number("stat", 6));
 		assertEquals(7, number("stat", 5));
 		// dropping one of equipment 0 drops the copy in the bag, not the one worn
 		call("equipment", 0, -1);
