@@ -86,4 +86,98 @@ public final class GameDataWriter {
 		out.writeShort(0);
 		return out;
 	}
+
+	/**
+	 * scene/scene.bin (default scene 0, one hero, per archetype whether it has an AI script and one frame set) and
+	 * the scene sprite set: an animation per archetype, one frame of two parts (anchors 1 and 2) a frame each.
+	 */
+	public static void scenes(boolean[] ai) throws IOException {
+		DataOutputStream out = create("scene/scene.bin");
+		out.writeShort(0);
+		out.writeByte(1);
+		out.writeByte(0);
+		out.writeInt(0);
+		out.writeShort(ai.length);
+		for (int i = 0; i < ai.length; i++) {
+			out.writeBoolean(ai[i]);
+			out.writeShort(1);
+			for (int j = 0; j < 5; j++) {
+				out.writeShort(0);
+			}
+		}
+		out.close();
+		spriteSet("animation/animation.bin", 0, ai.length);
+		for (int i = 0; i < ai.length; i++) {
+			out = create("animation/" + i + ".a");
+			out.writeShort(1);
+			out.writeShort(2);
+			for (int part = 1; part <= 2; part++) {
+				out.writeBoolean(true);
+				out.writeBoolean(true);
+				out.writeBoolean(true);
+				out.writeShort(part);
+				out.writeShort(0);
+				out.writeInt(100 << 16 | 100);
+				out.writeByte(0);
+				out.writeInt(16 << 16 | 16);
+				out.writeShort(0);
+			}
+			out.close();
+		}
+	}
+
+	/**
+	 * Scene id: its blank map of columns x rows 16-pixel tiles, its actors, each {class, archetype, x, y} (shown and
+	 * animated, no event page), and one event page with neither conditions nor actions.
+	 */
+	public static void scene(int id, int columns, int rows, int[][] actors) throws IOException {
+		DataOutputStream out = create("map/" + id + ".map");
+		out.writeInt(0);
+		out.writeInt(16 << 16 | 16);
+		out.writeShort(columns);
+		out.writeShort(rows);
+		out.writeInt(1 << 16 | 1);
+		out.writeInt(3);
+		out.writeShort(-1);
+		out.writeInt(0);
+		out.write(new byte[columns * rows * 2 + 4]);
+		out.write(new byte[columns * rows]);
+		out.close();
+		out = create("scene/" + id + ".s");
+		out.writeInt(0);
+		out.writeInt(100 << 16 | 100);
+		out.writeShort(actors.length);
+		for (int i = 0; i < actors.length; i++) {
+			short[] info = { (short) actors[i][0], 0, 0, -8, -16, 16, 16, (short) actors[i][2], (short) actors[i][3], 0,
+					(short) actors[i][1], 0, 0, 0, 1, 2, 0, -1, 8 | 16, 0, (short) actors[i][3] };
+			out.writeShort(info.length);
+			for (int j = 0; j < info.length; j++) {
+				out.writeShort(info[j]);
+			}
+			out.writeShort(0);
+		}
+		out.close();
+		out = create("scene/event/" + id + ".evt");
+		out.writeShort(1);
+		out.writeInt(0);
+		out.close();
+	}
+
+	/** ui/<id>.u: an empty form of that name, the size of the virtual screen 800 x 480. */
+	public static void form(int id, String name) throws IOException {
+		DataOutputStream out = create("ui/" + id + ".u");
+		out.writeUTF(name);
+		out.writeShort(0);
+		out.writeByte(4);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(800 << 16 | 480);
+		out.write(new byte[8]);
+		out.writeBoolean(true);
+		out.write(new byte[5 + 3 + 5 * 4]);
+		out.writeByte(12);
+		out.writeInt(-1);
+		out.write(new byte[2 + 1 + 7 + 7 + 4]);
+		out.close();
+	}
 }

@@ -156,6 +156,7 @@ public class GameEngine implements Pausable {
 			SystemVariable variable = (SystemVariable) systemVariates[i];
 			switch (variable.getKind()) {
 				case 1:
+				case 4:
 					if (!benchmark)
 						continue;
 				case 2:
@@ -392,12 +393,6 @@ public class GameEngine implements Pausable {
 
 		callbackBridge = new CallbackBridge(eventAddin);
 
-		try {
-			eventAddin.bind("hs_main", this);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		
 		netAddin = (StatisticsManager)addins[11];
 		
 		//基础数据初始化
@@ -418,6 +413,13 @@ public class GameEngine implements Pausable {
 		sceneAddin.getRecordManager().load(superSystemVariatesRecordID, ".v0002.ssv");
 		
 		netAddin.reportTag("start", "1", new StatusHandler(this));
+		
+		//脚本的main()在引擎准备好之后运行
+		try {
+			eventAddin.bind("hs_main", this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public void continueGameLoad() {

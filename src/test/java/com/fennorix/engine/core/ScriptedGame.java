@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +67,19 @@ public final class ScriptedGame {
 			Thread.sleep(50);
 		}
 		return got.get(key);
+	}
+
+	/** Runs the game's frames until a script callback put a value under key, up to 10 s of frames. */
+	public Object play(String key) {
+		for (int i = 0; i < 200 && !got.containsKey(key); i++) {
+			frames(3);
+		}
+		return got.get(key);
+	}
+
+	/** Runs about that many frames (the main looper, 60 a second). */
+	public void frames(int count) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(count * 1000 / 60, TimeUnit.MILLISECONDS);
 	}
 
 	public void stop() {

@@ -37,17 +37,27 @@ public final class RecordStore {
       return suffix.endsWith(".ssv");
    }
 
+   /**
+    * the super system variables (kinds 0 and 3) go to ".ssv", those of a game
+    * (kinds 1 and 4, cleared by a new game) to its archive
+    */
+   private static boolean isSaved(SystemVariable variable, String suffix) {
+      return variable.getKind() % 3 == (isVariables(suffix) ? 0 : 1);
+   }
+
    public final void save(short recordId, int sceneId, String suffix) {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
          GameData gameData = SystemFacade.getInstance().getGameDataAddin();
-         if (isVariables(suffix)) {
-            GameDataEntry[] variables = gameData.getSystemVariables();
-            for(int i = 0; i < variables.length; ++i) {
+         GameDataEntry[] variables = gameData.getSystemVariables();
+         for(int i = 0; i < variables.length; ++i) {
+            if (isSaved((SystemVariable)variables[i], suffix)) {
                ((SystemVariable)variables[i]).writeValue(out);
             }
-         } else {
+         }
+
+         if (!isVariables(suffix)) {
             out.writeInt(sceneId == -1 ? this.owner.getCurSceneId() : sceneId);
             GameDataEntry[] tasks = gameData.getTasks();
             for(int i = 0; i < tasks.length; ++i) {
@@ -104,12 +114,14 @@ public final class RecordStore {
 
          DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
          GameData gameData = SystemFacade.getInstance().getGameDataAddin();
-         if (isVariables(suffix)) {
-            GameDataEntry[] variables = gameData.getSystemVariables();
-            for(int i = 0; i < variables.length; ++i) {
+         GameDataEntry[] variables = gameData.getSystemVariables();
+         for(int i = 0; i < variables.length; ++i) {
+            if (isSaved((SystemVariable)variables[i], suffix)) {
                ((SystemVariable)variables[i]).readValue(in);
             }
-         } else {
+         }
+
+         if (!isVariables(suffix)) {
             this.owner.setCurSceneId(in.readInt());
             GameDataEntry[] tasks = gameData.getTasks();
             for(int i = 0; i < tasks.length; ++i) {

@@ -1,0 +1,70 @@
+package com.fennorix.engine.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.sprite2.SpriteManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: a new game loads a scene on its worker thread and plays it; switchSceneLoad moves the hero to another scene. */
+@RunWith(RobolectricTestRunner.class)
+public class NewGameSceneTest {
+	private static final String SCRIPT = "function main() { hs_main.setJsGameLoadEventHandler('loaded', 'none', 'entered');"
+			+ " hs_main.setJsNotifyUpdateUIEventHandler('none'); hs_main.showGameEngineForm(); hs_main.newGameLoad(0, 1); }\n"
+			+ "function loaded() { got.put('loaded', hs_main.getCurSceneId()); }\n"
+			+ "function entered(scene, hero) { got.put('entered', scene); }\n"
+			+ "function loading_onLoad(form, msg) {}\n"
+			+ "function switchTo() { hs_main.switchSceneLoad(2, 40, 8, 3, 5); }\n";
+
+	private ScriptedGame game;
+
+	@After
+	public void stop() {
+		game.stop();
+	}
+
+	@Test
+	public void newGameLoadsAndPlaysTheSceneAndTheHeroMovesToAnother() throws Exception {
+		GameDataWriter.scenes(new boolean[] { false, false });
+		GameDataWriter.scene(1, 6, 4, new int[][] { { 0, 0, 24, 24 }, { 2, 1, 56, 40 } });
+		GameDataWriter.scene(2, 5, 5, new int[][] { { 0, 0, 8, 8 }, { 2, 1, 16, 64 }, { 2, 1, 64, 16 } });
+		GameDataWriter.form(5, "loading");
+		game = new ScriptedGame(SCRIPT);
+
+		assertEquals(1, ((Number) game.play("loaded")).intValue());
+		SpriteManager scene = game.engine.getSceneAddin().getScene();
+		assertEquals(96, scene.getTileMap().getPixelWidth());
+		assertEquals(2, scene.getSpriteList().size());
+		assertEquals(1, scene.getOverlays().length);
+		Actor hero = game.engine.getCurHero();
+		assertSame(hero, scene.getSprite(0));
+		assertEquals(24, hero.getPosX());
+		assertEquals(40, scene.getSprite(1).getPosY());
+		// the play handler has the scene and advances the actors a frame at a time: the hero's two parts take turns
+		assertSame(scene, game.engine.getHandler(0).scene);
+		int frames = game.engine.frameCount;
+		int part = hero.getCurrentFrameData().getAnchor() - 1;
+		game.frames(7);
+		assertTrue(game.engine.frameCount > frames);
+		assertEquals((part + game.engine.frameCount - frames) % 2 + 1, hero.getCurrentFrameData().getAnchor());
+
+		hero.setProperty(3, 42);
+		game.engine.getEventAddin().invoke("switchTo");
+		assertEquals(2, ((Number) game.play("entered")).intValue());
+		scene = game.engine.getSceneAddin().getScene();
+		assertEquals(3, scene.getSpriteList().size());
+		assertSame(hero, scene.getSprite(0));
+		assertSame(hero, game.engine.getCurHero());
+		assertEquals(42, hero.getProperty(3));
+		assertEquals(40, hero.getPosX());
+		assertEquals(8, hero.getPosY());
+		assertEquals(3, hero.getDirection());
+	}
+}

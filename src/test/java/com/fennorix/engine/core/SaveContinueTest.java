@@ -1,0 +1,136 @@
+package com.fennorix.engine.core;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.gamedata.GameData;
+
+import java.io.DataOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: the game archive and the super system variables are saved, and come back after a restart. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveContinueTest {
+	private static final String SCRIPT = "function main() { hs_main.setJsGameLoadEventHandler('loaded', 'none', 'none');"
+			+ " hs_main.setJsNotifyUpdateUIEventHandler('none'); hs_main.showGameEngineForm();"
+			+ " got.put('start', hs_main.getPlayerName() + ' ' + hs_main.getGameDataAddin().getSystemVariate(0).getValue()); }\n"
+			+ "function loaded() { got.put('loaded', hs_main.getCurSceneId()); }\n"
+			+ "function newGame(slot) { hs_main.setGameArchiveRecordID(slot); hs_main.newGameLoad(0, 1); }\n"
+			+ "function save(name) { hs_main.setPlayerName(name); hs_main.saveGameArchive(); hs_main.saveSuperSystemVariates(); }\n"
+			+ "function resume(slot) { hs_main.setGameArchiveRecordID(slot); hs_main.continueGameLoad(); }\n";
+
+	private ScriptedGame game;
+
+	@After
+	public void stop() {
+		game.stop();
+	}
+
+	/**
+	 * Game data with one task and the system variables of the given kinds (0 super, 1 archive, 3 and 4 their
+	 * arrays of two), and the scenes 1 and 2, each with the hero.
+	 */
+	static void write(int[] kinds) throws Exception {
+		DataOutputStream out = GameDataWriter.gameData(1, 1);
+		out.writeShort(1);
+		out.writeShort(0);
+		out.writeShort(kinds.length);
+		for (int i = 0; i < kinds.length; i++) {
+			out.writeByte(kinds[i]);
+			if (kinds[i] >= 3) {
+				out.writeShort(2);
+			}
+		}
+		for (int i = 2; i < 14; i++) {
+			out.writeShort(0);
+		}
+		out.close();
+		GameDataWriter.scenes(new boolean[] { false });
+		GameDataWriter.scene(1, 6, 4, new int[][] { { 0, 0, 24, 24 } });
+		GameDataWriter.scene(2, 6, 4, new int[][] { { 0, 0, 8, 8 } });
+	}
+
+	private void call(String function, Object... args) throws Exception {
+		game.got.remove("loaded");
+		game.engine.getEventAddin().invoke(function, args);
+	}
+
+	@Test
+	public void continueBringsTheGameBackAfterARestart() throws Exception {
+		write(new int[] { 0, 1 });
+		game = new ScriptedGame(SCRIPT);
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		GameData data = game.engine.getGameDataAddin();
+		data.getSystemVariate(0).setValue(9);
+		data.getSystemVariate(1).setValue(7);
+		data.getTask(0).setValue((short) 3);
+		Actor hero = game.engine.getCurHero();
+		hero.setTile((short) 40, (short) 8);
+		hero.setProperty(3, 42);
+		String player = game.engine.getPlayerUUID();
+		call("save", "Ann");
+		game.stop();
+
+		game = new ScriptedGame(SCRIPT);
+		// the main script starts with the player and the super system variables there
+		assertEquals("Ann 9", game.got.get("start"));
+		call("resume", Integer.valueOf(0));
+		assertEquals(1, ((Number) game.play("loaded")).intValue());
+		data = game.engine.getGameDataAddin();
+		assertEquals(7, data.getSystemVariate(1).getValue());
+		assertEquals(3, data.getTask(0).getValue());
+		hero = game.engine.getCurHero();
+		assertEquals(40, hero.getPosX());
+		assertEquals(8, hero.getPosY());
+		assertEquals(42, hero.getProperty(3));
+		assertEquals(player, game.engine.getPlayerUUID());
+		assertEquals("Ann", game.engine.getPlayerName());
+	}
+
+	@Test
+	public void eachArchiveKeepsItsGameVariablesAndANewGameClearsThem() throws Exception {
+		// 0 super, 1 of the game, 2 a super array, 3 a game array
+		write(new int[] { 0, 1, 3, 4 });
+		game = new ScriptedGame(SCRIPT);
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		GameData data = game.engine.getGameDataAddin();
+		data.getSystemVariate(0).setValue(1);
+		data.getSystemVariate(1).setValue(10);
+		data.getSystemVariate(2).setValue(1, 11);
+		data.getSystemVariate(3).setValue(1, 12);
+		call("save", "Ann");
+		game.stop();
+
+		game = new ScriptedGame(SCRIPT);
+		data = game.engine.getGameDataAddin();
+		data.getSystemVariate(1).setValue(5);
+		data.getSystemVariate(3).setValue(1, 5);
+		call("newGame", Integer.valueOf(1));
+		game.play("loaded");
+		assertEquals(1, data.getSystemVariate(0).getValue());
+		assertEquals(11, data.getSystemVariate(2).getValue(1));
+		assertEquals(0, data.getSystemVariate(1).getValue());
+		assertEquals(0, data.getSystemVariate(3).getValue(1));
+		data.getSystemVariate(0).setValue(2);
+		data.getSystemVariate(1).setValue(20);
+		data.getSystemVariate(3).setValue(1, 22);
+		call("save", "Bo");
+		game.stop();
+
+		game = new ScriptedGame(SCRIPT);
+		call("resume", Integer.valueOf(0));
+		game.play("loaded");
+		data = game.engine.getGameDataAddin();
+		assertEquals(2, data.getSystemVariate(0).getValue());
+		assertEquals(10, data.getSystemVariate(1).getValue());
+		assertEquals(12, data.getSystemVariate(3).getValue(1));
+		assertEquals("Ann", game.engine.getPlayerName());
+	}
+}
