@@ -127,8 +127,8 @@ public final class GameDataWriter {
 	}
 
 	/**
-	 * Scene id: its blank map of columns x rows 16-pixel tiles, its actors, each {class, archetype, x, y} (shown and
-	 * animated, no event page), and one event page with neither conditions nor actions.
+	 * Scene id: its blank map of columns x rows 16-pixel tiles, its actors, each {class, archetype, x, y[, more flags]}
+	 * (shown and animated, no event page), and one event page with neither conditions nor actions.
 	 */
 	public static void scene(int id, int columns, int rows, int[][] actors) throws IOException {
 		DataOutputStream out = create("map/" + id + ".map");
@@ -149,7 +149,8 @@ public final class GameDataWriter {
 		out.writeShort(actors.length);
 		for (int i = 0; i < actors.length; i++) {
 			short[] info = { (short) actors[i][0], 0, 0, -8, -16, 16, 16, (short) actors[i][2], (short) actors[i][3], 0,
-					(short) actors[i][1], 0, 0, 0, 1, 2, 0, -1, 8 | 16, 0, (short) actors[i][3] };
+					(short) actors[i][1], 0, 0, 0, 1, 2, 0, -1, (short) (8 | 16 | (actors[i].length > 4 ? actors[i][4] : 0)), 0,
+					(short) actors[i][3] };
 			out.writeShort(info.length);
 			for (int j = 0; j < info.length; j++) {
 				out.writeShort(info[j]);

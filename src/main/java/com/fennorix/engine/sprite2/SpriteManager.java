@@ -840,7 +840,7 @@ public class SpriteManager implements Pausable {
             sprite.render();
             sprite.reset();
             if (!system.hasTimeRemaining()) {
-               this.activeIndex = i;
+               this.activeIndex = i + 1;
                break;
             }
          } else {

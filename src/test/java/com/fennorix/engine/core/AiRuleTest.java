@@ -1,6 +1,7 @@
 package com.fennorix.engine.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.actor.base.Actor;
@@ -112,5 +113,17 @@ public class AiRuleTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals("property " + (i + 3), expected[i], actor.getProperty(i + 3));
 		}
+	}
+
+	@Test
+	public void aFrameOutOfTimeLeavesTheActorsAfterToTheNextFrames() throws Exception {
+		scene(1);
+		rule(0, -1, -1, 0, 0, 3);
+		Actor actor = play();
+		// no time a frame: each frame runs out of it after one actor
+		game.engine.setFps(2000);
+		int runs = actor.getProperty(3);
+		game.frames(12);
+		assertTrue(actor.getProperty(3) > runs);
 	}
 }

@@ -21,7 +21,7 @@ public class NewGameSceneTest {
 			+ "function loaded() { got.put('loaded', hs_main.getCurSceneId()); }\n"
 			+ "function entered(scene, hero) { got.put('entered', scene); }\n"
 			+ "function loading_onLoad(form, msg) {}\n"
-			+ "function switchTo() { hs_main.switchSceneLoad(2, 40, 8, 3, 5); }\n";
+			+ "function switchTo(scene) { hs_main.switchSceneLoad(scene, 40, 8, 3, 5); }\n";
 
 	private ScriptedGame game;
 
@@ -56,7 +56,7 @@ public class NewGameSceneTest {
 		assertEquals((part + game.engine.frameCount - frames) % 2 + 1, hero.getCurrentFrameData().getAnchor());
 
 		hero.setProperty(3, 42);
-		game.engine.getEventAddin().invoke("switchTo");
+		game.engine.getEventAddin().invoke("switchTo", Integer.valueOf(2));
 		assertEquals(2, ((Number) game.play("entered")).intValue());
 		scene = game.engine.getSceneAddin().getScene();
 		assertEquals(3, scene.getSpriteList().size());
@@ -66,5 +66,37 @@ public class NewGameSceneTest {
 		assertEquals(40, hero.getPosX());
 		assertEquals(8, hero.getPosY());
 		assertEquals(3, hero.getDirection());
+	}
+
+	private SpriteManager switchTo(int scene) throws Exception {
+		game.got.remove("entered");
+		game.engine.getEventAddin().invoke("switchTo", Integer.valueOf(scene));
+		game.play("entered");
+		return game.engine.getSceneAddin().getScene();
+	}
+
+	@Test
+	public void actorsThatKeepTheirValuesHaveThemBackWhenTheHeroReturns() throws Exception {
+		GameDataWriter.scenes(new boolean[] { false, false });
+		// actor 1 keeps its values (flag 32), actor 2 does not
+		GameDataWriter.scene(1, 6, 4, new int[][] { { 0, 0, 24, 24 }, { 2, 1, 56, 40, 32 }, { 2, 1, 8, 40 } });
+		GameDataWriter.scene(2, 5, 5, new int[][] { { 0, 0, 8, 8 } });
+		GameDataWriter.form(5, "loading");
+		game = new ScriptedGame(SCRIPT);
+		game.play("loaded");
+		SpriteManager scene = game.engine.getSceneAddin().getScene();
+		for (int i = 1; i <= 2; i++) {
+			scene.getSprite(i).setTile((short) 72, (short) 24);
+			scene.getSprite(i).setProperty(1, 9);
+			scene.getSprite(i).setProperty(0, 5);
+		}
+
+		switchTo(2);
+		scene = switchTo(1);
+		assertEquals(72, scene.getSprite(1).getPosX());
+		assertEquals(24, scene.getSprite(1).getPosY());
+		assertEquals(5, scene.getSprite(1).getProperty(0));
+		assertEquals(8, scene.getSprite(2).getPosX());
+		assertEquals(0, scene.getSprite(2).getProperty(0));
 	}
 }
