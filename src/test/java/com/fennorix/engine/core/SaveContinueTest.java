@@ -33,7 +33,7 @@ public class SaveContinueTest {
 
 	/**
 	 * Game data with one task and the system variables of the given kinds (0 super, 1 archive, 3 and 4 their
-	 * arrays of two), and the scenes 1 and 2, each with the hero.
+	 * arrays of two), and the scenes 1 and 2.
 	 */
 	static void write(int[] kinds) throws Exception {
 		DataOutputStream out = GameDataWriter.gameData(1, 1);
@@ -51,7 +51,8 @@ public class SaveContinueTest {
 		}
 		out.close();
 		GameDataWriter.scenes(new boolean[] { false });
-		GameDataWriter.scene(1, 6, 4, new int[][] { { 0, 0, 24, 24 } });
+		// scene 1 has an actor that keeps its values (flag 32)
+		GameDataWriter.scene(1, 6, 4, new int[][] { { 0, 0, 24, 24 }, { 2, 0, 56, 40, 32 } });
 		GameDataWriter.scene(2, 6, 4, new int[][] { { 0, 0, 8, 8 } });
 	}
 
@@ -73,6 +74,7 @@ public class SaveContinueTest {
 		Actor hero = game.engine.getCurHero();
 		hero.setTile((short) 40, (short) 8);
 		hero.setProperty(3, 42);
+		game.engine.getActor(1).setTile((short) 72, (short) 24);
 		String player = game.engine.getPlayerUUID();
 		call("save", "Ann");
 		game.stop();
@@ -89,6 +91,7 @@ public class SaveContinueTest {
 		assertEquals(40, hero.getPosX());
 		assertEquals(8, hero.getPosY());
 		assertEquals(42, hero.getProperty(3));
+		assertEquals(72, game.engine.getActor(1).getPosX());
 		assertEquals(player, game.engine.getPlayerUUID());
 		assertEquals("Ann", game.engine.getPlayerName());
 	}

@@ -77,6 +77,10 @@ public final class RecordStore {
             }
 
             Inventory2.getInstance().save(out);
+            if (this.owner.getScene() != null) {
+               this.owner.getScene().applyPendingValues();
+            }
+
             HashMap scenes = this.owner.getSceneValues();
             out.writeShort(scenes.size());
             for(Iterator it = scenes.entrySet().iterator(); it.hasNext();) {
