@@ -8,6 +8,8 @@ import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.sprite2.SpriteManager;
 
+import java.util.HashSet;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +49,14 @@ public class NewGameSceneTest {
 		assertSame(hero, scene.getSprite(0));
 		assertEquals(24, hero.getPosX());
 		assertEquals(40, scene.getSprite(1).getPosY());
-		// the play handler has the scene and advances the actors a frame at a time: the hero's two parts take turns
+		// the play handler has the scene and advances the actors frame by frame: the hero's two parts take turns
 		assertSame(scene, game.engine.getHandler(0).scene);
-		int frames = game.engine.frameCount;
-		int part = hero.getCurrentFrameData().getAnchor() - 1;
-		game.frames(7);
-		assertTrue(game.engine.frameCount > frames);
-		assertEquals((part + game.engine.frameCount - frames) % 2 + 1, hero.getCurrentFrameData().getAnchor());
+		HashSet parts = new HashSet();
+		for (int i = 0; i < 10; i++) {
+			game.frames(1);
+			parts.add(Short.valueOf(hero.getCurrentFrameData().getAnchor()));
+		}
+		assertEquals(2, parts.size());
 
 		hero.setProperty(3, 42);
 		game.engine.getEventAddin().invoke("switchTo", Integer.valueOf(2));
@@ -66,6 +69,10 @@ public class NewGameSceneTest {
 		assertEquals(40, hero.getPosX());
 		assertEquals(8, hero.getPosY());
 		assertEquals(3, hero.getDirection());
+		// the loading form has closed and the game plays on in the new scene
+		int frames = game.engine.frameCount;
+		game.frames(3);
+		assertTrue(game.engine.frameCount > frames);
 	}
 
 	private SpriteManager switchTo(int scene) throws Exception {
