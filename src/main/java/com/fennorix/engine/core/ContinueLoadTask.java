@@ -9,6 +9,8 @@ final class ContinueLoadTask implements Runnable {
     @Override
     public final void run() {
         outer.setGameLoadType((byte) 1);
+        // the game in play gives way: its scene would store its actors' values under the archive's scene
+        outer.sceneAddin.clear();
         // the archive names the scene; the heroes get their state back while it loads
         outer.sceneAddin.getRecordManager().load(outer.gameArchiveRecordID, ".v0002.rec");
         int _pSceneId = outer.sceneAddin.getCurSceneId();

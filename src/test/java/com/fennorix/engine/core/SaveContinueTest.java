@@ -136,4 +136,30 @@ public class SaveContinueTest {
 		assertEquals(12, data.getSystemVariate(3).getValue(1));
 		assertEquals("Ann", game.engine.getPlayerName());
 	}
+
+	@Test
+	public void continueInPlayGoesBackToTheArchive() throws Exception {
+		write(new int[] { 0, 1 });
+		game = new ScriptedGame(SCRIPT);
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		Actor kept = game.engine.getActor(1);
+		kept.setTile((short) 72, (short) 24);
+		game.engine.getCurHero().setProperty(3, 42);
+		call("save", "Ann");
+		kept.setTile((short) 88, (short) 24);
+		game.engine.getCurHero().setProperty(3, 50);
+		game.engine.getGameDataAddin().getSystemVariate(1).setValue(5);
+
+		Object playing = game.engine.getSceneAddin().getScene();
+		call("resume", Integer.valueOf(0));
+		// no frame while the scene in play gives way (a script shows its loading form meanwhile)
+		for (int i = 0; i < 200 && game.engine.getHandler(0).scene == playing; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, ((Number) game.play("loaded")).intValue());
+		assertEquals(72, game.engine.getActor(1).getPosX());
+		assertEquals(42, game.engine.getCurHero().getProperty(3));
+		assertEquals(0, game.engine.getGameDataAddin().getSystemVariate(1).getValue());
+	}
 }
