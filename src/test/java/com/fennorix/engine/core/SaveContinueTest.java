@@ -1,6 +1,8 @@
 package com.fennorix.engine.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.actor.base.Actor;
@@ -161,5 +163,24 @@ public class SaveContinueTest {
 		assertEquals(72, game.engine.getActor(1).getPosX());
 		assertEquals(42, game.engine.getCurHero().getProperty(3));
 		assertEquals(0, game.engine.getGameDataAddin().getSystemVariate(1).getValue());
+	}
+
+	@Test
+	public void anArchiveExistsFromItsSaveToItsDeletionAndContinueWithoutOneStartsTheDefaultScene() throws Exception {
+		write(new int[] { 0, 1 });
+		game = new ScriptedGame(SCRIPT);
+		assertFalse(game.engine.gameArchiveExist(0));
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		call("save", "Ann");
+		assertTrue(game.engine.gameArchiveExist(0));
+		assertFalse(game.engine.gameArchiveExist(1));
+		assertTrue(game.engine.deleteGameArchive(0));
+		assertFalse(game.engine.gameArchiveExist(0));
+		game.stop();
+
+		game = new ScriptedGame(SCRIPT);
+		call("resume", Integer.valueOf(0));
+		assertEquals(0, ((Number) game.play("loaded")).intValue());
 	}
 }
