@@ -72,6 +72,14 @@ public final class ScriptedGame {
 		return got.get(key);
 	}
 
+	/** Runs the game's frames until a script callback put a value under key, up to 10 s of frames. */
+	public Object play(String key) {
+		for (int i = 0; i < 200 && !got.containsKey(key); i++) {
+			frames(3);
+		}
+		return got.get(key);
+	}
+
 	public void stop() {
 		controller.pause().stop().destroy();
 	}
