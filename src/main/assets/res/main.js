@@ -7,7 +7,6 @@ function main() {
 	hs_main.showGameEngineForm();
 	hs_main.getGameForm().addMouseDown("onGameFormPressed");
 	hs_main.getUIAddin().addMainloopRunnable("onFrame");
-	hs_main.newGameLoad(0);
 }
 
 function onGameLoaded() {

@@ -256,6 +256,12 @@ public final class GameDataWriter {
 		out.close();
 	}
 
+	/** scene.bin with archetype 0 only, and the default scene 0: a blank 4 x 4 map and one hero of archetype 0 at 24,24. */
+	public static void heroScene() throws IOException {
+		scenes(new boolean[] { false });
+		scene(0, 4, 4, new int[][] { { 0, 0, 24, 24 } });
+	}
+
 	/** ui/<id>.u: an empty form of that name, the size of the virtual screen 800 x 480. */
 	public static void form(int id, String name) throws IOException {
 		DataOutputStream out = form(id + ".u", name);

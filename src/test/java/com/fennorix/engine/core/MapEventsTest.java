@@ -101,6 +101,7 @@ public class MapEventsTest {
 	@Before
 	public void start() throws Exception {
 		GameDataWriter.texts(new String[] { "", "Hello" });
+		GameDataWriter.heroScene();
 		// the message box: a text label and a picture
 		DataOutputStream out = GameDataWriter.form("2.u", "message");
 		GameDataWriter.widget(out, 4, 0, 0, 320, 100, -1);

@@ -35,7 +35,7 @@ public class SaveContinueTest {
 
 	/**
 	 * Game data with one task and the system variables of the given kinds (0 super, 1 archive, 3 and 4 their
-	 * arrays of two), and the scenes 1 and 2.
+	 * arrays of two), and the scenes 0 (the default), 1 and 2.
 	 */
 	static void write(int[] kinds) throws Exception {
 		DataOutputStream out = GameDataWriter.gameData(1, 1);
@@ -52,7 +52,7 @@ public class SaveContinueTest {
 			out.writeShort(0);
 		}
 		out.close();
-		GameDataWriter.scenes(new boolean[] { false });
+		GameDataWriter.heroScene();
 		// scene 1 has an actor that keeps its values (flag 32)
 		GameDataWriter.scene(1, 6, 4, new int[][] { { 0, 0, 24, 24 }, { 2, 0, 56, 40, 32 } });
 		GameDataWriter.scene(2, 6, 4, new int[][] { { 0, 0, 8, 8 } });

@@ -84,7 +84,7 @@ public final class ScriptedGame {
 		controller.pause().stop().destroy();
 	}
 
-	/** The script part newGame() calls: opens the game form and loads a new game in the shipped scene 0 (one hero). */
+	/** The script part newGame() calls: opens the game form and loads a new game in scene 0 (the test writes GameDataWriter.heroScene). */
 	public static final String NEW_GAME = "function play() { hs_main.showGameEngineForm(); hs_main.setJsGameLoadEventHandler('loaded', 'none', 'none');"
 			+ " hs_main.newGameLoad(0); }\n"
 			+ "function loaded() { got.put('loaded', true); }\n";

@@ -82,6 +82,7 @@ public class ParticlesAndEffectsTest {
 		out.writeShort(1);
 		template(out, 0, 0, 0, 10, -1);
 		out.close();
+		GameDataWriter.heroScene();
 		// scene 0's map, 4 x 4 cells of 16 x 16 of the empty tile, cell 0,1 (left of the hero at 24,24) solid
 		out = GameDataWriter.create("map/0.map");
 		out.writeInt(1);

@@ -92,6 +92,7 @@ public class ItemsAndStatsTest {
 		}
 		out.close();
 		GameDataWriter.maxLevel(4);
+		GameDataWriter.heroScene();
 		game = new ScriptedGame(SCRIPT);
 		game.newGame();
 	}
