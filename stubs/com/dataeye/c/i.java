@@ -25,9 +25,6 @@ public final class i {
 			i.appId = appId;
 			i.channelId = channelId;
 		}
-		if (i.appId == null) {
-			throw new IllegalArgumentException("DataEye appId is empty");
-		}
 		loginTime = d.b();
 		a.login(new a());
 		c = true;

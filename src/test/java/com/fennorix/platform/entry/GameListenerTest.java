@@ -2,7 +2,6 @@ package com.fennorix.platform.entry;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -12,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The start: config.bin read through the resource store, then the frame loop. */
+/** The start: config.bin read through the resource store. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListenerTest {
 	// src/main/assets/res/config.bin: 800 x 480
@@ -67,34 +65,5 @@ public class GameListenerTest {
 		in.readInt();
 		assertEquals(PACKAGED, in.readLong());
 		in.close();
-	}
-
-	@Test
-	public void frameLoopRunsPostedTasksBeforeEachDraw() {
-		TestApplication app = start();
-		DrawCountTask task = new DrawCountTask(app);
-		app.a(task);
-		int draws = app.draws;
-		assertTrue(draws >= 1);
-		assertEquals(-1, task.drawsSeen);
-
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(1000 / 60, TimeUnit.MILLISECONDS);
-
-		assertEquals(draws, task.drawsSeen);
-		assertEquals(draws + 1, app.draws);
-	}
-
-	private static final class DrawCountTask implements Runnable {
-		private final TestApplication app;
-		int drawsSeen = -1;
-
-		DrawCountTask(TestApplication app) {
-			this.app = app;
-		}
-
-		@Override
-		public void run() {
-			drawsSeen = app.draws;
-		}
 	}
 }

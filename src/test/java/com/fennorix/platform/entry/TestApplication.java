@@ -5,7 +5,6 @@ import com.fennorix.audio.DrawContext;
 /** The game Activity with its hooks recorded. */
 public class TestApplication extends Application {
 	public int[] sceneSize;
-	public int draws;
 	public DrawContext canvas;
 
 	@Override
@@ -15,7 +14,6 @@ public class TestApplication extends Application {
 
 	@Override
 	public void onDraw(DrawContext canvas) {
-		draws++;
 		this.canvas = canvas;
 	}
 
