@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.fennorix.app.entry.ViewIds;
@@ -34,7 +35,7 @@ public class BrowserAddinTest {
 
 	@Test
 	public void opensThePageAndItsButtonsNavigate() throws Exception {
-		Robolectric.buildActivity(GameActivity.class).setup();
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		idle();
 		SystemFacade.getInstance().show("http://127.0.0.1/first.html");
 		idle();
@@ -56,6 +57,12 @@ public class BrowserAddinTest {
 		dialog.findViewById(ViewIds.webViewRefresh).performClick();
 		assertEquals(1, shadow.getReloadInvocations());
 		assertEquals(View.VISIBLE, dialog.findViewById(ViewIds.webViewProgressBar).getVisibility());
+
+		// a page that fails to load gives way to the network warning page, which the assets hold
+		shadow.getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", page.getUrl());
+		String warning = "file:///android_asset/doc/default/network_warning.htm";
+		assertEquals(warning, page.getUrl());
+		game.getAssets().open(warning.substring("file:///android_asset/".length())).close();
 
 		dialog.findViewById(ViewIds.webViewClose).performClick();
 		idle();
