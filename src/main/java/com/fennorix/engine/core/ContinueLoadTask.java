@@ -14,10 +14,12 @@ final class ContinueLoadTask implements Runnable {
         // the archive names the scene; the heroes get their state back while it loads
         outer.sceneAddin.getRecordManager().load(outer.gameArchiveRecordID, ".v0002.rec");
         int _pSceneId = outer.sceneAddin.getCurSceneId();
-        if (_pSceneId == -1) {
+        // no archive: a new game in the default scene
+        boolean newGame = _pSceneId == -1;
+        if (newGame) {
             _pSceneId = outer.sceneAddin.getDefaultSceneId();
         }
-        GameEngine.loadGameScene(outer, _pSceneId, 0, false, outer.gameLoadEventHandler, 1.0f);
+        GameEngine.loadGameScene(outer, _pSceneId, 0, newGame, outer.gameLoadEventHandler, 1.0f);
         outer.application.a(outer.gameLoadedTask);
     }
 

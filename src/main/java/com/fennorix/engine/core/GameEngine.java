@@ -7,6 +7,7 @@ import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.GameDataEntry;
 import com.fennorix.engine.gamedata.SystemVariable;
+import com.fennorix.engine.gamedata.Task;
 import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.addin.script.handler.ChargeCallback;
@@ -162,6 +163,12 @@ public class GameEngine implements Pausable {
 				case 2:
 					variable.reset();
 					continue;
+			}
+		}
+		if (benchmark) {
+			GameDataEntry[] tasks = gameData.getTasks();
+			for (int i = 0; i < tasks.length; ++i) {
+				((Task) tasks[i]).reset();
 			}
 		}
 

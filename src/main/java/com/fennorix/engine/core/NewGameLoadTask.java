@@ -11,6 +11,8 @@ final class NewGameLoadTask implements Runnable {
     @Override
     public final void run() {
         outer.setGameLoadType((byte) 0);
+        // the game in play gives way: the new game's heroes and actors come from the scene files
+        outer.sceneAddin.clear();
         GameEngine.loadGameScene(outer, sceneId, tag, true, outer.gameLoadEventHandler, 1.0f);
         outer.application.a(outer.gameLoadedTask);
     }

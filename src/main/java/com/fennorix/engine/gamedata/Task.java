@@ -9,6 +9,7 @@ import java.io.IOException;
 public	final	class	Task	implements	GameDataEntry
 {
 	private	short	value;
+	private	short	initial;
 	protected	Task()	{	}
 	public	final	short	getValue()
 	{
@@ -18,10 +19,17 @@ public	final	class	Task	implements	GameDataEntry
 	{
 		this.value=value;
 	}
+	/**
+	 * 恢复游戏数据给出的值
+	 */
+	public	final	void	reset()
+	{
+		this.value=initial;
+	}
 	@Override
 	public	final	GameDataEntry	read(DataInputStream stream)	throws IOException
 	{
-		this.value=stream.readShort();
+		this.value=this.initial=stream.readShort();
 		return	this;
 	}
 	@Override

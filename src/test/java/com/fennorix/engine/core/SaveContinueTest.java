@@ -34,13 +34,13 @@ public class SaveContinueTest {
 	}
 
 	/**
-	 * Game data with one task and the system variables of the given kinds (0 super, 1 archive, 3 and 4 their
+	 * Game data with one task (value 2) and the system variables of the given kinds (0 super, 1 archive, 3 and 4 their
 	 * arrays of two), and the scenes 0 (the default), 1 and 2.
 	 */
 	static void write(int[] kinds) throws Exception {
 		DataOutputStream out = GameDataWriter.gameData(1, 1);
 		out.writeShort(1);
-		out.writeShort(0);
+		out.writeShort(2);
 		out.writeShort(kinds.length);
 		for (int i = 0; i < kinds.length; i++) {
 			out.writeByte(kinds[i]);
@@ -61,6 +61,16 @@ public class SaveContinueTest {
 	private void call(String function, Object... args) throws Exception {
 		game.got.remove("loaded");
 		game.engine.getEventAddin().invoke(function, args);
+	}
+
+	// calls the script's function in play; no frame while the scene in play gives way (a script shows its loading form meanwhile)
+	private int loadInPlay(String function, int slot) throws Exception {
+		Object playing = game.engine.getSceneAddin().getScene();
+		call(function, Integer.valueOf(slot));
+		for (int i = 0; i < 200 && game.engine.getHandler(0).scene == playing; i++) {
+			Thread.sleep(50);
+		}
+		return ((Number) game.play("loaded")).intValue();
 	}
 
 	@Test
@@ -153,13 +163,7 @@ public class SaveContinueTest {
 		game.engine.getCurHero().setProperty(3, 50);
 		game.engine.getGameDataAddin().getSystemVariate(1).setValue(5);
 
-		Object playing = game.engine.getSceneAddin().getScene();
-		call("resume", Integer.valueOf(0));
-		// no frame while the scene in play gives way (a script shows its loading form meanwhile)
-		for (int i = 0; i < 200 && game.engine.getHandler(0).scene == playing; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(1, ((Number) game.play("loaded")).intValue());
+		assertEquals(1, loadInPlay("resume", 0));
 		assertEquals(72, game.engine.getActor(1).getPosX());
 		assertEquals(42, game.engine.getCurHero().getProperty(3));
 		assertEquals(0, game.engine.getGameDataAddin().getSystemVariate(1).getValue());
@@ -182,5 +186,45 @@ public class SaveContinueTest {
 		game = new ScriptedGame(SCRIPT);
 		call("resume", Integer.valueOf(0));
 		assertEquals(0, ((Number) game.play("loaded")).intValue());
+	}
+
+	// the game in play (scene 1) changes its variables, task, hero and kept actor, and is saved
+	private void playAndSave() throws Exception {
+		GameData data = game.engine.getGameDataAddin();
+		data.getSystemVariate(0).setValue(9);
+		data.getSystemVariate(1).setValue(7);
+		data.getTask(0).setValue((short) 4);
+		game.engine.getCurHero().setTile((short) 104, (short) 72);
+		game.engine.getCurHero().setProperty(3, 33);
+		game.engine.getActor(1).setTile((short) 72, (short) 24);
+		call("save", "Ann");
+	}
+
+	// a fresh game: the hero from the scene file, the task and the game variable as the game data gives them
+	private void assertFresh() {
+		GameData data = game.engine.getGameDataAddin();
+		assertEquals(24, game.engine.getCurHero().getPosX());
+		assertEquals(0, game.engine.getCurHero().getProperty(3));
+		assertEquals(2, data.getTask(0).getValue());
+		assertEquals(0, data.getSystemVariate(1).getValue());
+		assertEquals(9, data.getSystemVariate(0).getValue());
+	}
+
+	@Test
+	public void aNewGameOrAContinueWithoutArchiveInPlayStartsAFreshGame() throws Exception {
+		write(new int[] { 0, 1 });
+		game = new ScriptedGame(SCRIPT);
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		playAndSave();
+
+		assertEquals(1, loadInPlay("newGame", 1));
+		assertFresh();
+		assertEquals(56, game.engine.getActor(1).getPosX());
+
+		// slot 2 has no archive: the default scene
+		playAndSave();
+		assertEquals(0, loadInPlay("resume", 2));
+		assertFresh();
 	}
 }
