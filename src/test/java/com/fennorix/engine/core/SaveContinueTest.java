@@ -73,22 +73,26 @@ public class SaveContinueTest {
 		return ((Number) game.play("loaded")).intValue();
 	}
 
+	// the game in play (scene 1) changes its variables, task, hero and kept actor, and is saved
+	private void playAndSave() throws Exception {
+		GameData data = game.engine.getGameDataAddin();
+		data.getSystemVariate(0).setValue(9);
+		data.getSystemVariate(1).setValue(7);
+		data.getTask(0).setValue((short) 3);
+		game.engine.getCurHero().setTile((short) 40, (short) 8);
+		game.engine.getCurHero().setProperty(3, 42);
+		game.engine.getActor(1).setTile((short) 72, (short) 24);
+		call("save", "Ann");
+	}
+
 	@Test
 	public void continueBringsTheGameBackAfterARestart() throws Exception {
 		write(new int[] { 0, 1 });
 		game = new ScriptedGame(SCRIPT);
 		call("newGame", Integer.valueOf(0));
 		game.play("loaded");
-		GameData data = game.engine.getGameDataAddin();
-		data.getSystemVariate(0).setValue(9);
-		data.getSystemVariate(1).setValue(7);
-		data.getTask(0).setValue((short) 3);
-		Actor hero = game.engine.getCurHero();
-		hero.setTile((short) 40, (short) 8);
-		hero.setProperty(3, 42);
-		game.engine.getActor(1).setTile((short) 72, (short) 24);
 		String player = game.engine.getPlayerUUID();
-		call("save", "Ann");
+		playAndSave();
 		game.stop();
 
 		game = new ScriptedGame(SCRIPT);
@@ -96,10 +100,10 @@ public class SaveContinueTest {
 		assertEquals("Ann 9", game.got.get("start"));
 		call("resume", Integer.valueOf(0));
 		assertEquals(1, ((Number) game.play("loaded")).intValue());
-		data = game.engine.getGameDataAddin();
+		GameData data = game.engine.getGameDataAddin();
 		assertEquals(7, data.getSystemVariate(1).getValue());
 		assertEquals(3, data.getTask(0).getValue());
-		hero = game.engine.getCurHero();
+		Actor hero = game.engine.getCurHero();
 		assertEquals(40, hero.getPosX());
 		assertEquals(8, hero.getPosY());
 		assertEquals(42, hero.getProperty(3));
@@ -186,18 +190,6 @@ public class SaveContinueTest {
 		game = new ScriptedGame(SCRIPT);
 		call("resume", Integer.valueOf(0));
 		assertEquals(0, ((Number) game.play("loaded")).intValue());
-	}
-
-	// the game in play (scene 1) changes its variables, task, hero and kept actor, and is saved
-	private void playAndSave() throws Exception {
-		GameData data = game.engine.getGameDataAddin();
-		data.getSystemVariate(0).setValue(9);
-		data.getSystemVariate(1).setValue(7);
-		data.getTask(0).setValue((short) 4);
-		game.engine.getCurHero().setTile((short) 104, (short) 72);
-		game.engine.getCurHero().setProperty(3, 33);
-		game.engine.getActor(1).setTile((short) 72, (short) 24);
-		call("save", "Ann");
 	}
 
 	// a fresh game: the hero from the scene file, the task and the game variable as the game data gives them
