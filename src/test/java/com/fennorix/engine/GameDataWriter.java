@@ -173,6 +173,32 @@ public final class GameDataWriter {
 		out.writeShort(0);
 	}
 
+	/**
+	 * Tables 5 and 6: equipment i of type types[i] and level 1, giving the curve rows[i], then the goods, goods 0
+	 * ordered last, with no properties.
+	 */
+	public static void items(DataOutputStream out, int[] types, int[][][] rows, int goods) throws IOException {
+		out.writeShort(types.length);
+		for (int i = 0; i < types.length; i++) {
+			item(out, i, 0);
+			out.writeByte(types[i]);
+			out.writeShort(1);
+			out.writeInt(0);
+			curve(out, rows[i]);
+			out.writeShort(0);
+			out.writeShort(0);
+		}
+		out.writeShort(goods);
+		for (int i = 0; i < goods; i++) {
+			item(out, i, goods - 1 - i);
+			for (int p = 0; p < 32; p++) {
+				out.writeInt(0);
+			}
+			out.writeLong(0);
+			out.writeByte(0);
+		}
+	}
+
 	/** 32 rows of a curve (a, b, c, d, max); rows[i] = {i, d, max} sets row i, the others stay 0. */
 	public static void curve(DataOutputStream out, int[][] rows) throws IOException {
 		float[][] curve = new float[32][5];

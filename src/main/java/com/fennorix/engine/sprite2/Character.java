@@ -3,6 +3,7 @@ package com.fennorix.engine.sprite2;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.actor.base.ActorFactory;
 import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Inventory2;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.effect.Effect;
 import com.fennorix.engine.event.ScriptedEvent;
@@ -255,7 +256,7 @@ public final class Character extends ScriptedEvent implements ValueListener {
    }
 
    /**
-    * forgets the game: the scene, the heroes and the values kept per scene
+    * forgets the game: the scene, the heroes, the values kept per scene and the bag
     */
    public final void clear() {
       if (this.scene != null) {
@@ -266,6 +267,7 @@ public final class Character extends ScriptedEvent implements ValueListener {
       this.actionQueue.clear();
       this.sceneValues.clear();
       SpriteManager.setSharedSprites(null);
+      Inventory2.getInstance().pause();
       this.curSceneId = -1;
    }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Inventory2;
 import com.fennorix.engine.gamedata.GameData;
+import com.fennorix.engine.gamedata.Goods;
 
 import java.io.DataOutputStream;
 
@@ -34,8 +37,8 @@ public class SaveContinueTest {
 	}
 
 	/**
-	 * Game data with one task (value 2) and the system variables of the given kinds (0 super, 1 archive, 3 and 4 their
-	 * arrays of two), and the scenes 0 (the default), 1 and 2.
+	 * Game data with one task (value 2), the system variables of the given kinds (0 super, 1 archive, 3 and 4 their
+	 * arrays of two), one equipment and goods 0 to 2, and the scenes 0 (the default), 1 and 2.
 	 */
 	static void write(int[] kinds) throws Exception {
 		DataOutputStream out = GameDataWriter.gameData(1, 1);
@@ -48,7 +51,11 @@ public class SaveContinueTest {
 				out.writeShort(2);
 			}
 		}
-		for (int i = 2; i < 14; i++) {
+		for (int i = 2; i < 5; i++) {
+			out.writeShort(0);
+		}
+		GameDataWriter.items(out, new int[] { 1 }, new int[][][] { {} }, 3);
+		for (int i = 7; i < 14; i++) {
 			out.writeShort(0);
 		}
 		out.close();
@@ -73,7 +80,8 @@ public class SaveContinueTest {
 		return ((Number) game.play("loaded")).intValue();
 	}
 
-	// the game in play (scene 1) changes its variables, task, hero and kept actor, and is saved
+	// the game in play (scene 1) changes its variables, task, hero, kept actor and bag (3 of goods 0, 2 of goods 1, the
+	// equipment), and is saved
 	private void playAndSave() throws Exception {
 		GameData data = game.engine.getGameDataAddin();
 		data.getSystemVariate(0).setValue(9);
@@ -82,7 +90,24 @@ public class SaveContinueTest {
 		game.engine.getCurHero().setTile((short) 40, (short) 8);
 		game.engine.getCurHero().setProperty(3, 42);
 		game.engine.getActor(1).setTile((short) 72, (short) 24);
+		Inventory2.getInstance().setGoodsCapacity(3);
+		Inventory2.getInstance().setEquipmentCapacity(2);
+		hero().adjustGoods((short) 0, 3);
+		hero().adjustGoods((short) 1, 2);
+		hero().adjustAmount((short) 0, 1);
 		call("save", "Ann");
+	}
+
+	private Inventory hero() {
+		return (Inventory) game.engine.getCurHero();
+	}
+
+	private Goods goods(int id) {
+		return game.engine.getGameDataAddin().getGoods(id);
+	}
+
+	private int equipment() {
+		return game.engine.getGameDataAddin().getEquipment(0).instances.size();
 	}
 
 	@Test
@@ -159,18 +184,25 @@ public class SaveContinueTest {
 		game = new ScriptedGame(SCRIPT);
 		call("newGame", Integer.valueOf(0));
 		game.play("loaded");
-		Actor kept = game.engine.getActor(1);
-		kept.setTile((short) 72, (short) 24);
-		game.engine.getCurHero().setProperty(3, 42);
-		call("save", "Ann");
-		kept.setTile((short) 88, (short) 24);
+		playAndSave();
+		game.engine.getActor(1).setTile((short) 88, (short) 24);
 		game.engine.getCurHero().setProperty(3, 50);
 		game.engine.getGameDataAddin().getSystemVariate(1).setValue(5);
+		hero().adjustGoods((short) 0, 4);
+		hero().adjustGoods((short) 2, 1);
+		hero().adjustAmount((short) 0, 1);
 
 		assertEquals(1, loadInPlay("resume", 0));
 		assertEquals(72, game.engine.getActor(1).getPosX());
 		assertEquals(42, game.engine.getCurHero().getProperty(3));
-		assertEquals(0, game.engine.getGameDataAddin().getSystemVariate(1).getValue());
+		assertEquals(7, game.engine.getGameDataAddin().getSystemVariate(1).getValue());
+		// the archive's bag, with room for goods 2 (capacity 3)
+		assertEquals(3, goods(0).getCount());
+		assertEquals(2, goods(1).getCount());
+		assertEquals(1, equipment());
+		assertFalse(hero().contains(goods(2)));
+		hero().adjustGoods((short) 2, 1);
+		assertTrue(hero().contains(goods(2)));
 	}
 
 	@Test
@@ -192,7 +224,7 @@ public class SaveContinueTest {
 		assertEquals(0, ((Number) game.play("loaded")).intValue());
 	}
 
-	// a fresh game: the hero from the scene file, the task and the game variable as the game data gives them
+	// a fresh game: the hero from the scene file, the task and the game variable as the game data gives them, no bag
 	private void assertFresh() {
 		GameData data = game.engine.getGameDataAddin();
 		assertEquals(24, game.engine.getCurHero().getPosX());
@@ -200,6 +232,10 @@ public class SaveContinueTest {
 		assertEquals(2, data.getTask(0).getValue());
 		assertEquals(0, data.getSystemVariate(1).getValue());
 		assertEquals(9, data.getSystemVariate(0).getValue());
+		// an empty bag
+		assertEquals(0, goods(0).getCount());
+		assertFalse(hero().contains(goods(1)));
+		assertEquals(0, equipment());
 	}
 
 	@Test

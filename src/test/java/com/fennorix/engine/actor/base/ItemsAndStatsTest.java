@@ -58,28 +58,9 @@ public class ItemsAndStatsTest {
 			out.writeShort(0);
 		}
 		// table 5: equipment of level 1, 0 and 1 of type 1, 0 giving property 5 +7 and property 13 +1, 1 giving property 5 +3;
-		// 2 of type 2 giving property 6 +9 held to 5
-		out.writeShort(3);
+		// 2 of type 2 giving property 6 +9 held to 5; table 6: goods 0 and 1, no properties
 		int[][][] rows = { { { 5, 7, 100 }, { 13, 1, 100 } }, { { 5, 3, 100 } }, { { 6, 9, 5 } } };
-		for (int i = 0; i < 3; i++) {
-			GameDataWriter.item(out, i, 0);
-			out.writeByte(i < 2 ? 1 : 2);
-			out.writeShort(1);
-			out.writeInt(0);
-			GameDataWriter.curve(out, rows[i]);
-			out.writeShort(0);
-			out.writeShort(0);
-		}
-		// table 6: goods 0 and 1, no properties
-		out.writeShort(2);
-		for (int i = 0; i < 2; i++) {
-			GameDataWriter.item(out, i, 1 - i);
-			for (int p = 0; p < 32; p++) {
-				out.writeInt(0);
-			}
-			out.writeLong(0);
-			out.writeByte(0);
-		}
+		GameDataWriter.items(out, new int[] { 1, 1, 2 }, rows, 2);
 		out.writeShort(0);
 		// table 8: the hero's (archetype 0) level curve: 100, 200, 300, 400 experience for levels 1 to 4
 		out.writeShort(1);
