@@ -684,7 +684,9 @@ public final class Inventory2 implements Pausable, Disposable {
     @Override
     public final void pause() {
     	if (this.goods != null) {
-    		for (Iterator i = this.goods.iterator(); i.hasNext();) ((Goods)i.next()).setCount(0);
+    		for (Iterator i = this.goods.iterator(); i.hasNext();) {
+    			((Goods)i.next()).setCount(0);
+    		}
     		this.goods.clear();
     		this.goods = null; 
     	}
