@@ -583,8 +583,8 @@ public final class TileMap implements Disposable {
       if(this.viewport != null) {
          minX = this.viewport.x;
          minY = this.viewport.y;
-         maxX = this.viewport.width;
-         maxY = this.viewport.height;
+         maxX = this.viewport.x + this.viewport.width;
+         maxY = this.viewport.y + this.viewport.height;
       } else {
          maxX = this.pixelWidth;
          maxY = this.pixelHeight;
@@ -605,7 +605,7 @@ public final class TileMap implements Disposable {
 
                if(shakePeriod > 0 && frameCount % shakePeriod == 0) {
                   scrollY -= shakeTime;
-                  this.clampCamera(-1, scrollY + halfViewHeight);
+                  this.clampCamera(-1, scrollY - minY + halfViewHeight);
                }
             }
             break;
@@ -617,7 +617,7 @@ public final class TileMap implements Disposable {
 
                if(shakePeriod > 0 && frameCount % shakePeriod == 0) {
                   scrollY += shakeTime;
-                  this.clampCamera(-1, scrollY + halfViewHeight);
+                  this.clampCamera(-1, scrollY - minY + halfViewHeight);
                }
             }
             break;
@@ -629,7 +629,7 @@ public final class TileMap implements Disposable {
 
                if(shakePeriod > 0 && frameCount % shakePeriod == 0) {
                   scrollX -= shakeTime;
-                  this.clampCamera(scrollX + halfViewWidth, -1);
+                  this.clampCamera(scrollX - minX + halfViewWidth, -1);
                }
             }
             break;
@@ -641,7 +641,7 @@ public final class TileMap implements Disposable {
 
                if(shakePeriod > 0 && frameCount % shakePeriod == 0) {
                   scrollX += shakeTime;
-                  this.clampCamera(scrollX + halfViewWidth, -1);
+                  this.clampCamera(scrollX - minX + halfViewWidth, -1);
                }
                break;
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.ui.Dialog2;
 import com.fennorix.engine.ui.ListBox;
@@ -248,5 +249,38 @@ public class MapEventsTest {
 		UIAddin.getInstance().getActiveForm().close();
 		game.frames(1);
 		assertFalse(game.engine.getGameForm().isSuspended());
+	}
+
+	@Test
+	public void shakeScrollsTheCameraStepByStepInsideItsViewport() throws Exception {
+		// a 1280 x 640 map, larger than the 800 x 480 view
+		GameDataWriter.scene(0, 80, 40, new int[0][]);
+		actors(1);
+		// the camera kept to 100,0 1000 x 640 (action 19), then scrolled right 10 pixels a frame (action 17, mode 3)
+		DataOutputStream out = GameDataWriter.create("scene/event/0.evt");
+		out.writeShort(1);
+		page(out, 1, 3);
+		out.writeShort(19);
+		out.writeShort(100);
+		out.writeShort(0);
+		out.writeShort(1000);
+		out.writeShort(640);
+		out.writeShort(17);
+		out.writeByte(3);
+		out.writeShort(10);
+		out.writeShort(1);
+		out.writeInt(0);
+		setCustom(out, 1, 2, 1, 1);
+		out.close();
+		play();
+		for (int i = 0; i < 500 && TileMap.getScrollX() < 100; i++) {
+			game.frames(1);
+		}
+		int x = TileMap.getScrollX();
+		game.frames(1);
+		assertEquals(x + 10, TileMap.getScrollX());
+		// it stops where the view meets the viewport's right edge
+		game.frames(30);
+		assertEquals(300, TileMap.getScrollX());
 	}
 }
