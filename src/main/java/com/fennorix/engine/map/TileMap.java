@@ -163,7 +163,7 @@ public final class TileMap implements Disposable {
          }
       }
 
-      dis.read(this.passFlags);
+      dis.readFully(this.passFlags);
       return this;
    }
 
