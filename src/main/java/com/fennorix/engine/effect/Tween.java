@@ -26,7 +26,7 @@ public final class Tween extends EventDispatcher {
 	}
 
 	public final void play(Effect target, float from, float to, int duration) {
-		fire(tweenKey, target, from, 100f, duration);
+		fire(tweenKey, target, from, to, duration);
 	}
 
 	public final void addStep(TweenStep step) {

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.core.ScriptedGame;
+import com.fennorix.engine.effect.Effect;
+import com.fennorix.engine.effect.Tween;
+import com.fennorix.engine.effect.TweenStep;
 import com.fennorix.platform.entry.RenderScene;
 
 import java.io.DataOutputStream;
@@ -16,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: particles spawned through the script fly with the frames and end; the screen effects switch on and off. */
+/** Job 7: particles spawned through the script fly with the frames and end; the screen effects switch on and off; a tween drives an effect's progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticlesAndEffectsTest {
 	private static final String SCRIPT = ScriptedGame.NEW_GAME
@@ -192,5 +196,43 @@ public class ParticlesAndEffectsTest {
 		// without a hit frame the particle ends
 		game.frames(1);
 		assertFalse(particle.isActive());
+	}
+
+	/** An effect that keeps the progress a tween gives it. */
+	private static final class ProgressEffect extends Effect {
+		int progress;
+
+		@Override
+		public void reset() {
+		}
+
+		@Override
+		public void setProgress(int progress) {
+			this.progress = progress;
+		}
+
+		@Override
+		public void applyFrame(int frame, Actor actor) {
+		}
+
+		@Override
+		public void pause() {
+		}
+	}
+
+	/** A tween step with no work of its own. */
+	private static final class Step extends TweenStep {
+		@Override
+		public void apply(Effect effect, float from, float to, int duration) {
+		}
+	}
+
+	@Test
+	public void tweenRunsTheEffectToTheEndValueItIsGiven() {
+		Tween tween = new Tween();
+		tween.addStep(new Step());
+		ProgressEffect effect = new ProgressEffect();
+		tween.play(effect, 0, 40, 10);
+		assertEquals(40, effect.progress);
 	}
 }
