@@ -340,8 +340,12 @@ public final class TileMap implements Disposable {
    protected final TileMap loadMap(String path) throws IOException {
       InputStream is = AssetLoader.open(path);
       DataInputStream dis = new DataInputStream(is);
-      TileMap tileMap = this.readMap(dis);
-      dis.close();
+      TileMap tileMap;
+      try {
+         tileMap = this.readMap(dis);
+      } finally {
+         dis.close();
+      }
       return tileMap;
    }
 

@@ -16,16 +16,19 @@ public class PathLoader extends BaseEvent {
         try {
             stream = AssetLoader.open("scene/path/path.bin");
             dataStream = new DataInputStream(stream);
-            int len = dataStream.readInt();
-            aPsa = new PathSegment[len];
-            int i = 0;
-            while (i < len) {
-                aPsa[i] = new PathSegment();
-                aPsa[i].read(dataStream);
-                ++i;
+            try {
+                int len = dataStream.readInt();
+                aPsa = new PathSegment[len];
+                int i = 0;
+                while (i < len) {
+                    aPsa[i] = new PathSegment();
+                    aPsa[i].read(dataStream);
+                    ++i;
+                }
+            } finally {
+                dataStream.close();
+                stream.close();
             }
-            dataStream.close();
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,8 +32,14 @@ public final class Animation extends Resource
       InputStream input = AssetLoader.openStream(filepath);
       DataInputStream reader = new DataInputStream(input);
       Animation anim = new Animation();
-      anim.readFrames(reader, sprites);
-      reader.close();
+      try
+      {
+         anim.readFrames(reader, sprites);
+      }
+      finally
+      {
+         reader.close();
+      }
       return anim;
    }
 

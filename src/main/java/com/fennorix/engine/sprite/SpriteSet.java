@@ -26,10 +26,18 @@ public final class SpriteSet implements Pausable
       {
          InputStream input = AssetLoader.openStream(filepath);
          DataInputStream reader = new DataInputStream(input);
-         short imageCount = reader.readShort();
-         this.readMediaNames(reader);
-         short maxAnim = reader.readShort();
-         reader.close();
+         short imageCount;
+         short maxAnim;
+         try
+         {
+            imageCount = reader.readShort();
+            this.readMediaNames(reader);
+            maxAnim = reader.readShort();
+         }
+         finally
+         {
+            reader.close();
+         }
          
          this.images = new SpriteSheet[imageCount];
          this.animations = new Animation[maxAnim];

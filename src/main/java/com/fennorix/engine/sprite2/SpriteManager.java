@@ -393,63 +393,66 @@ public class SpriteManager implements Pausable {
    public final void loadFromPath(String path) throws IOException {
       InputStream input = AssetLoader.openStream(path);
       DataInputStream data = new DataInputStream(input);
-      this.flagsLow = data.readShort();
-      this.flagsHigh = data.readShort();
-      this.mapWidth = data.readShort();
-      this.mapHeight = data.readShort();
-      short count = data.readShort();
-      this.sprites = new ArrayList();
-      this.visibleSprites = new ArrayList(count);
-      this.spriteArray = new Actor[count];
-      short[][] shortData = new short[count][];
-      int[][] intData = new int[count][];
+      try {
+         this.flagsLow = data.readShort();
+         this.flagsHigh = data.readShort();
+         this.mapWidth = data.readShort();
+         this.mapHeight = data.readShort();
+         short count = data.readShort();
+         this.sprites = new ArrayList();
+         this.visibleSprites = new ArrayList(count);
+         this.spriteArray = new Actor[count];
+         short[][] shortData = new short[count][];
+         int[][] intData = new int[count][];
 
-      for(int i = 0; i < count; ++i) {
-         short length = data.readShort();
-         shortData[i] = new short[length];
+         for(int i = 0; i < count; ++i) {
+            short length = data.readShort();
+            shortData[i] = new short[length];
 
-         int j;
-         for(j = 0; j < length; ++j) {
-            shortData[i][j] = data.readShort();
-         }
-
-         length = data.readShort();
-         intData[i] = new int[length];
-
-         for(j = 0; j < length; ++j) {
-            intData[i][j] = data.readInt();
-         }
-
-         short type = shortData[i][0];
-         if (i < sharedSprites.length) {
-            if (sharedSprites[i] == null) {
-               this.spriteArray[i] = this.context.createActor(type);
-               sharedSprites[i] = (Inventory)this.spriteArray[i];
-               currentSprite = sharedSprites[0];
-            } else {
-               this.spriteArray[i] = sharedSprites[i];
-               sharedSprites[i].clampPrimaryRange();
+            int j;
+            for(j = 0; j < length; ++j) {
+               shortData[i][j] = data.readShort();
             }
-         } else {
-            this.spriteArray[i] = this.context.createActor(type);
+
+            length = data.readShort();
+            intData[i] = new int[length];
+
+            for(j = 0; j < length; ++j) {
+               intData[i][j] = data.readInt();
+            }
+
+            short type = shortData[i][0];
+            if (i < sharedSprites.length) {
+               if (sharedSprites[i] == null) {
+                  this.spriteArray[i] = this.context.createActor(type);
+                  sharedSprites[i] = (Inventory)this.spriteArray[i];
+                  currentSprite = sharedSprites[0];
+               } else {
+                  this.spriteArray[i] = sharedSprites[i];
+                  sharedSprites[i].clampPrimaryRange();
+               }
+            } else {
+               this.spriteArray[i] = this.context.createActor(type);
+            }
+
+            this.spriteArray[i].setLayerHost(this);
          }
 
-         this.spriteArray[i].setLayerHost(this);
-      }
+         short[] types = this.collectUniqueTypes(shortData);
+         this.context.getGroup().loadAnimations("animation/", types);
 
-      short[] types = this.collectUniqueTypes(shortData);
-      this.context.getGroup().loadAnimations("animation/", types);
+         for(int i = 0; i < this.spriteArray.length; ++i) {
+            if (this.spriteArray[i].stats == null) {
+               this.spriteArray[i].init(shortData[i], intData[i]);
+            }
 
-      for(int i = 0; i < this.spriteArray.length; ++i) {
-         if (this.spriteArray[i].stats == null) {
-            this.spriteArray[i].init(shortData[i], intData[i]);
+            this.spriteArray[i].ensureAnimation();
          }
 
-         this.spriteArray[i].ensureAnimation();
+         this.renderOrder = new ArrayList(this.spriteArray.length + this.tileMap.getObjects().length);
+      } finally {
+         data.close();
       }
-
-      this.renderOrder = new ArrayList(this.spriteArray.length + this.tileMap.getObjects().length);
-      data.close();
       Actor[] loaded = this.spriteArray;
       int total = loaded.length;
 

@@ -23,21 +23,24 @@ public final class SpriteSheet implements Pausable {
 		SpriteSheet t = new SpriteSheet();
 		InputStream s = AssetLoader.open(spritesheetLocator + format);
 		DataInputStream d = new DataInputStream(s);
-		int texId = d.readShort();
-		t.texture = CachedTexture.acquire(texId > 0 ? spritesheetLocator
-				+ texId + ".png" : spritesheetLocator + texId + ".jpg");
-		int n = d.readInt();
-		t.texCoords = new short[n << 1];
-		t.sizes = new short[n << 1];
-		for (int i = 0; i < n; i++) {
-			int j = i << 1;
-			int l = j + 1;
-			t.texCoords[j] = d.readShort();
-			t.texCoords[l] = d.readShort();
-			t.sizes[j] = d.readShort();
-			t.sizes[l] = d.readShort();
+		try {
+			int texId = d.readShort();
+			t.texture = CachedTexture.acquire(texId > 0 ? spritesheetLocator
+					+ texId + ".png" : spritesheetLocator + texId + ".jpg");
+			int n = d.readInt();
+			t.texCoords = new short[n << 1];
+			t.sizes = new short[n << 1];
+			for (int i = 0; i < n; i++) {
+				int j = i << 1;
+				int l = j + 1;
+				t.texCoords[j] = d.readShort();
+				t.texCoords[l] = d.readShort();
+				t.sizes[j] = d.readShort();
+				t.sizes[l] = d.readShort();
+			}
+		} finally {
+			d.close();
 		}
-		d.close();
 		return t;
 	}
 
