@@ -69,9 +69,8 @@ public class ParticleSystem extends BaseEvent {
 
 		if (triggerFrame) {
 			// coordinates are used as given
-			spawnLayer(layer, sprite, target, destX, destY, actionBlend, actionTile,
+			spawned = spawnLayer(layer, sprite, target, destX, destY, actionBlend, actionTile,
 					clearTarget, focusTarget);
-			spawned = 0;
 		} else {
 			short startX;
 			short startY;
