@@ -319,7 +319,7 @@ public final class TileMap implements Disposable {
    public final byte getAttribute(byte type, int x, int y) {
       byte result = 0;
       int index = y / this.tileHeight * this.columns + x / this.tileWidth;
-      if(index >= 0 && index < this.tileIds.length) {
+      if(x < this.pixelWidth && index >= 0 && index < this.tileIds.length) {
          switch(type) {
          case 2:
             result = this.passFlags[index];
@@ -461,7 +461,7 @@ public final class TileMap implements Disposable {
    public final boolean isPassable(int x, int y, boolean checkEvent) {
       boolean result = true;
       int index = y / this.tileHeight * this.columns + x / this.tileWidth;
-      if(index >= 0 && index < this.tileIds.length) {
+      if(x < this.pixelWidth && index >= 0 && index < this.tileIds.length) {
          byte passFlag = this.passFlags[index];
          byte eventFlag = this.eventFlags[index];
          if(passFlag != 1 && passFlag != 127 && (!checkEvent || eventFlag != 1)) {
@@ -475,7 +475,7 @@ public final class TileMap implements Disposable {
    public final boolean canPass(int x, int y, boolean checkEvent, byte flag, boolean checkPassable) {
       boolean result = true;
       int index = y / this.tileHeight * this.columns + x / this.tileWidth;
-      if(index >= 0 && index < this.tileIds.length) {
+      if(x < this.pixelWidth && index >= 0 && index < this.tileIds.length) {
          byte passFlag = this.passFlags[index];
          byte eventFlag = this.eventFlags[index];
          if((passFlag <= 0 || passFlag > flag || checkPassable && passFlag % 2 == 0) && (!checkEvent || eventFlag != 1)) {
@@ -560,7 +560,7 @@ public final class TileMap implements Disposable {
    public final TargetType getCellType(int x, int y) {
       int index = y / this.tileHeight * this.columns + x / this.tileWidth;
       TargetType type;
-      if(index >= 0 && index < this.tileIds.length) {
+      if(x < this.pixelWidth && index >= 0 && index < this.tileIds.length) {
          byte passFlag = this.passFlags[index];
          byte eventFlag = this.eventFlags[index];
          type = passFlag != 1 && passFlag != 127 ? (eventFlag == 1 ? TargetType.Actor : TargetType.None) : TargetType.Map;
