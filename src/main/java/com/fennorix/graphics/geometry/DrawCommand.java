@@ -66,4 +66,9 @@ public final class DrawCommand {
     return result;
   }
 
+  @Override
+  public final int hashCode() {
+    return (((((this.type * 31 + this.x) * 31 + this.y) * 31 + this.width) * 31 + this.height) * 31 + this.alpha) * 31 + this.layer;
+  }
+
 }

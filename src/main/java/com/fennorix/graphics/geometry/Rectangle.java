@@ -77,6 +77,11 @@ public final class Rectangle {
     }
     return result;
   }
+
+  @Override
+  public final int hashCode() {
+    return ((this.x * 31 + this.y) * 31 + this.width) * 31 + this.height;
+  }
   
   @Override
   public final String toString() {
