@@ -163,7 +163,7 @@ public final class TileMap implements Disposable {
          }
       }
 
-      dis.read(this.passFlags);
+      dis.readFully(this.passFlags);
       return this;
    }
 
@@ -319,7 +319,7 @@ public final class TileMap implements Disposable {
    public final byte getAttribute(byte type, int x, int y) {
       byte result = 0;
       int index = y / this.tileHeight * this.columns + x / this.tileWidth;
-      if(index >= 0 && index < this.tileIds.length) {
+      if(x < this.pixelWidth && index >= 0 && index < this.tileIds.length) {
          switch(type) {
          case 2:
             result = this.passFlags[index];
@@ -340,8 +340,12 @@ public final class TileMap implements Disposable {
    protected final TileMap loadMap(String path) throws IOException {
       InputStream is = AssetLoader.open(path);
       DataInputStream dis = new DataInputStream(is);
-      TileMap tileMap = this.readMap(dis);
-      dis.close();
+      TileMap tileMap;
+      try {
+         tileMap = this.readMap(dis);
+      } finally {
+         dis.close();
+      }
       return tileMap;
    }
 
@@ -457,7 +461,7 @@ public final class TileMap implements Disposable {
    public final boolean isPassable(int x, int y, boolean checkEvent) {
       boolean result = true;
       int index = y / this.tileHeight * this.columns + x / this.tileWidth;
-      if(index >= 0 && index < this.tileIds.length) {
+      if(x < this.pixelWidth && index >= 0 && index < this.tileIds.length) {
          byte passFlag = this.passFlags[index];
          byte eventFlag = this.eventFlags[index];
          if(passFlag != 1 && passFlag != 127 && (!checkEvent || eventFlag != 1)) {
@@ -471,7 +475,7 @@ public final class TileMap implements Disposable {
    public final boolean canPass(int x, int y, boolean checkEvent, byte flag, boolean checkPassable) {
       boolean result = true;
       int index = y / this.tileHeight * this.columns + x / this.tileWidth;
-      if(index >= 0 && index < this.tileIds.length) {
+      if(x < this.pixelWidth && index >= 0 && index < this.tileIds.length) {
          byte passFlag = this.passFlags[index];
          byte eventFlag = this.eventFlags[index];
          if((passFlag <= 0 || passFlag > flag || checkPassable && passFlag % 2 == 0) && (!checkEvent || eventFlag != 1)) {
@@ -556,7 +560,7 @@ public final class TileMap implements Disposable {
    public final TargetType getCellType(int x, int y) {
       int index = y / this.tileHeight * this.columns + x / this.tileWidth;
       TargetType type;
-      if(index >= 0 && index < this.tileIds.length) {
+      if(x < this.pixelWidth && index >= 0 && index < this.tileIds.length) {
          byte passFlag = this.passFlags[index];
          byte eventFlag = this.eventFlags[index];
          type = passFlag != 1 && passFlag != 127 ? (eventFlag == 1 ? TargetType.Actor : TargetType.None) : TargetType.Map;
@@ -583,8 +587,8 @@ public final class TileMap implements Disposable {
       if(this.viewport != null) {
          minX = this.viewport.x;
          minY = this.viewport.y;
-         maxX = this.viewport.width;
-         maxY = this.viewport.height;
+         maxX = this.viewport.x + this.viewport.width;
+         maxY = this.viewport.y + this.viewport.height;
       } else {
          maxX = this.pixelWidth;
          maxY = this.pixelHeight;
@@ -605,7 +609,7 @@ public final class TileMap implements Disposable {
 
                if(shakePeriod > 0 && frameCount % shakePeriod == 0) {
                   scrollY -= shakeTime;
-                  this.clampCamera(-1, scrollY + halfViewHeight);
+                  this.clampCamera(-1, scrollY - minY + halfViewHeight);
                }
             }
             break;
@@ -617,7 +621,7 @@ public final class TileMap implements Disposable {
 
                if(shakePeriod > 0 && frameCount % shakePeriod == 0) {
                   scrollY += shakeTime;
-                  this.clampCamera(-1, scrollY + halfViewHeight);
+                  this.clampCamera(-1, scrollY - minY + halfViewHeight);
                }
             }
             break;
@@ -629,7 +633,7 @@ public final class TileMap implements Disposable {
 
                if(shakePeriod > 0 && frameCount % shakePeriod == 0) {
                   scrollX -= shakeTime;
-                  this.clampCamera(scrollX + halfViewWidth, -1);
+                  this.clampCamera(scrollX - minX + halfViewWidth, -1);
                }
             }
             break;
@@ -641,7 +645,7 @@ public final class TileMap implements Disposable {
 
                if(shakePeriod > 0 && frameCount % shakePeriod == 0) {
                   scrollX += shakeTime;
-                  this.clampCamera(scrollX + halfViewWidth, -1);
+                  this.clampCamera(scrollX - minX + halfViewWidth, -1);
                }
                break;
             }
