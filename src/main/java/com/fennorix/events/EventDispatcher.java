@@ -12,18 +12,19 @@ public class EventDispatcher implements Pausable {
 	}
 
 	public void notifyListeners(final ListenerList entry, final Object... arg) {
-		entry.changed = false;
 		final int count = entry.count();
 		final List l = entry.listeners;
-		for (int i = 0; i < (l == null ? 0 : count); ++i) {
+		// a listener may clear or release the list while it runs
+		for (int i = 0; i < (l == null ? 0 : Math.min(count, l.size())); ++i) {
 			final Listener eventHandler = (Listener) l.get(i);
 			if (eventHandler != null) {
 				eventHandler.invoke(arg);
 			}
 		}
 		if (entry.changed) {
-			// drop slots of listeners removed while firing
-			for (int i = count - 1; i >= 0; --i) {
+			entry.changed = false;
+			// drop slots of listeners removed since the last compaction
+			for (int i = l.size() - 1; i >= 0; --i) {
 				if (l.get(i) == null) {
 					l.remove(i);
 				}
@@ -32,7 +33,7 @@ public class EventDispatcher implements Pausable {
 	}
 
 	public final boolean fire(final Object eventId, final Object... initParams) {
-		final ListenerList entry = registry.get(eventId);
+		final ListenerList entry = registry != null ? registry.get(eventId) : null;
 		final boolean result;
 		if (entry != null) {
 			notifyListeners(entry, initParams);

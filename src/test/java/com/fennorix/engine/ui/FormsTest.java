@@ -34,7 +34,9 @@ public class FormsTest {
 			+ "function released(sender, e) { got.put('released', sender.getText() + ' ' + e.getX() + ',' + e.getY()); }\n"
 			+ "function picked(sender, holder) { got.put('picked', sender.getSelectedIndex() + ' ' + holder.getListItem().getText()); }\n"
 			+ "function fill(min, max, value, steps) { bar.setValues(min, max, value, steps); }\n"
-			+ "function chosen(sender, holder) { got.put('chosen', sender.getSelectedIndex() + ' ' + holder.getListItem().getControl(0).getText()); }\n";
+			+ "function chosen(sender, holder) { got.put('chosen', sender.getSelectedIndex() + ' ' + holder.getListItem().getControl(0).getText()); }\n"
+			+ "function halt(sender, m) { sender.removeLinearMove(); got.put('halted', sender.getLeft()); }\n"
+			+ "function arrived(sender, m) { got.put('arrived', true); }\n";
 
 	private ScriptedGame game;
 
@@ -143,6 +145,20 @@ public class FormsTest {
 		assertTrue(between > 10 && between < 90);
 		game.frames(4);
 		assertEquals(90f, shown(bar), 0);
+	}
+
+	@Test
+	public void aMoveEndHandlerThatStopsTheMovesEndsThemAll() throws Exception {
+		game.engine.getEventAddin().invoke("open");
+		game.frames(2);
+		StateButton button = (StateButton) UIAddin.getInstance().getActiveForm().getControl(0);
+		// two moves' end handlers, the first stops the moves: the second is gone and the button stays
+		button.addLinearMove(60, 20, 3, "halt");
+		button.addLinearMove(100, 20, 0, "arrived");
+		assertEquals(100, ((Number) game.got.get("halted")).intValue());
+		assertNull(game.got.get("arrived"));
+		game.frames(4);
+		assertEquals(100, button.getLeft());
 	}
 
 	@Test
