@@ -87,7 +87,7 @@ public final class MathUtil {
 		if (chance > 0) {
 			if (chance >= max) {
 				liable = true;
-			} else if (Math.abs(MathUtil.random.nextInt()) % max <= chance) {
+			} else if (Math.abs(MathUtil.random.nextInt()) % max < chance) {
 				liable = true;
 			}
 		}

@@ -43,6 +43,11 @@ public class AiRuleTest {
 			ai.writeByte(comparison);
 			ai.writeInt(value);
 		}
+		action(action);
+	}
+
+	/** The action "property action + 1" on the actor itself. */
+	private void action(int action) throws Exception {
 		// PropertyChangeAction: self, property, operation 0 (add), value, max
 		ai.writeShort(1);
 		ai.writeShort(5);
@@ -113,6 +118,30 @@ public class AiRuleTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals("property " + (i + 3), expected[i], actor.getProperty(i + 3));
 		}
+	}
+
+	@Test
+	public void aChanceOfOneInTwoHoldsAboutHalfTheTime() throws Exception {
+		scene(1);
+		// a rule whose one condition is ComparisonCondition: self, a chance of 1 in 2 (MathUtil.chance) comes true
+		ai.writeByte(0);
+		ai.writeByte(0);
+		ai.writeShort(1);
+		ai.writeShort(11);
+		ai.writeBoolean(false);
+		ai.writeShort(1);
+		ai.writeShort(0);
+		ai.writeShort(1);
+		ai.writeShort(2);
+		ai.writeBoolean(true);
+		action(3);
+		Actor actor = play();
+		actor.setProperty(3, 0);
+		for (int i = 0; i < 200; i++) {
+			actor.reset();
+		}
+		int held = actor.getProperty(3);
+		assertTrue("held " + held + " of 200", held > 50 && held < 150);
 	}
 
 	@Test
