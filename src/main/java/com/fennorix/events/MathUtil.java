@@ -64,6 +64,8 @@ public final class MathUtil {
 			for (int i = 0; i < length; ++i) {
 				dos.writeInt(src[i]);
 			}
+		} else {
+			dos.writeInt(0);
 		}
 	}
 
@@ -75,6 +77,8 @@ public final class MathUtil {
 			for (int i = 0; i < length; ++i) {
 				dos.writeShort(src[i]);
 			}
+		} else {
+			dos.writeInt(0);
 		}
 	}
 
