@@ -123,12 +123,6 @@ public final class BatchCanvas implements DrawContext
 		{
 			return;
 		}
-		if (opacity < 255)
-		{
-			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
-		}
-
 		int x = translateX + Math.min(x1, x2);
 		int y = translateY + Math.min(y1, y2);
 		int width = Math.abs(x1 - x2);
@@ -138,6 +132,11 @@ public final class BatchCanvas implements DrawContext
 		{
 			// no drawing to do if offscreen
 			return;
+		}
+		if (opacity < 255)
+		{
+			// translucent color needs blending (GL_BLEND)
+			com.badlogic.gdx.g.g.glEnable(3042);
 		}
 		if (batchNeedsFlush)
 		{
