@@ -404,9 +404,12 @@ public abstract class Application extends AndroidApplication implements Pausable
 			}
 
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -432,11 +435,14 @@ public abstract class Application extends AndroidApplication implements Pausable
 			if (file.exists()) {
 
 				FileInputStream fis = new FileInputStream(file);
-				int length = fis.available();
-				buffer = new byte[length];
+				try {
+					int length = fis.available();
+					buffer = new byte[length];
 
-				fis.read(buffer);
-				fis.close();
+					fis.read(buffer);
+				} finally {
+					fis.close();
+				}
 
 				String savePath = getFilesPath() + filePath;
 				File saveDir = new File(savePath);
@@ -450,8 +456,11 @@ public abstract class Application extends AndroidApplication implements Pausable
 				}
 
 				FileOutputStream fos = new FileOutputStream(saveFile);
-				fos.write(buffer, 0, buffer.length);
-				fos.close();
+				try {
+					fos.write(buffer, 0, buffer.length);
+				} finally {
+					fos.close();
+				}
 			}
 
 		} catch (Exception e) {

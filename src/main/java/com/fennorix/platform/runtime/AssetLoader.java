@@ -66,10 +66,13 @@ public final class AssetLoader {
     public static void setTimestamp(long timestamp) {
         try {
             DataOutputStream out = new DataOutputStream(new FileOutputStream(getLocalFile("config.bin")));
-            out.writeShort(0);
-            out.writeShort(0);
-            out.writeLong(timestamp);
-            out.close();
+            try {
+                out.writeShort(0);
+                out.writeShort(0);
+                out.writeLong(timestamp);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -116,10 +119,13 @@ public final class AssetLoader {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toByteArray();
     }
 }

@@ -31,19 +31,25 @@ public final class RecordStore {
         }
         byte[] data = new byte[(int) file.length()];
         FileInputStream in = new FileInputStream(file);
-        int offset = 0;
-        int len;
-        while (offset < data.length && (len = in.read(data, offset, data.length - offset)) != -1) {
-            offset += len;
+        try {
+            int offset = 0;
+            int len;
+            while (offset < data.length && (len = in.read(data, offset, data.length - offset)) != -1) {
+                offset += len;
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return data;
     }
 
     public static void write(int id, byte[] data, int length) throws IOException {
         FileOutputStream out = new FileOutputStream(recordFile(id));
-        out.write(data, 0, length);
-        out.close();
+        try {
+            out.write(data, 0, length);
+        } finally {
+            out.close();
+        }
     }
 
     public static void delete(int id) {
