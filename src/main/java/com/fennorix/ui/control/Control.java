@@ -165,10 +165,10 @@ public class Control extends ControlBase implements Cloneable {
 
     protected Control(int width, int height2) {
         this();
-        this.left = 0;
-        this.top = 0;
-        this.width = width;
-        this.height = height2;
+        this.left = this.leftOrigin = 0;
+        this.top = this.topOrigin = 0;
+        this.width = this.widthOrigin = width;
+        this.height = this.heightOrigin = height2;
     }
 
     private void clearPath() {
@@ -555,6 +555,8 @@ public class Control extends ControlBase implements Cloneable {
             if (move == null) {
                 move = new ScheduledAction();
                 this.repeatingActions.put(onTick, move);
+            } else {
+                removePaintListener(move.action);
             }
             move.count = 0;
             getHandlers().dispatch(keySchedule, onTick);
@@ -1105,7 +1107,7 @@ public class Control extends ControlBase implements Cloneable {
                                     } else {
                                         anyItem = anyTempNewItem;
                                     }
-                                    if (anyTempPrevItem == null && dI < this.colorSegments[cI].length() - 1) {
+                                    if (dI < this.colorSegments[cI].length() - 1) {
                                         anyTempNewItem = this.colorSegments[cI].substring(dI + 1, dI + 2);
                                     } else {
                                         anyTempNewItem = anyTempPrevItem;

@@ -23,7 +23,7 @@ final class SpriteDrawHandler extends PaintContextHandler {
    public final void handlePaint(Object sender, PaintContext context) {
       int drawX = this.x;
       int drawY = this.y;
-      if(this.control.scaleX != 1.0F && this.control.scaleY != 1.0F) {
+      if(this.control.scaleX != 1.0F || this.control.scaleY != 1.0F) {
          drawX = (int)((float)drawX * this.control.scaleX);
          drawY = (int)((float)drawY * this.control.scaleY);
       }

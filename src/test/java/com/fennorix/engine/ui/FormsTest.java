@@ -6,12 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.fennorix.audio.DrawContext;
 import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.actor.base.ActorContext;
 import com.fennorix.engine.core.ScriptedGame;
+import com.fennorix.engine.sprite.SpriteSet;
 import com.fennorix.ui.control.Control;
+import com.fennorix.ui.control.FrameSequence;
+import com.fennorix.ui.control.PaintContext;
 
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +42,10 @@ public class FormsTest {
 			+ "function released(sender, e) { got.put('released', sender.getText() + ' ' + e.getX() + ',' + e.getY()); }\n"
 			+ "function picked(sender, holder) { got.put('picked', sender.getSelectedIndex() + ' ' + holder.getListItem().getText()); }\n"
 			+ "function fill(min, max, value, steps) { bar.setValues(min, max, value, steps); }\n"
-			+ "function chosen(sender, holder) { got.put('chosen', sender.getSelectedIndex() + ' ' + holder.getListItem().getControl(0).getText()); }\n";
+			+ "function chosen(sender, holder) { got.put('chosen', sender.getSelectedIndex() + ' ' + holder.getListItem().getControl(0).getText()); }\n"
+			+ "var ticks = 0;\n"
+			+ "function tick(sender, m) { got.put('ticks', ++ticks); }\n";
+
 
 	private ScriptedGame game;
 
@@ -98,6 +109,35 @@ public class FormsTest {
 	@After
 	public void stop() {
 		game.stop();
+	}
+
+	/** Draws nothing; keeps where it was told to draw. */
+	private static final class Painter implements ActorContext {
+		String at;
+
+		public void draw(DrawContext graphics, FrameSequence frame, int x, int y, float scaleX, float scaleY) {
+			at = x + "," + y;
+		}
+
+		public void draw(DrawContext graphics, FrameSequence frame, int x, int y, float scaleX, float scaleY, boolean useOther) {
+			at = x + "," + y;
+		}
+
+		public SpriteSet getAtlas() {
+			return UIAddin.getInstance().getGroup();
+		}
+	}
+
+	/** A canvas that keeps the letters drawn one by one. */
+	private static final class Letters implements InvocationHandler {
+		String drawn = "";
+
+		public Object invoke(Object proxy, Method method, Object[] args) {
+			if (method.getName().equals("drawTextStyled")) {
+				drawn += args[0];
+			}
+			return method.getReturnType() == int.class ? Integer.valueOf(0) : null;
+		}
 	}
 
 	private float shown(Object bar) throws Exception {
@@ -205,5 +245,52 @@ public class FormsTest {
 		// steps toward a value in another range: it is there at once
 		bar.setValues(10, 50, 40, 4);
 		assertEquals(40f, shown(bar), 0);
+	}
+
+	@Test
+	public void aFormMadeAtTheScreensSizeScalesFromIt() {
+		game.engine.showGameEngineForm();
+		Dialog2 form = game.engine.getGameForm();
+		form.setScale(200, 100);
+		assertEquals(640, form.getWidth());
+		assertEquals(470, form.getHeight());
+	}
+
+	@Test
+	public void paintersMoveWithAScaleOnOneAxis() {
+		Dialog2 form = values();
+		Painter renderer = new Painter();
+		Painter actor = new Painter();
+		form.addUIPainter(renderer, 10, 20);
+		form.addUIPainter(actor, 10, 20, false);
+		form.setScale(200, 100);
+		game.frames(1);
+		assertEquals("20,20", renderer.at);
+		assertEquals("20,20", actor.at);
+	}
+
+	@Test
+	public void wrappedColouredTextDrawsTheLettersAfterALineBreak() {
+		values();
+		StateButton label = new StateButton(100, 40);
+		label.setTextAlign((short) 2048);
+		label.setText("<color=ff000000>ab\ncd</color>");
+		Letters letters = new Letters();
+		PaintContext pc = new PaintContext();
+		pc.setGraphics((DrawContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { DrawContext.class }, letters));
+		label.draw(pc);
+		assertEquals("abcd", letters.drawn);
+	}
+
+	@Test
+	public void aTimerSetAgainStartsOverAndRunsOnce() {
+		Dialog2 form = values();
+		form.addTimer(10, "tick");
+		game.frames(5);
+		form.addTimer(10, "tick");
+		game.frames(8);
+		assertNull(game.got.get("ticks"));
+		game.frames(6);
+		assertEquals(1, ((Number) game.got.get("ticks")).intValue());
 	}
 }
