@@ -56,7 +56,7 @@ public final class ListBox extends StateButton {
 						top = ((Control) controls.get(start - 1)).getBounds().getBottom();
 				} else {
 					int width = control.getWidth();
-					int columns = getWidth() / (horizontalGap + width);
+					int columns = Math.max(1, getWidth() / (horizontalGap + width));
 					int offsetX = start % columns;
 					int offsetY = start / columns;
 					left = horizontalGap * (offsetX + 1) + width * offsetX;
@@ -80,7 +80,7 @@ public final class ListBox extends StateButton {
 					top = verticalGap;
 				} else {
 					int height = control.getHeight();
-					int columns = getHeight() / (verticalGap + height);
+					int columns = Math.max(1, getHeight() / (verticalGap + height));
 					int offsetX = start / columns;
 					int offsetY = start % columns;
 					left = (horizontalGap + width) * offsetX;
@@ -268,9 +268,9 @@ public final class ListBox extends StateButton {
 				} 
 				if (!moving) {
 					if (moveSpeed > 0)
-						moveSpeed -= friction;
+						moveSpeed = Math.max(0, moveSpeed - friction);
 					else if (moveSpeed < 0) 
-						moveSpeed += friction;
+						moveSpeed = Math.min(0, moveSpeed + friction);
 				}
 			}
 		} else if (snapping) {

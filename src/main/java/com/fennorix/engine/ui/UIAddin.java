@@ -280,7 +280,7 @@ public final class UIAddin extends ScriptedEvent {
 			
 			if (pendingRunnableCount > 0) {
 				Runnable runnable;
-				for (int i = 0, isz = pendingRunnables.size(); i < isz; i++) {
+				for (int i = 0; i < pendingRunnables.size(); i++) {
 					runnable = (Runnable)pendingRunnables.get(i);
 					runnable.run();
 				}

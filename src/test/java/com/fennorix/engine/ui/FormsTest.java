@@ -44,8 +44,8 @@ public class FormsTest {
 			+ "function fill(min, max, value, steps) { bar.setValues(min, max, value, steps); }\n"
 			+ "function chosen(sender, holder) { got.put('chosen', sender.getSelectedIndex() + ' ' + holder.getListItem().getControl(0).getText()); }\n"
 			+ "var ticks = 0;\n"
-			+ "function tick(sender, m) { got.put('ticks', ++ticks); }\n";
-
+			+ "function tick(sender, m) { got.put('ticks', ++ticks); }\n"
+			+ "function snapped(sender, m) { got.put('snapped', true); }\n";
 
 	private ScriptedGame game;
 
@@ -137,6 +137,23 @@ public class FormsTest {
 				drawn += args[0];
 			}
 			return method.getReturnType() == int.class ? Integer.valueOf(0) : null;
+		}
+	}
+
+	/** Runs another task later when it runs. */
+	private static final class Later implements Runnable {
+		final Runnable next;
+		boolean ran;
+
+		Later(Runnable next) {
+			this.next = next;
+		}
+
+		public void run() {
+			ran = true;
+			if (next != null) {
+				UIAddin.getInstance().runLater(next);
+			}
 		}
 	}
 
@@ -292,5 +309,33 @@ public class FormsTest {
 		assertNull(game.got.get("ticks"));
 		game.frames(6);
 		assertEquals(1, ((Number) game.got.get("ticks")).intValue());
+	}
+
+	@Test
+	public void aTaskRunLaterByATaskRuns() {
+		values();
+		Later second = new Later(null);
+		UIAddin.getInstance().runLater(new Later(second));
+		game.frames(2);
+		assertTrue(second.ran);
+	}
+
+	@Test
+	public void aListMovedByAFractionOfAStepComesToRest() {
+		ListBox list = (ListBox) values().getControl(0);
+		// a third row, past the list's bottom: the items overrun it at both ends
+		list.add((ControlView) list.getSrcListItem().clone());
+		list.fixedMove(1.3f, "snapped");
+		game.frames(6);
+		assertEquals(Boolean.TRUE, game.got.get("snapped"));
+		assertEquals(40, list.getControl(0).getTop());
+	}
+
+	@Test
+	public void aListNarrowerThanAnItemStacksItsItems() {
+		ListBox list = (ListBox) values().getControl(0);
+		list.setWidth(90);
+		list.add((ControlView) list.getSrcListItem().clone());
+		assertAt(list.getControl(4), 10, 180);
 	}
 }
