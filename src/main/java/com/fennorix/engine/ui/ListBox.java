@@ -339,7 +339,7 @@ public final class ListBox extends StateButton {
 			registerItem(item);
 			super.addControl(item);
 		}
-		layoutControls(0, firstItemOffset());
+		layoutControls(0, super.getControls().isEmpty() ? 0 : firstItemOffset());
 	}
 	
 	public final void addSelectedIndexChanged(String method) {

@@ -74,6 +74,9 @@ public final class ProgressBar2 extends StateButton {
       this.currentValue = bar.currentValue;
       this.minValue = bar.minValue;
       this.maxValue = bar.maxValue;
+      this.targetValue = bar.targetValue;
+      this.stepRemaining = bar.stepRemaining;
+      this.stepSpeed = bar.stepSpeed;
    }
 
    @Override

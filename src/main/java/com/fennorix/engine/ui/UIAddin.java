@@ -391,9 +391,10 @@ public final class UIAddin extends ScriptedEvent {
 	 */
 	public final Dialog2 createDialog(String filepath) {
 		Dialog2 form = null;
+		DataInputStream din = null;
 		try {
 			InputStream in = AssetLoader.openStream("ui/" + filepath);
-			DataInputStream din = new DataInputStream(in);
+			din = new DataInputStream(in);
 			
 			String uiName = din.readUTF();
 			
@@ -403,11 +404,17 @@ public final class UIAddin extends ScriptedEvent {
 			form.setUiIds(ids);
 			
 			form.name = uiName;
-			din.close();
 			
 			form.setLoadListener(new FormLoadListener(this, uiName));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (din != null) {
+				try {
+					din.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		return form;

@@ -426,7 +426,7 @@ public class Control extends ControlBase implements Cloneable {
     private void notifyVisualChange(Message2 m) {
         Message2 emptyMessage = Message2.EMPTY;
         dispatch(keyVisualChange, emptyMessage);
-        if (((byte) ((this.backColor >> 24) & 255)) < 255) {
+        if (((this.backColor >> 24) & 255) < 255) {
             refresh();
         }
         dispatch(keyStatus, m);
@@ -1714,7 +1714,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public void setBackColor(long pBackColor) {
-        if (pBackColor != ((long) this.backColor)) {
+        if (((int) pBackColor) != this.backColor) {
             this.backColor = (int) pBackColor;
             refresh();
             Message2 msg = Message2.EMPTY;
