@@ -6,12 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.fennorix.audio.DrawContext;
 import com.fennorix.engine.GameDataWriter;
+import com.fennorix.engine.actor.base.ActorContext;
 import com.fennorix.engine.core.ScriptedGame;
+import com.fennorix.engine.sprite.SpriteSet;
 import com.fennorix.ui.control.Control;
+import com.fennorix.ui.control.FrameSequence;
+import com.fennorix.ui.control.PaintContext;
 
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +44,10 @@ public class FormsTest {
 			+ "function fill(min, max, value, steps) { bar.setValues(min, max, value, steps); }\n"
 			+ "function chosen(sender, holder) { got.put('chosen', sender.getSelectedIndex() + ' ' + holder.getListItem().getControl(0).getText()); }\n"
 			+ "function halt(sender, m) { sender.removeLinearMove(); got.put('halted', sender.getLeft()); }\n"
-			+ "function arrived(sender, m) { got.put('arrived', true); }\n";
+			+ "function arrived(sender, m) { got.put('arrived', true); }\n"
+			+ "var ticks = 0;\n"
+			+ "function tick(sender, m) { got.put('ticks', ++ticks); }\n"
+			+ "function snapped(sender, m) { got.put('snapped', true); }\n";
 
 	private ScriptedGame game;
 
@@ -100,6 +111,52 @@ public class FormsTest {
 	@After
 	public void stop() {
 		game.stop();
+	}
+
+	/** Draws nothing; keeps where it was told to draw. */
+	private static final class Painter implements ActorContext {
+		String at;
+
+		public void draw(DrawContext graphics, FrameSequence frame, int x, int y, float scaleX, float scaleY) {
+			at = x + "," + y;
+		}
+
+		public void draw(DrawContext graphics, FrameSequence frame, int x, int y, float scaleX, float scaleY, boolean useOther) {
+			at = x + "," + y;
+		}
+
+		public SpriteSet getAtlas() {
+			return UIAddin.getInstance().getGroup();
+		}
+	}
+
+	/** A canvas that keeps the letters drawn one by one. */
+	private static final class Letters implements InvocationHandler {
+		String drawn = "";
+
+		public Object invoke(Object proxy, Method method, Object[] args) {
+			if (method.getName().equals("drawTextStyled")) {
+				drawn += args[0];
+			}
+			return method.getReturnType() == int.class ? Integer.valueOf(0) : null;
+		}
+	}
+
+	/** Runs another task later when it runs. */
+	private static final class Later implements Runnable {
+		final Runnable next;
+		boolean ran;
+
+		Later(Runnable next) {
+			this.next = next;
+		}
+
+		public void run() {
+			ran = true;
+			if (next != null) {
+				UIAddin.getInstance().runLater(next);
+			}
+		}
 	}
 
 	private float shown(Object bar) throws Exception {
@@ -221,5 +278,80 @@ public class FormsTest {
 		// steps toward a value in another range: it is there at once
 		bar.setValues(10, 50, 40, 4);
 		assertEquals(40f, shown(bar), 0);
+	}
+
+	@Test
+	public void aFormMadeAtTheScreensSizeScalesFromIt() {
+		game.engine.showGameEngineForm();
+		Dialog2 form = game.engine.getGameForm();
+		form.setScale(200, 100);
+		assertEquals(640, form.getWidth());
+		assertEquals(470, form.getHeight());
+	}
+
+	@Test
+	public void paintersMoveWithAScaleOnOneAxis() {
+		Dialog2 form = values();
+		Painter renderer = new Painter();
+		Painter actor = new Painter();
+		form.addUIPainter(renderer, 10, 20);
+		form.addUIPainter(actor, 10, 20, false);
+		form.setScale(200, 100);
+		game.frames(1);
+		assertEquals("20,20", renderer.at);
+		assertEquals("20,20", actor.at);
+	}
+
+	@Test
+	public void wrappedColouredTextDrawsTheLettersAfterALineBreak() {
+		values();
+		StateButton label = new StateButton(100, 40);
+		label.setTextAlign((short) 2048);
+		label.setText("<color=ff000000>ab\ncd</color>");
+		Letters letters = new Letters();
+		PaintContext pc = new PaintContext();
+		pc.setGraphics((DrawContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { DrawContext.class }, letters));
+		label.draw(pc);
+		assertEquals("abcd", letters.drawn);
+	}
+
+	@Test
+	public void aTimerSetAgainStartsOverAndRunsOnce() {
+		Dialog2 form = values();
+		form.addTimer(10, "tick");
+		game.frames(5);
+		form.addTimer(10, "tick");
+		game.frames(8);
+		assertNull(game.got.get("ticks"));
+		game.frames(6);
+		assertEquals(1, ((Number) game.got.get("ticks")).intValue());
+	}
+
+	@Test
+	public void aTaskRunLaterByATaskRuns() {
+		values();
+		Later second = new Later(null);
+		UIAddin.getInstance().runLater(new Later(second));
+		game.frames(2);
+		assertTrue(second.ran);
+	}
+
+	@Test
+	public void aListMovedByAFractionOfAStepComesToRest() {
+		ListBox list = (ListBox) values().getControl(0);
+		// a third row, past the list's bottom: the items overrun it at both ends
+		list.add((ControlView) list.getSrcListItem().clone());
+		list.fixedMove(1.3f, "snapped");
+		game.frames(6);
+		assertEquals(Boolean.TRUE, game.got.get("snapped"));
+		assertEquals(40, list.getControl(0).getTop());
+	}
+
+	@Test
+	public void aListNarrowerThanAnItemStacksItsItems() {
+		ListBox list = (ListBox) values().getControl(0);
+		list.setWidth(90);
+		list.add((ControlView) list.getSrcListItem().clone());
+		assertAt(list.getControl(4), 10, 180);
 	}
 }
