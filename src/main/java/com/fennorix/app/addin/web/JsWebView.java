@@ -1,5 +1,6 @@
 package com.fennorix.app.addin.web;
 
+import android.os.Build;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -12,7 +13,10 @@ public final class JsWebView extends WebView {
 	public JsWebView(Entry entry) {
 		super(entry);
 		this.entry = entry;
-		this.addJavascriptInterface(new MediaController(entry, JsWebView.this), "local_obj");
+		MediaController controller = new MediaController(entry, JsWebView.this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.addJavascriptInterface(controller, "local_obj");
+		}
 	}
 	
 	public final void setListener(PageListener listener) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The in-app browser as the engine's show(url) opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +82,18 @@ public class BrowserAddinTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1/news.html", view.getDataString());
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void pagesGetNoBridgeWhereItsEveryMethodIsOpen() throws Exception {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN);
+		try {
+			assertNull(Shadows.shadowOf(new JsWebView(game)).getJavascriptInterface("local_obj"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertTrue(Shadows.shadowOf(new JsWebView(game)).getJavascriptInterface("local_obj") instanceof MediaController);
 	}
 }
