@@ -28,10 +28,8 @@ public final class AccessWrapFactory extends WrapFactory {
 		Scriptable mWrapper = null;
 		final SecurityManager securityManager = System.getSecurityManager();
 		final ClassShutter classFilter = Policy.getClassFilter();
-		if (object instanceof ClassLoader) {
-			if (securityManager != null) {
-				securityManager.checkPermission(AccessWrapFactory.classLoaderPermission);
-			}
+		if (object instanceof ClassLoader && securityManager != null) {
+			securityManager.checkPermission(AccessWrapFactory.classLoaderPermission);
 			mWrapper = super.wrapAsJavaObject(context, s, object, ty);
 		} else {
 			String name = null;

@@ -53,4 +53,10 @@ public class SandboxTest {
 		assertEquals("undefined", run("typeof file.delete"));
 		assertEquals("secret.txt", Context.toString(run("file.toString()")));
 	}
+
+	@Test
+	public void classLoaderIsSeenAsItsVisibleSuperclassWithoutASecurityManager() {
+		ScriptableObject.putProperty(scope, "loader", Context.javaToJS(getClass().getClassLoader(), scope));
+		assertEquals("undefined", run("typeof loader.loadClass"));
+	}
 }
