@@ -144,11 +144,13 @@ public final class HttpUtils
       }
       return false;
     }
+    InputStream ipt = null;
+    java.io.FileOutputStream fops = null;
     try {
       java.net.URLConnection connection = url.openConnection();
       int totalSize = connection.getContentLength();
-      InputStream ipt = connection.getInputStream();
-      java.io.FileOutputStream fops = new java.io.FileOutputStream(dlFile);
+      ipt = connection.getInputStream();
+      fops = new java.io.FileOutputStream(dlFile);
       int currentSize = 0;
       byte[] buffer = new byte[1204];
       int len;
@@ -175,6 +177,19 @@ public final class HttpUtils
         listener.onError(e.toString());
       }
       return false;
+    }
+    finally {
+      try {
+        if (fops != null) {
+          fops.close();
+        }
+        if (ipt != null) {
+          ipt.close();
+        }
+      }
+      catch (java.io.IOException e) {
+        e.printStackTrace();
+      }
     }
   }
   private static byte[] deflate(byte[] data) {

@@ -1,12 +1,16 @@
 package com.fennorix.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -19,7 +23,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** The branches of HttpUtils that the engine's tests do not reach: they post only deflated forms, always answered 200. */
+/** The branches of HttpUtils that the engine's tests do not reach (they post only deflated forms, always answered 200), and the files a download leaves open. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
 	private HttpServer server;
@@ -93,5 +97,18 @@ public class HttpUtilsTest {
 		HttpUtils.postForm(base + "/nothing", data, answer, false);
 		assertEquals(0, answer.code);
 		assertEquals("post failed, httpStatusCode=404", answer.message);
+	}
+
+	@Test
+	public void downloadLetsGoOfTheFile() throws IOException {
+		File file = File.createTempFile("download", ".bin");
+		assertTrue(HttpUtils.downloadFile(base + "/form", file, null));
+		assertEquals("got ", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		// the files this process holds open
+		File[] open = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < open.length; i++) {
+			assertFalse(open[i].getCanonicalPath().equals(file.getCanonicalPath()));
+		}
+		file.delete();
 	}
 }
