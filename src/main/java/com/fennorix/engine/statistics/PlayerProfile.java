@@ -76,7 +76,7 @@ public final class PlayerProfile implements Pausable {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            resetPlayer(false);
+            resetPlayer(this.playerId == null);
             return false;
         }
     }

@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -202,6 +204,19 @@ public class StatisticsNetworkTest {
 		stats.setUploadDownloadURL(base + "/score", base + "/protocol");
 		game.engine.uploadRankingData("level", "1", "rank");
 		assertTrue(request("/score", "").contains("ipLocation=unknown"));
+	}
+
+	@Test
+	public void aDamagedPlayerRecordGivesWayToANewPlayer() throws Exception {
+		// the record holds the length of an id but not the id
+		ScriptedGame.write("record/0.player", new byte[] { 0, 36, 'a' });
+		start(true);
+		String uuid = game.engine.getNetAddin().getUUID();
+		assertNotNull(uuid);
+		assertTrue(request("/stats", "tag=tag_start").contains("UUID=" + uuid));
+		DataInputStream record = new DataInputStream(new FileInputStream(ScriptedGame.local("record/0.player")));
+		assertEquals(uuid, record.readUTF());
+		record.close();
 	}
 
 	@Test
