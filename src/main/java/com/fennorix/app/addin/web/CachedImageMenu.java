@@ -30,6 +30,9 @@ public class CachedImageMenu extends WebModule {
 		}
 		else{			
 			downloadedBitmap = AppHelper.downloadBitmap(stringUrl);				
+			if (downloadedBitmap == null) {
+				return null;
+			}
 			file = new File(cachePath);			
         	
 			try {

@@ -17,6 +17,7 @@ import com.fennorix.app.entry.ViewIds;
 import com.fennorix.engine.core.SystemFacade;
 import com.game.GameActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The in-app browser as the engine's show(url) opens it. */
+/** The in-app browser as the engine's show(url) opens it, the bridge its pages get and its picture cache. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserAddinTest {
 	private static void idle() {
@@ -95,5 +96,15 @@ public class BrowserAddinTest {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
 		assertTrue(Shadows.shadowOf(new JsWebView(game)).getJavascriptInterface("local_obj") instanceof MediaController);
+	}
+
+	@Test
+	public void aPictureThatFailsToDownloadIsNotCached() throws Exception {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		CachedImageMenu menu = new CachedImageMenu(game, null, null);
+		// nothing listens there
+		String url = "http://127.0.0.1:1/picture.png";
+		assertNull(menu.cacheBitmap(url));
+		assertFalse(new File(game.getCacheDir(), CachedImageMenu.cacheFileName(url)).exists());
 	}
 }
