@@ -35,10 +35,11 @@ public class CachedImageMenu extends WebModule {
 			}
 			file = new File(cachePath);			
         	
+			FileOutputStream output = null;
 			try {
 				file.createNewFile();
 				
-				FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				
 				Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 				
@@ -48,10 +49,19 @@ public class CachedImageMenu extends WebModule {
 				
 				downloadedBitmap.compress(compressFormat, 100, output);				
 				output.flush();				
-				output.close();
 			}
 			catch(Exception e) {		
 				e.printStackTrace();
+			}
+			finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+				}
+				catch(Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
