@@ -9,13 +9,14 @@ import com.fennorix.app.entry.Entry;
 public final class JsWebView extends WebView {
 	private PageListener listener;
 	private Entry entry;
+	private MediaController controller;
 	
 	public JsWebView(Entry entry) {
 		super(entry);
 		this.entry = entry;
-		MediaController controller = new MediaController(entry, JsWebView.this);
+		this.controller = new MediaController(entry, JsWebView.this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			this.addJavascriptInterface(controller, "local_obj");
+			this.addJavascriptInterface(this.controller, "local_obj");
 		}
 	}
 	
@@ -28,6 +29,7 @@ public final class JsWebView extends WebView {
 		if (this.listener != null) {
 			this.listener.onPageChanged();
 		}
+		this.controller.player.release();
 		
 		super.destroy();
 	}
