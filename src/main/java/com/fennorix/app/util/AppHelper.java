@@ -29,9 +29,10 @@ public final class AppHelper {
 
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(10000);
@@ -49,6 +50,10 @@ public final class AppHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;
@@ -112,14 +117,16 @@ public final class AppHelper {
 	}
 
 	public static final boolean copyFile(File fromFile, File toFile) {
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			String sDStateString = Environment.getExternalStorageState();
 			if (sDStateString.equals("mounted")) {
 				if (!toFile.exists()) {
 					toFile.createNewFile();
 				}
-				FileInputStream fis = new FileInputStream(fromFile);
-				FileOutputStream fos = new FileOutputStream(toFile);
+				fis = new FileInputStream(fromFile);
+				fos = new FileOutputStream(toFile);
 				byte[] buffer = new byte[10240];
 				int read;
 				while ((read = fis.read(buffer)) != -1) {
@@ -133,6 +140,17 @@ public final class AppHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
