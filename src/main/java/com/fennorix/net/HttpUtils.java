@@ -51,8 +51,8 @@ public final class HttpUtils
   }
   public static StringBuilder fetchText(String url) {
     StringBuilder builder = null;
+    org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
     try {
-      org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
       org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(url);
       org.apache.http.params.HttpConnectionParams.setConnectionTimeout(client.getParams(), 20000);
       org.apache.http.HttpResponse response = client.execute(post);
@@ -72,6 +72,9 @@ public final class HttpUtils
       e.printStackTrace();
       builder = null;
     }
+    finally {
+      client.getConnectionManager().shutdown();
+    }
     return builder;
   }
   public static void postForm(String url, HashMap data, ResponseCallback listener, boolean deflate) {
@@ -79,6 +82,7 @@ public final class HttpUtils
     int code = 1;
     String message = null;
     ByteArrayInputStream inputStream = null;
+    DefaultHttpClient client = new DefaultHttpClient();
     try {
       HttpEntityEnclosingRequestBase post = new HttpPost(url);
       Iterator iterator = data.entrySet().iterator();
@@ -99,7 +103,7 @@ public final class HttpUtils
         sentEntity = new InputStreamEntity(inputStream, decoded.length);
       }
       post.setEntity(sentEntity);
-      HttpResponse response = new DefaultHttpClient().execute(post);
+      HttpResponse response = client.execute(post);
       switch (response.getStatusLine().getStatusCode()) {
         case 200:
           message = EntityUtils.toString(response.getEntity(), "utf-8");
@@ -131,6 +135,7 @@ public final class HttpUtils
         e.printStackTrace();
       }
     }
+    client.getConnectionManager().shutdown();
     params.clear();
   }
   public static boolean downloadFile(String dlAddress, File dlFile, DownloadCallback listener) {
@@ -237,11 +242,15 @@ public final class HttpUtils
       String jsonStr = builder.toString();
       JSONObject obj = new JSONObject(jsonStr);
       builder.delete(0, builder.length());
-      conn.disconnect();
       array = obj.get("Array");
     }
     catch (Exception e) {
       e.printStackTrace();
+    }
+    finally {
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
     return array;
   }
