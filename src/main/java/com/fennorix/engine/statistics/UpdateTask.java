@@ -59,6 +59,8 @@ final class UpdateTask implements Runnable {
          this.manager.currentFile = null;
       } catch (Exception e) {
          e.printStackTrace();
+         this.manager.currentFile = null;
+         this.manager.downloadListener.onError(e.toString());
       }
 
    }
