@@ -340,7 +340,7 @@ public class Entry extends Game {
 				str = params[0].toString();
 				sid = params[1].toString();
 				int count = ((Number)params[2]).intValue();
-				long price = ((Number)params[3]).intValue();
+				long price = ((Number)params[3]).longValue();
 				String currencyType = params[4].toString();
 				String reason = params[5].toString();
 				String levelId = params[6].toString();
