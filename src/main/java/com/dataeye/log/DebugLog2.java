@@ -147,7 +147,7 @@ public final class DebugLog2 {
         String dir = getStorageDir();
         if (!TextUtils.isEmpty(dir)) {
             FileWriter writer = null;
-            String date = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA).format(new Date());
+            String date = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:SSS", Locale.CHINA).format(new Date());
             StringBuffer buffer = new StringBuffer();
             buffer.append(date).append("    ").append(tag).append("    ").append(log).append("\n");
             if (throwable != null) {
