@@ -16,6 +16,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 public class NotificationService extends Service implements Runnable
 {
@@ -125,7 +126,12 @@ public class NotificationService extends Service implements Runnable
 	/// </summary>
 	private static long startOfDay()
 	{
-		long start = (System.currentTimeMillis() / 86400000) * 86400000;
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		long start = calendar.getTimeInMillis();
 		return start;
 	}
 
