@@ -30,12 +30,16 @@ public class CachedImageMenu extends WebModule {
 		}
 		else{			
 			downloadedBitmap = AppHelper.downloadBitmap(stringUrl);				
+			if (downloadedBitmap == null) {
+				return null;
+			}
 			file = new File(cachePath);			
         	
+			FileOutputStream output = null;
 			try {
 				file.createNewFile();
 				
-				FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				
 				Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 				
@@ -45,10 +49,19 @@ public class CachedImageMenu extends WebModule {
 				
 				downloadedBitmap.compress(compressFormat, 100, output);				
 				output.flush();				
-				output.close();
 			}
 			catch(Exception e) {		
 				e.printStackTrace();
+			}
+			finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+				}
+				catch(Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		

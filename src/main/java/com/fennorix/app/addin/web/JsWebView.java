@@ -1,5 +1,6 @@
 package com.fennorix.app.addin.web;
 
+import android.os.Build;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -8,11 +9,15 @@ import com.fennorix.app.entry.Entry;
 public final class JsWebView extends WebView {
 	private PageListener listener;
 	private Entry entry;
+	private MediaController controller;
 	
 	public JsWebView(Entry entry) {
 		super(entry);
 		this.entry = entry;
-		this.addJavascriptInterface(new MediaController(entry, JsWebView.this), "local_obj");
+		this.controller = new MediaController(entry, JsWebView.this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.addJavascriptInterface(this.controller, "local_obj");
+		}
 	}
 	
 	public final void setListener(PageListener listener) {
@@ -24,6 +29,7 @@ public final class JsWebView extends WebView {
 		if (this.listener != null) {
 			this.listener.onPageChanged();
 		}
+		this.controller.player.release();
 		
 		super.destroy();
 	}
