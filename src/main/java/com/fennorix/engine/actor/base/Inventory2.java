@@ -182,8 +182,9 @@ public final class Inventory2 implements Pausable, Disposable {
         this.removeEquipmentWithView(toEquip, false, itemView);
         StatSet[] equipments = inventory.getPutOnEquipment(type);
         index = inventory.getEquipSlot(type);
-        if (equipments[index] != null) {
-        	this.equipToView(inventory, equipments[index], itemsBox, offsetX, offsetY);
+        if (equipments[index] != null
+        	&& !this.equipToView(inventory, equipments[index], itemsBox, offsetX, offsetY)) {
+        	return -1;
         }
         inventory.putOnEquipments[type][index] = toEquip;
 
@@ -539,6 +540,8 @@ public final class Inventory2 implements Pausable, Disposable {
     }
     
     protected final int unequip(Inventory inventory, StatSet equipment)	{
+    	if (this.equipmentCount >= this.equipmentCapacity) return -1;
+
     	byte type = equipment.getEquipment().getType();
     	for (int i = 0; i < inventory.putOnEquipments[type].length; i++) {
     		if (inventory.putOnEquipments[type][i] == equipment) {

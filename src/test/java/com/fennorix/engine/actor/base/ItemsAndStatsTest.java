@@ -176,4 +176,16 @@ public class ItemsAndStatsTest {
 		assertEquals("9", label.getText());
 		assertEquals(null, game.got.get("unbound"));
 	}
+
+	@Test
+	public void equipmentTakenOffIntoAFullBagStaysWorn() throws Exception {
+		call("capacity", 0, 1);
+		call("experience", 100);
+		call("equipment", 0, 1);
+		assertEquals(0, number("putOn", 0, 0));
+		call("equipment", 1, 1);
+		// no room in the bag: equipment 0 stays on
+		call("takeOff", 1, 0);
+		assertEquals(7, number("stat", 5));
+	}
 }
