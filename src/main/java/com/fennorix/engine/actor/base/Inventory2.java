@@ -98,7 +98,7 @@ public final class Inventory2 implements Pausable, Disposable {
 
         if (count <= 0) return index;
 
-        if (this.goodsCount >= this.goodsCapacity) {
+        if (this.goodsCount >= this.goodsCapacity && goods.getCount() == 0) {
             System.out.println("物品栏已满，不可添加物品！");
             return index;
         }

@@ -188,4 +188,11 @@ public class ItemsAndStatsTest {
 		call("takeOff", 1, 0);
 		assertEquals(7, number("stat", 5));
 	}
+
+	@Test
+	public void moreOfHeldGoodsStacksInAFullBag() throws Exception {
+		call("capacity", 1, 0);
+		assertEquals(1, number("goods", 0, 1));
+		assertEquals(3, number("goods", 0, 2));
+	}
 }
