@@ -528,7 +528,7 @@ public final class Inventory2 implements Pausable, Disposable {
     protected final int consumeGoods(Goods goods, int consumedCount) {
         int result = 0;
 
-        if (goods != null) {
+        if (goods != null && goods.getCount() > 0) {
             goods.setCount(goods.getCount() - consumedCount);
             result = goods.getCount();
             if (result == 0) {

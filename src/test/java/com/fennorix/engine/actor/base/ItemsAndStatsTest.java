@@ -195,4 +195,13 @@ public class ItemsAndStatsTest {
 		assertEquals(1, number("goods", 0, 1));
 		assertEquals(3, number("goods", 0, 2));
 	}
+
+	@Test
+	public void usingUpGoodsNotHeldFreesNoSlot() throws Exception {
+		call("capacity", 1, 0);
+		assertEquals(0, number("goods", 1, -1));
+		assertEquals(1, number("goods", 0, 1));
+		// the one slot is taken
+		assertEquals(0, number("goods", 1, 1));
+	}
 }
