@@ -308,7 +308,7 @@ public final class Inventory2 implements Pausable, Disposable {
     	for (int i = 0, length = this.equipments.size(); i < length; i++) {
     		ControlView equipmentListView = (ControlView)equipmentListViews.get(i);
     		StatSet equipment = (StatSet)this.equipments.get(i);
-    		CharacterEntry equipmentItem = equipment.getEquipment();
+    		CharacterEntry equipmentItem = (equipment != null) ? equipment.getEquipment() : null;
     		equipmentListView.setTag(equipmentItem);
     		if (equipmentItem != null) {
         		equipmentListView.addUIPainter(equipmentItem, viewFrameWidth, viewFrameHeight);

@@ -1,9 +1,13 @@
 package com.fennorix.engine.actor.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.core.ScriptedGame;
+import com.fennorix.engine.ui.ControlView;
+import com.fennorix.engine.ui.ListBox;
 import com.fennorix.engine.ui.ProgressBar2;
 import com.fennorix.ui.control.Control;
 
@@ -203,5 +207,34 @@ public class ItemsAndStatsTest {
 		assertEquals(1, number("goods", 0, 1));
 		// the one slot is taken
 		assertEquals(0, number("goods", 1, 1));
+	}
+
+	// a list of count views, as a form shows the bag in
+	private static ListBox views(int count) {
+		ListBox box = new ListBox();
+		box.setWidth(100);
+		for (int i = 0; i < count; i++) {
+			ControlView view = new ControlView();
+			view.setWidth(20);
+			box.add(view);
+		}
+		return box;
+	}
+
+	private Object entry(int id) {
+		return game.engine.getGameDataAddin().getEquipment(id);
+	}
+
+	@Test
+	public void equipmentViewsRefreshAfterARemoval() throws Exception {
+		call("capacity", 0, 2);
+		call("equipment", 0, 1);
+		call("equipment", 1, 1);
+		// equipment 0 dropped: its slot stays, empty
+		call("equipment", 0, -1);
+		ListBox box = views(2);
+		Inventory2.getInstance().refreshEquipmentView(box, 0, 0);
+		assertNull(box.getControl(0).getTag());
+		assertSame(entry(1), box.getControl(1).getTag());
 	}
 }
