@@ -174,13 +174,13 @@ public final class GameDataWriter {
 	}
 
 	/**
-	 * Tables 5 and 6: equipment i of type types[i] and level 1, giving the curve rows[i], then the goods, goods 0
-	 * ordered last, with no properties.
+	 * Tables 5 and 6: equipment i of type types[i] and level 1, ordered i, giving the curve rows[i], then the goods,
+	 * goods 0 ordered last, with no properties.
 	 */
 	public static void items(DataOutputStream out, int[] types, int[][][] rows, int goods) throws IOException {
 		out.writeShort(types.length);
 		for (int i = 0; i < types.length; i++) {
-			item(out, i, 0);
+			item(out, i, i);
 			out.writeByte(types[i]);
 			out.writeShort(1);
 			out.writeInt(0);

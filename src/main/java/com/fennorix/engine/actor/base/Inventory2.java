@@ -583,6 +583,7 @@ public final class Inventory2 implements Pausable, Disposable {
                 	StatSet item2 = ((StatSet)this.equipments.get(i));
                     this.equipments.set(i, this.equipments.get(j));
                     this.equipments.set(j, item2);
+                    eq = eq2;
                 }
             }
         }

@@ -237,4 +237,18 @@ public class ItemsAndStatsTest {
 		assertNull(box.getControl(0).getTag());
 		assertSame(entry(1), box.getControl(1).getTag());
 	}
+
+	@Test
+	public void sortedEquipmentViewsFollowTheEquipmentOrder() throws Exception {
+		call("capacity", 0, 3);
+		// equipment i is ordered i: in the bag 2, 0, 1
+		call("equipment", 2, 1);
+		call("equipment", 0, 1);
+		call("equipment", 1, 1);
+		ListBox box = views(3);
+		Inventory2.getInstance().refreshEquipmentSorted(box, 0, 0);
+		for (int i = 0; i < 3; i++) {
+			assertSame(entry(i), box.getControl(i).getTag());
+		}
+	}
 }
