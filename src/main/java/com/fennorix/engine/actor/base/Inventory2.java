@@ -442,13 +442,13 @@ public final class Inventory2 implements Pausable, Disposable {
                                     int count,
                                     ListBox goodsListBox,
                                     int itemFrameWidth, int itemFrameHeight) {
-        int size = this.goods.size();
+        int held = goods.getCount();
 
         int index = this.addGoods(goods, count);
         if (index == -1) return false;
 
         ControlView goodsView = (ControlView)goodsListBox.getControl(index);
-        if (size == index) {
+        if (held == 0) {
             goodsView.setTag(goods);
             goodsView.addUIPainter(goods, itemFrameWidth, itemFrameHeight);
         }

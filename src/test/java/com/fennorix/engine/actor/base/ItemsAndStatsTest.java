@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.core.ScriptedGame;
+import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.ui.ControlView;
 import com.fennorix.engine.ui.ListBox;
 import com.fennorix.engine.ui.ProgressBar2;
@@ -250,5 +251,19 @@ public class ItemsAndStatsTest {
 		for (int i = 0; i < 3; i++) {
 			assertSame(entry(i), box.getControl(i).getTag());
 		}
+	}
+
+	@Test
+	public void goodsPutInAnEmptiedSlotShowInItsView() throws Exception {
+		call("capacity", 2, 0);
+		Inventory2 bag = Inventory2.getInstance();
+		GameData data = game.engine.getGameDataAddin();
+		ListBox box = views(2);
+		bag.addGoodsToView(data.getGoods(0), 1, box, 0, 0);
+		// goods 0 used up: its slot and view are emptied, goods 1 takes them
+		bag.updateGoodsView(data.getGoods(0), 1, (ControlView) box.getControl(0), (short) -1);
+		bag.addGoodsToView(data.getGoods(1), 2, box, 0, 0);
+		assertSame(data.getGoods(1), box.getControl(0).getTag());
+		assertEquals("2", box.getControl(0).getText());
 	}
 }
