@@ -34,7 +34,8 @@ public final class StatSet
     localStatSet.customData = new int[customData.length];
     
     System.arraycopy(customData, 0, localStatSet.customData, 0, customData.length);    
-    System.arraycopy(propertyDatas, 0, localStatSet.propertyDatas, 0, propertyDatas.length);
+    if (propertyDatas != null)
+      System.arraycopy(propertyDatas, 0, localStatSet.propertyDatas, 0, propertyDatas.length);
     
     return localStatSet;
   }

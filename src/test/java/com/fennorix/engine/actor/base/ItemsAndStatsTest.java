@@ -7,11 +7,15 @@ import static org.junit.Assert.assertSame;
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.core.ScriptedGame;
 import com.fennorix.engine.gamedata.GameData;
+import com.fennorix.engine.gamedata.StatSet;
 import com.fennorix.engine.ui.ControlView;
 import com.fennorix.engine.ui.ListBox;
 import com.fennorix.engine.ui.ProgressBar2;
 import com.fennorix.ui.control.Control;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 
@@ -265,5 +269,21 @@ public class ItemsAndStatsTest {
 		bag.addGoodsToView(data.getGoods(1), 2, box, 0, 0);
 		assertSame(data.getGoods(1), box.getControl(0).getTag());
 		assertEquals("2", box.getControl(0).getText());
+	}
+
+	// a stat set as an equipment's game data gives it: the level, no custom data
+	private static StatSet statSet(int level) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(level);
+		out.writeShort(0);
+		StatSet stats = new StatSet(null, false);
+		stats.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		return stats;
+	}
+
+	@Test
+	public void aStatSetWithoutPropertiesCopies() throws Exception {
+		assertEquals(2, statSet(2).copy().getLevel());
 	}
 }
