@@ -72,15 +72,13 @@ public final class StatSet
   {
     short l = level;
     
-    level = 0;
-    
     propertyDatas = new int[32];
 
     // 每项属性按矩阵行计算，并以该行第[4]列为上限
     for (int i = 0; i < propertyDatas.length; i++)
       if (Curve.hasValue(paramArrayOfFloat[i]))
       {
-        int k = Curve.evaluate(0, paramArrayOfFloat[i]);
+        int k = Curve.evaluate(l, paramArrayOfFloat[i]);
 
         propertyDatas[i] += k;
         

@@ -286,4 +286,15 @@ public class ItemsAndStatsTest {
 	public void aStatSetWithoutPropertiesCopies() throws Exception {
 		assertEquals(2, statSet(2).copy().getLevel());
 	}
+
+	@Test
+	public void equipmentStatsAreTakenAtTheirLevel() throws Exception {
+		StatSet stats = statSet(2);
+		float[][] matrix = new float[32][5];
+		// property 5: 3 a level, plus 1, at most 100
+		matrix[5] = new float[] { 0, 0, 3, 1, 100 };
+		stats.applyMatrix(matrix);
+		assertEquals(2, stats.getLevel());
+		assertEquals(7, stats.getPropertyDatas()[5]);
+	}
 }
