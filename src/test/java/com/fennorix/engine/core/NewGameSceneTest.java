@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.actor.base.Actor;
+import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.sprite2.SpriteManager;
 
 import java.util.HashSet;
@@ -105,5 +106,21 @@ public class NewGameSceneTest {
 		assertEquals(5, scene.getSprite(1).getProperty(0));
 		assertEquals(8, scene.getSprite(2).getPosX());
 		assertEquals(0, scene.getSprite(2).getProperty(0));
+	}
+
+	@Test
+	public void anActorThatNoLongerHoldsItsTileFreesIt() throws Exception {
+		GameDataWriter.scenes(new boolean[] { false, false });
+		GameDataWriter.scene(1, 6, 4, new int[][] { { 0, 0, 24, 24 }, { 2, 1, 56, 40 } });
+		GameDataWriter.form(5, "loading");
+		game = new ScriptedGame(SCRIPT);
+		game.play("loaded");
+		Actor actor = game.engine.getActor(1);
+		TileMap map = game.engine.getSceneAddin().getScene().getTileMap();
+		// flag 1: the actor marks the tile it stands on
+		actor.setFlag(1);
+		assertEquals(1, map.getAttribute((byte) 4, 56, 40));
+		actor.clearFlag(1);
+		assertEquals(0, map.getAttribute((byte) 4, 56, 40));
 	}
 }

@@ -1700,8 +1700,6 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public void clearFlag(int flag) {
-    stats[18] &= ~(flag & 65535);
-    stats[19] &= ~(flag >> 16 & 65535);
     switch (flag) {
     case 1:
     case 16:
@@ -1713,6 +1711,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     default:
       break;
     }
+    stats[18] &= ~(flag & 65535);
+    stats[19] &= ~(flag >> 16 & 65535);
   }
 
   @Override
