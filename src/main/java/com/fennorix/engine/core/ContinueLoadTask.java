@@ -12,7 +12,10 @@ final class ContinueLoadTask implements Runnable {
         // the game in play gives way: its scene would store its actors' values under the archive's scene
         outer.sceneAddin.clear();
         // the archive names the scene; the heroes get their state back while it loads
-        outer.sceneAddin.getRecordManager().load(outer.gameArchiveRecordID, ".v0002.rec");
+        if (!outer.sceneAddin.getRecordManager().load(outer.gameArchiveRecordID, ".v0002.rec")) {
+            // an archive that cannot be read whole counts as none: the part read in gives way too
+            outer.sceneAddin.clear();
+        }
         int _pSceneId = outer.sceneAddin.getCurSceneId();
         // no archive: a new game in the default scene
         boolean newGame = _pSceneId == -1;

@@ -12,6 +12,8 @@ import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.Goods;
 
 import java.io.DataOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -253,6 +255,24 @@ public class SaveContinueTest {
 		// slot 2 has no archive: the default scene
 		playAndSave();
 		assertEquals(0, loadInPlay("resume", 2));
+		assertFresh();
+	}
+
+	@Test
+	public void aContinueOnAnArchiveCutShortStartsAFreshGame() throws Exception {
+		write(new int[] { 0, 1 });
+		game = new ScriptedGame(SCRIPT);
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		playAndSave();
+		game.stop();
+		// the archive loses its last bytes
+		byte[] archive = Files.readAllBytes(ScriptedGame.local("record/0.v0002.rec").toPath());
+		ScriptedGame.write("record/0.v0002.rec", Arrays.copyOf(archive, archive.length - 4));
+
+		game = new ScriptedGame(SCRIPT);
+		call("resume", Integer.valueOf(0));
+		assertEquals(0, ((Number) game.play("loaded")).intValue());
 		assertFresh();
 	}
 }

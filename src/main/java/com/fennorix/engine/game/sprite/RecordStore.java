@@ -107,13 +107,17 @@ public final class RecordStore {
 
    }
 
-   public final void load(short recordId, String suffix) {
+   /**
+    * answers false when the record is there but cannot be read whole; the
+    * heroes of such an archive get nothing back
+    */
+   public final boolean load(short recordId, String suffix) {
       try {
          com.fennorix.platform.runtime.RecordStore.open(suffix);
          byte[] data = com.fennorix.platform.runtime.RecordStore.read(recordId);
          com.fennorix.platform.runtime.RecordStore.close();
          if (data == null) {
-            return;
+            return true;
          }
 
          DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
@@ -157,8 +161,11 @@ public final class RecordStore {
          }
 
          in.close();
+         return true;
       } catch (Exception e) {
          e.printStackTrace();
+         this.heroStats = null;
+         return false;
       }
 
    }
