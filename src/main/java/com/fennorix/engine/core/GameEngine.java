@@ -1096,19 +1096,19 @@ public class GameEngine implements Pausable {
 		return this.application.getPackageName();
 	}
 
-	public void saveGameArchive() {
-		this.saveGameArchive(-1);
+	public boolean saveGameArchive() {
+		return this.saveGameArchive(-1);
 	}
 	
-	public void saveGameArchive(int id) {
+	public boolean saveGameArchive(int id) {
 
-		sceneAddin.getRecordManager().save(gameArchiveRecordID, id, ".v0002.rec");
+		return sceneAddin.getRecordManager().save(gameArchiveRecordID, id, ".v0002.rec");
 		
 	}
 
-	public void saveSuperSystemVariates() {
+	public boolean saveSuperSystemVariates() {
 		
-		sceneAddin.getRecordManager().save(superSystemVariatesRecordID,  -1, ".v0002.ssv");
+		return sceneAddin.getRecordManager().save(superSystemVariatesRecordID,  -1, ".v0002.ssv");
 		
 	}
 

@@ -29,7 +29,8 @@ public class SaveContinueTest {
 			+ "function loaded() { got.put('loaded', hs_main.getCurSceneId()); }\n"
 			+ "function newGame(slot) { hs_main.setGameArchiveRecordID(slot); hs_main.newGameLoad(0, 1); }\n"
 			+ "function save(name) { hs_main.setPlayerName(name); hs_main.saveGameArchive(); hs_main.saveSuperSystemVariates(); }\n"
-			+ "function resume(slot) { hs_main.setGameArchiveRecordID(slot); hs_main.continueGameLoad(); }\n";
+			+ "function resume(slot) { hs_main.setGameArchiveRecordID(slot); hs_main.continueGameLoad(); }\n"
+			+ "function saveTo(slot) { hs_main.setGameArchiveRecordID(slot); return hs_main.saveGameArchive(); }\n";
 
 	private ScriptedGame game;
 
@@ -274,5 +275,17 @@ public class SaveContinueTest {
 		call("resume", Integer.valueOf(0));
 		assertEquals(0, ((Number) game.play("loaded")).intValue());
 		assertFresh();
+	}
+
+	@Test
+	public void aSaveAnswersWhetherItsArchiveWasWritten() throws Exception {
+		write(new int[] { 0, 1 });
+		game = new ScriptedGame(SCRIPT);
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		assertEquals(Boolean.TRUE, game.engine.getEventAddin().invoke("saveTo", Integer.valueOf(0)));
+		// a folder stands where slot 1's archive is to be written
+		ScriptedGame.local("record/1.v0002.rec").mkdirs();
+		assertEquals(Boolean.FALSE, game.engine.getEventAddin().invoke("saveTo", Integer.valueOf(1)));
 	}
 }

@@ -45,7 +45,10 @@ public final class RecordStore {
       return variable.getKind() % 3 == (isVariables(suffix) ? 0 : 1);
    }
 
-   public final void save(short recordId, int sceneId, String suffix) {
+   /**
+    * answers whether the record was written
+    */
+   public final boolean save(short recordId, int sceneId, String suffix) {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
@@ -101,8 +104,10 @@ public final class RecordStore {
          com.fennorix.platform.runtime.RecordStore.write(recordId, data, data.length);
          com.fennorix.platform.runtime.RecordStore.close();
          out.close();
+         return true;
       } catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
 
    }
