@@ -101,8 +101,11 @@ public final class RecordStore {
 
          byte[] data = bytes.toByteArray();
          com.fennorix.platform.runtime.RecordStore.open(suffix);
-         com.fennorix.platform.runtime.RecordStore.write(recordId, data, data.length);
-         com.fennorix.platform.runtime.RecordStore.close();
+         try {
+            com.fennorix.platform.runtime.RecordStore.write(recordId, data, data.length);
+         } finally {
+            com.fennorix.platform.runtime.RecordStore.close();
+         }
          out.close();
          return true;
       } catch (Exception e) {
@@ -119,8 +122,12 @@ public final class RecordStore {
    public final boolean load(short recordId, String suffix) {
       try {
          com.fennorix.platform.runtime.RecordStore.open(suffix);
-         byte[] data = com.fennorix.platform.runtime.RecordStore.read(recordId);
-         com.fennorix.platform.runtime.RecordStore.close();
+         byte[] data;
+         try {
+            data = com.fennorix.platform.runtime.RecordStore.read(recordId);
+         } finally {
+            com.fennorix.platform.runtime.RecordStore.close();
+         }
          if (data == null) {
             return true;
          }
