@@ -995,10 +995,14 @@ public class GameEngine implements Pausable {
 		
 		chargeCallback = null;
 		
-		gameLoadEventHandler.pause();
+		if (gameLoadEventHandler != null) {
+			gameLoadEventHandler.pause();
+		}
 		gameLoadEventHandler = null;
 		
-		notifyUiHandler.dispose();
+		if (notifyUiHandler != null) {
+			notifyUiHandler.dispose();
+		}
 		notifyUiHandler = null;
 		
 		callbackBridge.dispose();
