@@ -26,7 +26,7 @@ final class StatDeltaListener implements StatListener {
                 }
             }
 
-            if (val != -1) {
+            if (val >= 0) {
             // add the template's stats to the other actor
                 int gain[] = owner.target.getStats();
                 for (int i = 0; i < gain.length; i++) {
