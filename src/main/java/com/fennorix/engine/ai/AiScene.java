@@ -27,8 +27,11 @@ public final class AiScene extends BaseEvent {
         InputStream in = AssetLoader.openStream("scene/ai/" + id + ".ai");
         DataInputStream din = new DataInputStream(in);
         result = new AiScript(this);
-        result.read(din);
-        din.close();
+        try {
+          result.read(din);
+        } finally {
+          din.close();
+        }
         this.cache.put(id, result);
       }
     } catch (Exception e) {
