@@ -49,11 +49,14 @@ public final class ScriptRunner extends BaseEvent {
 		Overlay[] pages;
 		try {
 			DataInputStream din = new DataInputStream(AssetLoader.openStream("scene/event/" + sceneId + ".evt"));
-			pages = new Overlay[din.readShort()];
-			for (int i = 0; i < pages.length; i++) {
-				pages[i] = new Overlay().read(din, this.factory);
+			try {
+				pages = new Overlay[din.readShort()];
+				for (int i = 0; i < pages.length; i++) {
+					pages[i] = new Overlay().read(din, this.factory);
+				}
+			} finally {
+				din.close();
 			}
-			din.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			pages = new Overlay[0];
