@@ -461,7 +461,7 @@ public final class Inventory2 implements Pausable, Disposable {
                                        Goods goods,
                                        int count,
                                        ControlView goodsView, short goodsCountDigit) {
-    	int totalCount = this.goodsCount;
+    	int totalCount = goods.getCount();
 
         int remain = this.applyGoods(owner, goods, count);
         if (remain == 0) {
