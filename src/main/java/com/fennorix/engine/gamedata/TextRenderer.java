@@ -216,7 +216,7 @@ public final class TextRenderer
 			{
 				FramePart[] arrayOfg = arrayOfh[(arrayOfh.length - 1)].getParts();
 				FramePart localFramePart3 = arrayOfg[this.glyphCursor[0]];			
-				localFramePart3.drawWithEffect(paramGraphicsContext, j, this.anchorY, true, paramFloat1, paramFloat2);
+				localFramePart3.drawWithEffect(paramGraphicsContext, j, k, true, paramFloat1, paramFloat2);
 				j -= localFramePart3.getScaledWidth();
 		    }
 			
