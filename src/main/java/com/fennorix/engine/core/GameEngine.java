@@ -995,10 +995,14 @@ public class GameEngine implements Pausable {
 		
 		chargeCallback = null;
 		
-		gameLoadEventHandler.pause();
+		if (gameLoadEventHandler != null) {
+			gameLoadEventHandler.pause();
+		}
 		gameLoadEventHandler = null;
 		
-		notifyUiHandler.dispose();
+		if (notifyUiHandler != null) {
+			notifyUiHandler.dispose();
+		}
 		notifyUiHandler = null;
 		
 		callbackBridge.dispose();
@@ -1096,19 +1100,19 @@ public class GameEngine implements Pausable {
 		return this.application.getPackageName();
 	}
 
-	public void saveGameArchive() {
-		this.saveGameArchive(-1);
+	public boolean saveGameArchive() {
+		return this.saveGameArchive(-1);
 	}
 	
-	public void saveGameArchive(int id) {
+	public boolean saveGameArchive(int id) {
 
-		sceneAddin.getRecordManager().save(gameArchiveRecordID, id, ".v0002.rec");
+		return sceneAddin.getRecordManager().save(gameArchiveRecordID, id, ".v0002.rec");
 		
 	}
 
-	public void saveSuperSystemVariates() {
+	public boolean saveSuperSystemVariates() {
 		
-		sceneAddin.getRecordManager().save(superSystemVariatesRecordID,  -1, ".v0002.ssv");
+		return sceneAddin.getRecordManager().save(superSystemVariatesRecordID,  -1, ".v0002.ssv");
 		
 	}
 

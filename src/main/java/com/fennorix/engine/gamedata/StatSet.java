@@ -34,7 +34,8 @@ public final class StatSet
     localStatSet.customData = new int[customData.length];
     
     System.arraycopy(customData, 0, localStatSet.customData, 0, customData.length);    
-    System.arraycopy(propertyDatas, 0, localStatSet.propertyDatas, 0, propertyDatas.length);
+    if (propertyDatas != null)
+      System.arraycopy(propertyDatas, 0, localStatSet.propertyDatas, 0, propertyDatas.length);
     
     return localStatSet;
   }
@@ -71,15 +72,13 @@ public final class StatSet
   {
     short l = level;
     
-    level = 0;
-    
     propertyDatas = new int[32];
 
     // 每项属性按矩阵行计算，并以该行第[4]列为上限
     for (int i = 0; i < propertyDatas.length; i++)
       if (Curve.hasValue(paramArrayOfFloat[i]))
       {
-        int k = Curve.evaluate(0, paramArrayOfFloat[i]);
+        int k = Curve.evaluate(l, paramArrayOfFloat[i]);
 
         propertyDatas[i] += k;
         

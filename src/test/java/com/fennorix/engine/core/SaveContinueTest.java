@@ -12,6 +12,8 @@ import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.Goods;
 
 import java.io.DataOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +29,8 @@ public class SaveContinueTest {
 			+ "function loaded() { got.put('loaded', hs_main.getCurSceneId()); }\n"
 			+ "function newGame(slot) { hs_main.setGameArchiveRecordID(slot); hs_main.newGameLoad(0, 1); }\n"
 			+ "function save(name) { hs_main.setPlayerName(name); hs_main.saveGameArchive(); hs_main.saveSuperSystemVariates(); }\n"
-			+ "function resume(slot) { hs_main.setGameArchiveRecordID(slot); hs_main.continueGameLoad(); }\n";
+			+ "function resume(slot) { hs_main.setGameArchiveRecordID(slot); hs_main.continueGameLoad(); }\n"
+			+ "function saveTo(slot) { hs_main.setGameArchiveRecordID(slot); return hs_main.saveGameArchive(); }\n";
 
 	private ScriptedGame game;
 
@@ -254,5 +257,35 @@ public class SaveContinueTest {
 		playAndSave();
 		assertEquals(0, loadInPlay("resume", 2));
 		assertFresh();
+	}
+
+	@Test
+	public void aContinueOnAnArchiveCutShortStartsAFreshGame() throws Exception {
+		write(new int[] { 0, 1 });
+		game = new ScriptedGame(SCRIPT);
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		playAndSave();
+		game.stop();
+		// the archive loses its last bytes
+		byte[] archive = Files.readAllBytes(ScriptedGame.local("record/0.v0002.rec").toPath());
+		ScriptedGame.write("record/0.v0002.rec", Arrays.copyOf(archive, archive.length - 4));
+
+		game = new ScriptedGame(SCRIPT);
+		call("resume", Integer.valueOf(0));
+		assertEquals(0, ((Number) game.play("loaded")).intValue());
+		assertFresh();
+	}
+
+	@Test
+	public void aSaveAnswersWhetherItsArchiveWasWritten() throws Exception {
+		write(new int[] { 0, 1 });
+		game = new ScriptedGame(SCRIPT);
+		call("newGame", Integer.valueOf(0));
+		game.play("loaded");
+		assertEquals(Boolean.TRUE, game.engine.getEventAddin().invoke("saveTo", Integer.valueOf(0)));
+		// a folder stands where slot 1's archive is to be written
+		ScriptedGame.local("record/1.v0002.rec").mkdirs();
+		assertEquals(Boolean.FALSE, game.engine.getEventAddin().invoke("saveTo", Integer.valueOf(1)));
 	}
 }

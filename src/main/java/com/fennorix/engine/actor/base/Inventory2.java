@@ -98,7 +98,7 @@ public final class Inventory2 implements Pausable, Disposable {
 
         if (count <= 0) return index;
 
-        if (this.goodsCount >= this.goodsCapacity) {
+        if (this.goodsCount >= this.goodsCapacity && goods.getCount() == 0) {
             System.out.println("物品栏已满，不可添加物品！");
             return index;
         }
@@ -182,8 +182,9 @@ public final class Inventory2 implements Pausable, Disposable {
         this.removeEquipmentWithView(toEquip, false, itemView);
         StatSet[] equipments = inventory.getPutOnEquipment(type);
         index = inventory.getEquipSlot(type);
-        if (equipments[index] != null) {
-        	this.equipToView(inventory, equipments[index], itemsBox, offsetX, offsetY);
+        if (equipments[index] != null
+        	&& !this.equipToView(inventory, equipments[index], itemsBox, offsetX, offsetY)) {
+        	return -1;
         }
         inventory.putOnEquipments[type][index] = toEquip;
 
@@ -307,7 +308,7 @@ public final class Inventory2 implements Pausable, Disposable {
     	for (int i = 0, length = this.equipments.size(); i < length; i++) {
     		ControlView equipmentListView = (ControlView)equipmentListViews.get(i);
     		StatSet equipment = (StatSet)this.equipments.get(i);
-    		CharacterEntry equipmentItem = equipment.getEquipment();
+    		CharacterEntry equipmentItem = (equipment != null) ? equipment.getEquipment() : null;
     		equipmentListView.setTag(equipmentItem);
     		if (equipmentItem != null) {
         		equipmentListView.addUIPainter(equipmentItem, viewFrameWidth, viewFrameHeight);
@@ -441,13 +442,13 @@ public final class Inventory2 implements Pausable, Disposable {
                                     int count,
                                     ListBox goodsListBox,
                                     int itemFrameWidth, int itemFrameHeight) {
-        int size = this.goods.size();
+        int held = goods.getCount();
 
         int index = this.addGoods(goods, count);
         if (index == -1) return false;
 
         ControlView goodsView = (ControlView)goodsListBox.getControl(index);
-        if (size == index) {
+        if (held == 0) {
             goodsView.setTag(goods);
             goodsView.addUIPainter(goods, itemFrameWidth, itemFrameHeight);
         }
@@ -460,7 +461,7 @@ public final class Inventory2 implements Pausable, Disposable {
                                        Goods goods,
                                        int count,
                                        ControlView goodsView, short goodsCountDigit) {
-    	int totalCount = this.goodsCount;
+    	int totalCount = goods.getCount();
 
         int remain = this.applyGoods(owner, goods, count);
         if (remain == 0) {
@@ -527,7 +528,7 @@ public final class Inventory2 implements Pausable, Disposable {
     protected final int consumeGoods(Goods goods, int consumedCount) {
         int result = 0;
 
-        if (goods != null) {
+        if (goods != null && goods.getCount() > 0) {
             goods.setCount(goods.getCount() - consumedCount);
             result = goods.getCount();
             if (result == 0) {
@@ -539,6 +540,8 @@ public final class Inventory2 implements Pausable, Disposable {
     }
     
     protected final int unequip(Inventory inventory, StatSet equipment)	{
+    	if (this.equipmentCount >= this.equipmentCapacity) return -1;
+
     	byte type = equipment.getEquipment().getType();
     	for (int i = 0; i < inventory.putOnEquipments[type].length; i++) {
     		if (inventory.putOnEquipments[type][i] == equipment) {
@@ -580,6 +583,7 @@ public final class Inventory2 implements Pausable, Disposable {
                 	StatSet item2 = ((StatSet)this.equipments.get(i));
                     this.equipments.set(i, this.equipments.get(j));
                     this.equipments.set(j, item2);
+                    eq = eq2;
                 }
             }
         }

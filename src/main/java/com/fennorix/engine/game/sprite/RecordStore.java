@@ -45,7 +45,10 @@ public final class RecordStore {
       return variable.getKind() % 3 == (isVariables(suffix) ? 0 : 1);
    }
 
-   public final void save(short recordId, int sceneId, String suffix) {
+   /**
+    * answers whether the record was written
+    */
+   public final boolean save(short recordId, int sceneId, String suffix) {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
@@ -98,22 +101,35 @@ public final class RecordStore {
 
          byte[] data = bytes.toByteArray();
          com.fennorix.platform.runtime.RecordStore.open(suffix);
-         com.fennorix.platform.runtime.RecordStore.write(recordId, data, data.length);
-         com.fennorix.platform.runtime.RecordStore.close();
+         try {
+            com.fennorix.platform.runtime.RecordStore.write(recordId, data, data.length);
+         } finally {
+            com.fennorix.platform.runtime.RecordStore.close();
+         }
          out.close();
+         return true;
       } catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
 
    }
 
-   public final void load(short recordId, String suffix) {
+   /**
+    * answers false when the record is there but cannot be read whole; the
+    * heroes of such an archive get nothing back
+    */
+   public final boolean load(short recordId, String suffix) {
       try {
          com.fennorix.platform.runtime.RecordStore.open(suffix);
-         byte[] data = com.fennorix.platform.runtime.RecordStore.read(recordId);
-         com.fennorix.platform.runtime.RecordStore.close();
+         byte[] data;
+         try {
+            data = com.fennorix.platform.runtime.RecordStore.read(recordId);
+         } finally {
+            com.fennorix.platform.runtime.RecordStore.close();
+         }
          if (data == null) {
-            return;
+            return true;
          }
 
          DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
@@ -157,8 +173,11 @@ public final class RecordStore {
          }
 
          in.close();
+         return true;
       } catch (Exception e) {
          e.printStackTrace();
+         this.heroStats = null;
+         return false;
       }
 
    }

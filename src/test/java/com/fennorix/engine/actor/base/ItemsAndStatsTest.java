@@ -1,12 +1,21 @@
 package com.fennorix.engine.actor.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.core.ScriptedGame;
+import com.fennorix.engine.gamedata.GameData;
+import com.fennorix.engine.gamedata.StatSet;
+import com.fennorix.engine.ui.ControlView;
+import com.fennorix.engine.ui.ListBox;
 import com.fennorix.engine.ui.ProgressBar2;
 import com.fennorix.ui.control.Control;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 
@@ -175,5 +184,117 @@ public class ItemsAndStatsTest {
 		call("notify", game.engine.getCurHero(), 1, 5);
 		assertEquals("9", label.getText());
 		assertEquals(null, game.got.get("unbound"));
+	}
+
+	@Test
+	public void equipmentTakenOffIntoAFullBagStaysWorn() throws Exception {
+		call("capacity", 0, 1);
+		call("experience", 100);
+		call("equipment", 0, 1);
+		assertEquals(0, number("putOn", 0, 0));
+		call("equipment", 1, 1);
+		// no room in the bag: equipment 0 stays on
+		call("takeOff", 1, 0);
+		assertEquals(7, number("stat", 5));
+	}
+
+	@Test
+	public void moreOfHeldGoodsStacksInAFullBag() throws Exception {
+		call("capacity", 1, 0);
+		assertEquals(1, number("goods", 0, 1));
+		assertEquals(3, number("goods", 0, 2));
+	}
+
+	@Test
+	public void usingUpGoodsNotHeldFreesNoSlot() throws Exception {
+		call("capacity", 1, 0);
+		assertEquals(0, number("goods", 1, -1));
+		assertEquals(1, number("goods", 0, 1));
+		// the one slot is taken
+		assertEquals(0, number("goods", 1, 1));
+	}
+
+	// a list of count views, as a form shows the bag in
+	private static ListBox views(int count) {
+		ListBox box = new ListBox();
+		box.setWidth(100);
+		for (int i = 0; i < count; i++) {
+			ControlView view = new ControlView();
+			view.setWidth(20);
+			box.add(view);
+		}
+		return box;
+	}
+
+	private Object entry(int id) {
+		return game.engine.getGameDataAddin().getEquipment(id);
+	}
+
+	@Test
+	public void equipmentViewsRefreshAfterARemoval() throws Exception {
+		call("capacity", 0, 2);
+		call("equipment", 0, 1);
+		call("equipment", 1, 1);
+		// equipment 0 dropped: its slot stays, empty
+		call("equipment", 0, -1);
+		ListBox box = views(2);
+		Inventory2.getInstance().refreshEquipmentView(box, 0, 0);
+		assertNull(box.getControl(0).getTag());
+		assertSame(entry(1), box.getControl(1).getTag());
+	}
+
+	@Test
+	public void sortedEquipmentViewsFollowTheEquipmentOrder() throws Exception {
+		call("capacity", 0, 3);
+		// equipment i is ordered i: in the bag 2, 0, 1
+		call("equipment", 2, 1);
+		call("equipment", 0, 1);
+		call("equipment", 1, 1);
+		ListBox box = views(3);
+		Inventory2.getInstance().refreshEquipmentSorted(box, 0, 0);
+		for (int i = 0; i < 3; i++) {
+			assertSame(entry(i), box.getControl(i).getTag());
+		}
+	}
+
+	@Test
+	public void goodsPutInAnEmptiedSlotShowInItsView() throws Exception {
+		call("capacity", 2, 0);
+		Inventory2 bag = Inventory2.getInstance();
+		GameData data = game.engine.getGameDataAddin();
+		ListBox box = views(2);
+		bag.addGoodsToView(data.getGoods(0), 1, box, 0, 0);
+		// goods 0 used up: its slot and view are emptied, goods 1 takes them
+		bag.updateGoodsView(data.getGoods(0), 1, (ControlView) box.getControl(0), (short) -1);
+		bag.addGoodsToView(data.getGoods(1), 2, box, 0, 0);
+		assertSame(data.getGoods(1), box.getControl(0).getTag());
+		assertEquals("2", box.getControl(0).getText());
+	}
+
+	// a stat set as an equipment's game data gives it: the level, no custom data
+	private static StatSet statSet(int level) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(level);
+		out.writeShort(0);
+		StatSet stats = new StatSet(null, false);
+		stats.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		return stats;
+	}
+
+	@Test
+	public void aStatSetWithoutPropertiesCopies() throws Exception {
+		assertEquals(2, statSet(2).copy().getLevel());
+	}
+
+	@Test
+	public void equipmentStatsAreTakenAtTheirLevel() throws Exception {
+		StatSet stats = statSet(2);
+		float[][] matrix = new float[32][5];
+		// property 5: 3 a level, plus 1, at most 100
+		matrix[5] = new float[] { 0, 0, 3, 1, 100 };
+		stats.applyMatrix(matrix);
+		assertEquals(2, stats.getLevel());
+		assertEquals(7, stats.getPropertyDatas()[5]);
 	}
 }
