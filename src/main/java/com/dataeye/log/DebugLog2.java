@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dataeye.d;
+import com.dataeye.DCEvent;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -102,7 +102,7 @@ public final class DebugLog2 {
             params.put("method", method);
             params.put("failReason", failReason);
             params.put("args", joinArgs(",", args));
-            d.a("_DESelf_Debug", params);
+            DCEvent.onEvent("_DESelf_Debug", params);
         }
     }
 

@@ -22,10 +22,12 @@ import com.fennorix.app.addin.update.AddinTaskLoader;
 import com.fennorix.app.addin.view.ViewAddIn;
 import com.fennorix.app.addin.web.BrowserAddin;
 import com.fennorix.engine.game.Game;
-import com.dataeye.b_2;
+import com.dataeye.DCCoin;
+import com.dataeye.DCEvent;
+import com.dataeye.DCTaskType;
 import com.dataeye.log.y;
 import com.dataeye.log.DebugLog2;
-import com.dataeye.c_2;
+import com.dataeye.DCConfigParams;
 
 import java.io.File;
 import java.util.HashMap;
@@ -138,7 +140,7 @@ public class Entry extends Game {
 	public final Object pickSecond(Object objs, Object vlaue) {
 		if (this.tracker != null) {
 			DataEyeSession _tmp = this.tracker;
-			vlaue = c_2.a(objs.toString(), vlaue.toString());
+			vlaue = DCConfigParams.getParameterString(objs.toString(), vlaue.toString());
 		}
 		return vlaue;
 	}
@@ -208,9 +210,9 @@ public class Entry extends Game {
 					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
 						localMap.put("level", com.dataeye.c.a.e().g+"");
 					}
-					com.dataeye.d.a("_DESelf_LevelsBegin", localMap);
+					DCEvent.onEvent("_DESelf_LevelsBegin", localMap);
 					
-					com.dataeye.d.a("_DESelf_LevelsEnd", localMap, str);
+					DCEvent.onEventBegin("_DESelf_LevelsEnd", localMap, str);
 					if (com.dataeye.c.i.c) {
 						y.a("DCLevels_begin");
 					}
@@ -230,7 +232,7 @@ public class Entry extends Game {
 						localMap.put("level", com.dataeye.c.a.e().g + "");
 					}
 					localMap.put("result", "1");
-					com.dataeye.d.b("_DESelf_LevelsEnd", localMap, str);
+					DCEvent.onEventEnd("_DESelf_LevelsEnd", localMap, str);
 					if (com.dataeye.c.i.c) {
 						y.a("DCLevels_complete");
 					}
@@ -258,14 +260,14 @@ public class Entry extends Game {
 					}
 					localMap.put("failPoint", sid);
 				
-					com.dataeye.d.b("_DESelf_LevelsEnd", localMap, str);
+					DCEvent.onEventEnd("_DESelf_LevelsEnd", localMap, str);
 					if (com.dataeye.c.i.c) {
 						y.a("DCLevels_fail");
 					}
 				}
 			} else if (method.equalsIgnoreCase("TaskBegin")) {
 				str = params[0].toString();
-				com.dataeye.e e = com.dataeye.e.a(((Number)params[1]).intValue());
+				DCTaskType taskType = DCTaskType.valueOf(((Number)params[1]).intValue());
 				if (com.dataeye.c.a.e() == null) {
 					DebugLog2.logDebug("Invoke DCTask.begin() fail , DataEye SDK need init first!");
 				} else {
@@ -277,12 +279,12 @@ public class Entry extends Game {
 						ptr = com.dataeye.c.d.d(str);
 					}
 					localMap.put("taskId", ptr);
-					localMap.put("taskType", e.a()+"");
+					localMap.put("taskType", taskType.getValue()+"");
 					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
 						localMap.put("level", com.dataeye.c.a.e().g+"");
 					}
-					com.dataeye.d.a("_DESelf_TaskBegin", localMap);
-					com.dataeye.d.a("_DESelf_TaskEnd", localMap, ptr);
+					DCEvent.onEvent("_DESelf_TaskBegin", localMap);
+					DCEvent.onEventBegin("_DESelf_TaskEnd", localMap, ptr);
 					if (com.dataeye.c.i.c) {
 						y.a("DCTask_begin");
 					}
@@ -303,7 +305,7 @@ public class Entry extends Game {
 					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
 						localMap.put("level", com.dataeye.c.a.e().g+"");
 					}
-					com.dataeye.d.b("_DESelf_TaskEnd", localMap, str);
+					DCEvent.onEventEnd("_DESelf_TaskEnd", localMap, str);
 					if (com.dataeye.c.i.c) {
 						y.a("DCTask_complete");
 					}
@@ -331,7 +333,7 @@ public class Entry extends Game {
 					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
 						localMap.put("level", com.dataeye.c.a.e().g+"");
 					}
-					com.dataeye.d.b("_DESelf_TaskEnd", localMap, str);
+					DCEvent.onEventEnd("_DESelf_TaskEnd", localMap, str);
 					if (com.dataeye.c.i.c) {
 						y.a("DCTask_fail");
 					}
@@ -380,7 +382,7 @@ public class Entry extends Game {
 					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
 						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
 					}
-					com.dataeye.d.a("_DESelf_ItemBuy", localMap);
+					DCEvent.onEvent("_DESelf_ItemBuy", localMap);
 				}
 				if (com.dataeye.c.i.c) {
 					y.a("DCItem_buyInLevel ");
@@ -420,7 +422,7 @@ public class Entry extends Game {
 					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
 						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
 					}
-					com.dataeye.d.a("_DESelf_ItemGet", localMap);
+					DCEvent.onEvent("_DESelf_ItemGet", localMap);
 				}
 				if (com.dataeye.c.i.c) {
 					y.a("DCItem_getInLevel ");
@@ -460,15 +462,15 @@ public class Entry extends Game {
 					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
 						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
 					}
-					com.dataeye.d.a("_DESelf_ItemUse", localMap);
+					DCEvent.onEvent("_DESelf_ItemUse", localMap);
 				}
 				if (com.dataeye.c.i.c) {
 					y.a("DCItem_consumeInLevel ");
 				}
 			} else if (method.equalsIgnoreCase("CoinGain")) {
-				b_2.b(params[0].toString(), params[1].toString(), ((Number)params[2]).longValue(), ((Number)params[3]).longValue(), params[4].toString());
+				DCCoin.gainInLevel(params[0].toString(), params[1].toString(), ((Number)params[2]).longValue(), ((Number)params[3]).longValue(), params[4].toString());
 			} else if (method.equalsIgnoreCase("CoinLost")) {
-				b_2.a(params[0].toString(), params[1].toString(), ((Number)params[2]).longValue(), ((Number)params[3]).longValue(), params[4].toString());
+				DCCoin.lostInLevel(params[0].toString(), params[1].toString(), ((Number)params[2]).longValue(), ((Number)params[3]).longValue(), params[4].toString());
 			} else if (method.equalsIgnoreCase("Pay")) {
 				str = params[0].toString();
 				sid = params[1].toString();

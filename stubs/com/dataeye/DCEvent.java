@@ -1,6 +1,6 @@
 /*
- * Stand-in for the DataEye analytics SDK's custom events (DCEvent; com.dataeye.d under the SDK's ProGuard names):
- * an event, or one begun under a key and ended later, goes to the core stand-in, which keeps it.
+ * Stand-in for the DataEye analytics SDK's custom events (DCEvent): an event, or one begun under a key and ended
+ * later, goes to the core stand-in, which keeps it.
  */
 package com.dataeye;
 
@@ -9,10 +9,10 @@ import com.dataeye.a.h;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class d {
+public final class DCEvent {
 	private static final Map begun = new HashMap();
 
-	public static void a(String id, Map params) {
+	public static void onEvent(String id, Map params) {
 		h event = new h();
 		event.a = id;
 		event.c = params;
@@ -21,7 +21,7 @@ public final class d {
 		com.dataeye.c.i.a(event);
 	}
 
-	public static void a(String id, Map params, String key) {
+	public static void onEventBegin(String id, Map params, String key) {
 		h event = new h();
 		event.a = id;
 		event.c = params;
@@ -31,7 +31,7 @@ public final class d {
 		}
 	}
 
-	public static void b(String id, Map params, String key) {
+	public static void onEventEnd(String id, Map params, String key) {
 		h event;
 		synchronized (begun) {
 			event = (h) begun.remove(id + "/" + key);
