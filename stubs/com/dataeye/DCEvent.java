@@ -4,7 +4,9 @@
  */
 package com.dataeye;
 
-import com.dataeye.a.h;
+import com.dataeye.a.Event;
+import com.dataeye.c.AgentCore;
+import com.dataeye.c.Util;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,36 +15,36 @@ public final class DCEvent {
 	private static final Map begun = new HashMap();
 
 	public static void onEvent(String id, Map params) {
-		h event = new h();
-		event.a = id;
-		event.c = params;
-		event.e = com.dataeye.c.d.b();
-		event.f = event.e;
-		com.dataeye.c.i.a(event);
+		Event event = new Event();
+		event.id = id;
+		event.params = params;
+		event.beginTime = Util.now();
+		event.endTime = event.beginTime;
+		AgentCore.addEvent(event);
 	}
 
 	public static void onEventBegin(String id, Map params, String key) {
-		h event = new h();
-		event.a = id;
-		event.c = params;
-		event.e = com.dataeye.c.d.b();
+		Event event = new Event();
+		event.id = id;
+		event.params = params;
+		event.beginTime = Util.now();
 		synchronized (begun) {
 			begun.put(id + "/" + key, event);
 		}
 	}
 
 	public static void onEventEnd(String id, Map params, String key) {
-		h event;
+		Event event;
 		synchronized (begun) {
-			event = (h) begun.remove(id + "/" + key);
+			event = (Event) begun.remove(id + "/" + key);
 		}
 		if (event == null) {
-			event = new h();
-			event.a = id;
-			event.e = com.dataeye.c.d.b();
+			event = new Event();
+			event.id = id;
+			event.beginTime = Util.now();
 		}
-		event.c = params;
-		event.f = com.dataeye.c.d.b();
-		com.dataeye.c.i.a(event);
+		event.params = params;
+		event.endTime = Util.now();
+		AgentCore.addEvent(event);
 	}
 }

@@ -1,6 +1,10 @@
 package com.fennorix.app.entry;
 
-import com.dataeye.log.y;
+import com.dataeye.c.Account;
+import com.dataeye.c.AgentCore;
+import com.dataeye.c.OnlineTimer;
+import com.dataeye.c.SaveThread;
+import com.dataeye.log.ApiCalls;
 import com.dataeye.log.DebugLog2;
 
 public final class DataEyeSession {
@@ -9,51 +13,51 @@ public final class DataEyeSession {
    public DataEyeSession(Entry entry) {
 	  this.entry = entry;
 	  // 设置数据上报模式，必须在SDK初始化之前调用
-	  if (com.dataeye.c.i.c) {
+	  if (AgentCore.initialized) {
 		 DebugLog2.logDebug("Invoke DCAgent.setReportMode() must before DataEye SDK init");
 	  } else {
-		 com.dataeye.c.i.k = 1;
-		 y.a("DCAgent_setReportMode");
+		 AgentCore.reportMode = 1;
+		 ApiCalls.count("DCAgent_setReportMode");
 	  }
 
 	  // 初始化配置项
 	  String appId = entry.getAppId();
 	  String channel = entry.getChannel();
-	  if (com.dataeye.c.i.c) {
+	  if (AgentCore.initialized) {
 		 DebugLog2.logDebug("Invoke DCAgent.setVersion() must before DataEye SDK init");
 	  } else {
 		 try {
-			com.dataeye.c.i.a(entry, appId, channel);
+			AgentCore.init(entry, appId, channel);
 		 } catch (Exception e) {
 			DebugLog2.logError("DataEye SDK init error , reason:" + e.getMessage(), e);
 		 }
-		 y.a("DCAgent_initConfig");
+		 ApiCalls.count("DCAgent_initConfig");
 	  }
    }
 
    public final void reportPause() {
 	  Entry entry = this.entry;
-	  if (com.dataeye.c.i.c) {
-		 com.dataeye.c.i.b();
-		 new com.dataeye.c.c(entry).start();
-		 if (com.dataeye.c.a.m_2 != null) {
-			com.dataeye.c.a.m_2.b();
+	  if (AgentCore.initialized) {
+		 AgentCore.endSession();
+		 new SaveThread(entry).start();
+		 if (Account.onlineTimer != null) {
+			Account.onlineTimer.stop();
 		 }
 	  }
-	  y.a("DCAgent_onPause");
+	  ApiCalls.count("DCAgent_onPause");
    }
 
    public final void reportResume() {
 	  Entry entry = this.entry;
 	  try {
-		 if (!com.dataeye.c.i.c) {
-			com.dataeye.c.i.a(entry, null, null);
+		 if (!AgentCore.initialized) {
+			AgentCore.init(entry, null, null);
 		 }
-		 if (com.dataeye.c.i.c) {
-			com.dataeye.c.i.a();
-			com.dataeye.c.g.a();
+		 if (AgentCore.initialized) {
+			AgentCore.startSession();
+			OnlineTimer.start();
 		 }
-		 y.a("DCAgent_onResume");
+		 ApiCalls.count("DCAgent_onResume");
 	  } catch (Throwable e) {
 	  }
    }

@@ -25,7 +25,13 @@ import com.fennorix.engine.game.Game;
 import com.dataeye.DCCoin;
 import com.dataeye.DCEvent;
 import com.dataeye.DCTaskType;
-import com.dataeye.log.y;
+import com.dataeye.a.Event;
+import com.dataeye.a.Payment;
+import com.dataeye.c.Account;
+import com.dataeye.c.AgentCore;
+import com.dataeye.c.OnlineTimer;
+import com.dataeye.c.Util;
+import com.dataeye.log.ApiCalls;
 import com.dataeye.log.DebugLog2;
 import com.dataeye.DCConfigParams;
 
@@ -199,48 +205,48 @@ public class Entry extends Game {
 			HashMap globalMap;
 			if (method.equalsIgnoreCase("LevelBegin")) {
 				str = params[0].toString();
-				if (com.dataeye.c.a.e() == null) {
+				if (Account.getCurrent() == null) {
 					DebugLog2.logDebug("Invoke DCLevels.begin() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
 					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
 				} else {
 					Map<String,String> localMap = new HashMap();
 					localMap.put("levelId", str);
-					localMap.put("loginTime", com.dataeye.c.i.d()+"") ;
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("level", com.dataeye.c.a.e().g+"");
+					localMap.put("loginTime", AgentCore.getLoginTime()+"") ;
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("level", Account.getCurrent().level+"");
 					}
 					DCEvent.onEvent("_DESelf_LevelsBegin", localMap);
 					
 					DCEvent.onEventBegin("_DESelf_LevelsEnd", localMap, str);
-					if (com.dataeye.c.i.c) {
-						y.a("DCLevels_begin");
+					if (AgentCore.initialized) {
+						ApiCalls.count("DCLevels_begin");
 					}
 				}
 			} else if (method.equalsIgnoreCase("LevelComplete")) {
 				str = params[0].toString();
-				if (com.dataeye.c.a.e() == null) {
+				if (Account.getCurrent() == null) {
 					DebugLog2.logDebug("Invoke DCLevels.complete() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
 					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
 				} else {
 					Map<String, String> localMap = new HashMap();
 					localMap.put("levelId", str);
-					localMap.put("loginTime", com.dataeye.c.i.d() + "");
-					localMap.put("endTime", com.dataeye.c.d.b() + "");
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("level", com.dataeye.c.a.e().g + "");
+					localMap.put("loginTime", AgentCore.getLoginTime() + "");
+					localMap.put("endTime", Util.now() + "");
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("level", Account.getCurrent().level + "");
 					}
 					localMap.put("result", "1");
 					DCEvent.onEventEnd("_DESelf_LevelsEnd", localMap, str);
-					if (com.dataeye.c.i.c) {
-						y.a("DCLevels_complete");
+					if (AgentCore.initialized) {
+						ApiCalls.count("DCLevels_complete");
 					}
 				}
 			} else if (method.equalsIgnoreCase("LevelFail")) {
 				str = params[0].toString();
 				sid = params[1].toString();
-				if (com.dataeye.c.a.e() == null) {
+				if (Account.getCurrent() == null) {
 					DebugLog2.logDebug("Invoke DCLevels.fail() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
 					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
@@ -248,27 +254,27 @@ public class Entry extends Game {
 					if (TextUtils.isEmpty(sid)) {
 						sid = "-";
 					} else {
-						sid = com.dataeye.c.d.d(sid);
+						sid = Util.clean(sid);
 					}
 					Map<String,String> localMap = new HashMap();
 					localMap.put("levelId", str);
 					localMap.put("result", "0");
-					localMap.put("loginTime", com.dataeye.c.i.d()+"");
-					localMap.put("endTime", com.dataeye.c.d.b()+"");
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("level", com.dataeye.c.a.e().g+"");
+					localMap.put("loginTime", AgentCore.getLoginTime()+"");
+					localMap.put("endTime", Util.now()+"");
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("level", Account.getCurrent().level+"");
 					}
 					localMap.put("failPoint", sid);
 				
 					DCEvent.onEventEnd("_DESelf_LevelsEnd", localMap, str);
-					if (com.dataeye.c.i.c) {
-						y.a("DCLevels_fail");
+					if (AgentCore.initialized) {
+						ApiCalls.count("DCLevels_fail");
 					}
 				}
 			} else if (method.equalsIgnoreCase("TaskBegin")) {
 				str = params[0].toString();
 				DCTaskType taskType = DCTaskType.valueOf(((Number)params[1]).intValue());
-				if (com.dataeye.c.a.e() == null) {
+				if (Account.getCurrent() == null) {
 					DebugLog2.logDebug("Invoke DCTask.begin() fail , DataEye SDK need init first!");
 				} else {
 					Map<String,String> localMap = new HashMap();
@@ -276,66 +282,66 @@ public class Entry extends Game {
 					if (TextUtils.isEmpty(str)) {
 						ptr = "-";
 					} else {
-						ptr = com.dataeye.c.d.d(str);
+						ptr = Util.clean(str);
 					}
 					localMap.put("taskId", ptr);
 					localMap.put("taskType", taskType.getValue()+"");
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("level", com.dataeye.c.a.e().g+"");
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("level", Account.getCurrent().level+"");
 					}
 					DCEvent.onEvent("_DESelf_TaskBegin", localMap);
 					DCEvent.onEventBegin("_DESelf_TaskEnd", localMap, ptr);
-					if (com.dataeye.c.i.c) {
-						y.a("DCTask_begin");
+					if (AgentCore.initialized) {
+						ApiCalls.count("DCTask_begin");
 					}
 				}
 			} else if (method.equalsIgnoreCase("TaskComplete")) {
 				str = params[0].toString();
-				if (com.dataeye.c.a.e() == null) {
+				if (Account.getCurrent() == null) {
 					DebugLog2.logDebug("Invoke DCTask.complete() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
 					} else {
-						str = com.dataeye.c.d.d(str);
+						str = Util.clean(str);
 					}
 					Map<String,String> localMap = new HashMap();
 					localMap.put("taskId", str);
 					localMap.put("result", "1");
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("level", com.dataeye.c.a.e().g+"");
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("level", Account.getCurrent().level+"");
 					}
 					DCEvent.onEventEnd("_DESelf_TaskEnd", localMap, str);
-					if (com.dataeye.c.i.c) {
-						y.a("DCTask_complete");
+					if (AgentCore.initialized) {
+						ApiCalls.count("DCTask_complete");
 					}
 				}
 			} else if (method.equalsIgnoreCase("TaskFail")) {
 				str = params[0].toString();
 				sid = params[1].toString();
-				if (com.dataeye.c.a.e() == null) {
+				if (Account.getCurrent() == null) {
 					DebugLog2.logDebug("Invoke DCTask.fail() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
 					} else {
-						str = com.dataeye.c.d.d(str);
+						str = Util.clean(str);
 					}
 					if (TextUtils.isEmpty(sid)) {
 						sid = "-";
 					} else {
-						sid = com.dataeye.c.d.d(sid);
+						sid = Util.clean(sid);
 					}
 					Map<String,String> localMap = new HashMap();
 					localMap.put("taskId", str);
 					localMap.put("result", "0");
 					localMap.put("reason", sid);
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("level", com.dataeye.c.a.e().g+"");
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("level", Account.getCurrent().level+"");
 					}
 					DCEvent.onEventEnd("_DESelf_TaskEnd", localMap, str);
-					if (com.dataeye.c.i.c) {
-						y.a("DCTask_fail");
+					if (AgentCore.initialized) {
+						ApiCalls.count("DCTask_fail");
 					}
 				}
 			} else if (method.equalsIgnoreCase("ItemBuy")) {
@@ -346,28 +352,28 @@ public class Entry extends Game {
 				String currencyType = params[4].toString();
 				String reason = params[5].toString();
 				String levelId = params[6].toString();
-				if (!com.dataeye.c.i.c) {
+				if (!AgentCore.initialized) {
 					DebugLog2.logDebug("Invoke DCItem.buy() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
 					} else {
-						str = com.dataeye.c.d.d(str);
+						str = Util.clean(str);
 					}
 					if (TextUtils.isEmpty(sid)) {
 						sid = "-";
 					} else {
-						sid = com.dataeye.c.d.d(sid);
+						sid = Util.clean(sid);
 					}
 					if (TextUtils.isEmpty(currencyType)) {
 						currencyType = "-";
 					} else {
-						currencyType = com.dataeye.c.d.d(currencyType);
+						currencyType = Util.clean(currencyType);
 					}
 					if (TextUtils.isEmpty(reason)) {
 						reason = "-";
 					} else {
-						reason = com.dataeye.c.d.d(reason);
+						reason = Util.clean(reason);
 					}
 					Map<String,String> localMap = new HashMap();
 					localMap.put("itemId", str);
@@ -379,13 +385,13 @@ public class Entry extends Game {
 					if (!TextUtils.isEmpty(levelId)) {
 						localMap.put("levelsId", levelId);
 					}
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("accountLevel", Account.getCurrent().level+"");
 					}
 					DCEvent.onEvent("_DESelf_ItemBuy", localMap);
 				}
-				if (com.dataeye.c.i.c) {
-					y.a("DCItem_buyInLevel ");
+				if (AgentCore.initialized) {
+					ApiCalls.count("DCItem_buyInLevel ");
 				}
 			} else if (method.equalsIgnoreCase("ItemGet")) {
 				str = params[0].toString();
@@ -393,23 +399,23 @@ public class Entry extends Game {
 				int count = ((Number)params[2]).intValue();
 				String reason = params[3].toString();
 				String levelId = params[4].toString();
-				if (!com.dataeye.c.i.c) {
+				if (!AgentCore.initialized) {
 					DebugLog2.logDebug("Invoke DCItem.get() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
 					} else {
-						str = com.dataeye.c.d.d(str);
+						str = Util.clean(str);
 					}
 					if (TextUtils.isEmpty(sid)) {
 						sid = "-";
 					} else {
-						sid = com.dataeye.c.d.d(sid);
+						sid = Util.clean(sid);
 					}
 					if (TextUtils.isEmpty(reason)) {
 						reason = "-";
 					} else {
-						reason = com.dataeye.c.d.d(reason);
+						reason = Util.clean(reason);
 					}
 					Map<String,String> localMap = new HashMap();
 					localMap.put("itemId", str);
@@ -419,13 +425,13 @@ public class Entry extends Game {
 					if (!TextUtils.isEmpty(levelId)) {
 						localMap.put("levelsId", levelId);
 					}
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("accountLevel", Account.getCurrent().level+"");
 					}
 					DCEvent.onEvent("_DESelf_ItemGet", localMap);
 				}
-				if (com.dataeye.c.i.c) {
-					y.a("DCItem_getInLevel ");
+				if (AgentCore.initialized) {
+					ApiCalls.count("DCItem_getInLevel ");
 				}
 			} else if (method.equalsIgnoreCase("ItemConsume")) {
 				str = params[0].toString();
@@ -433,23 +439,23 @@ public class Entry extends Game {
 				int count = ((Number)params[2]).intValue();
 				String reason = params[3].toString();
 				String levelId = params[4].toString();
-				if (!com.dataeye.c.i.c) {
+				if (!AgentCore.initialized) {
 					DebugLog2.logDebug("Invoke DCItem.consume() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
 					} else {
-						str = com.dataeye.c.d.d(str);
+						str = Util.clean(str);
 					}
 					if (TextUtils.isEmpty(sid)) {
 						sid = "-";
 					} else {
-						sid = com.dataeye.c.d.d(sid);
+						sid = Util.clean(sid);
 					}
 					if (TextUtils.isEmpty(reason)) {
 						reason = "-";
 					} else {
-						reason = com.dataeye.c.d.d(reason);
+						reason = Util.clean(reason);
 					}
 					Map<String,String> localMap = new HashMap();
 					localMap.put("itemId", str);
@@ -459,13 +465,13 @@ public class Entry extends Game {
 					if (!TextUtils.isEmpty(levelId)) {
 						localMap.put("levelsId", levelId);
 					}
-					if ((com.dataeye.c.a.e() != null) && (com.dataeye.c.a.e().g != 0)) {
-						localMap.put("accountLevel", com.dataeye.c.a.e().g+"");
+					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
+						localMap.put("accountLevel", Account.getCurrent().level+"");
 					}
 					DCEvent.onEvent("_DESelf_ItemUse", localMap);
 				}
-				if (com.dataeye.c.i.c) {
-					y.a("DCItem_consumeInLevel ");
+				if (AgentCore.initialized) {
+					ApiCalls.count("DCItem_consumeInLevel ");
 				}
 			} else if (method.equalsIgnoreCase("CoinGain")) {
 				DCCoin.gainInLevel(params[0].toString(), params[1].toString(), ((Number)params[2]).longValue(), ((Number)params[3]).longValue(), params[4].toString());
@@ -478,14 +484,14 @@ public class Entry extends Game {
 				String price = params[3].toString();
 				String reason = params[4].toString();
 				String levelId = params[5].toString();
-				if (com.dataeye.c.a.e() == null) {
+				if (Account.getCurrent() == null) {
 					DebugLog2.logDebug("Invoke DCVirtualCurrency.paymentSuccess() fail , DataEye SDK need init first!");
 				} else if (p_currencyAmount <= 0.0D) {
 					DebugLog2.logDebug("Invoke DCVirtualCurrency.paymentSuccess() fail，reason: currencyAmount<0 ");
 					DebugLog2.reportDebug("pay", "paymentSuccess", "fail", str, Double.valueOf(p_currencyAmount), price,  0, reason);
 				} else {
-					int iAccountLv = com.dataeye.c.a.e().g;
-					com.dataeye.c.a.c(com.dataeye.c.d.b());
+					int iAccountLv = Account.getCurrent().level;
+					Account.setPayTime(Util.now());
 					if (TextUtils.isEmpty(price)) {
 						price = ""; 
 					}
@@ -503,44 +509,44 @@ public class Entry extends Game {
 						globalMap.put("OrderId", str);
 					}
 					
-					com.dataeye.a.k localK = new com.dataeye.a.k(p_currencyAmount, price, 
-							reason, com.dataeye.c.d.b(), sid, iAccountLv, com.dataeye.c.a.c(), globalMap);
+					Payment payment = new Payment(p_currencyAmount, price, 
+							reason, Util.now(), sid, iAccountLv, Account.hasPayTime(), globalMap);
 					
-					com.dataeye.c.i.a(localK);
+					AgentCore.addPayment(payment);
 					DebugLog2.reportDebug("pay", "paymentSuccess", "succ", 
 							str, Double.valueOf(p_currencyAmount), price, 0, reason);
-					com.dataeye.c.i.a(false);
+					AgentCore.upload(false);
 				}
-				if (com.dataeye.c.i.c) {
-					y.a("DCVirtualCurrency_paymentSuccessInLevel");
+				if (AgentCore.initialized) {
+					ApiCalls.count("DCVirtualCurrency_paymentSuccessInLevel");
 				}
 			} else if (params.length == 1) {
 				str = params[0].toString();
-				com.dataeye.a.h localH = new com.dataeye.a.h();
-				localH.a = com.dataeye.c.d.d(str);
-				localH.e = com.dataeye.c.d.b();
-				localH.f = com.dataeye.c.d.b();
-				com.dataeye.c.i.a(localH);
+				Event event = new Event();
+				event.id = Util.clean(str);
+				event.beginTime = Util.now();
+				event.endTime = Util.now();
+				AgentCore.addEvent(event);
 				if (!(TextUtils.isEmpty(str)) && 
 						(!(str.startsWith("_DESelf_"))) && 
-						(com.dataeye.c.i.c)) {
-					y.a("DCEvent_onEvent");
+						(AgentCore.initialized)) {
+					ApiCalls.count("DCEvent_onEvent");
 				}
 			} else if (params.length == 2) {
 				str = params[0].toString();
 				sid = params[1].toString();
-				com.dataeye.a.h localH = new com.dataeye.a.h();
+				Event event = new Event();
 				globalMap = new HashMap();
 				globalMap.put(str, sid);
-				localH.a = com.dataeye.c.d.d(str);
-				localH.c = globalMap;
-				localH.e = com.dataeye.c.d.b();
-				localH.f = com.dataeye.c.d.b();
-				com.dataeye.c.i.a(localH);
+				event.id = Util.clean(str);
+				event.params = globalMap;
+				event.beginTime = Util.now();
+				event.endTime = Util.now();
+				AgentCore.addEvent(event);
 				if (!(TextUtils.isEmpty(str)) && 
 						(!(str.startsWith("_DESelf_"))) && 
-						(com.dataeye.c.i.c)) {
-					y.a("DCEvent_onEvent");
+						(AgentCore.initialized)) {
+					ApiCalls.count("DCEvent_onEvent");
 				}
 			}
 		}
@@ -663,16 +669,16 @@ public class Entry extends Game {
 	public final void clearResources() {
 		if (tracker != null) {
 			DataEyeSession session = this.tracker;
-			com.dataeye.c.g.b();
-			if (com.dataeye.c.a.e() != null) {
-				if (com.dataeye.c.a.m_2 != null) {
-					com.dataeye.c.a.m_2.b();
+			OnlineTimer.stop();
+			if (Account.getCurrent() != null) {
+				if (Account.onlineTimer != null) {
+					Account.onlineTimer.stop();
 				}
-				com.dataeye.c.i.a(!com.dataeye.c.a.a());
+				AgentCore.upload(!Account.isLoggedOut());
 			} else {
-				com.dataeye.c.i.h();
+				AgentCore.exitWithoutAccount();
 			}
-			y.a("DCAgent_onKillProcessOrExit");
+			ApiCalls.count("DCAgent_onKillProcessOrExit");
 		}
 		super.clearResources();
 	}

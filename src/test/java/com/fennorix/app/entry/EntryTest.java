@@ -11,8 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.dataeye.a.h;
-import com.dataeye.a.k;
+import com.dataeye.a.Event;
+import com.dataeye.a.Payment;
+import com.dataeye.c.AgentCore;
 import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.core.SystemFacade;
 import com.game.GameActivity;
@@ -147,13 +148,13 @@ public class EntryTest {
 
 	private static List kept(Class type) {
 		List found = new ArrayList();
-		synchronized (com.dataeye.c.i.events) {
-			for (Object event : com.dataeye.c.i.events) {
+		synchronized (AgentCore.events) {
+			for (Object event : AgentCore.events) {
 				if (type.isInstance(event)) {
 					found.add(event);
 				}
 			}
-			com.dataeye.c.i.events.clear();
+			AgentCore.events.clear();
 		}
 		return found;
 	}
@@ -165,18 +166,18 @@ public class EntryTest {
 		js("hs_main.reportingData('ItemBuy', 'sword', 'weapon', 2, 100, 'gold', 'shop', 'level1')");
 		js("hs_main.reportingData('CoinLost', 'buy', 'gold', 100, 50, 'level1')");
 		js("hs_main.reportingData('Pay', 'order1', 'iap1', 6, 'CNY', 'sms', 'level1')");
-		List events = kept(h.class);
-		h buy = (h) events.get(0);
-		assertEquals("_DESelf_ItemBuy", buy.a);
-		assertEquals("sword weapon 2 100 gold shop level1", buy.c.get("itemId") + " " + buy.c.get("itemType") + " "
-				+ buy.c.get("itemCnt") + " " + buy.c.get("virtualCurrency") + " " + buy.c.get("currencyType") + " "
-				+ buy.c.get("consumePoint") + " " + buy.c.get("levelsId"));
-		h coins = (h) events.get(1);
-		assertEquals("_DESelf_CoinLost", coins.a);
-		assertEquals("buy gold 100 50", coins.c.get("reason") + " " + coins.c.get("coinType") + " "
-				+ coins.c.get("coinNum") + " " + coins.c.get("leftCoin"));
+		List events = kept(Event.class);
+		Event buy = (Event) events.get(0);
+		assertEquals("_DESelf_ItemBuy", buy.id);
+		assertEquals("sword weapon 2 100 gold shop level1", buy.params.get("itemId") + " " + buy.params.get("itemType") + " "
+				+ buy.params.get("itemCnt") + " " + buy.params.get("virtualCurrency") + " " + buy.params.get("currencyType") + " "
+				+ buy.params.get("consumePoint") + " " + buy.params.get("levelsId"));
+		Event coins = (Event) events.get(1);
+		assertEquals("_DESelf_CoinLost", coins.id);
+		assertEquals("buy gold 100 50", coins.params.get("reason") + " " + coins.params.get("coinType") + " "
+				+ coins.params.get("coinNum") + " " + coins.params.get("leftCoin"));
 		js("hs_main.reportingData('Pay', 'order1', 'iap1', 6, 'CNY', 'sms', 'level1')");
-		k pay = (k) kept(k.class).get(0);
+		Payment pay = (Payment) kept(Payment.class).get(0);
 		assertEquals("6.0 CNY sms iap1 order1", pay.amount + " " + pay.currencyType + " " + pay.paymentType + " "
 				+ pay.iapId + " " + pay.params.get("OrderId"));
 	}
@@ -189,14 +190,14 @@ public class EntryTest {
 		js("hs_main.reportingData('LevelFail', 'level2', 'boss')");
 		js("hs_main.reportingData('anything', 'opened')");
 		js("hs_main.reportingData('anything', 'tab', 'shop')");
-		List events = kept(h.class);
-		h begun = (h) events.get(0);
-		assertEquals("_DESelf_LevelsBegin", begun.a);
-		h ended = (h) events.get(1);
-		assertEquals("_DESelf_LevelsEnd level2 0 boss", ended.a + " " + ended.c.get("levelId") + " "
-				+ ended.c.get("result") + " " + ended.c.get("failPoint"));
-		assertEquals("opened null", ((h) events.get(2)).a + " " + ((h) events.get(2)).c);
-		Map params = ((h) events.get(3)).c;
-		assertEquals("tab {tab=shop}", ((h) events.get(3)).a + " " + params);
+		List events = kept(Event.class);
+		Event begun = (Event) events.get(0);
+		assertEquals("_DESelf_LevelsBegin", begun.id);
+		Event ended = (Event) events.get(1);
+		assertEquals("_DESelf_LevelsEnd level2 0 boss", ended.id + " " + ended.params.get("levelId") + " "
+				+ ended.params.get("result") + " " + ended.params.get("failPoint"));
+		assertEquals("opened null", ((Event) events.get(2)).id + " " + ((Event) events.get(2)).params);
+		Map params = ((Event) events.get(3)).params;
+		assertEquals("tab {tab=shop}", ((Event) events.get(3)).id + " " + params);
 	}
 }

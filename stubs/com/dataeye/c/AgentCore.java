@@ -1,5 +1,5 @@
 /*
- * Stand-in for the DataEye analytics SDK's core (com.dataeye.c.i under the SDK's ProGuard names; DCAgent's work):
+ * Stand-in for the DataEye analytics SDK's core (DCAgent's work):
  * keeps the events and payments it is given in `events` and logs them; sends nothing.
  */
 package com.dataeye.c;
@@ -7,59 +7,62 @@ package com.dataeye.c;
 import android.content.Context;
 import android.util.Log;
 
+import com.dataeye.a.Event;
+import com.dataeye.a.Payment;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class i {
+public final class AgentCore {
 	/** the SDK is initialised */
-	public static boolean c = false;
+	public static boolean initialized = false;
 	/** report mode */
-	public static int k = 0;
+	public static int reportMode = 0;
 	public static String appId;
 	public static String channelId;
 	public static final List events = new ArrayList();
 	private static long loginTime;
 
-	public static void a(Context context, String appId, String channelId) {
+	public static void init(Context context, String appId, String channelId) {
 		if (appId != null) {
-			i.appId = appId;
-			i.channelId = channelId;
+			AgentCore.appId = appId;
+			AgentCore.channelId = channelId;
 		}
-		loginTime = d.b();
-		a.login(new a());
-		c = true;
-		Log.i("DataEye", "init " + i.appId + " " + i.channelId + " mode " + k);
+		loginTime = Util.now();
+		Account.login(new Account());
+		initialized = true;
+		Log.i("DataEye", "init " + AgentCore.appId + " " + AgentCore.channelId + " mode " + reportMode);
 	}
 
 	/** session start */
-	public static void a() {
+	public static void startSession() {
 		Log.i("DataEye", "resume");
 	}
 
 	/** session end */
-	public static void b() {
+	public static void endSession() {
 		Log.i("DataEye", "pause");
 	}
 
-	public static long d() {
+	public static long getLoginTime() {
 		return loginTime;
 	}
 
-	public static void a(com.dataeye.a.h event) {
+	public static void addEvent(Event event) {
 		keep(event);
 	}
 
-	public static void a(com.dataeye.a.k payment) {
+	public static void addPayment(Payment payment) {
 		keep(payment);
 	}
 
 	/** upload: nothing is sent */
-	public static void a(boolean all) {
+	public static void upload(boolean all) {
 		Log.i("DataEye", "upload skipped, " + events.size() + " kept");
 	}
 
 	/** exit without an account */
-	public static void h() {
+	public static void exitWithoutAccount() {
 		Log.i("DataEye", "exit");
 	}
 

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the DataEye analytics SDK's payment record (com.dataeye.a.k under the SDK's ProGuard names).
+ * Stand-in for the DataEye analytics SDK's payment record.
  */
 package com.dataeye.a;
 
 import java.util.Map;
 
-public final class k {
+public final class Payment {
 	public final double amount;
 	public final String currencyType;
 	public final String paymentType;
@@ -15,7 +15,7 @@ public final class k {
 	public final boolean paidBefore;
 	public final Map params;
 
-	public k(double amount, String currencyType, String paymentType, long time, String iapId, int accountLevel,
+	public Payment(double amount, String currencyType, String paymentType, long time, String iapId, int accountLevel,
 			boolean paidBefore, Map params) {
 		this.amount = amount;
 		this.currencyType = currencyType;

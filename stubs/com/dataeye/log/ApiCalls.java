@@ -1,6 +1,5 @@
 /*
- * Stand-in for the DataEye analytics SDK's API-call counter (com.dataeye.log.y under the SDK's ProGuard names):
- * counts the calls by API name and logs them.
+ * Stand-in for the DataEye analytics SDK's API-call counter: counts the calls by API name and logs them.
  */
 package com.dataeye.log;
 
@@ -9,10 +8,10 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class y {
+public final class ApiCalls {
 	public static final Map calls = new HashMap();
 
-	public static void a(String api) {
+	public static void count(String api) {
 		synchronized (calls) {
 			Integer count = (Integer) calls.get(api);
 			calls.put(api, Integer.valueOf(count == null ? 1 : count.intValue() + 1));
