@@ -5,7 +5,7 @@ import com.dataeye.c.AgentCore;
 import com.dataeye.c.OnlineTimer;
 import com.dataeye.c.SaveThread;
 import com.dataeye.log.ApiCalls;
-import com.dataeye.log.DebugLog2;
+import com.dataeye.log.DebugLog;
 
 public final class DataEyeSession {
    private Entry entry;
@@ -14,7 +14,7 @@ public final class DataEyeSession {
 	  this.entry = entry;
 	  // 设置数据上报模式，必须在SDK初始化之前调用
 	  if (AgentCore.initialized) {
-		 DebugLog2.logDebug("Invoke DCAgent.setReportMode() must before DataEye SDK init");
+		 DebugLog.logDebug("Invoke DCAgent.setReportMode() must before DataEye SDK init");
 	  } else {
 		 AgentCore.reportMode = 1;
 		 ApiCalls.count("DCAgent_setReportMode");
@@ -24,12 +24,12 @@ public final class DataEyeSession {
 	  String appId = entry.getAppId();
 	  String channel = entry.getChannel();
 	  if (AgentCore.initialized) {
-		 DebugLog2.logDebug("Invoke DCAgent.setVersion() must before DataEye SDK init");
+		 DebugLog.logDebug("Invoke DCAgent.setVersion() must before DataEye SDK init");
 	  } else {
 		 try {
 			AgentCore.init(entry, appId, channel);
 		 } catch (Exception e) {
-			DebugLog2.logError("DataEye SDK init error , reason:" + e.getMessage(), e);
+			DebugLog.logError("DataEye SDK init error , reason:" + e.getMessage(), e);
 		 }
 		 ApiCalls.count("DCAgent_initConfig");
 	  }

@@ -32,7 +32,7 @@ import com.dataeye.c.AgentCore;
 import com.dataeye.c.OnlineTimer;
 import com.dataeye.c.Util;
 import com.dataeye.log.ApiCalls;
-import com.dataeye.log.DebugLog2;
+import com.dataeye.log.DebugLog;
 import com.dataeye.DCConfigParams;
 
 import java.io.File;
@@ -206,9 +206,9 @@ public class Entry extends Game {
 			if (method.equalsIgnoreCase("LevelBegin")) {
 				str = params[0].toString();
 				if (Account.getCurrent() == null) {
-					DebugLog2.logDebug("Invoke DCLevels.begin() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCLevels.begin() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
-					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
+					DebugLog.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
 				} else {
 					Map<String,String> localMap = new HashMap();
 					localMap.put("levelId", str);
@@ -226,9 +226,9 @@ public class Entry extends Game {
 			} else if (method.equalsIgnoreCase("LevelComplete")) {
 				str = params[0].toString();
 				if (Account.getCurrent() == null) {
-					DebugLog2.logDebug("Invoke DCLevels.complete() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCLevels.complete() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
-					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
+					DebugLog.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
 				} else {
 					Map<String, String> localMap = new HashMap();
 					localMap.put("levelId", str);
@@ -247,9 +247,9 @@ public class Entry extends Game {
 				str = params[0].toString();
 				sid = params[1].toString();
 				if (Account.getCurrent() == null) {
-					DebugLog2.logDebug("Invoke DCLevels.fail() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCLevels.fail() fail , DataEye SDK need init first!");
 				} else if (TextUtils.isEmpty(str)) {
-					DebugLog2.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
+					DebugLog.logDebug("Invoke DCLevels.begin() fail , levelId is empty!");
 				} else {
 					if (TextUtils.isEmpty(sid)) {
 						sid = "-";
@@ -275,7 +275,7 @@ public class Entry extends Game {
 				str = params[0].toString();
 				DCTaskType taskType = DCTaskType.valueOf(((Number)params[1]).intValue());
 				if (Account.getCurrent() == null) {
-					DebugLog2.logDebug("Invoke DCTask.begin() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCTask.begin() fail , DataEye SDK need init first!");
 				} else {
 					Map<String,String> localMap = new HashMap();
 					String ptr = null;
@@ -298,7 +298,7 @@ public class Entry extends Game {
 			} else if (method.equalsIgnoreCase("TaskComplete")) {
 				str = params[0].toString();
 				if (Account.getCurrent() == null) {
-					DebugLog2.logDebug("Invoke DCTask.complete() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCTask.complete() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -320,7 +320,7 @@ public class Entry extends Game {
 				str = params[0].toString();
 				sid = params[1].toString();
 				if (Account.getCurrent() == null) {
-					DebugLog2.logDebug("Invoke DCTask.fail() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCTask.fail() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -353,7 +353,7 @@ public class Entry extends Game {
 				String reason = params[5].toString();
 				String levelId = params[6].toString();
 				if (!AgentCore.initialized) {
-					DebugLog2.logDebug("Invoke DCItem.buy() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCItem.buy() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -400,7 +400,7 @@ public class Entry extends Game {
 				String reason = params[3].toString();
 				String levelId = params[4].toString();
 				if (!AgentCore.initialized) {
-					DebugLog2.logDebug("Invoke DCItem.get() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCItem.get() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -440,7 +440,7 @@ public class Entry extends Game {
 				String reason = params[3].toString();
 				String levelId = params[4].toString();
 				if (!AgentCore.initialized) {
-					DebugLog2.logDebug("Invoke DCItem.consume() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCItem.consume() fail , DataEye SDK need init first!");
 				} else {
 					if (TextUtils.isEmpty(str)) {
 						str = "-";
@@ -485,10 +485,10 @@ public class Entry extends Game {
 				String reason = params[4].toString();
 				String levelId = params[5].toString();
 				if (Account.getCurrent() == null) {
-					DebugLog2.logDebug("Invoke DCVirtualCurrency.paymentSuccess() fail , DataEye SDK need init first!");
+					DebugLog.logDebug("Invoke DCVirtualCurrency.paymentSuccess() fail , DataEye SDK need init first!");
 				} else if (p_currencyAmount <= 0.0D) {
-					DebugLog2.logDebug("Invoke DCVirtualCurrency.paymentSuccess() fail，reason: currencyAmount<0 ");
-					DebugLog2.reportDebug("pay", "paymentSuccess", "fail", str, Double.valueOf(p_currencyAmount), price,  0, reason);
+					DebugLog.logDebug("Invoke DCVirtualCurrency.paymentSuccess() fail，reason: currencyAmount<0 ");
+					DebugLog.reportDebug("pay", "paymentSuccess", "fail", str, Double.valueOf(p_currencyAmount), price,  0, reason);
 				} else {
 					int iAccountLv = Account.getCurrent().level;
 					Account.setPayTime(Util.now());
@@ -513,7 +513,7 @@ public class Entry extends Game {
 							reason, Util.now(), sid, iAccountLv, Account.hasPayTime(), globalMap);
 					
 					AgentCore.addPayment(payment);
-					DebugLog2.reportDebug("pay", "paymentSuccess", "succ", 
+					DebugLog.reportDebug("pay", "paymentSuccess", "succ", 
 							str, Double.valueOf(p_currencyAmount), price, 0, reason);
 					AgentCore.upload(false);
 				}

@@ -23,7 +23,7 @@ import java.util.Map;
  * 设备上的日志才能被记录
  * 并且如果这个文件存在 debug信息也会显示在log里面
  */
-public final class DebugLog2 {
+public final class DebugLog {
 
     private static boolean fileLogEnabled = false;
     public static boolean infoLogEnabled = false;
