@@ -138,7 +138,7 @@ public class Entry extends Game {
 		}
 	}
 
-	void defaultPauseGame() {
+	void exitGame() {
 		super.quit();
 	}
 
@@ -811,6 +811,6 @@ public class Entry extends Game {
 		} else {
 			super.setCurrentDisplay(p_mainDisplay);
 		}
-		setUiCallback(new AddInStopper(this));
+		setUiCallback(new AddInStarter(this));
 	}
 }

@@ -12,6 +12,6 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialogInterface, int which) {
       dialogInterface.dismiss();
-      this.entry.defaultPauseGame();
+      this.entry.exitGame();
    }
 }

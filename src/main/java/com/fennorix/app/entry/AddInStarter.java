@@ -3,10 +3,10 @@ package com.fennorix.app.entry;
 import com.fennorix.app.addin.AddIn;
 import com.fennorix.task.Task;
 
-final class AddInStopper implements Task {
+final class AddInStarter implements Task {
    final Entry entry;
 
-   AddInStopper(Entry entry) {
+   AddInStarter(Entry entry) {
       this.entry = entry;
    }
 
