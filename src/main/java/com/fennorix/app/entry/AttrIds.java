@@ -1,4 +1,4 @@
 package com.fennorix.app.entry;
 
-public final class EntryReserved {
+public final class AttrIds {
 }
