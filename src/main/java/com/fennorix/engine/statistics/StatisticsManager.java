@@ -35,7 +35,7 @@ public final class StatisticsManager extends BaseEvent {
    int fileIndex;
    int fileCount;
    Reporter progressCallback;
-   DownloadCallback downloadListener = new DownloadListener2(this);
+   DownloadCallback downloadListener = new UpdateDownloadListener(this);
 
    // Uppercase hex of the UTF-16BE bytes
    private String encodeHex(String text) {

@@ -2,11 +2,11 @@ package com.fennorix.engine.statistics;
 
 import com.fennorix.net.DownloadCallback;
 
-final class DownloadListener2 implements DownloadCallback {
+final class UpdateDownloadListener implements DownloadCallback {
 
    final StatisticsManager manager;
 
-   DownloadListener2(StatisticsManager manager) {
+   UpdateDownloadListener(StatisticsManager manager) {
       this.manager = manager;
    }
 
