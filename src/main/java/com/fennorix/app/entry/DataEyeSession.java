@@ -36,10 +36,9 @@ public final class DataEyeSession {
    }
 
    public final void reportPause() {
-	  Entry entry = this.entry;
 	  if (AgentCore.initialized) {
 		 AgentCore.endSession();
-		 new SaveThread(entry).start();
+		 new SaveThread(this.entry).start();
 		 if (Account.onlineTimer != null) {
 			Account.onlineTimer.stop();
 		 }
@@ -48,10 +47,9 @@ public final class DataEyeSession {
    }
 
    public final void reportResume() {
-	  Entry entry = this.entry;
 	  try {
 		 if (!AgentCore.initialized) {
-			AgentCore.init(entry, null, null);
+			AgentCore.init(this.entry, null, null);
 		 }
 		 if (AgentCore.initialized) {
 			AgentCore.startSession();

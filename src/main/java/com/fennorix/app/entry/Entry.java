@@ -145,7 +145,6 @@ public class Entry extends Game {
 	@Override
 	public final Object pickSecond(Object objs, Object vlaue) {
 		if (this.tracker != null) {
-			DataEyeSession _tmp = this.tracker;
 			vlaue = DCConfigParams.getParameterString(objs.toString(), vlaue.toString());
 		}
 		return vlaue;
@@ -199,7 +198,6 @@ public class Entry extends Game {
 	@Override
 	public final void notifyEvent(String method, Object... params) {
 		if (this.tracker != null) {
-			DataEyeSession s = this.tracker;
 			String str;
 			String sid;
 			HashMap globalMap;
@@ -637,7 +635,6 @@ public class Entry extends Game {
 				}
 			}
 		}
-		this.featureAddin = this.featureAddin;
 		if (this.featureAddin != null) {
 			return this.featureAddin.runMode();
 		}
@@ -668,7 +665,6 @@ public class Entry extends Game {
 	@Override
 	public final void clearResources() {
 		if (tracker != null) {
-			DataEyeSession session = this.tracker;
 			OnlineTimer.stop();
 			if (Account.getCurrent() != null) {
 				if (Account.onlineTimer != null) {
