@@ -17,7 +17,7 @@ final class BackKeyListener implements View.OnKeyListener {
 		WebView webView = (WebView) view;
 		boolean retVal = false;
 			
-		if ((keyEvent.getAction() == 0) && (keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
+		if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
 			webView.goBack();
 			retVal = true;
 		}

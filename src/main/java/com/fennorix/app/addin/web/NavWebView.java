@@ -34,7 +34,7 @@ public class NavWebView extends WebModule{
 		
 		if (!enabled)
 		{
-			linearlayout.setVisibility(8);
+			linearlayout.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -50,7 +50,7 @@ public class NavWebView extends WebModule{
 			
 			ImageButton imagebuttonClose = (ImageButton) warningDialog.findViewById(ViewIds.webViewClose);
 			imagebuttonClose.setOnClickListener(new CloseDialogClick(this, warningDialog));
-			((ImageButton) warningDialog.findViewById(ViewIds.webViewSetting)).setVisibility(8);
+			warningDialog.findViewById(ViewIds.webViewSetting).setVisibility(View.GONE);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.fennorix.app.addin.web;
 
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -14,7 +15,7 @@ public class SettingsWebView extends WebModule {
 
 		webView.requestFocus();		
         webView.setInitialScale(100);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);

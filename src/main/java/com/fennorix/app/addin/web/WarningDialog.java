@@ -39,7 +39,7 @@ public class WarningDialog extends Dialog implements Pausable {
 		LinearLayout layout = (LinearLayout) findViewById(ViewIds.webViewContainer);
 		this.webView = new JsWebView(entry);
 		
-		this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		try
 		{
