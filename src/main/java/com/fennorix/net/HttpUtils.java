@@ -98,9 +98,9 @@ public final class HttpUtils
         InputStream contentStream = entity.getContent();
         byte[] bytes = new byte[contentStream.available()];
         contentStream.read(bytes);
-        byte[] decoded = deflate(bytes);
-        inputStream = new ByteArrayInputStream(decoded);
-        sentEntity = new InputStreamEntity(inputStream, decoded.length);
+        byte[] deflated = deflate(bytes);
+        inputStream = new ByteArrayInputStream(deflated);
+        sentEntity = new InputStreamEntity(inputStream, deflated.length);
       }
       post.setEntity(sentEntity);
       HttpResponse response = client.execute(post);
@@ -198,7 +198,6 @@ public final class HttpUtils
     }
   }
   private static byte[] deflate(byte[] data) {
-    byte[] decodedBytes = null;
     java.io.ByteArrayOutputStream outputStream = new java.io.ByteArrayOutputStream();
     java.util.zip.DeflaterOutputStream worker = null;
     try {
@@ -220,8 +219,7 @@ public final class HttpUtils
         }
       }
     }
-    decodedBytes = outputStream.toByteArray();
-    return decodedBytes;
+    return outputStream.toByteArray();
   }
   public static Object fetchJsonArray(String url) {
     HttpURLConnection conn = null;
@@ -239,8 +237,7 @@ public final class HttpUtils
       }
       inputStream.close();
       reader.close();
-      String jsonStr = builder.toString();
-      JSONObject obj = new JSONObject(jsonStr);
+      JSONObject obj = new JSONObject(builder.toString());
       builder.delete(0, builder.length());
       array = obj.get("Array");
     }
