@@ -275,8 +275,6 @@ public final class AppHelper {
 			language = "default";
 		}
 
-		String url = "file:///android_asset/doc/" + language;
-
-		return url;
+		return "file:///android_asset/doc/" + language;
 	}
 }

@@ -17,7 +17,6 @@ final class ProtocolFetcher implements Runnable {
 
    @Override
    public final void run() {
-      Object result = HttpUtils.fetchJsonArray(this.url);
-      this.callback.accept(result);
+      this.callback.accept(HttpUtils.fetchJsonArray(this.url));
    }
 }

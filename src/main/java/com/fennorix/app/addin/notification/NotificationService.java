@@ -131,8 +131,7 @@ public class NotificationService extends Service implements Runnable
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		long start = calendar.getTimeInMillis();
-		return start;
+		return calendar.getTimeInMillis();
 	}
 
 	/// <summary>

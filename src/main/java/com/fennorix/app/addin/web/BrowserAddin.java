@@ -33,7 +33,6 @@ public final class BrowserAddin implements Pausable {
 	}
 	
 	public boolean handleUrl(Entry entry, String stringUrl) throws Exception {
-		boolean retVal = false;
 		stringUrl = stringUrl.substring(this.defaultScheme.length() + 1);
 		
 		if (!stringUrl.equalsIgnoreCase("market"))
@@ -61,8 +60,7 @@ public final class BrowserAddin implements Pausable {
 			}
 		}
 		
-		retVal = true;
-		return retVal;
+		return true;
 	}
 
 	@Override

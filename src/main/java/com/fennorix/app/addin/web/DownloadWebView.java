@@ -32,8 +32,7 @@ public class DownloadWebView extends WebModule implements DownloadListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getEntry());
 		builder.setMessage(StringIds.ask_download);
 		builder.setTitle(StringIds.prompt);
-		StartDownloadClick startDown = new StartDownloadClick(this, activity, url);
-		builder.setPositiveButton(StringIds.ok, startDown);
+		builder.setPositiveButton(StringIds.ok, new StartDownloadClick(this, activity, url));
 		builder.setNegativeButton(StringIds.cancel, new CancelDownloadClick(this));
 		builder.create().show();
 	}
