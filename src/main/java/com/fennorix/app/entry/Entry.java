@@ -143,11 +143,11 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final Object pickSecond(Object objs, Object vlaue) {
+	public final Object pickSecond(Object key, Object value) {
 		if (this.tracker != null) {
-			vlaue = DCConfigParams.getParameterString(objs.toString(), vlaue.toString());
+			value = DCConfigParams.getParameterString(key.toString(), value.toString());
 		}
-		return vlaue;
+		return value;
 	}
 
 	@Override
@@ -276,19 +276,19 @@ public class Entry extends Game {
 					DebugLog.logDebug("Invoke DCTask.begin() fail , DataEye SDK need init first!");
 				} else {
 					Map<String,String> localMap = new HashMap();
-					String ptr = null;
+					String taskId = null;
 					if (TextUtils.isEmpty(str)) {
-						ptr = "-";
+						taskId = "-";
 					} else {
-						ptr = Util.clean(str);
+						taskId = Util.clean(str);
 					}
-					localMap.put("taskId", ptr);
+					localMap.put("taskId", taskId);
 					localMap.put("taskType", taskType.getValue()+"");
 					if ((Account.getCurrent() != null) && (Account.getCurrent().level != 0)) {
 						localMap.put("level", Account.getCurrent().level+"");
 					}
 					DCEvent.onEvent("_DESelf_TaskBegin", localMap);
-					DCEvent.onEventBegin("_DESelf_TaskEnd", localMap, ptr);
+					DCEvent.onEventBegin("_DESelf_TaskEnd", localMap, taskId);
 					if (AgentCore.initialized) {
 						ApiCalls.count("DCTask_begin");
 					}
@@ -563,13 +563,13 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public final Object callNative(Object objs, Object vlaue) {
+	public final Object callNative(Object name, Object args) {
 		if ((this.billingAddin = getBillingAddin()) != null) {
-			vlaue = this.billingAddin.identity(vlaue);
+			args = this.billingAddin.identity(args);
 		} else {
-			vlaue = super.callNative(objs, vlaue);
+			args = super.callNative(name, args);
 		}
-		return vlaue;
+		return args;
 	}
 
 	@Override
