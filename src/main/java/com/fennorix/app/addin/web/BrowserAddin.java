@@ -10,7 +10,7 @@ import com.fennorix.app.util.AppHelper;
 import com.fennorix.core.Pausable;
 
 public final class BrowserAddin implements Pausable {	
-	private WarningDialog dialog;
+	private BrowserDialog dialog;
 	private String defaultScheme;
 	private String url;
 	private static BrowserAddin instance;
@@ -28,7 +28,7 @@ public final class BrowserAddin implements Pausable {
 	}
 	
 	public void showDialog(Entry entry) {
-		this.dialog = new WarningDialog(entry, this.url);
+		this.dialog = new BrowserDialog(entry, this.url);
 		this.dialog.show();
 	}
 	

@@ -12,8 +12,8 @@ import java.io.FileOutputStream;
 
 public class CachedImageMenu extends WebModule { 
 	
-	public CachedImageMenu(Entry entry, WarningDialog warningDialog, WebView webView) {
-		super(entry, warningDialog, webView); 
+	public CachedImageMenu(Entry entry, BrowserDialog browserDialog, WebView webView) {
+		super(entry, browserDialog, webView); 
 	}
 		
 	final Bitmap cacheBitmap(String stringUrl) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class CloseDialogClick implements View.OnClickListener {
 	final NavWebView owner;
-	final WarningDialog dialog;
+	final BrowserDialog dialog;
 	
-	CloseDialogClick(NavWebView owner, WarningDialog dialog) {
+	CloseDialogClick(NavWebView owner, BrowserDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

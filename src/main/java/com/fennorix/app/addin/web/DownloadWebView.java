@@ -9,8 +9,8 @@ import com.fennorix.app.entry.Entry;
 import com.fennorix.app.entry.StringIds;
 
 public class DownloadWebView extends WebModule implements DownloadListener {
-	public DownloadWebView(Entry entry, WarningDialog warningDialog, WebView webView) {
-		super(entry, warningDialog, webView);	
+	public DownloadWebView(Entry entry, BrowserDialog browserDialog, WebView webView) {
+		super(entry, browserDialog, webView);	
 	}
 	
 	@Override

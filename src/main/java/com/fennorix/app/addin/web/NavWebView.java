@@ -12,9 +12,9 @@ import com.fennorix.app.entry.ViewIds;
 public class NavWebView extends WebModule{
 	private View.OnKeyListener keyListener;	
 
-	public NavWebView(Entry entry, WarningDialog warningDialog, WebView webView)
+	public NavWebView(Entry entry, BrowserDialog browserDialog, WebView webView)
 	{
-		super(entry, warningDialog, webView);
+		super(entry, browserDialog, webView);
 		
 		this.keyListener = new BackKeyListener(this);
 	}
@@ -28,9 +28,9 @@ public class NavWebView extends WebModule{
 			webView.setOnKeyListener(this.keyListener);
 		}
 
-		WarningDialog warningDialog = this.getDialog();
+		BrowserDialog browserDialog = this.getDialog();
 		boolean enabled = this.enabled;
-		LinearLayout linearlayout = (LinearLayout) warningDialog.findViewById(ViewIds.browserButtonGroup);
+		LinearLayout linearlayout = (LinearLayout) browserDialog.findViewById(ViewIds.browserButtonGroup);
 		
 		if (!enabled)
 		{
@@ -38,19 +38,19 @@ public class NavWebView extends WebModule{
 		}
 		else
 		{
-			ImageButton imagebuttonBack = (ImageButton)warningDialog.findViewById(ViewIds.webViewGoBack);
+			ImageButton imagebuttonBack = (ImageButton)browserDialog.findViewById(ViewIds.webViewGoBack);
 			imagebuttonBack.setOnClickListener(new GoBackClick(this, webView));
 			
-			ImageButton imagebuttonFor = (ImageButton)warningDialog.findViewById(ViewIds.webViewGoForward);
+			ImageButton imagebuttonFor = (ImageButton)browserDialog.findViewById(ViewIds.webViewGoForward);
 			imagebuttonFor.setOnClickListener(new GoForwardClick(this, webView));
 			
-			ImageButton imagebuttonReload = (ImageButton)warningDialog.findViewById(ViewIds.webViewRefresh);
-			ProgressBar progressbar = (ProgressBar) warningDialog.findViewById(ViewIds.webViewProgressBar);
+			ImageButton imagebuttonReload = (ImageButton)browserDialog.findViewById(ViewIds.webViewRefresh);
+			ProgressBar progressbar = (ProgressBar) browserDialog.findViewById(ViewIds.webViewProgressBar);
 			imagebuttonReload.setOnClickListener(new ReloadClick(this, progressbar, webView));
 			
-			ImageButton imagebuttonClose = (ImageButton) warningDialog.findViewById(ViewIds.webViewClose);
-			imagebuttonClose.setOnClickListener(new CloseDialogClick(this, warningDialog));
-			warningDialog.findViewById(ViewIds.webViewSetting).setVisibility(View.GONE);
+			ImageButton imagebuttonClose = (ImageButton) browserDialog.findViewById(ViewIds.webViewClose);
+			imagebuttonClose.setOnClickListener(new CloseDialogClick(this, browserDialog));
+			browserDialog.findViewById(ViewIds.webViewSetting).setVisibility(View.GONE);
 		}
 	}
 	

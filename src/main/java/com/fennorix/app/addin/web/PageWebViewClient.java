@@ -19,7 +19,7 @@ final class PageWebViewClient extends BaseWebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, java.lang.String description, java.lang.String failingUrl)
 	{
 		view.stopLoading();
-		view.loadUrl(WarningDialog.networkWarningUrl(this.owner.getEntry()));
+		view.loadUrl(BrowserDialog.networkWarningUrl(this.owner.getEntry()));
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import com.fennorix.app.entry.ViewIds;
 
 public class SettingsWebView extends WebModule {
 	
-	public SettingsWebView(Entry paramEntry, WarningDialog paramWarningDialog, WebView webView) {
-		super(paramEntry, paramWarningDialog, webView);
+	public SettingsWebView(Entry paramEntry, BrowserDialog paramBrowserDialog, WebView webView) {
+		super(paramEntry, paramBrowserDialog, webView);
 
 		webView.requestFocus();		
         webView.setInitialScale(100);
@@ -24,7 +24,7 @@ public class SettingsWebView extends WebModule {
 		webView.getSettings().setAllowFileAccess(true);		
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
-		ProgressBar progressBar = (ProgressBar) paramWarningDialog.findViewById(ViewIds.webViewProgressBar);
+		ProgressBar progressBar = (ProgressBar) paramBrowserDialog.findViewById(ViewIds.webViewProgressBar);
 		webView.setWebChromeClient(new ProgressChromeClient(this, progressBar));
 		webView.setWebViewClient(new PageWebViewClient(this, paramEntry, progressBar));
 	}

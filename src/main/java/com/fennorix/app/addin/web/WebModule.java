@@ -8,13 +8,13 @@ public abstract class WebModule {
 	private Entry entry;
 	private WebView webView;
 	protected boolean enabled;
-	private WarningDialog warningDialog; 
+	private BrowserDialog browserDialog; 
 	
-	public WebModule(Entry paramEntry, WarningDialog paramWarningDialog, WebView paramWebView) {
+	public WebModule(Entry paramEntry, BrowserDialog paramBrowserDialog, WebView paramWebView) {
 		this.entry = paramEntry;
 		this.webView = paramWebView;
 		this.enabled = true;
-		this.warningDialog = paramWarningDialog;
+		this.browserDialog = paramBrowserDialog;
 	}
 	protected abstract void attachListeners();
 	protected abstract void clearCache();
@@ -23,8 +23,8 @@ public abstract class WebModule {
 		return this.webView;
 	}
 	
-	protected final WarningDialog getDialog() {
-		return this.warningDialog;
+	protected final BrowserDialog getDialog() {
+		return this.browserDialog;
 	}
 	
 	protected final Entry getEntry() {

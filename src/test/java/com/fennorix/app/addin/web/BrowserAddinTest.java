@@ -42,7 +42,7 @@ public class BrowserAddinTest {
 		idle();
 		SystemFacade.getInstance().show("http://127.0.0.1/first.html");
 		idle();
-		WarningDialog dialog = (WarningDialog) ShadowDialog.getLatestDialog();
+		BrowserDialog dialog = (BrowserDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		WebView page = (WebView) ((LinearLayout) dialog.findViewById(ViewIds.webViewContainer)).getChildAt(0);
 		ShadowWebView shadow = Shadows.shadowOf(page);

@@ -15,7 +15,7 @@ import com.fennorix.core.Pausable;
 
 import java.lang.reflect.Constructor;
 
-public class WarningDialog extends Dialog implements Pausable {
+public class BrowserDialog extends Dialog implements Pausable {
 	private Entry entry;
 	private WebView webView;
 	
@@ -28,7 +28,7 @@ public class WarningDialog extends Dialog implements Pausable {
 	
 	private WebModule[] modules;
 
-	public WarningDialog(Entry entry, String url) {
+	public BrowserDialog(Entry entry, String url) {
 		super(entry, android.R.style.Theme);
 		
 		super.setOwnerActivity(entry);
@@ -69,7 +69,7 @@ public class WarningDialog extends Dialog implements Pausable {
 				Constructor constructor = currentClass.getConstructor(
 						new Class[] {
 								Entry.class,
-								WarningDialog.class,
+								BrowserDialog.class,
 								WebView.class
 								});
 				
