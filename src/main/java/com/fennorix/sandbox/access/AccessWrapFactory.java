@@ -23,14 +23,14 @@ public final class AccessWrapFactory extends WrapFactory {
 	}
 
 	@Override
-	public final Scriptable wrapAsJavaObject(final Context context, final Scriptable s, final Object object,
-			final Class ty) {
-		Scriptable mWrapper = null;
+	public final Scriptable wrapAsJavaObject(final Context context, final Scriptable scope, final Object object,
+			final Class staticType) {
+		Scriptable wrapper = null;
 		final SecurityManager securityManager = System.getSecurityManager();
 		final ClassShutter classFilter = Policy.getClassFilter();
 		if (object instanceof ClassLoader && securityManager != null) {
 			securityManager.checkPermission(AccessWrapFactory.classLoaderPermission);
-			mWrapper = super.wrapAsJavaObject(context, s, object, ty);
+			wrapper = super.wrapAsJavaObject(context, scope, object, staticType);
 		} else {
 			String name = null;
 			if (object instanceof Class) {
@@ -38,22 +38,22 @@ public final class AccessWrapFactory extends WrapFactory {
 			} else if (object instanceof Member) {
 				final Member member = (Member) object;
 				if (securityManager != null && !Modifier.isPublic(member.getModifiers())) {
-					return mWrapper;
+					return wrapper;
 				}
 				name = member.getDeclaringClass().getName();
 			}
 			if (name != null) {
 				if (classFilter.visibleToScripts(name)) {
-					mWrapper = super.wrapAsJavaObject(context, s, object, ty);
+					wrapper = super.wrapAsJavaObject(context, scope, object, staticType);
 				}
 			} else {
 				Class<?> dynamicType = object.getClass();
 				if (classFilter.visibleToScripts(dynamicType.getName())) {
-					mWrapper = super.wrapAsJavaObject(context, s, object, ty);
+					wrapper = super.wrapAsJavaObject(context, scope, object, staticType);
 				} else {
 					// expose the requested interface, or else the nearest accessible superclass
-					if (ty != null && ty.isInterface()) {
-						dynamicType = ty;
+					if (staticType != null && staticType.isInterface()) {
+						dynamicType = staticType;
 					} else {
 						while (dynamicType != null) {
 							dynamicType = dynamicType.getSuperclass();
@@ -63,10 +63,10 @@ public final class AccessWrapFactory extends WrapFactory {
 						}
 					}
 					assert dynamicType != null : "even java.lang.Object is not accessible?";
-					mWrapper = new RestrictedWrapper(s, object, dynamicType);
+					wrapper = new RestrictedWrapper(scope, object, dynamicType);
 				}
 			}
 		}
-		return mWrapper;
+		return wrapper;
 	}
 }
