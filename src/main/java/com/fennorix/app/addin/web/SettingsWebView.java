@@ -1,5 +1,6 @@
 package com.fennorix.app.addin.web;
 
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -9,12 +10,12 @@ import com.fennorix.app.entry.ViewIds;
 
 public class SettingsWebView extends WebModule {
 	
-	public SettingsWebView(Entry paramEntry, WarningDialog paramWarningDialog, WebView webView) {
-		super(paramEntry, paramWarningDialog, webView);
+	public SettingsWebView(Entry paramEntry, BrowserDialog paramBrowserDialog, WebView webView) {
+		super(paramEntry, paramBrowserDialog, webView);
 
 		webView.requestFocus();		
         webView.setInitialScale(100);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -23,7 +24,7 @@ public class SettingsWebView extends WebModule {
 		webView.getSettings().setAllowFileAccess(true);		
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
-		ProgressBar progressBar = (ProgressBar) paramWarningDialog.findViewById(ViewIds.webViewProgressBar);
+		ProgressBar progressBar = (ProgressBar) paramBrowserDialog.findViewById(ViewIds.webViewProgressBar);
 		webView.setWebChromeClient(new ProgressChromeClient(this, progressBar));
 		webView.setWebViewClient(new PageWebViewClient(this, paramEntry, progressBar));
 	}

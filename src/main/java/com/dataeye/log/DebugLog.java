@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dataeye.d;
+import com.dataeye.DCEvent;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -23,7 +23,7 @@ import java.util.Map;
  * 设备上的日志才能被记录
  * 并且如果这个文件存在 debug信息也会显示在log里面
  */
-public final class DebugLog2 {
+public final class DebugLog {
 
     private static boolean fileLogEnabled = false;
     public static boolean infoLogEnabled = false;
@@ -102,7 +102,7 @@ public final class DebugLog2 {
             params.put("method", method);
             params.put("failReason", failReason);
             params.put("args", joinArgs(",", args));
-            d.a("_DESelf_Debug", params);
+            DCEvent.onEvent("_DESelf_Debug", params);
         }
     }
 
