@@ -1,6 +1,6 @@
 package com.fennorix.engine.ai;
 
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.platform.runtime.AssetLoader;
 
 import java.io.DataInputStream;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class AiScene extends BaseEvent {
+public final class AiScene extends EngineAddin {
   private AiFactory factory;
   
   private HashMap cache = new HashMap();

@@ -1,6 +1,6 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.engine.script.ScriptRunner;
 import com.fennorix.engine.addin.action.handler.ActionHandler;
 import com.fennorix.engine.ai.AiScene;
@@ -132,7 +132,7 @@ public class GameEngine implements Pausable {
 	double angleRadians = -1;
 	
 	//各个子模块
-	private BaseEvent[] addins = null;
+	private EngineAddin[] addins = null;
 
 	//场景的基础数据
 	private SceneHandler[] sceneHandlers;
@@ -346,7 +346,7 @@ public class GameEngine implements Pausable {
 		
 	}
 	
-	public final BaseEvent getAddin(int value) {
+	public final EngineAddin getAddin(int value) {
 		return addins[value];
 	}
 

@@ -4,8 +4,8 @@ import com.fennorix.engine.script.ScriptRunner;
 import com.fennorix.engine.addin.text.TextTable;
 import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.ai.AiScene;
-import com.fennorix.engine.core.EventSystemFactory;
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.core.AddinFactory;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.engine.frame.ParticleSystem;
 import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.map.MapManager;
@@ -15,11 +15,11 @@ import com.fennorix.engine.sprite2.Character;
 import com.fennorix.engine.statistics.StatisticsManager;
 import com.fennorix.engine.ui.UIAddin;
 
-public final class SystemFactory implements EventSystemFactory {
+public final class SystemFactory implements AddinFactory {
 
     // indices follow the order of types
     @Override
-    public final void connect(BaseEvent[] _pList) {
+    public final void connect(EngineAddin[] _pList) {
         _pList[1].addListener(_pList[6]);
         _pList[3].addListener(_pList[6]);
         _pList[5].addListener(_pList[6]);
@@ -33,12 +33,12 @@ public final class SystemFactory implements EventSystemFactory {
     }
 
     @Override
-    public final BaseEvent[] create() {
-        BaseEvent[] _pArray = new BaseEvent[types.length];
+    public final EngineAddin[] create() {
+        EngineAddin[] _pArray = new EngineAddin[types.length];
         for (int _i = 0; _i < types.length; ++_i) {
             Class _pType = types[_i];
             try {
-                _pArray[_i] = (BaseEvent) (_pType.newInstance());
+                _pArray[_i] = (EngineAddin) (_pType.newInstance());
             } catch (InstantiationException _pEx) {
                 _pEx.printStackTrace();
             } catch (IllegalAccessException _pEx) {

@@ -2,7 +2,7 @@ package com.fennorix.engine.frame;
 
 import com.fennorix.audio.DrawContext;
 import com.fennorix.graphics.geometry.Rectangle;
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.path.PathLoader;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Sistema de partículas
  */
-public class ParticleSystem extends BaseEvent {
+public class ParticleSystem extends EngineAddin {
 
 	private PathLoader atlas;
 	private SpriteSet stage;

@@ -1,7 +1,7 @@
 package com.fennorix.engine.gamedata;
 
 import com.fennorix.audio.SoundClip;
-import com.fennorix.engine.event.ScriptedEvent;
+import com.fennorix.engine.event.SpriteSetAddin;
 import com.fennorix.engine.sprite.SpriteLibrary;
 import com.fennorix.platform.runtime.AssetLoader;
 import com.fennorix.platform.runtime.AudioClip;
@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * RPG主系统数据类
  */
-public	final class GameData	extends ScriptedEvent	{
+public	final class GameData	extends SpriteSetAddin	{
 	private	GameDataEntry	entries[][];
 	
 	private	int			width,height;

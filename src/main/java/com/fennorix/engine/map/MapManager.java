@@ -1,6 +1,6 @@
 package com.fennorix.engine.map;
 
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.engine.sprite3.SpriteFrame;
 import com.fennorix.engine.sprite3.SpriteSheet;
 import com.fennorix.platform.runtime.AssetLoader;
@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MapManager extends BaseEvent {
+public final class MapManager extends EngineAddin {
 
    private SpriteSheet[] blocks;
 

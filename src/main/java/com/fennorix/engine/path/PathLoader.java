@@ -1,12 +1,12 @@
 package com.fennorix.engine.path;
 
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.platform.runtime.AssetLoader;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
 
-public class PathLoader extends BaseEvent {
+public class PathLoader extends EngineAddin {
     private PathSegment[] aPsa;
 
     @Override

@@ -4,7 +4,7 @@ import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.addin.action.handler.ActionHandler;
 import com.fennorix.engine.core.ActionCallback;
 import com.fennorix.engine.core.SystemFacade;
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.engine.scene.overlay.Overlay;
 import com.fennorix.platform.runtime.AssetLoader;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Runs the event pages of a scene. Page i of scene n is read from scene/event/n.evt;
  * an actor whose page was applied waits in the scene's action queue until its page has run.
  */
-public final class ScriptRunner extends BaseEvent {
+public final class ScriptRunner extends EngineAddin {
 	private ScriptFactory factory;
 	// entered when a page starts, left when the queue is done
 	private ActionCallback callback;

@@ -1,12 +1,12 @@
 package com.fennorix.engine.sprite;
 
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SpriteLibrary extends BaseEvent
+public final class SpriteLibrary extends EngineAddin
 {
    private List sprites = new ArrayList();
 

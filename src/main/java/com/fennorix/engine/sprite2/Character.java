@@ -6,7 +6,7 @@ import com.fennorix.engine.actor.base.Inventory;
 import com.fennorix.engine.actor.base.Inventory2;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.effect.Effect;
-import com.fennorix.engine.event.ScriptedEvent;
+import com.fennorix.engine.event.SpriteSetAddin;
 import com.fennorix.engine.frame.ParticleSystem;
 import com.fennorix.engine.game.sprite.RecordStore;
 import com.fennorix.engine.map.MapManager;
@@ -25,7 +25,7 @@ import java.util.List;
  * the scene add-in: loads a scene's map, actors and event pages and answers
  * for the actors of the current scene
  */
-public final class Character extends ScriptedEvent implements ValueListener {
+public final class Character extends SpriteSetAddin implements ValueListener {
    private MapManager mapManager;
    private ScriptRunner scriptRunner;
    private AiScene aiLibrary;

@@ -6,7 +6,7 @@ import com.fennorix.task.Consumer;
 import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.effect.Reporter;
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.platform.entry.Application;
 import com.fennorix.platform.entry.PlatformType;
 import com.fennorix.platform.runtime.AssetLoader;
@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Properties;
 
-public final class StatisticsManager extends BaseEvent {
+public final class StatisticsManager extends EngineAddin {
 
    private boolean enabled;
    String statsUrl;

@@ -13,7 +13,7 @@ import com.fennorix.engine.event.script.binding.MainloopRunnable;
 import com.fennorix.engine.event.script.binding.ProgressRef;
 import com.fennorix.engine.event.script.binding.ScrollRef;
 import com.fennorix.engine.event.script.binding.SliderRef;
-import com.fennorix.engine.event.ScriptedEvent;
+import com.fennorix.engine.event.SpriteSetAddin;
 import com.fennorix.engine.sprite.SpriteLibrary;
 import com.fennorix.graphics.geometry.Point;
 import com.fennorix.platform.runtime.AssetLoader;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * UI库管理
  */
-public final class UIAddin extends ScriptedEvent {
+public final class UIAddin extends SpriteSetAddin {
    
 	private static UIAddin instance;
 	

@@ -1,6 +1,6 @@
 package com.fennorix.engine.addin.script;
 
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.platform.runtime.AssetLoader;
 import com.fennorix.sandbox.access.AccessWrapFactory;
 import com.fennorix.sandbox.access.Policy;
@@ -19,7 +19,7 @@ import org.mozilla.javascript.Wrapper;
 /**
  * 脚本宿主: 在沙箱中用Rhino运行主脚本
  */
-public final class ScriptHost extends BaseEvent {
+public final class ScriptHost extends EngineAddin {
 
 	//主脚本文件
 	public static final String SCRIPT_FILE = "main.js";

@@ -1,6 +1,6 @@
 package com.fennorix.engine.addin.text;
 
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.platform.runtime.AssetLoader;
 
 import java.io.DataInputStream;
@@ -9,7 +9,7 @@ import java.io.InputStream;
 /**
  * 语言资源: text/text.bin = i32 count, count x UTF, the text id is the index
  */
-public class TextTable extends BaseEvent {
+public class TextTable extends EngineAddin {
     private String[] texts;
 
     @Override

@@ -4,7 +4,7 @@ import com.fennorix.core.Pausable;
 import com.fennorix.event.Listener;
 import com.fennorix.event.ListenerHub;
 
-public abstract class BaseEvent extends ListenerHub implements Pausable, Listener {
+public abstract class EngineAddin extends ListenerHub implements Pausable, Listener {
   public abstract void activate();
   @Override
   public abstract void pause();

@@ -3,7 +3,7 @@ package com.fennorix.engine.event;
 import com.fennorix.engine.sprite.Frame;
 import com.fennorix.engine.sprite.SpriteSet;
 
-public abstract class ScriptedEvent extends BaseEvent {
+public abstract class SpriteSetAddin extends EngineAddin {
   protected SpriteSet group;
   
   public final SpriteSet getGroup() {
