@@ -957,15 +957,15 @@ public class GameEngine implements Pausable {
 		return System.currentTimeMillis() - lastFrameTime < frameInterval;
 	}
 
-	public void showTips(String tips, int tipsClickCallbackType,
-			long x, long y, long w,long h, int tipsClick) {
-		this.showTips(tips, tipsClickCallbackType, x, y, w, h, tipsClick, null, -1);
+	public void showTips(String text, int font,
+			long foreColor, long backColor, long outlineColor,long fillColor, int minWidth) {
+		this.showTips(text, font, foreColor, backColor, outlineColor, fillColor, minWidth, null, -1);
 	}
 
-	public void showTips(String tips, int tipsClickCallbackType,
-			long x, long y, long w, long h, int tipsClick, int mouseDown,
-			int mouseMove, int mouseUp) {
-		this.showTips(tips, tipsClickCallbackType, x, y, w, h, tipsClick, mouseDown, mouseMove, mouseUp, null, -1);
+	public void showTips(String text, int font,
+			long foreColor, long backColor, long outlineColor, long fillColor, int minWidth, int x,
+			int y, int align) {
+		this.showTips(text, font, foreColor, backColor, outlineColor, fillColor, minWidth, x, y, align, null, -1);
 	}
 
 	public void notifyDestroyed() {
@@ -1010,26 +1010,26 @@ public class GameEngine implements Pausable {
 		
 	}
 
-	public void showTips(String contentArray, int totalDuration, long minimumGap,
-			long positionX, long positionY, long appearMode, int disappearMode, SpriteRenderer f, int spriteID) {
-		TipManager.getInstance().addTip(contentArray, totalDuration, (int)minimumGap, (int) positionX, (int) positionY,
-				disappearMode, f, spriteID);
+	public void showTips(String text, int font, long foreColor,
+			long backColor, long outlineColor, long fillColor, int minWidth, SpriteRenderer icon, int delay) {
+		TipManager.getInstance().addTip(text, font, (int)foreColor, (int) backColor, (int) outlineColor,
+				minWidth, icon, delay);
 	}
 
-	public void showTips(String contentArray, int totalDuration,
-			long minimumGap, long positionX, long positionY,
-			long appearMode, int disappearMode, int mouseDown,
-			int mouseMove, int mouseUp, SpriteRenderer f, int spriteID) {
-		TipManager.getInstance().addTip(contentArray, totalDuration, (int)minimumGap, (int) positionX, (int) positionY,
-				(int)appearMode, disappearMode, -1, mouseDown, mouseMove, mouseUp, f, spriteID);
+	public void showTips(String text, int font,
+			long foreColor, long backColor, long outlineColor,
+			long fillColor, int minWidth, int x,
+			int y, int align, SpriteRenderer icon, int delay) {
+		TipManager.getInstance().addTip(text, font, (int)foreColor, (int) backColor, (int) outlineColor,
+				(int)fillColor, minWidth, -1, x, y, align, icon, delay);
 	}
 
-	public void showTips(String contentArray, int totalDuration,
-			long minimumGap, long positionX, long positionY,
-			long appearMode, int disappearMode, int mouseDown,
-			int mouseMove, int mouseUp,int mouseKeyDown, SpriteRenderer f, int spriteID) {
-		TipManager.getInstance().addTip(contentArray, totalDuration, (int)minimumGap, (int) positionX, (int) positionY,
-				(int)appearMode, disappearMode, mouseDown, mouseMove, mouseUp, mouseKeyDown, f, spriteID);
+	public void showTips(String text, int font,
+			long foreColor, long backColor, long outlineColor,
+			long fillColor, int minWidth, int maxLength,
+			int x, int y,int align, SpriteRenderer icon, int delay) {
+		TipManager.getInstance().addTip(text, font, (int)foreColor, (int) backColor, (int) outlineColor,
+				(int)fillColor, minWidth, maxLength, x, y, align, icon, delay);
 	}
 
 	public String getIpLocation(boolean isCountry, boolean isProvince, boolean isCity) {
