@@ -145,9 +145,9 @@ public class GameEngine implements Pausable {
 	public int previousScene;
 
 	//载入场景并初始化变量
-	private SpriteManager createActor( int sceneId, boolean benchmark, Effect title, float scale) {
+	private SpriteManager loadScene( int sceneId, boolean newGame, Effect progress, float scale) {
 
-		SpriteManager scene = sceneAddin.loadScene(sceneId, title, scale);
+		SpriteManager scene = sceneAddin.loadScene(sceneId, progress, scale);
 
 		scene.getTileMap().setViewSize(virtualWidth, virtualHeight);
 		
@@ -158,14 +158,14 @@ public class GameEngine implements Pausable {
 			switch (variable.getKind()) {
 				case 1:
 				case 4:
-					if (!benchmark)
+					if (!newGame)
 						continue;
 				case 2:
 					variable.reset();
 					continue;
 			}
 		}
-		if (benchmark) {
+		if (newGame) {
 			GameDataEntry[] tasks = gameData.getTasks();
 			for (int i = 0; i < tasks.length; ++i) {
 				((Task) tasks[i]).reset();
@@ -181,8 +181,8 @@ public class GameEngine implements Pausable {
 		
 	}
 
-	static void loadGameScene(GameEngine engine, int sceneId, int tag, boolean benchmark, Effect handler, float scale) {
-		SpriteManager scene = engine.createActor(sceneId, benchmark, handler, scale);
+	static void loadGameScene(GameEngine engine, int sceneId, int tag, boolean newGame, Effect handler, float scale) {
+		SpriteManager scene = engine.loadScene(sceneId, newGame, handler, scale);
 		scene.selectSprite(tag);
 		scene.setSelectedSprite(SpriteManager.getCurrentSprite());
 		scene.centerOnSelected();
@@ -442,7 +442,7 @@ public class GameEngine implements Pausable {
 
 		Actor heroActor = SpriteManager.getCurrentSprite();
 		
-		SpriteManager scene = createActor(sceneId, false, this.gameLoadEventHandler, 1.0f);
+		SpriteManager scene = loadScene(sceneId, false, this.gameLoadEventHandler, 1.0f);
 		
 		scene.setSelectedSprite(SpriteManager.getCurrentSprite());
 		
