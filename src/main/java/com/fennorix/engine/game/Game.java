@@ -11,14 +11,14 @@ public class Game extends Application {
 	private boolean paused;
 
 	@Override
-	public final void onPan(float f, float f1, float f2, float f3) {
-		engine.sendScaledRect(f, f1, f2, f3);
+	public final void onPan(float x0, float y0, float x1, float y1) {
+		engine.sendScaledRect(x0, y0, x1, y1);
 	}
 
 	@Override
-	public final void setViewSize(int x, int y) {
-		super.setViewSize(x, y);
-		engine.setScreenSize(x, y);
+	public final void setViewSize(int viewWidth, int viewHeight) {
+		super.setViewSize(viewWidth, viewHeight);
+		engine.setScreenSize(viewWidth, viewHeight);
 	}
 
 	@Override
@@ -27,8 +27,8 @@ public class Game extends Application {
 	}
 
 	@Override
-	public final void onSceneReady(int playerIndex, int colour, int offset, int length) {
-		engine.initialize(playerIndex, colour, offset, length);
+	public final void onSceneReady(int viewWidth, int viewHeight, int screenWidth, int screenHeight) {
+		engine.initialize(viewWidth, viewHeight, screenWidth, screenHeight);
 	}
 
 	@Override
