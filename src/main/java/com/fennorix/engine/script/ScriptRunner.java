@@ -5,7 +5,7 @@ import com.fennorix.engine.addin.action.handler.ActionHandler;
 import com.fennorix.engine.core.ActionCallback;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.event.EngineAddin;
-import com.fennorix.engine.scene.overlay.Overlay;
+import com.fennorix.engine.scene.overlay.EventPage;
 import com.fennorix.platform.runtime.AssetLoader;
 
 import java.io.DataInputStream;
@@ -45,21 +45,21 @@ public final class ScriptRunner extends EngineAddin {
 
 	}
 
-	public final Overlay[] loadPages(int sceneId) {
-		Overlay[] pages;
+	public final EventPage[] loadPages(int sceneId) {
+		EventPage[] pages;
 		try {
 			DataInputStream din = new DataInputStream(AssetLoader.openStream("scene/event/" + sceneId + ".evt"));
 			try {
-				pages = new Overlay[din.readShort()];
+				pages = new EventPage[din.readShort()];
 				for (int i = 0; i < pages.length; i++) {
-					pages[i] = new Overlay().read(din, this.factory);
+					pages[i] = new EventPage().read(din, this.factory);
 				}
 			} finally {
 				din.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			pages = new Overlay[0];
+			pages = new EventPage[0];
 		}
 		return pages;
 	}

@@ -9,7 +9,7 @@ import com.fennorix.engine.frame.Particle;
 import com.fennorix.engine.frame.ParticleSystem;
 import com.fennorix.engine.map.MapObject;
 import com.fennorix.engine.map.TileMap;
-import com.fennorix.engine.scene.overlay.Overlay;
+import com.fennorix.engine.scene.overlay.EventPage;
 import com.fennorix.engine.actor.base.AbstractInventoryView;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.actor.base.Inventory;
@@ -37,7 +37,7 @@ public class SpriteManager implements Pausable {
    private short flagsHigh;
    private short mapWidth;
    private short mapHeight;
-   private Overlay[] overlays;
+   private EventPage[] overlays;
    private TileMap tileMap;
    private Actor activeSprite;
    private byte shakeAmplitude;
@@ -471,7 +471,7 @@ public class SpriteManager implements Pausable {
       this.scrollOffsetY = offsetY;
    }
 
-   public final void setOverlays(Overlay[] overlays) {
+   public final void setOverlays(EventPage[] overlays) {
       this.overlays = overlays;
    }
 
@@ -872,7 +872,7 @@ public class SpriteManager implements Pausable {
       return this.tileMap;
    }
 
-   public final Overlay[] getOverlays() {
+   public final EventPage[] getOverlays() {
       return this.overlays;
    }
 

@@ -2,7 +2,7 @@ package com.fennorix.engine.game.script;
 
 import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.scene.actor.entity.Entity;
-import com.fennorix.engine.scene.overlay.Overlay;
+import com.fennorix.engine.scene.overlay.EventPage;
 
 /**
  * what the event pages and the gravity step act on: the position being
@@ -19,7 +19,7 @@ public abstract class ActionContext extends Entity {
 
   private float verticalSpeed;
 
-  private Overlay overlay;
+  private EventPage overlay;
 
   private int overlayStep;
 
@@ -36,7 +36,7 @@ public abstract class ActionContext extends Entity {
   /**
    * starts the event page when its conditions hold
    */
-  public final void applyOverlay(Overlay page) {
+  public final void applyOverlay(EventPage page) {
     if (page.check(this)) {
       overlay = page;
       overlayStep = 0;

@@ -12,11 +12,11 @@ import java.io.IOException;
 /**
  * an event page of a scene: conditions that start it, actions run in order
  */
-public final class Overlay implements Pausable {
+public final class EventPage implements Pausable {
   private ScriptCondition[] conditions;
   private ScriptAction[] actions;
 
-  public final Overlay read(DataInputStream in, ScriptFactory factory) throws IOException {
+  public final EventPage read(DataInputStream in, ScriptFactory factory) throws IOException {
     short count = in.readShort();
     this.conditions = new ScriptCondition[count];
     for (int i = 0; i < count; i++) {
