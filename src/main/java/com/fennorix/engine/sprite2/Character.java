@@ -8,7 +8,7 @@ import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.effect.Effect;
 import com.fennorix.engine.event.SpriteSetAddin;
 import com.fennorix.engine.frame.ParticleSystem;
-import com.fennorix.engine.game.sprite.RecordStore;
+import com.fennorix.engine.game.sprite.RecordManager;
 import com.fennorix.engine.map.MapManager;
 import com.fennorix.engine.path.PathLoader;
 import com.fennorix.engine.script.ScriptRunner;
@@ -32,7 +32,7 @@ public final class Character extends SpriteSetAddin implements ValueListener {
    private PathLoader pathLibrary;
    private ParticleSystem particleSystem;
    private ActorFactory objectFactory;
-   private RecordStore recordManager;
+   private RecordManager recordManager;
    private SpriteManager scene;
    private int curSceneId = -1;
    private List actionQueue = new ArrayList();
@@ -48,7 +48,7 @@ public final class Character extends SpriteSetAddin implements ValueListener {
    private short[][][] frameTables;
 
    public Character() {
-      this.recordManager = new RecordStore(this);
+      this.recordManager = new RecordManager(this);
    }
 
    @Override
@@ -223,7 +223,7 @@ public final class Character extends SpriteSetAddin implements ValueListener {
       return this.nearRangeY;
    }
 
-   public final RecordStore getRecordManager() {
+   public final RecordManager getRecordManager() {
       return this.recordManager;
    }
 

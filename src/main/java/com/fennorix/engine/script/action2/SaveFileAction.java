@@ -5,7 +5,7 @@ import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptAction;
 import com.fennorix.engine.sprite2.Character;
-import com.fennorix.engine.game.sprite.RecordStore;
+import com.fennorix.engine.game.sprite.RecordManager;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -19,18 +19,18 @@ public class SaveFileAction extends ScriptAction {
         int result = 0;
         GameEngine eng = SystemFacade.getInstance();
         Character character = (Character) eng.getAddin(6);
-        RecordStore recordStore = character.getRecordManager();
+        RecordManager recordManager = character.getRecordManager();
         // 0 saves the game archive, 1 asks for a replay, 2 saves the system variables
         switch (this.operation) {
             case 0:
-                recordStore.save(eng.getGameArchiveRecordID(), -1,
+                recordManager.save(eng.getGameArchiveRecordID(), -1,
                         ".v0002.rec");
                 break;
             case 1:
                 result = 1;
                 break;
             case 2:
-                recordStore.save(eng.getSuperSystemVariatesRecordID(), -1,
+                recordManager.save(eng.getSuperSystemVariatesRecordID(), -1,
                         ".v0002.ssv");
         }
 

@@ -23,13 +23,13 @@ import java.util.Map;
  * saves and loads the game archive (".rec": scene, tasks, heroes, bag, values
  * kept per scene) and the super system variables (".ssv")
  */
-public final class RecordStore {
+public final class RecordManager {
    private Character owner;
    private short[][] heroStats;
    private int[][] heroValues;
    private int[][] heroCustom;
 
-   public RecordStore(Character owner) {
+   public RecordManager(Character owner) {
       this.owner = owner;
    }
 
