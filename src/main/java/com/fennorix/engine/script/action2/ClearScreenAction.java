@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptAction;
-import com.fennorix.engine.game.sprite.scene.view.SceneManager;
+import com.fennorix.engine.game.sprite.scene.view.ViewportManager;
 
 import java.io.DataInputStream;
 
@@ -10,7 +10,7 @@ public class ClearScreenAction extends ScriptAction {
 
 	@Override
 	public final byte execute(ActionContext context) {
-		SceneManager.getInstance().clear();
+		ViewportManager.getInstance().clear();
 
 		return 0;
 	}

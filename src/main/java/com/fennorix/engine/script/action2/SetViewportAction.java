@@ -2,8 +2,8 @@ package com.fennorix.engine.script.action2;
 
 import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptAction;
-import com.fennorix.engine.game.sprite.scene.view.Scene;
-import com.fennorix.engine.game.sprite.scene.view.SceneManager;
+import com.fennorix.engine.game.sprite.scene.view.Viewport;
+import com.fennorix.engine.game.sprite.scene.view.ViewportManager;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -22,9 +22,9 @@ public class SetViewportAction extends ScriptAction {
 	@Override
 	public final byte execute(ActionContext context) {
 
-		Scene.cameraX = this.waitTime;
-		Scene.cameraY = this.verticalEffect;
-		SceneManager.getInstance().setViewport(this.layer, this.x, this.y,
+		Viewport.cameraX = this.waitTime;
+		Viewport.cameraY = this.verticalEffect;
+		ViewportManager.getInstance().setViewport(this.layer, this.x, this.y,
 				this.width, this.height, this.alpha);
 
 		return 0;
