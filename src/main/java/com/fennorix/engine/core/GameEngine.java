@@ -125,7 +125,7 @@ public class GameEngine implements Pausable {
 	
 	//事件回调
 	private MessageHandler messageHandler = new GameMessageHandler(this);
-	private PaintContextHandler inputListener = new GamePaintHandler(this);
+	private PaintContextHandler paintListener = new GamePaintHandler(this);
 	private SimpleMessageHandler eventListener = new GameSimpleHandler(this);
 
 	short angleDegrees = -1;
@@ -670,9 +670,9 @@ public class GameEngine implements Pausable {
 		this.chargeCallback = new ChargeCallback(eventAddin,chargeCallback);
 	}
 
-	public void setJsNotifyUpdateUIEventHandler(String trailner) {
+	public void setJsNotifyUpdateUIEventHandler(String jsTagName) {
 		//ui描绘处理器注入
-		notifyUiHandler = new BindingList(eventAddin,trailner);
+		notifyUiHandler = new BindingList(eventAddin,jsTagName);
 	}
 	
 	public final ScriptHost getEventAddin() {
@@ -685,7 +685,7 @@ public class GameEngine implements Pausable {
 		gameForm.removeBasePaintEvent();
 		gameForm.setMessageHandler(messageHandler);
 
-		gameForm.addListener(inputListener);
+		gameForm.addListener(paintListener);
 		
 		gameForm.addListener(eventListener);
 		
@@ -727,8 +727,8 @@ public class GameEngine implements Pausable {
 		
 	}
 	
-	public void show(String layout) {
-		application.openUrl(layout);
+	public void show(String url) {
+		application.openUrl(url);
 	}
 
 	public void share() {
