@@ -75,23 +75,23 @@ public final class SystemFacade extends GameEngine {
     }
 
     public final void getCurrentDayFromLocal(String _pScriptName) {
-        Consumer _pTask = callbackBridge.createCallback(_pScriptName);
-        (new Thread(new DayFromLocalTask(this, _pTask))).start();
+        Consumer _pCallback = callbackBridge.createCallback(_pScriptName);
+        (new Thread(new DayFromLocalTask(this, _pCallback))).start();
     }
 
     public final void getCurrentDayFromNetwork(String _pScriptName) {
-        Consumer _pTask = callbackBridge.createCallback(_pScriptName);
-        (new Thread(new DayFromNetworkTask(this, _pTask))).start();
+        Consumer _pCallback = callbackBridge.createCallback(_pScriptName);
+        (new Thread(new DayFromNetworkTask(this, _pCallback))).start();
     }
 
     public final void getCurrentMillionSecondsFromLocal(String _pScriptName) {
-        Consumer _pTask = callbackBridge.createCallback(_pScriptName);
-        (new Thread(new MillisFromLocalTask(this, _pTask))).start();
+        Consumer _pCallback = callbackBridge.createCallback(_pScriptName);
+        (new Thread(new MillisFromLocalTask(this, _pCallback))).start();
     }
 
     public final void getCurrentMillionSecondsFromNetwork(String _pScriptName) {
-        Consumer _pTask = callbackBridge.createCallback(_pScriptName);
-        (new Thread(new MillisFromNetworkTask(this, _pTask))).start();
+        Consumer _pCallback = callbackBridge.createCallback(_pScriptName);
+        (new Thread(new MillisFromNetworkTask(this, _pCallback))).start();
     }
 
     public final int getDay(long _pValue) {

@@ -10,7 +10,7 @@ public abstract class SpriteSetAddin extends EngineAddin {
     return group;
   }
   
-  public Frame getAction(int part, int frame) {
-    return group.getAnimations()[part].getFrames()[frame];
+  public Frame getAction(int animation, int frame) {
+    return group.getAnimations()[animation].getFrames()[frame];
   }
 }

@@ -138,25 +138,25 @@ public final class AbilityFactory implements AiFactory {
     @Override
     public final AiCondition createCondition(int _pIndex) {
         Class _pType = firstTypes[_pIndex];
-        AiCondition _pTemp = null;
+        AiCondition _pCondition = null;
         try {
-            _pTemp = (AiCondition) (_pType.newInstance());
+            _pCondition = (AiCondition) (_pType.newInstance());
         } catch (Exception _pEx) {
             _pEx.printStackTrace();
         }
-        return _pTemp;
+        return _pCondition;
     }
 
     @Override
     public final AiTerminal createTerminal(int _pIndex) {
         Class _pType = secondTypes[_pIndex];
-        AiTerminal _pTemp = null;
+        AiTerminal _pTerminal = null;
         try {
-            _pTemp = (AiTerminal) (_pType.newInstance());
+            _pTerminal = (AiTerminal) (_pType.newInstance());
         } catch (Exception _pEx) {
             _pEx.printStackTrace();
         }
-        return _pTemp;
+        return _pTerminal;
     }
 
     @Override

@@ -8,23 +8,23 @@ public final class PlayerTextUtil {
 
     /** Troca {@code 0<->1}, {@code 2<->3}; qualquer outro valor vira
      *  {@code -1}. */
-    public static byte swapPairs(byte b0) {
-        byte b1 = -1;
-        switch (b0) {
+    public static byte swapPairs(byte direction) {
+        byte opposite = -1;
+        switch (direction) {
         case 0:
-            b1 = 1;
+            opposite = 1;
             break;
         case 1:
-            b1 = 0;
+            opposite = 0;
             break;
         case 2:
-            b1 = 3;
+            opposite = 3;
             break;
         case 3:
-            b1 = 2;
+            opposite = 2;
             break;
         }
-        return b1;
+        return opposite;
     }
 
     /** Substitui as ocorrências de {@code "playerName"} pelo nome atual
