@@ -97,8 +97,6 @@ public class GameEngine implements Pausable {
 	private int frameInterval;//每帧所用毫秒
 	private long lastFrameTime;//上一次刷新时间
 	
-	private boolean loopEnabled;
-	
 	private short superSystemVariatesRecordID = 0;
 	
 	short gameArchiveRecordID = 0;
@@ -485,11 +483,7 @@ public class GameEngine implements Pausable {
 
 	public final void render(DrawContext g) {
 		
-		UIAddin dialog = this.uiAddin;
-		
-		boolean flag = this.loopEnabled;
-
-		dialog.update(g);
+		uiAddin.update(g);
 		
 		long deltaMillis = System.currentTimeMillis() - lastFrameTime;
 		
@@ -932,7 +926,7 @@ public class GameEngine implements Pausable {
 		
 		if(null == jsTagName){
 
-			application.setUiRoot((Consumer)null);
+			application.setUiRoot(null);
 			
 		}else {
 

@@ -12,8 +12,7 @@ final class MillisFromNetworkTask implements Runnable {
 
     @Override
     public final void run() {
-        long _pDay = HttpUtils.fetchServerTime();
-        callback.accept(_pDay);
+        callback.accept(HttpUtils.fetchServerTime());
     }
 
     final SystemFacade outer;

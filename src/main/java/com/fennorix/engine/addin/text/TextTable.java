@@ -27,7 +27,7 @@ public class TextTable extends EngineAddin {
             e.printStackTrace();
         }
 
-        super.notifyListeners((Object) this);
+        super.notifyListeners(this);
     }
 
     public final String getText(int id) {
