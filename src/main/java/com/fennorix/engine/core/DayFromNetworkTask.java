@@ -1,5 +1,7 @@
 package com.fennorix.engine.core;
 
+import android.text.format.DateUtils;
+
 import com.fennorix.net.HttpUtils;
 import com.fennorix.task.Consumer;
 
@@ -14,7 +16,7 @@ final class DayFromNetworkTask implements Runnable {
     public final void run() {
         long _pNow = HttpUtils.fetchServerTime();
         // truncate to the start of the day (UTC)
-        long _pDay = (_pNow / 86400000L) * 86400000L;
+        long _pDay = (_pNow / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS;
         callback.accept(_pDay);
     }
 
