@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the AI script of an actor's archetype (scene/ai/<id>.ai) runs its rules on the actor every frame. */
+/** The AI script of an actor's archetype (scene/ai/<id>.ai) runs its rules on the actor every frame. */
 @RunWith(RobolectricTestRunner.class)
 public class AiRuleTest {
 	private static final String SCRIPT = "function main() { hs_main.setJsGameLoadEventHandler('loaded', 'none', 'none');"

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 1: the start fills the twelve slots, loads config and game data, binds hs_main and runs main(). */
+/** The start fills the twelve slots, loads config and game data, binds hs_main and runs main(). */
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {
 	@Test

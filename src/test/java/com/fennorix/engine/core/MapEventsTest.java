@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: an event page runs its actions in order, waits while the message box, dialog or menu it entered is open, and goes on after. */
+/** An event page runs its actions in order, waits while the message box, dialog or menu it entered is open, and goes on after. */
 @RunWith(RobolectricTestRunner.class)
 public class MapEventsTest {
 	private static final String SCRIPT = "function start() { hs_main.showGameEngineForm();\n"

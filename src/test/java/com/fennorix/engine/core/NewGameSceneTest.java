@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a new game loads a scene on its worker thread and plays it; switchSceneLoad moves the hero to another scene. */
+/** A new game loads a scene on its worker thread and plays it; switchSceneLoad moves the hero to another scene. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGameSceneTest {
 	private static final String SCRIPT = "function main() { hs_main.setJsGameLoadEventHandler('loaded', 'none', 'entered');"

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the game archive and the super system variables are saved, and come back after a restart. */
+/** The game archive and the super system variables are saved, and come back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveContinueTest {
 	private static final String SCRIPT = "function main() { hs_main.setJsGameLoadEventHandler('loaded', 'none', 'none');"
