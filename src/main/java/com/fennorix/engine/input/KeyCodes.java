@@ -1,5 +1,7 @@
 package com.fennorix.engine.input;
 
+import android.view.KeyEvent;
+
 public final class KeyCodes {
 	private static KeyState[] states;
 
@@ -11,100 +13,100 @@ public final class KeyCodes {
 		int i;
 		switch (bitmaskIndex) {
 		case 0:
-			i = 19;
+			i = KeyEvent.KEYCODE_DPAD_UP;
 			break;
 		case 1:
-			i = 20;
+			i = KeyEvent.KEYCODE_DPAD_DOWN;
 			break;
 		case 2:
-			i = 21;
+			i = KeyEvent.KEYCODE_DPAD_LEFT;
 			break;
 		case 3:
-			i = 22;
+			i = KeyEvent.KEYCODE_DPAD_RIGHT;
 			break;
 		case 4:
-			i = 66;
+			i = KeyEvent.KEYCODE_ENTER;
 			break;
 		case 5:
-			i = 144;
+			i = KeyEvent.KEYCODE_NUMPAD_0;
 			break;
 		case 6:
-			i = 8;
+			i = KeyEvent.KEYCODE_1;
 			break;
 		case 7:
-			i = 9;
+			i = KeyEvent.KEYCODE_2;
 			break;
 		case 8:
-			i = 10;
+			i = KeyEvent.KEYCODE_3;
 			break;
 		case 9:
-			i = 11;
+			i = KeyEvent.KEYCODE_4;
 			break;
 		case 10:
-			i = 12;
+			i = KeyEvent.KEYCODE_5;
 			break;
 		case 11:
-			i = 13;
+			i = KeyEvent.KEYCODE_6;
 			break;
 		case 12:
-			i = 14;
+			i = KeyEvent.KEYCODE_7;
 			break;
 		case 13:
-			i = 15;
+			i = KeyEvent.KEYCODE_8;
 			break;
 		case 14:
-			i = 16;
+			i = KeyEvent.KEYCODE_9;
 			break;
 		case 15:
-			i = 17;
+			i = KeyEvent.KEYCODE_STAR;
 			break;
 		case 16:
-			i = 76;
+			i = KeyEvent.KEYCODE_SLASH;
 			break;
 		case 17:
-			i = 29;
+			i = KeyEvent.KEYCODE_A;
 			break;
 		case 18:
-			i = 30;
+			i = KeyEvent.KEYCODE_B;
 			break;
 		case 19:
-			i = 31;
+			i = KeyEvent.KEYCODE_C;
 			break;
 		case 20:
-			i = 32;
+			i = KeyEvent.KEYCODE_D;
 			break;
 		case 21:
-			i = 33;
+			i = KeyEvent.KEYCODE_E;
 			break;
 		case 22:
-			i = 34;
+			i = KeyEvent.KEYCODE_F;
 			break;
 		case 23:
-			i = 35;
+			i = KeyEvent.KEYCODE_G;
 			break;
 		case 24:
-			i = 36;
+			i = KeyEvent.KEYCODE_H;
 			break;
 		case 25:
-			i = 37;
+			i = KeyEvent.KEYCODE_I;
 			break;
 		case 26:
-			i = 38;
+			i = KeyEvent.KEYCODE_J;
 			break;
 		case 27:
-			i = 39;
+			i = KeyEvent.KEYCODE_K;
 			break;
 		case 28:
-			i = 40;
+			i = KeyEvent.KEYCODE_L;
 			break;
 		case 29:
-			i = 41;
+			i = KeyEvent.KEYCODE_M;
 			break;
 		case 30:
-			i = 42;
+			i = KeyEvent.KEYCODE_N;
 			break;
 		case 31:
-			i = 43;
+			i = KeyEvent.KEYCODE_O;
 			break;
 		default:
 			i = -1;
