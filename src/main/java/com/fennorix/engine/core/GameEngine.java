@@ -1,6 +1,6 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.engine.event.BaseEvent;
+import com.fennorix.engine.event.EngineAddin;
 import com.fennorix.engine.script.ScriptRunner;
 import com.fennorix.engine.addin.action.handler.ActionHandler;
 import com.fennorix.engine.ai.AiScene;
@@ -97,8 +97,6 @@ public class GameEngine implements Pausable {
 	private int frameInterval;//每帧所用毫秒
 	private long lastFrameTime;//上一次刷新时间
 	
-	private boolean loopEnabled;
-	
 	private short superSystemVariatesRecordID = 0;
 	
 	short gameArchiveRecordID = 0;
@@ -125,14 +123,14 @@ public class GameEngine implements Pausable {
 	
 	//事件回调
 	private MessageHandler messageHandler = new GameMessageHandler(this);
-	private PaintContextHandler inputListener = new GamePaintHandler(this);
+	private PaintContextHandler paintListener = new GamePaintHandler(this);
 	private SimpleMessageHandler eventListener = new GameSimpleHandler(this);
 
 	short angleDegrees = -1;
 	double angleRadians = -1;
 	
 	//各个子模块
-	private BaseEvent[] addins = null;
+	private EngineAddin[] addins = null;
 
 	//场景的基础数据
 	private SceneHandler[] sceneHandlers;
@@ -145,9 +143,9 @@ public class GameEngine implements Pausable {
 	public int previousScene;
 
 	//载入场景并初始化变量
-	private SpriteManager createActor( int sceneId, boolean benchmark, Effect title, float scale) {
+	private SpriteManager loadScene( int sceneId, boolean newGame, Effect progress, float scale) {
 
-		SpriteManager scene = sceneAddin.loadScene(sceneId, title, scale);
+		SpriteManager scene = sceneAddin.loadScene(sceneId, progress, scale);
 
 		scene.getTileMap().setViewSize(virtualWidth, virtualHeight);
 		
@@ -158,14 +156,14 @@ public class GameEngine implements Pausable {
 			switch (variable.getKind()) {
 				case 1:
 				case 4:
-					if (!benchmark)
+					if (!newGame)
 						continue;
 				case 2:
 					variable.reset();
 					continue;
 			}
 		}
-		if (benchmark) {
+		if (newGame) {
 			GameDataEntry[] tasks = gameData.getTasks();
 			for (int i = 0; i < tasks.length; ++i) {
 				((Task) tasks[i]).reset();
@@ -181,8 +179,8 @@ public class GameEngine implements Pausable {
 		
 	}
 
-	static void loadGameScene(GameEngine engine, int sceneId, int tag, boolean benchmark, Effect handler, float scale) {
-		SpriteManager scene = engine.createActor(sceneId, benchmark, handler, scale);
+	static void loadGameScene(GameEngine engine, int sceneId, int tag, boolean newGame, Effect handler, float scale) {
+		SpriteManager scene = engine.loadScene(sceneId, newGame, handler, scale);
 		scene.selectSprite(tag);
 		scene.setSelectedSprite(SpriteManager.getCurrentSprite());
 		scene.centerOnSelected();
@@ -346,7 +344,7 @@ public class GameEngine implements Pausable {
 		
 	}
 	
-	public final BaseEvent getAddin(int value) {
+	public final EngineAddin getAddin(int value) {
 		return addins[value];
 	}
 
@@ -442,7 +440,7 @@ public class GameEngine implements Pausable {
 
 		Actor heroActor = SpriteManager.getCurrentSprite();
 		
-		SpriteManager scene = createActor(sceneId, false, this.gameLoadEventHandler, 1.0f);
+		SpriteManager scene = loadScene(sceneId, false, this.gameLoadEventHandler, 1.0f);
 		
 		scene.setSelectedSprite(SpriteManager.getCurrentSprite());
 		
@@ -485,11 +483,7 @@ public class GameEngine implements Pausable {
 
 	public final void render(DrawContext g) {
 		
-		UIAddin dialog = this.uiAddin;
-		
-		boolean flag = this.loopEnabled;
-
-		dialog.update(g);
+		uiAddin.update(g);
 		
 		long deltaMillis = System.currentTimeMillis() - lastFrameTime;
 		
@@ -670,9 +664,9 @@ public class GameEngine implements Pausable {
 		this.chargeCallback = new ChargeCallback(eventAddin,chargeCallback);
 	}
 
-	public void setJsNotifyUpdateUIEventHandler(String trailner) {
+	public void setJsNotifyUpdateUIEventHandler(String jsTagName) {
 		//ui描绘处理器注入
-		notifyUiHandler = new BindingList(eventAddin,trailner);
+		notifyUiHandler = new BindingList(eventAddin,jsTagName);
 	}
 	
 	public final ScriptHost getEventAddin() {
@@ -685,7 +679,7 @@ public class GameEngine implements Pausable {
 		gameForm.removeBasePaintEvent();
 		gameForm.setMessageHandler(messageHandler);
 
-		gameForm.addListener(inputListener);
+		gameForm.addListener(paintListener);
 		
 		gameForm.addListener(eventListener);
 		
@@ -727,8 +721,8 @@ public class GameEngine implements Pausable {
 		
 	}
 	
-	public void show(String layout) {
-		application.openUrl(layout);
+	public void show(String url) {
+		application.openUrl(url);
 	}
 
 	public void share() {
@@ -932,7 +926,7 @@ public class GameEngine implements Pausable {
 		
 		if(null == jsTagName){
 
-			application.setUiRoot((Consumer)null);
+			application.setUiRoot(null);
 			
 		}else {
 
@@ -957,15 +951,15 @@ public class GameEngine implements Pausable {
 		return System.currentTimeMillis() - lastFrameTime < frameInterval;
 	}
 
-	public void showTips(String tips, int tipsClickCallbackType,
-			long x, long y, long w,long h, int tipsClick) {
-		this.showTips(tips, tipsClickCallbackType, x, y, w, h, tipsClick, null, -1);
+	public void showTips(String text, int font,
+			long foreColor, long backColor, long outlineColor,long fillColor, int minWidth) {
+		this.showTips(text, font, foreColor, backColor, outlineColor, fillColor, minWidth, null, -1);
 	}
 
-	public void showTips(String tips, int tipsClickCallbackType,
-			long x, long y, long w, long h, int tipsClick, int mouseDown,
-			int mouseMove, int mouseUp) {
-		this.showTips(tips, tipsClickCallbackType, x, y, w, h, tipsClick, mouseDown, mouseMove, mouseUp, null, -1);
+	public void showTips(String text, int font,
+			long foreColor, long backColor, long outlineColor, long fillColor, int minWidth, int x,
+			int y, int align) {
+		this.showTips(text, font, foreColor, backColor, outlineColor, fillColor, minWidth, x, y, align, null, -1);
 	}
 
 	public void notifyDestroyed() {
@@ -1010,26 +1004,26 @@ public class GameEngine implements Pausable {
 		
 	}
 
-	public void showTips(String contentArray, int totalDuration, long minimumGap,
-			long positionX, long positionY, long appearMode, int disappearMode, SpriteRenderer f, int spriteID) {
-		TipManager.getInstance().addTip(contentArray, totalDuration, (int)minimumGap, (int) positionX, (int) positionY,
-				disappearMode, f, spriteID);
+	public void showTips(String text, int font, long foreColor,
+			long backColor, long outlineColor, long fillColor, int minWidth, SpriteRenderer icon, int delay) {
+		TipManager.getInstance().addTip(text, font, (int)foreColor, (int) backColor, (int) outlineColor,
+				minWidth, icon, delay);
 	}
 
-	public void showTips(String contentArray, int totalDuration,
-			long minimumGap, long positionX, long positionY,
-			long appearMode, int disappearMode, int mouseDown,
-			int mouseMove, int mouseUp, SpriteRenderer f, int spriteID) {
-		TipManager.getInstance().addTip(contentArray, totalDuration, (int)minimumGap, (int) positionX, (int) positionY,
-				(int)appearMode, disappearMode, -1, mouseDown, mouseMove, mouseUp, f, spriteID);
+	public void showTips(String text, int font,
+			long foreColor, long backColor, long outlineColor,
+			long fillColor, int minWidth, int x,
+			int y, int align, SpriteRenderer icon, int delay) {
+		TipManager.getInstance().addTip(text, font, (int)foreColor, (int) backColor, (int) outlineColor,
+				(int)fillColor, minWidth, -1, x, y, align, icon, delay);
 	}
 
-	public void showTips(String contentArray, int totalDuration,
-			long minimumGap, long positionX, long positionY,
-			long appearMode, int disappearMode, int mouseDown,
-			int mouseMove, int mouseUp,int mouseKeyDown, SpriteRenderer f, int spriteID) {
-		TipManager.getInstance().addTip(contentArray, totalDuration, (int)minimumGap, (int) positionX, (int) positionY,
-				(int)appearMode, disappearMode, mouseDown, mouseMove, mouseUp, mouseKeyDown, f, spriteID);
+	public void showTips(String text, int font,
+			long foreColor, long backColor, long outlineColor,
+			long fillColor, int minWidth, int maxLength,
+			int x, int y,int align, SpriteRenderer icon, int delay) {
+		TipManager.getInstance().addTip(text, font, (int)foreColor, (int) backColor, (int) outlineColor,
+				(int)fillColor, minWidth, maxLength, x, y, align, icon, delay);
 	}
 
 	public String getIpLocation(boolean isCountry, boolean isProvince, boolean isCity) {

@@ -4,8 +4,8 @@ import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.addin.action.handler.ActionHandler;
 import com.fennorix.engine.core.ActionCallback;
 import com.fennorix.engine.core.SystemFacade;
-import com.fennorix.engine.event.BaseEvent;
-import com.fennorix.engine.scene.overlay.Overlay;
+import com.fennorix.engine.event.EngineAddin;
+import com.fennorix.engine.scene.overlay.EventPage;
 import com.fennorix.platform.runtime.AssetLoader;
 
 import java.io.DataInputStream;
@@ -15,7 +15,7 @@ import java.util.List;
  * Runs the event pages of a scene. Page i of scene n is read from scene/event/n.evt;
  * an actor whose page was applied waits in the scene's action queue until its page has run.
  */
-public final class ScriptRunner extends BaseEvent {
+public final class ScriptRunner extends EngineAddin {
 	private ScriptFactory factory;
 	// entered when a page starts, left when the queue is done
 	private ActionCallback callback;
@@ -45,21 +45,21 @@ public final class ScriptRunner extends BaseEvent {
 
 	}
 
-	public final Overlay[] loadPages(int sceneId) {
-		Overlay[] pages;
+	public final EventPage[] loadPages(int sceneId) {
+		EventPage[] pages;
 		try {
 			DataInputStream din = new DataInputStream(AssetLoader.openStream("scene/event/" + sceneId + ".evt"));
 			try {
-				pages = new Overlay[din.readShort()];
+				pages = new EventPage[din.readShort()];
 				for (int i = 0; i < pages.length; i++) {
-					pages[i] = new Overlay().read(din, this.factory);
+					pages[i] = new EventPage().read(din, this.factory);
 				}
 			} finally {
 				din.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			pages = new Overlay[0];
+			pages = new EventPage[0];
 		}
 		return pages;
 	}

@@ -6,9 +6,9 @@ import com.fennorix.engine.actor.base.Inventory;
 import com.fennorix.engine.actor.base.Inventory2;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.effect.Effect;
-import com.fennorix.engine.event.ScriptedEvent;
+import com.fennorix.engine.event.SpriteSetAddin;
 import com.fennorix.engine.frame.ParticleSystem;
-import com.fennorix.engine.game.sprite.RecordStore;
+import com.fennorix.engine.game.sprite.RecordManager;
 import com.fennorix.engine.map.MapManager;
 import com.fennorix.engine.path.PathLoader;
 import com.fennorix.engine.script.ScriptRunner;
@@ -25,14 +25,14 @@ import java.util.List;
  * the scene add-in: loads a scene's map, actors and event pages and answers
  * for the actors of the current scene
  */
-public final class Character extends ScriptedEvent implements ValueListener {
+public final class Character extends SpriteSetAddin implements ValueListener {
    private MapManager mapManager;
    private ScriptRunner scriptRunner;
    private AiScene aiLibrary;
    private PathLoader pathLibrary;
    private ParticleSystem particleSystem;
    private ActorFactory objectFactory;
-   private RecordStore recordManager;
+   private RecordManager recordManager;
    private SpriteManager scene;
    private int curSceneId = -1;
    private List actionQueue = new ArrayList();
@@ -48,7 +48,7 @@ public final class Character extends ScriptedEvent implements ValueListener {
    private short[][][] frameTables;
 
    public Character() {
-      this.recordManager = new RecordStore(this);
+      this.recordManager = new RecordManager(this);
    }
 
    @Override
@@ -223,7 +223,7 @@ public final class Character extends ScriptedEvent implements ValueListener {
       return this.nearRangeY;
    }
 
-   public final RecordStore getRecordManager() {
+   public final RecordManager getRecordManager() {
       return this.recordManager;
    }
 
