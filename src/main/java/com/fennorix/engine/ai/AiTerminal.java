@@ -2,7 +2,7 @@ package com.fennorix.engine.ai;
 
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.gamedata.Goods;
 import com.fennorix.engine.gamedata.SystemVariable;
 import com.fennorix.engine.gamedata.Task;
@@ -73,7 +73,7 @@ public abstract class AiTerminal extends AiNode {
         }
         break;
       case 6:
-        Inventory inventory = SpriteManager.getCurrentSprite();
+        Hero inventory = SpriteManager.getCurrentSprite();
         Goods goods = this.gameData.getGoods(id);
         if (calc == 1) {
           inventory.adjustGoods(id, value - goods.getCount());

@@ -1,7 +1,7 @@
 package com.fennorix.engine.core;
 
 import com.fennorix.audio.SoundClip;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.events.MathUtil;
 import com.fennorix.platform.runtime.AudioClip;
@@ -70,7 +70,7 @@ public final class SystemFacade extends GameEngine {
         return CpuInfo.readCurrentFrequency();
     }
 
-    public final Inventory getCurHero() {
+    public final Hero getCurHero() {
         return SpriteManager.getCurrentSprite();
     }
 
@@ -100,7 +100,7 @@ public final class SystemFacade extends GameEngine {
         return _pNow.get(Calendar.DAY_OF_MONTH);
     }
 
-    public final Inventory[] getHeros() {
+    public final Hero[] getHeros() {
         return SpriteManager.getSharedSprites();
     }
 

@@ -5,7 +5,7 @@ import com.fennorix.engine.actor.base.ActorFactory;
 import com.fennorix.engine.actor.base.ActorFrame;
 import com.fennorix.engine.actor.base.ActorGroup;
 import com.fennorix.engine.actor.base.ActorPanel;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.actor.base.InventoryView;
 import com.fennorix.engine.sprite2.Character;
 
@@ -15,7 +15,7 @@ public final class ObjectFactory implements ActorFactory {
     public final Actor create(Character _pOwner, int _pClassId) {
         switch (_pClassId) {
             case 0:
-                return new Inventory(_pOwner);
+                return new Hero(_pOwner);
             case 1:
                 return new InventoryView(_pOwner);
             case 2:

@@ -2,7 +2,7 @@ package com.fennorix.engine.sprite2;
 
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.actor.base.ActorFactory;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.actor.base.Inventory2;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.effect.Effect;
@@ -116,7 +116,7 @@ public final class Character extends SpriteSetAddin implements ValueListener {
 
       this.actionQueue.clear();
       if (SpriteManager.getSharedSprites() == null) {
-         SpriteManager.setSharedSprites(new Inventory[this.heroCount]);
+         SpriteManager.setSharedSprites(new Hero[this.heroCount]);
       }
 
       SpriteManager loaded = new SpriteManager(this, this);

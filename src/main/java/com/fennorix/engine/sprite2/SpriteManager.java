@@ -12,7 +12,7 @@ import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.scene.overlay.EventPage;
 import com.fennorix.engine.actor.base.AbstractInventoryView;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.graphics.geometry.Rectangle;
 import com.fennorix.platform.runtime.AssetLoader;
 
@@ -24,8 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class SpriteManager implements Pausable {
-   private static Inventory currentSprite;
-   private static Inventory[] sharedSprites;
+   private static Hero currentSprite;
+   private static Hero[] sharedSprites;
    private Actor[] spriteArray;
    private static short currentIndex;
    // Stamp marking map objects already visited while rebuilding the render list
@@ -130,7 +130,7 @@ public class SpriteManager implements Pausable {
 
    }
 
-   public static void setSharedSprites(Inventory[] sprites) {
+   public static void setSharedSprites(Hero[] sprites) {
       sharedSprites = sprites;
    }
 
@@ -156,7 +156,7 @@ public class SpriteManager implements Pausable {
       return result;
    }
 
-   public static Inventory[] getSharedSprites() {
+   public static Hero[] getSharedSprites() {
       return sharedSprites;
    }
 
@@ -170,7 +170,7 @@ public class SpriteManager implements Pausable {
       return (value & mask) != 0;
    }
 
-   public static Inventory getCurrentSprite() {
+   public static Hero getCurrentSprite() {
       return currentSprite;
    }
 
@@ -425,7 +425,7 @@ public class SpriteManager implements Pausable {
             if (i < sharedSprites.length) {
                if (sharedSprites[i] == null) {
                   this.spriteArray[i] = this.context.createActor(type);
-                  sharedSprites[i] = (Inventory)this.spriteArray[i];
+                  sharedSprites[i] = (Hero)this.spriteArray[i];
                   currentSprite = sharedSprites[0];
                } else {
                   this.spriteArray[i] = sharedSprites[i];
@@ -487,7 +487,7 @@ public class SpriteManager implements Pausable {
    }
 
    public final void selectSprite(int index) {
-      currentSprite = (Inventory)this.sprites.get(index);
+      currentSprite = (Hero)this.sprites.get(index);
       currentIndex = (short)index;
    }
 

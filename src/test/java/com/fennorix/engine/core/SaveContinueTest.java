@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.actor.base.Inventory2;
 import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.Goods;
@@ -101,8 +101,8 @@ public class SaveContinueTest {
 		call("save", "Ann");
 	}
 
-	private Inventory hero() {
-		return (Inventory) game.engine.getCurHero();
+	private Hero hero() {
+		return (Hero) game.engine.getCurHero();
 	}
 
 	private Goods goods(int id) {

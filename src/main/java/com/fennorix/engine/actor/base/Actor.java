@@ -616,7 +616,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       }
     }
 
-    if (this instanceof Inventory && !(layer.getSelectedSprite() instanceof Inventory)) {
+    if (this instanceof Hero && !(layer.getSelectedSprite() instanceof Hero)) {
       if (!layer.hasFeature(16) && this.nextY < TileMap.getScrollY()
           || !layer.hasFeature(32) && this.nextY > TileMap.getViewBottom()) {
         targetY = TargetType.Map;
@@ -1420,7 +1420,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       int step = 1;
       blocked = tileMap.canPass(stats[TILE_X_N], nextY, true, direction, flag);
 
-      if (this instanceof Inventory && !(layer.getSelectedSprite() instanceof Inventory)) {
+      if (this instanceof Hero && !(layer.getSelectedSprite() instanceof Hero)) {
         if (!layer.hasFeature(16) && nextY < TileMap.getScrollY()
             || !layer.hasFeature(32) && nextY > TileMap.getViewBottom()
             || !layer.hasFeature(64) && nextX < TileMap.getScrollX()
@@ -1742,8 +1742,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
         value = stats[4] + stats[6];
         break;
       case 19:
-        if (this instanceof Inventory) {
-          value = ((Inventory) this).getInventoryValue();
+        if (this instanceof Hero) {
+          value = ((Hero) this).getInventoryValue();
         }
         break;
       case 20: {
@@ -2078,14 +2078,14 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       if (stats[2] < 100) {
         blocked = tileMap.isPassable(nextX, nextY, true);
       } else {
-        if (!(this instanceof Inventory)) {
+        if (!(this instanceof Hero)) {
           MathUtil.containsPoint(nextX, nextY, 0, 0, tileMap.getPixelWidth(),
               tileMap.getPixelHeight());
         }
         blocked = false;
       }
 
-      if (this instanceof Inventory && layer.getSelectedSprite() != this
+      if (this instanceof Hero && layer.getSelectedSprite() != this
           && !MathUtil.containsPoint(nextX, nextY, TileMap.getScrollX(), TileMap.getScrollY(),
               TileMap.getViewWidth(), TileMap.getViewHeight()) ? false : !blocked) {
         stats[TILE_X_N] = nextX;

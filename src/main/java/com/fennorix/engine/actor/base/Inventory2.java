@@ -164,11 +164,11 @@ public final class Inventory2 implements Pausable, Disposable {
         return remain;
     }
     
-    protected final int equip(Inventory inventory, StatSet toEquip) {
+    protected final int equip(Hero inventory, StatSet toEquip) {
     	return this.equipItem(inventory, toEquip, null, null, 0, 0);
     }
     
-    protected final int equipItem(Inventory inventory,
+    protected final int equipItem(Hero inventory,
     		                      StatSet toEquip,
     				              ControlView itemView,
     				              ListBox itemsBox,
@@ -481,7 +481,7 @@ public final class Inventory2 implements Pausable, Disposable {
         return (totalCount != remain);
     }
 
-    protected final boolean equipToView(Inventory inventory, 
+    protected final boolean equipToView(Hero inventory, 
     		                            StatSet equipment,
     				                    ListBox equipmentBox,
     				                    int bottomPaddlingLength, int endpointsPaddlingLength) {
@@ -497,7 +497,7 @@ public final class Inventory2 implements Pausable, Disposable {
         return true;
     }
 
-    protected final ItemStack[] claimReward(Inventory inventory, 
+    protected final ItemStack[] claimReward(Hero inventory, 
     		                                ItemBase questItem, 
     		                                int rewardIndex) {
     	GameData gameData = SystemFacade.getInstance().getGameDataAddin();
@@ -539,7 +539,7 @@ public final class Inventory2 implements Pausable, Disposable {
         return result;
     }
     
-    protected final int unequip(Inventory inventory, StatSet equipment)	{
+    protected final int unequip(Hero inventory, StatSet equipment)	{
     	if (this.equipmentCount >= this.equipmentCapacity) return -1;
 
     	byte type = equipment.getEquipment().getType();

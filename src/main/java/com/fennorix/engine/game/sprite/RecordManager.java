@@ -1,6 +1,6 @@
 package com.fennorix.engine.game.sprite;
 
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.actor.base.Inventory2;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.gamedata.GameData;
@@ -67,7 +67,7 @@ public final class RecordManager {
                out.writeShort(((Task)tasks[i]).getValue());
             }
 
-            Inventory[] heroes = SpriteManager.getSharedSprites();
+            Hero[] heroes = SpriteManager.getSharedSprites();
             int count = heroes == null ? 0 : heroes.length;
             out.writeByte(count);
             for(int i = 0; i < count; ++i) {
@@ -186,7 +186,7 @@ public final class RecordManager {
     * gives the heroes of a loaded archive their saved state, once they exist
     */
    public final void restoreHeroes() {
-      Inventory[] heroes = SpriteManager.getSharedSprites();
+      Hero[] heroes = SpriteManager.getSharedSprites();
       if (this.heroStats == null || heroes == null) {
          return;
       }

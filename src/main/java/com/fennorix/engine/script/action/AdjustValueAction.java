@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action;
 
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.gamedata.GameDataEntry;
 import com.fennorix.engine.gamedata.Goods;
 import com.fennorix.engine.ai.AiTerminal;
@@ -46,7 +46,7 @@ public class AdjustValueAction extends AiTerminal implements Disposable {
 
   @Override
   public final int execute(Actor t) {
-    Inventory current = SpriteManager.getCurrentSprite();
+    Hero current = SpriteManager.getCurrentSprite();
     GameDataEntry[] entries = null;
     int delta;
 

@@ -2,7 +2,7 @@ package com.fennorix.engine.script.action;
 
 import com.fennorix.common.io.Disposable;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.ai.AiTerminal;
 
 import java.io.DataInputStream;
@@ -10,14 +10,14 @@ import java.io.IOException;
 
 public class ExperienceAction extends AiTerminal implements Disposable {
 
-    private Inventory target;
+    private Hero target;
     private short targetIndex;
     private short statIndex;
 
     @Override
     public final void reset( Actor dao ) {
         super.reset( dao );
-        this.target = (Inventory) findSibling( dao, targetIndex );
+        this.target = (Hero) findSibling( dao, targetIndex );
     }
 
     @Override
@@ -28,11 +28,11 @@ public class ExperienceAction extends AiTerminal implements Disposable {
 
     @Override
     public final int execute( Actor dao ) {
-        Inventory curr;
+        Hero curr;
         if( target == null ) {
-            curr = (Inventory) dao;
+            curr = (Hero) dao;
         } else {
-            curr = (Inventory) dao.getCloneOf( target );
+            curr = (Hero) dao.getCloneOf( target );
         }
         if( curr != null ) {
             int amount = curr.customValues[ statIndex ];

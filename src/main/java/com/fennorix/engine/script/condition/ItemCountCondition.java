@@ -4,7 +4,7 @@ import com.fennorix.engine.gamedata.Goods;
 import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.engine.sprite2.SpriteManager;
-import com.fennorix.engine.actor.base.Inventory;
+import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.events.MathUtil;
 
 import java.io.DataInputStream;
@@ -26,7 +26,7 @@ public class ItemCountCondition extends ScriptCondition {
     @Override
     public final boolean evaluate(ActionContext context) {
 
-        Inventory inventory = SpriteManager.getCurrentSprite();
+        Hero inventory = SpriteManager.getCurrentSprite();
 
         Goods goods = (Goods) gameData.getGoodsList()[this.goodsIndex];
         return inventory.contains(goods) ? MathUtil.compare(goods.getCount(), this.operator, this.count) : false;

@@ -10,14 +10,14 @@ import com.fennorix.engine.sprite2.SpriteManager;
 /**
  * the hero: an actor that wears equipment and owns the bag
  */
-public final class Inventory extends Actor {
+public final class Hero extends Actor {
   /** worn equipment by type and slot */
   public StatSet[][] putOnEquipments = new StatSet[0][];
 
   /** the slot of each type that the next equipment goes to */
   private byte[] equipSlots = new byte[0];
 
-  public Inventory(Character character) {
+  public Hero(Character character) {
     super(character);
     values = new int[32];
   }
@@ -55,7 +55,7 @@ public final class Inventory extends Actor {
    * the hero's place among the heroes
    */
   public final int getInventoryValue() {
-    Inventory[] heroes = SpriteManager.getSharedSprites();
+    Hero[] heroes = SpriteManager.getSharedSprites();
     for (int i = 0; heroes != null && i < heroes.length; i++) {
       if (heroes[i] == this) {
         return i;
@@ -126,7 +126,7 @@ public final class Inventory extends Actor {
 
   @Override
   public Object clone() {
-    return copyTo(new Inventory(getWorld()));
+    return copyTo(new Hero(getWorld()));
   }
 
   @Override
