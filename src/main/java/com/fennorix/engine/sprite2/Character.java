@@ -3,7 +3,7 @@ package com.fennorix.engine.sprite2;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.actor.base.ActorFactory;
 import com.fennorix.engine.actor.base.Hero;
-import com.fennorix.engine.actor.base.Inventory2;
+import com.fennorix.engine.actor.base.Bag;
 import com.fennorix.engine.ai.AiScene;
 import com.fennorix.engine.effect.Effect;
 import com.fennorix.engine.event.SpriteSetAddin;
@@ -267,7 +267,7 @@ public final class Character extends SpriteSetAddin implements ValueListener {
       this.actionQueue.clear();
       this.sceneValues.clear();
       SpriteManager.setSharedSprites(null);
-      Inventory2.getInstance().pause();
+      Bag.getInstance().pause();
       this.curSceneId = -1;
    }
 

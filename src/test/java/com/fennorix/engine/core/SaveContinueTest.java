@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.actor.base.Hero;
-import com.fennorix.engine.actor.base.Inventory2;
+import com.fennorix.engine.actor.base.Bag;
 import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.Goods;
 
@@ -93,8 +93,8 @@ public class SaveContinueTest {
 		game.engine.getCurHero().setTile((short) 40, (short) 8);
 		game.engine.getCurHero().setProperty(3, 42);
 		game.engine.getActor(1).setTile((short) 72, (short) 24);
-		Inventory2.getInstance().setGoodsCapacity(3);
-		Inventory2.getInstance().setEquipmentCapacity(2);
+		Bag.getInstance().setGoodsCapacity(3);
+		Bag.getInstance().setEquipmentCapacity(2);
 		hero().adjustGoods((short) 0, 3);
 		hero().adjustGoods((short) 1, 2);
 		hero().adjustAmount((short) 0, 1);

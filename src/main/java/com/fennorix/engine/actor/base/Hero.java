@@ -65,21 +65,21 @@ public final class Hero extends Actor {
   }
 
   public final boolean contains(Goods goods) {
-    return Inventory2.getInstance().hasGoods(goods);
+    return Bag.getInstance().hasGoods(goods);
   }
 
   public final void adjustGoods(short id, int delta) {
     Goods goods = gameData.getGoods(id);
     if (delta > 0) {
-      Inventory2.getInstance().addGoods(goods, delta);
+      Bag.getInstance().addGoods(goods, delta);
     } else if (delta < 0) {
-      Inventory2.getInstance().consumeGoods(goods, -delta);
+      Bag.getInstance().consumeGoods(goods, -delta);
     }
   }
 
   public final void adjustAmount(short id, int delta) {
     CharacterEntry equipment = gameData.getEquipment(id);
-    Inventory2 bag = Inventory2.getInstance();
+    Bag bag = Bag.getInstance();
     for (int i = 0; i < delta; i++) {
       bag.addEquipment(equipment.create());
     }
@@ -108,7 +108,7 @@ public final class Hero extends Actor {
   }
 
   public final int equip(StatSet equipment) {
-    return Inventory2.getInstance().equip(this, equipment);
+    return Bag.getInstance().equip(this, equipment);
   }
 
   public final void updateItem(short type, short slot) {
@@ -120,7 +120,7 @@ public final class Hero extends Actor {
     ensureType(type, slot);
     StatSet equipment = putOnEquipments[type][slot];
     if (equipment != null) {
-      Inventory2.getInstance().unequip(this, equipment);
+      Bag.getInstance().unequip(this, equipment);
     }
   }
 

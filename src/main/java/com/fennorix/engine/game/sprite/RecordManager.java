@@ -1,7 +1,7 @@
 package com.fennorix.engine.game.sprite;
 
 import com.fennorix.engine.actor.base.Hero;
-import com.fennorix.engine.actor.base.Inventory2;
+import com.fennorix.engine.actor.base.Bag;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.GameDataEntry;
@@ -79,7 +79,7 @@ public final class RecordManager {
                }
             }
 
-            Inventory2.getInstance().save(out);
+            Bag.getInstance().save(out);
             if (this.owner.getScene() != null) {
                this.owner.getScene().applyPendingValues();
             }
@@ -160,7 +160,7 @@ public final class RecordManager {
                }
             }
 
-            Inventory2.getInstance().read(in);
+            Bag.getInstance().read(in);
             HashMap scenes = this.owner.getSceneValues();
             scenes.clear();
             for(int i = in.readShort(); i > 0; --i) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ItemsAndStatsTest {
 	private static final String SCRIPT = ScriptedGame.NEW_GAME
-			+ "var Bag = Packages.com.fennorix.engine.actor.base.Inventory2;\n"
+			+ "var Bag = Packages.com.fennorix.engine.actor.base.Bag;\n"
 			+ "function hero() { return hs_main.getCurHero(); }\n"
 			+ "function capacity(goods, equipment) { Bag.getInstance().setGoodsCapacity(goods); Bag.getInstance().setEquipmentCapacity(equipment); }\n"
 			+ "function goods(id, delta) { hero().adjustGoods(id, delta); return hs_main.getGameDataAddin().getGoods(id).getCount(); }\n"
@@ -90,7 +90,7 @@ public class ItemsAndStatsTest {
 	@After
 	public void stop() {
 		// the bag is a singleton the engine keeps: the next test starts with an empty one
-		Inventory2.getInstance().pause();
+		Bag.getInstance().pause();
 		game.stop();
 	}
 
@@ -238,7 +238,7 @@ public class ItemsAndStatsTest {
 		// equipment 0 dropped: its slot stays, empty
 		call("equipment", 0, -1);
 		ListBox box = views(2);
-		Inventory2.getInstance().refreshEquipmentView(box, 0, 0);
+		Bag.getInstance().refreshEquipmentView(box, 0, 0);
 		assertNull(box.getControl(0).getTag());
 		assertSame(entry(1), box.getControl(1).getTag());
 	}
@@ -251,7 +251,7 @@ public class ItemsAndStatsTest {
 		call("equipment", 0, 1);
 		call("equipment", 1, 1);
 		ListBox box = views(3);
-		Inventory2.getInstance().refreshEquipmentSorted(box, 0, 0);
+		Bag.getInstance().refreshEquipmentSorted(box, 0, 0);
 		for (int i = 0; i < 3; i++) {
 			assertSame(entry(i), box.getControl(i).getTag());
 		}
@@ -260,7 +260,7 @@ public class ItemsAndStatsTest {
 	@Test
 	public void goodsPutInAnEmptiedSlotShowInItsView() throws Exception {
 		call("capacity", 2, 0);
-		Inventory2 bag = Inventory2.getInstance();
+		Bag bag = Bag.getInstance();
 		GameData data = game.engine.getGameDataAddin();
 		ListBox box = views(2);
 		bag.addGoodsToView(data.getGoods(0), 1, box, 0, 0);

@@ -24,9 +24,9 @@ import java.util.List;
 /**
  * 物品栏
  */
-public final class Inventory2 implements Pausable, Disposable {
+public final class Bag implements Pausable, Disposable {
 
-    private static Inventory2 instance;
+    private static Bag instance;
 
     /** 物品栏可容纳物品数量 */
     private int goodsCapacity;
@@ -45,7 +45,7 @@ public final class Inventory2 implements Pausable, Disposable {
     /**
      * 私有构造方法
      */
-    private Inventory2() {
+    private Bag() {
         instance = this;
 
         this.goodsCount = 0;
@@ -59,8 +59,8 @@ public final class Inventory2 implements Pausable, Disposable {
      * 获得单例对象
      * @return 单例对象
      */
-    public static Inventory2 getInstance() {
-        if (instance == null) instance = new Inventory2();
+    public static Bag getInstance() {
+        if (instance == null) instance = new Bag();
         return instance;
     }
 
