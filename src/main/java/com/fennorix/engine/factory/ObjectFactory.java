@@ -6,7 +6,7 @@ import com.fennorix.engine.actor.base.ActorFrame;
 import com.fennorix.engine.actor.base.ActorGroup;
 import com.fennorix.engine.actor.base.ActorPanel;
 import com.fennorix.engine.actor.base.Hero;
-import com.fennorix.engine.actor.base.InventoryView;
+import com.fennorix.engine.actor.base.EventArea;
 import com.fennorix.engine.sprite2.Character;
 
 public final class ObjectFactory implements ActorFactory {
@@ -17,7 +17,7 @@ public final class ObjectFactory implements ActorFactory {
             case 0:
                 return new Hero(_pOwner);
             case 1:
-                return new InventoryView(_pOwner);
+                return new EventArea(_pOwner);
             case 2:
                 return new ActorFrame(_pOwner);
             case 3:

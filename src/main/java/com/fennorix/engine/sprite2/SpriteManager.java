@@ -10,7 +10,7 @@ import com.fennorix.engine.frame.ParticleSystem;
 import com.fennorix.engine.map.MapObject;
 import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.scene.overlay.EventPage;
-import com.fennorix.engine.actor.base.AbstractInventoryView;
+import com.fennorix.engine.actor.base.AbstractEventArea;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.graphics.geometry.Rectangle;
@@ -555,7 +555,7 @@ public class SpriteManager implements Pausable {
    }
 
    public final boolean isNearFocus(Actor sprite) {
-      if (sprite instanceof AbstractInventoryView) {
+      if (sprite instanceof AbstractEventArea) {
          return sprite.getLocalBox().contains(currentSprite.getPosX(), currentSprite.getPosY());
       } else {
          int rangeX = this.context.getNearRangeX();
@@ -644,7 +644,7 @@ public class SpriteManager implements Pausable {
          Actor sprite = (Actor)this.visibleSprites.get(i);
          short x = sprite.getPosX();
          short y = sprite.getPosY();
-         if (sprite.checkFlag(16) && !(sprite instanceof AbstractInventoryView)) {
+         if (sprite.checkFlag(16) && !(sprite instanceof AbstractEventArea)) {
             if (x >= 0 && y >= 0 && x < this.tileMap.getPixelWidth() && y < this.tileMap.getPixelHeight()) {
                short depth = sprite.getState();
                this.insertSorted(x, y, depth, sprite.stats[1]);
@@ -836,7 +836,7 @@ public class SpriteManager implements Pausable {
 
          Actor sprite = (Actor)this.visibleSprites.get(i);
          if ((sprite.getLevel() <= 0 || sprite.checkFlag(524288)) && !sprite.checkFlag(32768)) {
-            if (this.scrolling && !(sprite instanceof AbstractInventoryView) && !sprite.checkFlag(2)) {
+            if (this.scrolling && !(sprite instanceof AbstractEventArea) && !sprite.checkFlag(2)) {
                sprite.applyScroll(this.tileMap, this.scrollSpeed, this.scrollOffsetX, this.scrollOffsetY);
             }
 

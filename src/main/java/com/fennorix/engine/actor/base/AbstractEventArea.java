@@ -2,10 +2,10 @@ package com.fennorix.engine.actor.base;
 
 import com.fennorix.engine.sprite2.Character;
 
-public abstract class AbstractInventoryView extends Actor {
+public abstract class AbstractEventArea extends Actor {
 	
-	public AbstractInventoryView(Character uiRepresentation) {
-		super(uiRepresentation);
+	public AbstractEventArea(Character character) {
+		super(character);
 	}
 
 	@Override

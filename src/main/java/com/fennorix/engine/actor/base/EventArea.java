@@ -2,10 +2,10 @@ package com.fennorix.engine.actor.base;
 
 import com.fennorix.engine.sprite2.Character;
 
-public final class InventoryView extends AbstractInventoryView {
+public final class EventArea extends AbstractEventArea {
 	
-	public InventoryView(Character uiRepresentation) {
-		super(uiRepresentation);
+	public EventArea(Character character) {
+		super(character);
 	}
 
 	@Override
