@@ -73,22 +73,22 @@ public abstract class AiTerminal extends AiNode {
         }
         break;
       case 6:
-        Hero inventory = SpriteManager.getCurrentSprite();
+        Hero hero = SpriteManager.getCurrentSprite();
         Goods goods = this.gameData.getGoods(id);
         if (calc == 1) {
-          inventory.adjustGoods(id, value - goods.getCount());
+          hero.adjustGoods(id, value - goods.getCount());
         } else if (calc == 0) {
-          inventory.adjustGoods(id, value);
+          hero.adjustGoods(id, value);
         } else if (calc == 2) {
-          inventory.adjustGoods(id, -value);
+          hero.adjustGoods(id, -value);
         }
         break;
       case 7:
-        inventory = SpriteManager.getCurrentSprite();
+        hero = SpriteManager.getCurrentSprite();
         if (calc == 0) {
-          inventory.adjustAmount(id, value);
+          hero.adjustAmount(id, value);
         } else if (calc == 2) {
-          inventory.adjustAmount(id, -value);
+          hero.adjustAmount(id, -value);
         }
         break;
       default:

@@ -164,11 +164,11 @@ public final class Bag implements Pausable, Disposable {
         return remain;
     }
     
-    protected final int equip(Hero inventory, StatSet toEquip) {
-    	return this.equipItem(inventory, toEquip, null, null, 0, 0);
+    protected final int equip(Hero hero, StatSet toEquip) {
+    	return this.equipItem(hero, toEquip, null, null, 0, 0);
     }
     
-    protected final int equipItem(Hero inventory,
+    protected final int equipItem(Hero hero,
     		                      StatSet toEquip,
     				              ControlView itemView,
     				              ListBox itemsBox,
@@ -176,22 +176,22 @@ public final class Bag implements Pausable, Disposable {
     	int index = -1;
 
     	CharacterEntry item = toEquip.getEquipment();
-        if (item.getLevel() > inventory.values[13]) return index;
+        if (item.getLevel() > hero.values[13]) return index;
 
         byte type = item.getType();
         this.removeEquipmentWithView(toEquip, false, itemView);
-        StatSet[] equipments = inventory.getPutOnEquipment(type);
-        index = inventory.getEquipSlot(type);
+        StatSet[] equipments = hero.getPutOnEquipment(type);
+        index = hero.getEquipSlot(type);
         if (equipments[index] != null
-        	&& !this.equipToView(inventory, equipments[index], itemsBox, offsetX, offsetY)) {
+        	&& !this.equipToView(hero, equipments[index], itemsBox, offsetX, offsetY)) {
         	return -1;
         }
-        inventory.putOnEquipments[type][index] = toEquip;
+        hero.putOnEquipments[type][index] = toEquip;
 
         int[] datas = toEquip.getPropertyDatas();
         for (int i = datas.length - 1; i >= 0; --i) {
             if (i < 12 || i > 16) {
-            	inventory.setProperty(i, inventory.values[i] + datas[i]);
+            	hero.setProperty(i, hero.values[i] + datas[i]);
             }
         }
         
@@ -481,11 +481,11 @@ public final class Bag implements Pausable, Disposable {
         return (totalCount != remain);
     }
 
-    protected final boolean equipToView(Hero inventory, 
+    protected final boolean equipToView(Hero hero, 
     		                            StatSet equipment,
     				                    ListBox equipmentBox,
     				                    int bottomPaddlingLength, int endpointsPaddlingLength) {
-    	int index = this.unequip(inventory, equipment);
+    	int index = this.unequip(hero, equipment);
     	if (index == -1) return false;
 
     	if (equipmentBox != null) {
@@ -497,17 +497,17 @@ public final class Bag implements Pausable, Disposable {
         return true;
     }
 
-    protected final ItemStack[] claimReward(Hero inventory, 
+    protected final ItemStack[] claimReward(Hero hero, 
     		                                ItemBase questItem, 
     		                                int rewardIndex) {
     	GameData gameData = SystemFacade.getInstance().getGameDataAddin();
     	
     	ItemSlot reward = questItem.getRewards()[rewardIndex];
-    	int remainItemCount = inventory.getProperty(16)
+    	int remainItemCount = hero.getProperty(16)
     	                    - reward.getCount();
     	if (remainItemCount < 0) return null;
     	
-    	inventory.setProperty(16, remainItemCount);
+    	hero.setProperty(16, remainItemCount);
 
     	ItemStack[] reportReward = reward.getItems();
     	for (int i = 0, length = reportReward.length; i < length; i++) {
@@ -539,13 +539,13 @@ public final class Bag implements Pausable, Disposable {
         return result;
     }
     
-    protected final int unequip(Hero inventory, StatSet equipment)	{
+    protected final int unequip(Hero hero, StatSet equipment)	{
     	if (this.equipmentCount >= this.equipmentCapacity) return -1;
 
     	byte type = equipment.getEquipment().getType();
-    	for (int i = 0; i < inventory.putOnEquipments[type].length; i++) {
-    		if (inventory.putOnEquipments[type][i] == equipment) {
-    			inventory.putOnEquipments[type][i] = null;
+    	for (int i = 0; i < hero.putOnEquipments[type].length; i++) {
+    		if (hero.putOnEquipments[type][i] == equipment) {
+    			hero.putOnEquipments[type][i] = null;
     			break;
     		}
     	}
@@ -553,7 +553,7 @@ public final class Bag implements Pausable, Disposable {
         int[] datas = equipment.getPropertyDatas();
         for (int i = 0; i < datas.length; i++) {
             if (i < 12 || i > 16) {
-            	inventory.setProperty(i, inventory.values[i] - datas[i]);
+            	hero.setProperty(i, hero.values[i] - datas[i]);
             }
         }
         return this.addEquipment(equipment);

@@ -26,10 +26,10 @@ public class ItemCountCondition extends ScriptCondition {
     @Override
     public final boolean evaluate(ActionContext context) {
 
-        Hero inventory = SpriteManager.getCurrentSprite();
+        Hero hero = SpriteManager.getCurrentSprite();
 
         Goods goods = (Goods) gameData.getGoodsList()[this.goodsIndex];
-        return inventory.contains(goods) ? MathUtil.compare(goods.getCount(), this.operator, this.count) : false;
+        return hero.contains(goods) ? MathUtil.compare(goods.getCount(), this.operator, this.count) : false;
 
     }
 
