@@ -10,8 +10,8 @@ import java.util.List;
 public final class BindingList extends ScriptCallback {
    private List entries = new ArrayList();
 
-   public BindingList(ScriptHost page, String scriptPath) {
-      super(page, scriptPath);
+   public BindingList(ScriptHost host, String name) {
+      super(host, name);
    }
 
    public final void clearAll() {

@@ -5,8 +5,8 @@ import com.fennorix.engine.ui.ProgressBar2;
 
 public final class GaugeBinding extends Binding {
    private byte mode;
-   private int constant;
-   private int fixedValue;
+   private int minValue;
+   private int maxValue;
    private Actor actorA;
    private byte typeA;
    private int valueA;
@@ -15,11 +15,11 @@ public final class GaugeBinding extends Binding {
    private int valueB;
    private ProgressBar2 gauge;
 
-   public GaugeBinding(ProgressBar2 gaugeView, int val1, int val2) {
+   public GaugeBinding(ProgressBar2 gaugeView, int min, int max) {
       super(gaugeView);
       this.mode = 0;
-      this.constant = val1;
-      this.fixedValue = val2;
+      this.minValue = min;
+      this.maxValue = max;
       this.gauge = gaugeView;
    }
 
@@ -51,8 +51,8 @@ public final class GaugeBinding extends Binding {
          int max = 0;
          switch(this.mode) {
          case 0:
-            min = this.constant;
-            max = this.fixedValue;
+            min = this.minValue;
+            max = this.maxValue;
             break;
          case 1:
             max = this.resolveValue(this.actorB, this.typeB, this.valueB);

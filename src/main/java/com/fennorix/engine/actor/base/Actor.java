@@ -78,7 +78,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   private boolean frameWrapped;
 
-  private AiScript cacheOwner;
+  private AiScript aiScript;
 
   private HashMap cloneMap;
 
@@ -443,8 +443,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     dxStep = 0;
     bonusDamage = 0;
     bonusSplash = 0;
-    if (cacheOwner != null) {
-      cacheOwner.execute(this);
+    if (aiScript != null) {
+      aiScript.execute(this);
     }
     bonusAux = 0;
     lastHitValue = 0;
@@ -1398,9 +1398,9 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       frameTable = world.getFrameTable((int) s);
       frameFlags = world.getFrameFlags(s);
       if (world.hasAiScript(s)) {
-        cacheOwner = world.getAiLibrary().loadScript(s);
+        aiScript = world.getAiLibrary().loadScript(s);
       } else {
-        cacheOwner = null;
+        aiScript = null;
       }
       updateFrameIndex();
     }
@@ -1852,8 +1852,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final void releaseCache() {
-    if (cacheOwner != null) {
-      cacheOwner.update(this);
+    if (aiScript != null) {
+      aiScript.update(this);
     }
   }
 
@@ -1878,7 +1878,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   @Override
   public void pause() {
-    cacheOwner = null;
+    aiScript = null;
     nameText = null;
     stats = null;
     values = null;

@@ -183,7 +183,7 @@ public final class Bag implements Pausable, Disposable {
         StatSet[] equipments = hero.getPutOnEquipment(type);
         index = hero.getEquipSlot(type);
         if (equipments[index] != null
-        	&& !this.equipToView(hero, equipments[index], itemsBox, offsetX, offsetY)) {
+        	&& !this.unequipToView(hero, equipments[index], itemsBox, offsetX, offsetY)) {
         	return -1;
         }
         hero.putOnEquipments[type][index] = toEquip;
@@ -481,7 +481,7 @@ public final class Bag implements Pausable, Disposable {
         return (totalCount != remain);
     }
 
-    protected final boolean equipToView(Hero hero, 
+    protected final boolean unequipToView(Hero hero, 
     		                            StatSet equipment,
     				                    ListBox equipmentBox,
     				                    int bottomPaddlingLength, int endpointsPaddlingLength) {
