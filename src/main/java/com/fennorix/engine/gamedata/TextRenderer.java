@@ -32,7 +32,7 @@ public final class TextRenderer
 	private short[] offsets;
 	private short anchorX;
 	private short anchorY;
-	private boolean negative;
+	private boolean anchored;
 	private PathPoints animation;
 	private int lastX;
 	private int lastY;
@@ -91,9 +91,9 @@ public final class TextRenderer
 		this.setValue(value, paramShort);
 
 		if((paramX == -32768) && (paramY == -32768))
-			this.negative = false;
+			this.anchored = false;
 		else
-			this.negative = true;
+			this.anchored = true;
 
 		if ((this.anchorX == -32768) && (this.anchorY == -32768))
 		{
@@ -105,7 +105,7 @@ public final class TextRenderer
 		this.lastX = Integer.MAX_VALUE;
 	}
 
-	public final void drawWithAlignment(DrawContext paramGraphicsContext, int paramX, int paramY, int paramInt3, boolean paramBoolean, float paramFloat1, float paramFloat2)
+	public final void drawWithAlignment(DrawContext g, int x, int y, int anchor, boolean mirror, float scaleX, float scaleY)
 	{
 		this.dirty = false;
 		this.finished = false;
@@ -113,45 +113,45 @@ public final class TextRenderer
 		if((this.font == null) || ((this.value == Integer.MAX_VALUE) && (this.text == null)))
 			return;
 		
-		int i = Math.abs(this.value);
-		int j = paramX;
-		int k = paramY;
+		int absValue = Math.abs(this.value);
+		int drawX = x;
+		int drawY = y;
 		
 		if(this.offsets != null)
 		{
-			j += (paramBoolean ? this.offsets[0] : -this.offsets[0]);
-			k += this.offsets[1];
+			drawX += (mirror ? this.offsets[0] : -this.offsets[0]);
+			drawY += this.offsets[1];
 		}
 		
 		if ((this.anchorX == -32768) && (this.anchorY == -32768))
 		{
-			this.anchorX = (short)j;
-			this.anchorY = (short)k;
+			this.anchorX = (short)drawX;
+			this.anchorY = (short)drawY;
 		}
 		
-		if(this.negative)
+		if(this.anchored)
 		{
-			j = this.anchorX;
-			k = this.anchorY;
+			drawX = this.anchorX;
+			drawY = this.anchorY;
 		}
 
-		int l = this.text.length();
+		int length = this.text.length();
 		
-		Frame[] arrayOfh = this.font.getFrames();
+		Frame[] frames = this.font.getFrames();
 		
-		FramePart[] arrayOfg1 = arrayOfh[0].getParts();
+		FramePart[] glyphParts = frames[0].getParts();
 		
-		FramePart[] arrayOfg2 = null;
+		FramePart[] leadingParts = null;
 		
-		FramePart localFramePart = null;
+		FramePart leadingPart = null;
 		
-		if(arrayOfh.length > 11)
+		if(frames.length > 11)
 		{
-			arrayOfg2 = arrayOfh[(arrayOfh.length - 1)].getParts();
-			localFramePart = arrayOfg2[this.glyphCursor[0]];
+			leadingParts = frames[(frames.length - 1)].getParts();
+			leadingPart = leadingParts[this.glyphCursor[0]];
 		}
 
-		FramePart localFramePart2 = arrayOfg1[this.glyphIndex[0]];
+		FramePart glyphPart = glyphParts[this.glyphIndex[0]];
 		
 		SpriteFrame.setSheets(this.glyphImages);
 
@@ -160,16 +160,16 @@ public final class TextRenderer
 		case 1:
 			break;
 		case 2:
-			paramBoolean = true;
+			mirror = true;
 			break;
 		case 3:
-			paramBoolean = true;
+			mirror = true;
 			break;
 		case 4:
-			paramBoolean = false;
+			mirror = false;
 			break;
 		case 0:
-			this.alignment = (paramBoolean ? (byte)3 : (byte)4);
+			this.alignment = (mirror ? (byte)3 : (byte)4);
 		default:
 			break;
 		}
@@ -178,153 +178,149 @@ public final class TextRenderer
 		{
 			if ((this.lastX == Integer.MAX_VALUE) && (this.lastY == Integer.MAX_VALUE))
 			{
-				this.lastX = j;
-				this.lastY = k;
+				this.lastX = drawX;
+				this.lastY = drawY;
 			}
 
-			short []arrayOfShort1 = this.animation.getXs();
-			short []arrayOfShort2 = this.animation.getYs();
+			short []xs = this.animation.getXs();
+			short []ys = this.animation.getYs();
 			
 			this.frameCounter += 1;
 			
-			if(this.frameCounter >= arrayOfShort1.length)
+			if(this.frameCounter >= xs.length)
 			{
 				this.finished = true;
 				return;
 			}
 
-			if (paramBoolean)
+			if (mirror)
 			{
-				this.lastX -= arrayOfShort1[this.frameCounter];
-				this.lastY += arrayOfShort2[this.frameCounter];
+				this.lastX -= xs[this.frameCounter];
+				this.lastY += ys[this.frameCounter];
 			}
 			else
 			{
-				this.lastX += arrayOfShort1[this.frameCounter];
-				this.lastY += arrayOfShort2[this.frameCounter];
+				this.lastX += xs[this.frameCounter];
+				this.lastY += ys[this.frameCounter];
 			}
 			
-			j = this.lastX;
-			k = this.lastY;
+			drawX = this.lastX;
+			drawY = this.lastY;
 		}
 
 		count = 0;
 		
-		if(paramBoolean)
+		if(mirror)
 		{		
-			if(arrayOfh.length > 11)
+			if(frames.length > 11)
 			{
-				FramePart[] arrayOfg = arrayOfh[(arrayOfh.length - 1)].getParts();
-				FramePart localFramePart3 = arrayOfg[this.glyphCursor[0]];			
-				localFramePart3.drawWithEffect(paramGraphicsContext, j, k, true, paramFloat1, paramFloat2);
-				j -= localFramePart3.getScaledWidth();
+				FramePart part = frames[(frames.length - 1)].getParts()[this.glyphCursor[0]];
+				part.drawWithEffect(g, drawX, drawY, true, scaleX, scaleY);
+				drawX -= part.getScaledWidth();
 		    }
 			
-			for(int i2 = l - 1; i2 >= 0; --i2)
+			for(int i = length - 1; i >= 0; --i)
 			{
-				int i5 = this.text.charAt(i2) - 48;
+				int digit = this.text.charAt(i) - 48;
 
-				if((i5 < 0) || (i5 >= 10))
+				if((digit < 0) || (digit >= 10))
 					continue;
 
-				FramePart[] arrayOfg = arrayOfh[i5].getParts();
-				FramePart localFramePart4 = arrayOfg[this.glyphIndex[0]];
+				FramePart part = frames[digit].getParts()[this.glyphIndex[0]];
 				
-				localFramePart4.drawWithEffect(paramGraphicsContext, j, k, true, paramFloat1, paramFloat2);				
-				j -= localFramePart4.getScaledWidth();
+				part.drawWithEffect(g, drawX, drawY, true, scaleX, scaleY);				
+				drawX -= part.getScaledWidth();
 			}
 		}
 		else
 		{
-			int i3 = 0;
+			int width = 0;
 			
-			int i4 = 0;
+			int height = 0;
 			
-			int i8;
-			int i7;
-			int i6;
+			int i;
+			int glyph;
+			int partHeight;
 			
-			if (i != Integer.MAX_VALUE)
+			if (absValue != Integer.MAX_VALUE)
 			{
-				if(arrayOfh.length > 11)
+				if(frames.length > 11)
 				{
-					FramePart[] arrayOfg = arrayOfh[(arrayOfh.length - 1)].getParts();
-					FramePart localFramePart5 = arrayOfg[this.glyphCursor[0]];
-					i3 += localFramePart5.getScaledWidth();			
-					glyphs[count++] = localFramePart5;
+					FramePart part = frames[(frames.length - 1)].getParts()[this.glyphCursor[0]];
+					width += part.getScaledWidth();			
+					glyphs[count++] = part;
 				}
 			}
 			
-			for (i8 = 0; i8 < l; i8++)
+			for (i = 0; i < length; i++)
 			{
-				i7 = this.text.charAt(i8);
+				glyph = this.text.charAt(i);
 
 				if(this.value != Integer.MAX_VALUE)
 				{
-					i7 -= 48;
+					glyph -= 48;
 					
-					if ((i7 < 0) || (i7 >= 10))							
-						i7 = -1;
+					if ((glyph < 0) || (glyph >= 10))							
+						glyph = -1;
 				}
 				else
 				{
-					i7 -= 32;
+					glyph -= 32;
 					
-					if ((i7 < 0) || (i7 >= 96))
-						i7 = -1;
+					if ((glyph < 0) || (glyph >= 96))
+						glyph = -1;
 				}
 
-				if(i7 >= 0)
+				if(glyph >= 0)
 				{
-					FramePart[] arrayOfg = arrayOfh[i7].getParts();
-					FramePart localFramePart6 = arrayOfg[this.glyphIndex[0]];
-					i3 += localFramePart6.getScaledWidth();
-					i6 = localFramePart6.getHeight();
+					FramePart part = frames[glyph].getParts()[this.glyphIndex[0]];
+					width += part.getScaledWidth();
+					partHeight = part.getHeight();
 
-					if (i4 < i6)
-						i4 = i6;
-					glyphs[(count++)] = localFramePart6;
+					if (height < partHeight)
+						height = partHeight;
+					glyphs[(count++)] = part;
 				}
 			}
 
-			if ((paramInt3 & 0x2) != 0)
-				k -= (i4 >> 1);
-			else if ((paramInt3 & 0x20) != 0)
-				k -= i4;
+			if ((anchor & 0x2) != 0)
+				drawY -= (height >> 1);
+			else if ((anchor & 0x20) != 0)
+				drawY -= height;
 
-			if ((paramInt3 & 0x1) != 0)
-				j -= (i3 >> 1);
-			else if ((paramInt3 & 0x8) != 0)
-				j -= i3;
+			if ((anchor & 0x1) != 0)
+				drawX -= (width >> 1);
+			else if ((anchor & 0x8) != 0)
+				drawX -= width;
 
-			for(i8 = 0; i8 < count; i8++)
+			for(i = 0; i < count; i++)
 			{
-				FramePart localFramePart7 = glyphs[i8];
-				localFramePart7.drawWithEffect(paramGraphicsContext, j, k, false, paramFloat1, paramFloat2);
-				j += localFramePart7.getScaledWidth();
+				FramePart part = glyphs[i];
+				part.drawWithEffect(g, drawX, drawY, false, scaleX, scaleY);
+				drawX += part.getScaledWidth();
 			}
 		}
 		
-		if(localFramePart != null)
+		if(leadingPart != null)
 		{
-			if(this.glyphCursor[1] < localFramePart.getDuration())
+			if(this.glyphCursor[1] < leadingPart.getDuration())
 				this.glyphCursor[1] += 1;
 			else
 			{
 				this.glyphCursor[1] = 0;
-				if(this.glyphCursor[0] < arrayOfg2.length - 1)
+				if(this.glyphCursor[0] < leadingParts.length - 1)
 					this.glyphCursor[0] += 1;
 			}
 		}
 		
-		if(this.glyphIndex[1] < localFramePart2.getDuration())
+		if(this.glyphIndex[1] < glyphPart.getDuration())
 			this.glyphIndex[1] += 1;
 		else
 		{
 			this.glyphIndex[1] = 0;
 			this.glyphIndex[0] += 1;
 			
-			if (this.glyphIndex[0] >= arrayOfg1.length)
+			if (this.glyphIndex[0] >= glyphParts.length)
 			{
 				this.glyphIndex[0] = 0;
 				this.dirty = true;
@@ -332,9 +328,9 @@ public final class TextRenderer
 		}
 	}
 
-	public final void drawCentered(DrawContext paramGraphicsContext, int paramX, int paramY, boolean paramBoolean)
+	public final void drawCentered(DrawContext g, int x, int y, boolean mirror)
 	{
-		drawWithAlignment(paramGraphicsContext, paramX, paramY, 17, paramBoolean, 1.0F, 1.0F);
+		drawWithAlignment(g, x, y, 17, mirror, 1.0F, 1.0F);
 	}
 
 	public final void setText(String paramString, short paramShort)
