@@ -20,76 +20,72 @@ public final class StatSet
   
   private CharacterEntry equipment; // 参照角色
 
-  public StatSet(CharacterEntry paramCharacterEntry, boolean paramBoolean)
+  public StatSet(CharacterEntry equipment, boolean withProperties)
   {
-    equipment = paramCharacterEntry;
-    if (paramBoolean)
+    this.equipment = equipment;
+    if (withProperties)
       propertyDatas = new int[32];
   }
   
   public final StatSet copy()
   {
-    StatSet localStatSet = new StatSet(equipment, true);
-    localStatSet.level = level;
-    localStatSet.customData = new int[customData.length];
+    StatSet copy = new StatSet(equipment, true);
+    copy.level = level;
+    copy.customData = new int[customData.length];
     
-    System.arraycopy(customData, 0, localStatSet.customData, 0, customData.length);    
+    System.arraycopy(customData, 0, copy.customData, 0, customData.length);    
     if (propertyDatas != null)
-      System.arraycopy(propertyDatas, 0, localStatSet.propertyDatas, 0, propertyDatas.length);
+      System.arraycopy(propertyDatas, 0, copy.propertyDatas, 0, propertyDatas.length);
     
-    return localStatSet;
+    return copy;
   }
 
   @Override
-  public final void read(DataInputStream paramDataInputStream) throws IOException
+  public final void read(DataInputStream in) throws IOException
   {
-    level = paramDataInputStream.readShort();
-    short s = paramDataInputStream.readShort();
-    customData = new int[s];
+    level = in.readShort();
+    short count = in.readShort();
+    customData = new int[count];
 
-    for (int i = 0; i < s; i++)
-      customData[i] = paramDataInputStream.readInt();
+    for (int i = 0; i < count; i++)
+      customData[i] = in.readInt();
 
     if (propertyDatas != null)
       for (int j = 0; j < propertyDatas.length; j++)
-        propertyDatas[j] = paramDataInputStream.readInt();
+        propertyDatas[j] = in.readInt();
   }
   
-  public final void write(DataOutputStream paramDataOutputStream) throws IOException
+  public final void write(DataOutputStream out) throws IOException
   {
-    paramDataOutputStream.writeShort(level);
-    paramDataOutputStream.writeShort(customData.length);
+    out.writeShort(level);
+    out.writeShort(customData.length);
 
     for (int i = 0; i < customData.length; i++)
-      paramDataOutputStream.writeInt(customData[i]);
+      out.writeInt(customData[i]);
 
     if (propertyDatas != null)
       for (int j = 0; j < propertyDatas.length; j++)
-        paramDataOutputStream.writeInt(propertyDatas[j]);
+        out.writeInt(propertyDatas[j]);
   }
   
-  public final void applyMatrix(float[][] paramArrayOfFloat)
+  public final void applyMatrix(float[][] matrix)
   {
-    short l = level;
-    
     propertyDatas = new int[32];
 
     // 每项属性按矩阵行计算，并以该行第[4]列为上限
     for (int i = 0; i < propertyDatas.length; i++)
-      if (Curve.hasValue(paramArrayOfFloat[i]))
+      if (Curve.hasValue(matrix[i]))
       {
-        int k = Curve.evaluate(l, paramArrayOfFloat[i]);
-
-        propertyDatas[i] += k;
+        propertyDatas[i] += Curve.evaluate(level, matrix[i]);
         
-        if (propertyDatas[i] > paramArrayOfFloat[i][4])
-          propertyDatas[i] = (int)paramArrayOfFloat[i][4];
+        if (propertyDatas[i] > matrix[i][4])
+          propertyDatas[i] = (int)matrix[i][4];
       }
   }
 
-  public final int getCustomData(int paramInt)
+  public final int getCustomData(int index)
   {
-    return customData[paramInt];
+    return customData[index];
   }
 
   public final CharacterEntry getEquipment()
@@ -114,8 +110,8 @@ public final class StatSet
     propertyDatas = null;
   }
 
-  public final void setCustomData(int paramInt1, int paramInt2)
+  public final void setCustomData(int index, int value)
   {
-    customData[paramInt1] = paramInt2;
+    customData[index] = value;
   }
 }
