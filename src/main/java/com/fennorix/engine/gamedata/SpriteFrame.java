@@ -118,8 +118,8 @@ public final class SpriteFrame
   {
     int i = paramActor.values[0];
     int j = paramActor.values[1];
-    int k = paramActor.stats[7] - paramInt1 - (this.width >> 1);
-    int m = paramActor.stats[8] - paramInt2 - this.offsetX;
+    int k = paramActor.stats[Actor.TILE_X_N] - paramInt1 - (this.width >> 1);
+    int m = paramActor.stats[Actor.TILE_Y_N] - paramInt2 - this.offsetX;
     int n = i * this.width / j;
 
     paramGraphicsContext.setAlpha(this.sourceY);

@@ -927,7 +927,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   @Override
   public final short getPosX() {
-    return stats[7];
+    return stats[TILE_X_N];
   }
 
   public final void setMoveMode(byte mode) {
@@ -1604,7 +1604,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   @Override
   public final short getPosY() {
-    return stats[8];
+    return stats[TILE_Y_N];
   }
 
   public final void setFacing(byte facing) {
@@ -1930,7 +1930,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       stats[index] = value;
       break;
 
-    case 7: {
+    case TILE_X_N: {
       TileMap tileMap = layer.getTileMap();
       if (value < 0) {
         value = 0;
@@ -1942,7 +1942,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       break;
     }
 
-    case 8: {
+    case TILE_Y_N: {
       TileMap tileMap = layer.getTileMap();
       short clamped = value >= 0 ? (value > tileMap.getPixelHeight()
           ? (short) tileMap.getPixelHeight()
