@@ -26,8 +26,7 @@ public final class AiScript implements Pausable {
   
   public final void update(Actor actor) {
     for (int i = 0; i < this.rules.length; i++) {
-      AiRule rule = this.rules[i];
-      rule.reset(actor);
+      this.rules[i].reset(actor);
     }
   }
   

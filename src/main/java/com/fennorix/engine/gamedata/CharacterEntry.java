@@ -2,7 +2,6 @@ package com.fennorix.engine.gamedata;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +21,7 @@ public final class CharacterEntry extends ItemBase
 		this.statSet = new StatSet(this, false);
 		this.instances = new ArrayList(); 
 
-		int[] arrayOfI = { 32, 5 };
-		this.matrix = ((float[][])Array.newInstance(Float.TYPE, arrayOfI));
+		this.matrix = new float[32][5];
 	}
 
 	public final short getLevel()
@@ -66,9 +64,7 @@ public final class CharacterEntry extends ItemBase
 
 	public final StatSet create()
 	{
-		StatSet localStatSet = this.statSet;
-		float[][] val = this.matrix;
-		return localStatSet.copy();
+		return this.statSet.copy();
 	}
 
 	public final int[] getPropertyDatas()

@@ -209,9 +209,8 @@ public	final class GameData	extends SpriteSetAddin	{
 	}
 
 	public final void resetSystemVariables() {
-		GameDataEntry[] entries = this.entries[1];
-		for (GameDataEntry very : entries) {
-			((SystemVariable) very).reset();
+		for (GameDataEntry variable : this.entries[1]) {
+			((SystemVariable) variable).reset();
 		}
 	}
 	public	final	short	getMaxLevel()
@@ -398,7 +397,7 @@ public	final class GameData	extends SpriteSetAddin	{
 				Set ks=modelCache.keySet();
 				for(java.util.Iterator	iter=ks.iterator();iter.hasNext();)
 				{
-					SoundClip	clip=(SoundClip)modelCache.get((String)iter.next());
+					SoundClip	clip=(SoundClip)modelCache.get(iter.next());
 					clip.stop();
 					clip.close();
 				}

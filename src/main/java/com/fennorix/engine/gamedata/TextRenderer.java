@@ -354,8 +354,7 @@ public final class TextRenderer
 		}
 		else
 		{
-			PathPoints[] arrayOfaf = ((PathLoader)SystemFacade.getInstance().getAddin(8)).getPoints(paramShort1);
-			this.animation = arrayOfaf[paramShort2];
+			this.animation = ((PathLoader)SystemFacade.getInstance().getAddin(8)).getPoints(paramShort1)[paramShort2];
 		}
 
 		this.finished = false;

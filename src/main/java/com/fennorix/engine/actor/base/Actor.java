@@ -477,7 +477,6 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   public final void render() {
     short frame = stats[11];
-    Player animator = this.animator;
 
     if (animation != null && checkFlag(1 << 4)) {
       animator.advance(animation.getFrames()[frame], this);
@@ -1395,7 +1394,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     short s = this.stats[10];
 
     if (s != -1) {
-      frameTable = world.getFrameTable((int) s);
+      frameTable = world.getFrameTable(s);
       frameFlags = world.getFrameFlags(s);
       if (world.hasAiScript(s)) {
         aiScript = world.getAiLibrary().loadScript(s);
@@ -1917,7 +1916,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   public final void setAnimationId(short id) {
     animation = getAnimationById(id);
-    frameTable = world.getFrameTable((int) id);
+    frameTable = world.getFrameTable(id);
     frameFlags = world.getFrameFlags(id);
     animator.reset();
   }
