@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the hero's goods, equipment and level through the script, and the labels bound to them. */
+/** The hero's goods, equipment and level through the script, and the labels bound to them. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsAndStatsTest {
 	private static final String SCRIPT = ScriptedGame.NEW_GAME
