@@ -36,7 +36,6 @@ public abstract class AiNode implements Pausable {
         result = 0;
         break;
       default:
-        new Exception();
         result = -1;
         break;
     }

@@ -32,7 +32,6 @@ public abstract class Binding {
       case 4:
          return this.gameData.getTask(value).getValue();
       default:
-         new Exception();
          return -1;
       case 6:
          return this.gameData.getGoods(value).getCount();

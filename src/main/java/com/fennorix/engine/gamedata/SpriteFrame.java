@@ -85,7 +85,6 @@ public final class SpriteFrame
   {
     if ((this.overlay == null) && (this.overlayIndex != -1))
       this.overlay = this.image.getFrames()[this.overlayIndex];
-    this.overlay = this.overlay;
     
     if (this.overlay != null)
     {
@@ -98,7 +97,6 @@ public final class SpriteFrame
   {
     if ((this.shadow == null) && (this.shadowIndex != -1))
       this.shadow = this.image.getFrames()[this.shadowIndex];
-    this.shadow = this.shadow;
 
     if (this.shadow != null)
       drawFrameScaled(paramGraphicsContext, this.shadow, paramPlayer, paramInt1, paramInt2, paramInt3, paramInt4);
@@ -108,7 +106,6 @@ public final class SpriteFrame
   {
     if ((this.outline == null) && (this.outlineIndex != -1))
       this.outline = this.image.getFrames()[this.outlineIndex];
-    this.outline = this.outline;
     
     if (this.outline != null)
       drawFrameScaled(paramGraphicsContext, this.outline, paramPlayer, paramInt1, paramInt2, paramInt3, paramInt4);
