@@ -15,9 +15,9 @@ public final class CharacterEntry extends ItemBase
 	private short level; // 角色等级
 	private byte type; // 角色类型
 
-	protected CharacterEntry(GameData paramGameData)
+	protected CharacterEntry(GameData data)
 	{
-		super(paramGameData);		
+		super(data);		
 		this.statSet = new StatSet(this, false);
 		this.instances = new ArrayList(); 
 
@@ -29,28 +29,28 @@ public final class CharacterEntry extends ItemBase
 		return this.level;
 	}
 
-	public final boolean addInstance(StatSet paramStatSet)
+	public final boolean addInstance(StatSet stats)
 	{
-		if (!this.instances.contains(paramStatSet))
-			return this.instances.add(paramStatSet);
+		if (!this.instances.contains(stats))
+			return this.instances.add(stats);
 		return false;
 	}
 
 	@Override
-	public final GameDataEntry read(DataInputStream paramDataInputStream) throws IOException
+	public final GameDataEntry read(DataInputStream stream) throws IOException
 	{
 		int i = 0;
-		super.read(paramDataInputStream);
-		this.type = paramDataInputStream.readByte();
-		this.level = paramDataInputStream.readShort();
-		this.experience = paramDataInputStream.readInt();
+		super.read(stream);
+		this.type = stream.readByte();
+		this.level = stream.readShort();
+		this.experience = stream.readInt();
 		this.hash = (this.type << 28 | getId() << 16 | i);
 
 		for (int j = 0; j < this.matrix.length; j++)
 			for (int k = 0; k < this.matrix[j].length; k++)
-				this.matrix[j][k] = paramDataInputStream.readFloat(); //将对应的属性放入matrix中
+				this.matrix[j][k] = stream.readFloat(); //将对应的属性放入matrix中
 
-		this.statSet.read(paramDataInputStream); //角色基本属性放入statSet中
+		this.statSet.read(stream); //角色基本属性放入statSet中
 		
 		this.statSet.applyMatrix(this.matrix); //根据matrix对属性值进行更新
 		
@@ -84,9 +84,9 @@ public final class CharacterEntry extends ItemBase
 		this.matrix = null;
 		this.statSet.pause();
 		this.statSet = null;
-		for (StatSet localStatSet : (List<StatSet>)this.instances)
+		for (StatSet instance : (List<StatSet>)this.instances)
 		{
-			localStatSet.pause();
+			instance.pause();
 		}
 		this.instances.clear();
 		this.instances = null;

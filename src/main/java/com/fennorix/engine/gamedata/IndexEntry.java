@@ -14,9 +14,9 @@ public final class IndexEntry
   }
 
   @Override
-  public final GameDataEntry read(DataInputStream paramDataInputStream) throws IOException
+  public final GameDataEntry read(DataInputStream stream) throws IOException
   {    
-    this.index = ((short)(paramDataInputStream.readShort() - 1));
+    this.index = ((short)(stream.readShort() - 1));
     return this;
   }
 

@@ -18,10 +18,10 @@ public final class TextEntry
   }
   
   @Override
-  public final GameDataEntry read(DataInputStream paramDataInputStream) throws IOException
+  public final GameDataEntry read(DataInputStream stream) throws IOException
   {    
-    this.nameId = paramDataInputStream.readInt();
-    this.descriptionId = paramDataInputStream.readInt();
+    this.nameId = stream.readInt();
+    this.descriptionId = stream.readInt();
     
     return this;
   }
