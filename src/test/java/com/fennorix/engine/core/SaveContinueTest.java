@@ -102,7 +102,7 @@ public class SaveContinueTest {
 	}
 
 	private Hero hero() {
-		return (Hero) game.engine.getCurHero();
+		return game.engine.getCurHero();
 	}
 
 	private Goods goods(int id) {
