@@ -5,8 +5,8 @@ import com.fennorix.engine.actor.base.ActorFactory;
 import com.fennorix.engine.actor.base.ActorFrame;
 import com.fennorix.engine.actor.base.ActorGroup;
 import com.fennorix.engine.actor.base.ActorPanel;
-import com.fennorix.engine.actor.base.Inventory;
-import com.fennorix.engine.actor.base.InventoryView;
+import com.fennorix.engine.actor.base.Hero;
+import com.fennorix.engine.actor.base.EventArea;
 import com.fennorix.engine.sprite2.Character;
 
 public final class ObjectFactory implements ActorFactory {
@@ -15,9 +15,9 @@ public final class ObjectFactory implements ActorFactory {
     public final Actor create(Character _pOwner, int _pClassId) {
         switch (_pClassId) {
             case 0:
-                return new Inventory(_pOwner);
+                return new Hero(_pOwner);
             case 1:
-                return new InventoryView(_pOwner);
+                return new EventArea(_pOwner);
             case 2:
                 return new ActorFrame(_pOwner);
             case 3:

@@ -85,7 +85,6 @@ public final class SpriteFrame
   {
     if ((this.overlay == null) && (this.overlayIndex != -1))
       this.overlay = this.image.getFrames()[this.overlayIndex];
-    this.overlay = this.overlay;
     
     if (this.overlay != null)
     {
@@ -98,7 +97,6 @@ public final class SpriteFrame
   {
     if ((this.shadow == null) && (this.shadowIndex != -1))
       this.shadow = this.image.getFrames()[this.shadowIndex];
-    this.shadow = this.shadow;
 
     if (this.shadow != null)
       drawFrameScaled(paramGraphicsContext, this.shadow, paramPlayer, paramInt1, paramInt2, paramInt3, paramInt4);
@@ -108,7 +106,6 @@ public final class SpriteFrame
   {
     if ((this.outline == null) && (this.outlineIndex != -1))
       this.outline = this.image.getFrames()[this.outlineIndex];
-    this.outline = this.outline;
     
     if (this.outline != null)
       drawFrameScaled(paramGraphicsContext, this.outline, paramPlayer, paramInt1, paramInt2, paramInt3, paramInt4);
@@ -118,8 +115,8 @@ public final class SpriteFrame
   {
     int i = paramActor.values[0];
     int j = paramActor.values[1];
-    int k = paramActor.stats[7] - paramInt1 - (this.width >> 1);
-    int m = paramActor.stats[8] - paramInt2 - this.offsetX;
+    int k = paramActor.stats[Actor.TILE_X_N] - paramInt1 - (this.width >> 1);
+    int m = paramActor.stats[Actor.TILE_Y_N] - paramInt2 - this.offsetX;
     int n = i * this.width / j;
 
     paramGraphicsContext.setAlpha(this.sourceY);

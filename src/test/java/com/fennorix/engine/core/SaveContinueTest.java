@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.actor.base.Inventory;
-import com.fennorix.engine.actor.base.Inventory2;
+import com.fennorix.engine.actor.base.Hero;
+import com.fennorix.engine.actor.base.Bag;
 import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.Goods;
 
@@ -93,16 +93,16 @@ public class SaveContinueTest {
 		game.engine.getCurHero().setTile((short) 40, (short) 8);
 		game.engine.getCurHero().setProperty(3, 42);
 		game.engine.getActor(1).setTile((short) 72, (short) 24);
-		Inventory2.getInstance().setGoodsCapacity(3);
-		Inventory2.getInstance().setEquipmentCapacity(2);
+		Bag.getInstance().setGoodsCapacity(3);
+		Bag.getInstance().setEquipmentCapacity(2);
 		hero().adjustGoods((short) 0, 3);
 		hero().adjustGoods((short) 1, 2);
 		hero().adjustAmount((short) 0, 1);
 		call("save", "Ann");
 	}
 
-	private Inventory hero() {
-		return (Inventory) game.engine.getCurHero();
+	private Hero hero() {
+		return game.engine.getCurHero();
 	}
 
 	private Goods goods(int id) {

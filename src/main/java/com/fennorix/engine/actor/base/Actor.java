@@ -78,7 +78,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   private boolean frameWrapped;
 
-  private AiScript cacheOwner;
+  private AiScript aiScript;
 
   private HashMap cloneMap;
 
@@ -443,8 +443,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     dxStep = 0;
     bonusDamage = 0;
     bonusSplash = 0;
-    if (cacheOwner != null) {
-      cacheOwner.execute(this);
+    if (aiScript != null) {
+      aiScript.execute(this);
     }
     bonusAux = 0;
     lastHitValue = 0;
@@ -477,7 +477,6 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   public final void render() {
     short frame = stats[11];
-    Player animator = this.animator;
 
     if (animation != null && checkFlag(1 << 4)) {
       animator.advance(animation.getFrames()[frame], this);
@@ -616,7 +615,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       }
     }
 
-    if (this instanceof Inventory && !(layer.getSelectedSprite() instanceof Inventory)) {
+    if (this instanceof Hero && !(layer.getSelectedSprite() instanceof Hero)) {
       if (!layer.hasFeature(16) && this.nextY < TileMap.getScrollY()
           || !layer.hasFeature(32) && this.nextY > TileMap.getViewBottom()) {
         targetY = TargetType.Map;
@@ -927,7 +926,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   @Override
   public final short getPosX() {
-    return stats[7];
+    return stats[TILE_X_N];
   }
 
   public final void setMoveMode(byte mode) {
@@ -1395,12 +1394,12 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     short s = this.stats[10];
 
     if (s != -1) {
-      frameTable = world.getFrameTable((int) s);
+      frameTable = world.getFrameTable(s);
       frameFlags = world.getFrameFlags(s);
       if (world.hasAiScript(s)) {
-        cacheOwner = world.getAiLibrary().loadScript(s);
+        aiScript = world.getAiLibrary().loadScript(s);
       } else {
-        cacheOwner = null;
+        aiScript = null;
       }
       updateFrameIndex();
     }
@@ -1420,7 +1419,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       int step = 1;
       blocked = tileMap.canPass(stats[TILE_X_N], nextY, true, direction, flag);
 
-      if (this instanceof Inventory && !(layer.getSelectedSprite() instanceof Inventory)) {
+      if (this instanceof Hero && !(layer.getSelectedSprite() instanceof Hero)) {
         if (!layer.hasFeature(16) && nextY < TileMap.getScrollY()
             || !layer.hasFeature(32) && nextY > TileMap.getViewBottom()
             || !layer.hasFeature(64) && nextX < TileMap.getScrollX()
@@ -1604,7 +1603,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   @Override
   public final short getPosY() {
-    return stats[8];
+    return stats[TILE_Y_N];
   }
 
   public final void setFacing(byte facing) {
@@ -1742,8 +1741,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
         value = stats[4] + stats[6];
         break;
       case 19:
-        if (this instanceof Inventory) {
-          value = ((Inventory) this).getInventoryValue();
+        if (this instanceof Hero) {
+          value = ((Hero) this).getInventoryValue();
         }
         break;
       case 20: {
@@ -1852,8 +1851,8 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final void releaseCache() {
-    if (cacheOwner != null) {
-      cacheOwner.update(this);
+    if (aiScript != null) {
+      aiScript.update(this);
     }
   }
 
@@ -1878,7 +1877,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   @Override
   public void pause() {
-    cacheOwner = null;
+    aiScript = null;
     nameText = null;
     stats = null;
     values = null;
@@ -1917,7 +1916,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   public final void setAnimationId(short id) {
     animation = getAnimationById(id);
-    frameTable = world.getFrameTable((int) id);
+    frameTable = world.getFrameTable(id);
     frameFlags = world.getFrameFlags(id);
     animator.reset();
   }
@@ -1930,7 +1929,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       stats[index] = value;
       break;
 
-    case 7: {
+    case TILE_X_N: {
       TileMap tileMap = layer.getTileMap();
       if (value < 0) {
         value = 0;
@@ -1942,7 +1941,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       break;
     }
 
-    case 8: {
+    case TILE_Y_N: {
       TileMap tileMap = layer.getTileMap();
       short clamped = value >= 0 ? (value > tileMap.getPixelHeight()
           ? (short) tileMap.getPixelHeight()
@@ -2078,14 +2077,14 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       if (stats[2] < 100) {
         blocked = tileMap.isPassable(nextX, nextY, true);
       } else {
-        if (!(this instanceof Inventory)) {
+        if (!(this instanceof Hero)) {
           MathUtil.containsPoint(nextX, nextY, 0, 0, tileMap.getPixelWidth(),
               tileMap.getPixelHeight());
         }
         blocked = false;
       }
 
-      if (this instanceof Inventory && layer.getSelectedSprite() != this
+      if (this instanceof Hero && layer.getSelectedSprite() != this
           && !MathUtil.containsPoint(nextX, nextY, TileMap.getScrollX(), TileMap.getScrollY(),
               TileMap.getViewWidth(), TileMap.getViewHeight()) ? false : !blocked) {
         stats[TILE_X_N] = nextX;

@@ -10,14 +10,14 @@ import com.fennorix.engine.sprite2.SpriteManager;
 /**
  * the hero: an actor that wears equipment and owns the bag
  */
-public final class Inventory extends Actor {
+public final class Hero extends Actor {
   /** worn equipment by type and slot */
   public StatSet[][] putOnEquipments = new StatSet[0][];
 
   /** the slot of each type that the next equipment goes to */
   private byte[] equipSlots = new byte[0];
 
-  public Inventory(Character character) {
+  public Hero(Character character) {
     super(character);
     values = new int[32];
   }
@@ -55,7 +55,7 @@ public final class Inventory extends Actor {
    * the hero's place among the heroes
    */
   public final int getInventoryValue() {
-    Inventory[] heroes = SpriteManager.getSharedSprites();
+    Hero[] heroes = SpriteManager.getSharedSprites();
     for (int i = 0; heroes != null && i < heroes.length; i++) {
       if (heroes[i] == this) {
         return i;
@@ -65,21 +65,21 @@ public final class Inventory extends Actor {
   }
 
   public final boolean contains(Goods goods) {
-    return Inventory2.getInstance().hasGoods(goods);
+    return Bag.getInstance().hasGoods(goods);
   }
 
   public final void adjustGoods(short id, int delta) {
     Goods goods = gameData.getGoods(id);
     if (delta > 0) {
-      Inventory2.getInstance().addGoods(goods, delta);
+      Bag.getInstance().addGoods(goods, delta);
     } else if (delta < 0) {
-      Inventory2.getInstance().consumeGoods(goods, -delta);
+      Bag.getInstance().consumeGoods(goods, -delta);
     }
   }
 
   public final void adjustAmount(short id, int delta) {
     CharacterEntry equipment = gameData.getEquipment(id);
-    Inventory2 bag = Inventory2.getInstance();
+    Bag bag = Bag.getInstance();
     for (int i = 0; i < delta; i++) {
       bag.addEquipment(equipment.create());
     }
@@ -108,7 +108,7 @@ public final class Inventory extends Actor {
   }
 
   public final int equip(StatSet equipment) {
-    return Inventory2.getInstance().equip(this, equipment);
+    return Bag.getInstance().equip(this, equipment);
   }
 
   public final void updateItem(short type, short slot) {
@@ -120,13 +120,13 @@ public final class Inventory extends Actor {
     ensureType(type, slot);
     StatSet equipment = putOnEquipments[type][slot];
     if (equipment != null) {
-      Inventory2.getInstance().unequip(this, equipment);
+      Bag.getInstance().unequip(this, equipment);
     }
   }
 
   @Override
   public Object clone() {
-    return copyTo(new Inventory(getWorld()));
+    return copyTo(new Hero(getWorld()));
   }
 
   @Override
