@@ -32,9 +32,9 @@ public class CellStateCondition extends AiCondition {
         if (this.actor != null) {
             source = source.getCloneOf(this.actor);
         }
-        SpriteManager tileMap = source.getLayer();
+        SpriteManager layer = source.getLayer();
         int x = source.customValues[this.indexX];
         int y = source.customValues[this.indexY];
-        return this.expected == tileMap.collidesAt(x, y);
+        return this.expected == layer.collidesAt(x, y);
     }
 }

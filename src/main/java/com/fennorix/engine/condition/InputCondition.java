@@ -8,8 +8,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class InputCondition extends AiCondition {
-    private byte kind;
     private byte key;
+    private byte kind;
     private boolean expected;
 
     @Override
@@ -19,14 +19,14 @@ public class InputCondition extends AiCondition {
 
     @Override
     public final void read(DataInputStream stream) throws IOException {
-        this.key = stream.readByte();
         this.kind = stream.readByte();
+        this.key = stream.readByte();
         this.expected = stream.readBoolean();
     }
 
     @Override
     public final boolean evaluate(Actor subject) {
-        return KeyCodes.matches(this.kind, this.key, this.expected);
+        return KeyCodes.matches(this.key, this.kind, this.expected);
     }
 
     @Override

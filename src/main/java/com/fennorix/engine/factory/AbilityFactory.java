@@ -7,25 +7,25 @@ import com.fennorix.engine.condition.ArrayValueCondition;
 import com.fennorix.engine.condition.AngleRangeCondition;
 import com.fennorix.engine.condition.AreaCollisionCondition;
 import com.fennorix.engine.condition.AttributeCondition;
-import com.fennorix.engine.condition.BoolStateCondition;
-import com.fennorix.engine.condition.ByteStatusCondition;
+import com.fennorix.engine.condition.PathEndCondition;
+import com.fennorix.engine.condition.StepModeCondition;
 import com.fennorix.engine.condition.CellStateCondition;
-import com.fennorix.engine.condition.ComparisonCondition;
+import com.fennorix.engine.condition.ChanceCondition;
 import com.fennorix.engine.condition.DataValueCondition;
 import com.fennorix.engine.condition.FlagBitCondition;
-import com.fennorix.engine.condition.FlagStateCondition;
+import com.fennorix.engine.condition.AnimationFinishedCondition;
 import com.fennorix.engine.condition.GridCellCondition;
 import com.fennorix.engine.condition.GridOffsetCondition;
 import com.fennorix.engine.condition.InputCondition;
 import com.fennorix.engine.condition.MouseOverCondition;
-import com.fennorix.engine.condition.PositionCompareCondition;
-import com.fennorix.engine.condition.PositionRangeCondition;
-import com.fennorix.engine.condition.ScriptedCondition;
+import com.fennorix.engine.condition.ValueCompareCondition;
+import com.fennorix.engine.condition.CalcCompareCondition;
+import com.fennorix.engine.condition.DynamicSpriteCondition;
 import com.fennorix.engine.condition.TargetTypeCondition;
-import com.fennorix.engine.condition.TileValueCondition;
+import com.fennorix.engine.condition.BaseInfoCondition;
 import com.fennorix.engine.condition.VariableCondition;
 import com.fennorix.engine.condition.XCoordinateCondition;
-import com.fennorix.engine.condition.YFlagCondition;
+import com.fennorix.engine.condition.FrameSetCondition;
 import com.fennorix.engine.script.action.AddPropertyAction;
 import com.fennorix.engine.script.action.AdjustStatAction;
 import com.fennorix.engine.script.action.AdjustValueAction;
@@ -70,25 +70,25 @@ public final class AbilityFactory implements AiFactory {
 
     private Class[] firstTypes = {
         InputCondition.class,
-        TileValueCondition.class,
+        BaseInfoCondition.class,
         FlagBitCondition.class,
         DataValueCondition.class,
         ArrayValueCondition.class,
-        YFlagCondition.class,
-        FlagStateCondition.class,
+        FrameSetCondition.class,
+        AnimationFinishedCondition.class,
         AreaCollisionCondition.class,
         TargetTypeCondition.class,
-        PositionCompareCondition.class,
-        PositionRangeCondition.class,
-        ComparisonCondition.class,
+        ValueCompareCondition.class,
+        CalcCompareCondition.class,
+        ChanceCondition.class,
         VariableCondition.class,
-        BoolStateCondition.class,
+        PathEndCondition.class,
         GridOffsetCondition.class,
         GridCellCondition.class,
-        ScriptedCondition.class,
+        DynamicSpriteCondition.class,
         CellStateCondition.class,
         MouseOverCondition.class,
-        ByteStatusCondition.class,
+        StepModeCondition.class,
         AttributeCondition.class,
         AngleRangeCondition.class,
         XCoordinateCondition.class

@@ -123,7 +123,7 @@ public class AiRuleTest {
 	@Test
 	public void aChanceOfOneInTwoHoldsAboutHalfTheTime() throws Exception {
 		scene(1);
-		// a rule whose one condition is ComparisonCondition: self, a chance of 1 in 2 (MathUtil.chance) comes true
+		// a rule whose one condition is ChanceCondition: self, a chance of 1 in 2 (MathUtil.chance) comes true
 		ai.writeByte(0);
 		ai.writeByte(0);
 		ai.writeShort(1);

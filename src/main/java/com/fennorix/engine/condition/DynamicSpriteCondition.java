@@ -7,7 +7,7 @@ import com.fennorix.engine.sprite2.SpriteManager;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ScriptedCondition extends AiCondition {
+public class DynamicSpriteCondition extends AiCondition {
     private boolean expected;
 
     @Override

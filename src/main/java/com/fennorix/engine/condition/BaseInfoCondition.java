@@ -2,14 +2,16 @@ package com.fennorix.engine.condition;
 
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.ai.AiCondition;
+import com.fennorix.events.MathUtil;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class YFlagCondition extends AiCondition {
+public class BaseInfoCondition extends AiCondition {
     private short targetId;
-    private short y;
-    private boolean expected;
+    private byte stateIndex;
+    private byte comparison;
+    private short value;
 
     @Override
     public final void reset(Actor anchor) {
@@ -20,13 +22,15 @@ public class YFlagCondition extends AiCondition {
     @Override
     public final void read(DataInputStream stream) throws IOException {
         this.targetId = stream.readShort();
-        this.y = stream.readShort();
-        this.expected = stream.readBoolean();
+        this.stateIndex = stream.readByte();
+        this.comparison = stream.readByte();
+        this.value = stream.readShort();
     }
 
     @Override
     public final boolean evaluate(Actor subject) {
-        return (((this.actor != null) ? subject.getCloneOf(this.actor) : subject).getAnimIndex() == this.y == this.expected);
+        Actor target = (this.actor != null) ? subject.getCloneOf(this.actor) : subject;
+        return MathUtil.compare(target.getValue(0, this.stateIndex), this.comparison, this.value);
     }
 
     @Override

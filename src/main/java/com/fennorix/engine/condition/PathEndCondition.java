@@ -2,16 +2,13 @@ package com.fennorix.engine.condition;
 
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.ai.AiCondition;
-import com.fennorix.events.MathUtil;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class TileValueCondition extends AiCondition {
+public class PathEndCondition extends AiCondition {
     private short targetId;
-    private byte stateIndex;
-    private byte comparison;
-    private short value;
+    private boolean expected;
 
     @Override
     public final void reset(Actor anchor) {
@@ -22,15 +19,12 @@ public class TileValueCondition extends AiCondition {
     @Override
     public final void read(DataInputStream stream) throws IOException {
         this.targetId = stream.readShort();
-        this.stateIndex = stream.readByte();
-        this.comparison = stream.readByte();
-        this.value = stream.readShort();
+        this.expected = stream.readBoolean();
     }
 
     @Override
     public final boolean evaluate(Actor subject) {
-        Actor target = (this.actor != null) ? subject.getCloneOf(this.actor) : subject;
-        return MathUtil.compare(target.getValue(0, this.stateIndex), this.comparison, this.value);
+        return ((this.actor != null) ? subject.getCloneOf(this.actor) : subject).isFrameWrapped() == this.expected;
     }
 
     @Override

@@ -6,9 +6,10 @@ import com.fennorix.engine.ai.AiCondition;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ByteStatusCondition extends AiCondition {
+public class FrameSetCondition extends AiCondition {
     private short targetId;
-    private byte value;
+    private short frameSet;
+    private boolean expected;
 
     @Override
     public final void reset(Actor anchor) {
@@ -19,11 +20,17 @@ public class ByteStatusCondition extends AiCondition {
     @Override
     public final void read(DataInputStream stream) throws IOException {
         this.targetId = stream.readShort();
-        this.value = stream.readByte();
+        this.frameSet = stream.readShort();
+        this.expected = stream.readBoolean();
     }
 
     @Override
     public final boolean evaluate(Actor subject) {
-        return ((this.actor != null) ? subject.getCloneOf(this.actor) : subject).getStatusByte() == this.value;
+        return (((this.actor != null) ? subject.getCloneOf(this.actor) : subject).getAnimIndex() == this.frameSet == this.expected);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
     }
 }

@@ -7,12 +7,12 @@ import com.fennorix.events.MathUtil;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class PositionRangeCondition extends AiCondition {
+public class CalcCompareCondition extends AiCondition {
     private Actor firstRef;
     private short firstId;
     private byte firstKind;
     private short firstOffset;
-    private byte compareOp;
+    private byte arithOp;
     private Actor secondRef;
     private short secondId;
     private byte secondKind;
@@ -42,7 +42,7 @@ public class PositionRangeCondition extends AiCondition {
         this.firstId = stream.readShort();
         this.firstKind = stream.readByte();
         this.firstOffset = stream.readShort();
-        this.compareOp = stream.readByte();
+        this.arithOp = stream.readByte();
         this.hasSecond = stream.readBoolean();
         if (this.hasSecond) {
             this.secondId = stream.readShort();
@@ -72,7 +72,7 @@ public class PositionRangeCondition extends AiCondition {
         int j = this.hasSecond ? resolveValue(secondActor, this.secondKind, this.secondOffset) : this.secondConstant;
         int k = this.hasThird ? resolveValue(thirdActor, this.thirdKind, this.thirdOffset) : this.thirdConstant;
         // combine the first two operands, then compare the result with the third
-        int m = MathUtil.applyOp(i, this.compareOp, j);
+        int m = MathUtil.applyOp(i, this.arithOp, j);
         return MathUtil.compare(m, this.thirdCompareOp, k);
     }
 

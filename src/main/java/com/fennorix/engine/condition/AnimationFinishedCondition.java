@@ -6,7 +6,7 @@ import com.fennorix.engine.ai.AiCondition;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class BoolStateCondition extends AiCondition {
+public class AnimationFinishedCondition extends AiCondition {
     private short targetId;
     private boolean expected;
 
@@ -24,7 +24,7 @@ public class BoolStateCondition extends AiCondition {
 
     @Override
     public final boolean evaluate(Actor subject) {
-        return ((this.actor != null) ? subject.getCloneOf(this.actor) : subject).isFrameWrapped() == this.expected;
+        return ((this.actor != null) ? subject.getCloneOf(this.actor) : subject).isAnimationFinished() == this.expected;
     }
 
     @Override

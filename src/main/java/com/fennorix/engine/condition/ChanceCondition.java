@@ -7,12 +7,12 @@ import com.fennorix.events.MathUtil;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ComparisonCondition extends AiCondition {
+public class ChanceCondition extends AiCondition {
     private boolean useIndex;
     private short targetIndex;
     private short index;
     private short constant;
-    private short mask;
+    private short max;
     private boolean expected;
 
     @Override
@@ -27,7 +27,7 @@ public class ComparisonCondition extends AiCondition {
         this.targetIndex = stream.readShort();
         this.index = stream.readShort();
         this.constant = stream.readShort();
-        this.mask = stream.readShort();
+        this.max = stream.readShort();
         this.expected = stream.readBoolean();
     }
 
@@ -36,7 +36,7 @@ public class ComparisonCondition extends AiCondition {
         Actor target = (this.actor != null) ? subject.getCloneOf(this.actor) : subject;
         return (MathUtil.chance(
                 this.useIndex ? target.customValues[this.index] : this.constant,
-                this.mask) == this.expected);
+                this.max) == this.expected);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.fennorix.events.MathUtil;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class PositionCompareCondition extends AiCondition {
+public class ValueCompareCondition extends AiCondition {
     private Actor leftRef;
     private short leftId;
     private byte leftKind;

@@ -6,9 +6,9 @@ import com.fennorix.engine.ai.AiCondition;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class FlagStateCondition extends AiCondition {
+public class StepModeCondition extends AiCondition {
     private short targetId;
-    private boolean expected;
+    private byte value;
 
     @Override
     public final void reset(Actor anchor) {
@@ -19,16 +19,11 @@ public class FlagStateCondition extends AiCondition {
     @Override
     public final void read(DataInputStream stream) throws IOException {
         this.targetId = stream.readShort();
-        this.expected = stream.readBoolean();
+        this.value = stream.readByte();
     }
 
     @Override
     public final boolean evaluate(Actor subject) {
-        return ((this.actor != null) ? subject.getCloneOf(this.actor) : subject).isAnimationFinished() == this.expected;
-    }
-
-    @Override
-    public String toString() {
-        return super.toString();
+        return ((this.actor != null) ? subject.getCloneOf(this.actor) : subject).getStatusByte() == this.value;
     }
 }
