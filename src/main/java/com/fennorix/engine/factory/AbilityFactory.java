@@ -29,7 +29,7 @@ import com.fennorix.engine.condition.FrameSetCondition;
 import com.fennorix.engine.script.action.AddPropertyAction;
 import com.fennorix.engine.script.action.AdjustStatAction;
 import com.fennorix.engine.script.action.AdjustValueAction;
-import com.fennorix.engine.script.action.ApplyItemAction;
+import com.fennorix.engine.script.action.DeactivateParticlesAction;
 import com.fennorix.engine.script.action.CalcAction;
 import com.fennorix.engine.script.action.ComputedAssignment;
 import com.fennorix.engine.script.action.DialogAction;
@@ -39,28 +39,28 @@ import com.fennorix.engine.script.action.ExperienceAction;
 import com.fennorix.engine.script.action.FlushAction;
 import com.fennorix.engine.script.action.MouseMoveAction;
 import com.fennorix.engine.script.action.ModifyValue;
-import com.fennorix.engine.script.action.ModifyVariable;
+import com.fennorix.engine.script.action.ModifyAttribute;
 import com.fennorix.engine.script.action.ObjectEffectAction;
 import com.fennorix.engine.script.action.ObjectFilterAction;
 import com.fennorix.engine.script.action.ObjectRefresh;
 import com.fennorix.engine.script.action.OffsetPosition;
 import com.fennorix.engine.script.action.PropertyChangeAction;
-import com.fennorix.engine.script.action.ResetAction;
+import com.fennorix.engine.script.action.PathStepAction;
 import com.fennorix.engine.script.action.SceneAction;
 import com.fennorix.engine.script.action.ScriptCallAction;
 import com.fennorix.engine.script.action.SetAnimation;
 import com.fennorix.engine.script.action.SetBaseInfoAction;
 import com.fennorix.engine.script.action.SetFlagAction;
 import com.fennorix.engine.script.action.SetFrameRate;
-import com.fennorix.engine.script.action.SetMode;
-import com.fennorix.engine.script.action.SetPosition;
+import com.fennorix.engine.script.action.SetFacing;
+import com.fennorix.engine.script.action.SetPath;
 import com.fennorix.engine.script.action.SetPositionAction;
-import com.fennorix.engine.script.action.SetScene;
-import com.fennorix.engine.script.action.SetSpriteAction;
+import com.fennorix.engine.script.action.SetFrameSet;
+import com.fennorix.engine.script.action.MoveAction;
 import com.fennorix.engine.script.action.SetState;
-import com.fennorix.engine.script.action.SetTargetAction;
-import com.fennorix.engine.script.action.SetTimer;
-import com.fennorix.engine.script.action.SetVariable;
+import com.fennorix.engine.script.action.ClearTargetAction;
+import com.fennorix.engine.script.action.JumpAction;
+import com.fennorix.engine.script.action.SetLayerEffects;
 import com.fennorix.engine.script.action.ShootAction;
 import com.fennorix.engine.script.action.ShowMessage;
 import com.fennorix.engine.script.action.SoundPlayAction;
@@ -94,14 +94,14 @@ public final class AbilityFactory implements AiFactory {
         XCoordinateCondition.class
     };
     private Class[] secondTypes = {
-        SetSpriteAction.class,
-        SetScene.class,
+        MoveAction.class,
+        SetFrameSet.class,
         SetBaseInfoAction.class,
         SetFlagAction.class,
         AdjustStatAction.class,
         PropertyChangeAction.class,
         SpawnAction.class,
-        SetMode.class,
+        SetFacing.class,
         ExperienceAction.class,
         ComputedAssignment.class,
         CalcAction.class,
@@ -109,15 +109,15 @@ public final class AbilityFactory implements AiFactory {
         ObjectFilterAction.class,
         ModifyValue.class,
         OffsetPosition.class,
-        SetPosition.class,
-        ResetAction.class,
+        SetPath.class,
+        PathStepAction.class,
         ObjectEffectAction.class,
-        ApplyItemAction.class,
+        DeactivateParticlesAction.class,
         MouseMoveAction.class,
         DialogAction.class,
-        SetVariable.class,
+        SetLayerEffects.class,
         SetFrameRate.class,
-        SetTimer.class,
+        JumpAction.class,
         SceneAction.class,
         ShootAction.class,
         FlushAction.class,
@@ -125,13 +125,13 @@ public final class AbilityFactory implements AiFactory {
         ShowMessage.class,
         ScriptCallAction.class,
         DrawEffectAction.class,
-        ModifyVariable.class,
+        ModifyAttribute.class,
         AdjustValueAction.class,
         SoundPlayAction.class,
         SetState.class,
         SetPositionAction.class,
         DirectionalMoveAction.class,
-        SetTargetAction.class,
+        ClearTargetAction.class,
         AddPropertyAction.class
     };
 

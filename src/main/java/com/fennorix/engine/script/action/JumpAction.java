@@ -6,7 +6,7 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetTimer extends AiTerminal {
+public class JumpAction extends AiTerminal {
 
     private boolean useRef;
     private int valueIndex;

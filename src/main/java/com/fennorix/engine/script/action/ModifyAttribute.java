@@ -7,9 +7,9 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ModifyVariable extends AiTerminal implements Disposable {
+public class ModifyAttribute extends AiTerminal implements Disposable {
 
-    private short variableId;
+    private short targetId;
     private byte slot;
     private byte opType;
     private int value;
@@ -18,12 +18,12 @@ public class ModifyVariable extends AiTerminal implements Disposable {
     @Override
     public final void reset(Actor gameLoop) {
         super.reset(gameLoop);
-        this.actor = findSibling(gameLoop, this.variableId);
+        this.actor = findSibling(gameLoop, this.targetId);
     }
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.variableId = in.readShort();
+        this.targetId = in.readShort();
         this.slot = in.readByte();
         this.opType = in.readByte();
         this.value = in.readInt();

@@ -7,8 +7,10 @@ import com.fennorix.common.io.Disposable;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-/** Sprite-reset action implementation. */
-public class ResetAction extends AiTerminal implements Disposable {
+/** Unregisters the resolved actor as a clone of the current one, or the
+current actor itself when no target is set. */
+
+public class ClearTargetAction extends AiTerminal implements Disposable {
 
   private short targetId;
 
@@ -25,7 +27,7 @@ public class ResetAction extends AiTerminal implements Disposable {
 
   @Override
   public final int execute(Actor t) {
-    (actor != null ? t.getCloneOf(actor) : t).advanceFrame();
+    t.unregisterClone(actor != null ? actor : t);
     return 0;
   }
 

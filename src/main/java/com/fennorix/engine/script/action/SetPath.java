@@ -7,12 +7,12 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetPosition extends AiTerminal implements Disposable {
+public class SetPath extends AiTerminal implements Disposable {
 
     private short targetRef;
     private byte mode;
-    private short x;
-    private short y;
+    private short pathIndex;
+    private short sequenceIndex;
 
     @Override
     public final void reset(Actor gameLoop) {
@@ -24,8 +24,8 @@ public class SetPosition extends AiTerminal implements Disposable {
     public final void read(DataInputStream in) throws IOException {
         this.targetRef = in.readShort();
         this.mode = in.readByte();
-        this.x = in.readShort();
-        this.y = in.readShort();
+        this.pathIndex = in.readShort();
+        this.sequenceIndex = in.readShort();
     }
 
     @Override
@@ -35,11 +35,11 @@ public class SetPosition extends AiTerminal implements Disposable {
         }
         switch (this.mode) {
             case 0:
-                gameLoop.setFrameSequence(this.x, this.y);
+                gameLoop.setFrameSequence(this.pathIndex, this.sequenceIndex);
                 break;
             case 1:
-                gameLoop.setFrameSequence((short) gameLoop.customValues[this.x],
-                        (short) gameLoop.customValues[this.y]);
+                gameLoop.setFrameSequence((short) gameLoop.customValues[this.pathIndex],
+                        (short) gameLoop.customValues[this.sequenceIndex]);
                 break;
             default:
                 break;

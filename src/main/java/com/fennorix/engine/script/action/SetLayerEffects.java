@@ -7,9 +7,10 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetScene extends AiTerminal implements Disposable {
-    private byte mode;
-    private short sceneId;
+public class SetLayerEffects extends AiTerminal implements Disposable {
+
+    private short layers;
+    private int value;
 
     @Override
     public final void reset(Actor gameLoop) {
@@ -18,14 +19,13 @@ public class SetScene extends AiTerminal implements Disposable {
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.sceneId = in.readShort();
-        this.mode = in.readByte();
+        this.layers = in.readShort();
+        this.value = in.readInt();
     }
 
     @Override
-    public final int execute(Actor gameLoop) {
-        gameLoop.setFrameSet(this.sceneId);
-        gameLoop.setFacing(this.mode);
+    public final int execute(Actor source) {
+        source.getLayer().setEffectValues(this.layers, this.value);
         return 0;
     }
 

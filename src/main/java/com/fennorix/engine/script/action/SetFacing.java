@@ -7,10 +7,9 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetVariable extends AiTerminal implements Disposable {
+public class SetFacing extends AiTerminal implements Disposable {
 
-    private short variableId;
-    private int value;
+    private byte mode;
 
     @Override
     public final void reset(Actor gameLoop) {
@@ -19,13 +18,12 @@ public class SetVariable extends AiTerminal implements Disposable {
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.variableId = in.readShort();
-        this.value = in.readInt();
+        this.mode = in.readByte();
     }
 
     @Override
-    public final int execute(Actor source) {
-        source.getLayer().setEffectValues(this.variableId, this.value);
+    public final int execute(Actor actor) {
+        actor.setFacing(this.mode);
         return 0;
     }
 

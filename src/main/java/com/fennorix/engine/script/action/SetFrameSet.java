@@ -7,9 +7,9 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetMode extends AiTerminal implements Disposable {
-
+public class SetFrameSet extends AiTerminal implements Disposable {
     private byte mode;
+    private short frameSet;
 
     @Override
     public final void reset(Actor gameLoop) {
@@ -18,12 +18,14 @@ public class SetMode extends AiTerminal implements Disposable {
 
     @Override
     public final void read(DataInputStream in) throws IOException {
+        this.frameSet = in.readShort();
         this.mode = in.readByte();
     }
 
     @Override
-    public final int execute(Actor actor) {
-        actor.setFacing(this.mode);
+    public final int execute(Actor gameLoop) {
+        gameLoop.setFrameSet(this.frameSet);
+        gameLoop.setFacing(this.mode);
         return 0;
     }
 

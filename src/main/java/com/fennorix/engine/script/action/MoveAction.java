@@ -9,12 +9,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Sprite-change action implementation. Sets the move mode of the actor and
+ * Move action implementation. Sets the move mode of the actor and
  * tries to move it.
  */
-public class SetSpriteAction extends AiTerminal implements Disposable {
+public class MoveAction extends AiTerminal implements Disposable {
 
-    private byte spriteIndex;
+    private byte direction;
 
     @Override
     public final void reset(Actor t) {
@@ -23,7 +23,7 @@ public class SetSpriteAction extends AiTerminal implements Disposable {
 
     @Override
     public final void read(DataInputStream is) throws IOException {
-        spriteIndex = is.readByte();
+        direction = is.readByte();
     }
 
     @Override
@@ -32,13 +32,13 @@ public class SetSpriteAction extends AiTerminal implements Disposable {
     // set speed
         t.setSpeed(t.stats[15]);
 
-        switch (spriteIndex) {
+        switch (direction) {
 
             case 0:
             case 1:
             case 2:
             case 3:
-                t.setMoveMode(spriteIndex);
+                t.setMoveMode(direction);
                 break;
             case 7: // to current direction
                 t.setMoveMode((byte) t.getDirection());

@@ -1,26 +1,16 @@
 package com.fennorix.engine.script.action;
 
-import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.frame.ParticleSystem;
 import com.fennorix.engine.ai.AiTerminal;
 import com.fennorix.common.io.Disposable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 
-/** Passes the resolved actor and an effect kind to the particle system. */
-public class ApplyItemAction extends AiTerminal implements Disposable {
+/** Path-step action implementation. */
+public class PathStepAction extends AiTerminal implements Disposable {
 
   private short targetId;
-  private byte effectKind;
-
-  private ParticleSystem particleSystem;
-
-  public ApplyItemAction() {
-    // addin 9 is the particle system
-    particleSystem = (ParticleSystem)SystemFacade.getInstance().getAddin(9);
-  }
 
   @Override
   public final void reset(Actor t) {
@@ -31,14 +21,11 @@ public class ApplyItemAction extends AiTerminal implements Disposable {
   @Override
   public final void read(DataInputStream is) throws IOException {
     targetId = is.readShort();
-    effectKind = is.readByte();
   }
 
   @Override
   public final int execute(Actor t) {
-    if (actor != null)
-      t = t.getCloneOf(actor);
-    particleSystem.deactivateFor(t, effectKind);
+    (actor != null ? t.getCloneOf(actor) : t).advanceFrame();
     return 0;
   }
 
@@ -46,6 +33,5 @@ public class ApplyItemAction extends AiTerminal implements Disposable {
   public String toString() {
     return super.toString();
   }
-
 
 }
