@@ -42,7 +42,7 @@ public final class MessageBox extends SceneHandler {
 	}
 
 	public final void show(MessageAction message) {
-		textLabel.setText(message.getText3());
+		textLabel.setText(message.getText());
 		for (int i = 0; i < images.length; i++) {
 			images[i].setVisible(i == message.getMode());
 		}

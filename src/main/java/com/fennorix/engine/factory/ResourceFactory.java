@@ -5,17 +5,17 @@ import com.fennorix.engine.script.ScriptCondition;
 import com.fennorix.engine.script.ScriptFactory;
 import com.fennorix.engine.script.action2.AnimationSetAction;
 import com.fennorix.engine.script.action2.ClearScreenAction;
-import com.fennorix.engine.script.action2.ConfigAction;
+import com.fennorix.engine.script.action2.SelectSpriteAction;
 import com.fennorix.engine.script.action2.CameraAction;
 import com.fennorix.engine.script.action2.CustomScriptAction;
 import com.fennorix.engine.script.action2.EventTriggerAction;
-import com.fennorix.engine.script.action2.FlagSetAction;
+import com.fennorix.engine.script.action2.SetScrollingAction;
 import com.fennorix.engine.script.action2.FlagUpdateAction;
 import com.fennorix.engine.script.action2.FpsSetAction;
 import com.fennorix.engine.script.action2.MessageAction;
 import com.fennorix.engine.script.action2.ModifyValueAction;
 import com.fennorix.engine.script.action2.MoveEffectAction;
-import com.fennorix.engine.script.action2.MoveSpriteAction;
+import com.fennorix.engine.script.action2.ComputedAssignmentAction;
 import com.fennorix.engine.script.action2.NoOpAction;
 import com.fennorix.engine.script.action2.ObjectNameAction;
 import com.fennorix.engine.script.action2.ObjectRemoveAction;
@@ -24,7 +24,7 @@ import com.fennorix.engine.script.action2.PlayAnimationAction;
 import com.fennorix.engine.script.action2.PlayEffectAction;
 import com.fennorix.engine.script.action2.PlaySoundAction;
 import com.fennorix.engine.script.action2.ReportStatisticAction;
-import com.fennorix.engine.script.action2.ResetEntityAction;
+import com.fennorix.engine.script.action2.FocusSpriteAction;
 import com.fennorix.engine.script.action2.RemoveItemAction;
 import com.fennorix.engine.script.action2.SaveFileAction;
 import com.fennorix.engine.script.action2.SelectIndexAction;
@@ -32,8 +32,8 @@ import com.fennorix.engine.script.action2.SetArrayElementAction;
 import com.fennorix.engine.script.action2.SetAttributeAction;
 import com.fennorix.engine.script.action2.SetIntPropertyAction;
 import com.fennorix.engine.script.action2.SetMapEffectAction;
-import com.fennorix.engine.script.action2.SetPlayerStateAction;
-import com.fennorix.engine.script.action2.SetSystemConfigAction;
+import com.fennorix.engine.script.action2.PlaceSpriteAction;
+import com.fennorix.engine.script.action2.MapShakeAction;
 import com.fennorix.engine.script.action2.SetViewportAction;
 import com.fennorix.engine.script.action2.ShakeAction;
 import com.fennorix.engine.script.action2.ShowDialogAction;
@@ -42,11 +42,11 @@ import com.fennorix.engine.script.action2.SoundStopAction;
 import com.fennorix.engine.script.action2.StatModifyAction;
 import com.fennorix.engine.script.action2.StatSetAction;
 import com.fennorix.engine.script.action2.SwitchSceneAction;
-import com.fennorix.engine.script.action2.TimerAction;
+import com.fennorix.engine.script.action2.StartJumpAction;
 import com.fennorix.engine.script.action2.ToggleAction;
 import com.fennorix.engine.script.action2.UpdateItemAction;
 import com.fennorix.engine.script.action2.VariableModifyAction;
-import com.fennorix.engine.script.action2.VariableSetAction;
+import com.fennorix.engine.script.action2.LayerEffectsSetAction;
 import com.fennorix.engine.script.condition.CompoundStatCondition;
 import com.fennorix.engine.script.condition.ConstantCondition;
 import com.fennorix.engine.script.condition.DualStatCondition;
@@ -82,7 +82,7 @@ public final class ResourceFactory implements ScriptFactory {
     };
     private Class[] secondTypes = {
         ShakeAction.class,
-        SetPlayerStateAction.class,
+        PlaceSpriteAction.class,
         ObjectRemoveAction.class,
         ReportStatisticAction.class,
         SetAttributeAction.class,
@@ -96,17 +96,17 @@ public final class ResourceFactory implements ScriptFactory {
         SwitchSceneAction.class,
         PlayEffectAction.class,
         PlayAnimationAction.class,
-        ResetEntityAction.class,
+        FocusSpriteAction.class,
         SetMapEffectAction.class,
-        SetSystemConfigAction.class,
+        MapShakeAction.class,
         MessageAction.class,
         CameraAction.class,
         RemoveItemAction.class,
         StatModifyAction.class,
         NoOpAction.class,
         OpenMenuAction.class,
-        MoveSpriteAction.class,
-        VariableSetAction.class,
+        ComputedAssignmentAction.class,
+        LayerEffectsSetAction.class,
         PlaySoundAction.class,
         SaveFileAction.class,
         AnimationSetAction.class,
@@ -114,14 +114,14 @@ public final class ResourceFactory implements ScriptFactory {
         ClearScreenAction.class,
         MoveEffectAction.class,
         UpdateItemAction.class,
-        FlagSetAction.class,
+        SetScrollingAction.class,
         FpsSetAction.class,
         EventTriggerAction.class,
         ToggleAction.class,
-        ConfigAction.class,
+        SelectSpriteAction.class,
         ObjectNameAction.class,
         SoundStopAction.class,
-        TimerAction.class,
+        StartJumpAction.class,
         SelectIndexAction.class,
         FlagUpdateAction.class,
         CustomScriptAction.class

@@ -27,7 +27,7 @@ public abstract class ScriptAction {
 	}
 
 	// calc: 0 adds the value, 1 assigns it, 2 subtracts it
-	protected final void moveSprite(Actor actor, byte variable, short id, int value, byte calc) {
+	protected final void apply(Actor actor, byte variable, short id, int value, byte calc) {
 		if (calc < 0 || calc > 2 || (variable == 7 && calc == 1)) {
 			return;
 		}

@@ -27,8 +27,8 @@ public class EventTriggerAction extends ScriptAction {
             case 0:
             case 1:
             case 2:
-                Actor sprite1 = manager.getSprite(this.spriteId);
-                obj.dispatchUpdate(sprite1, this.eventType, this.eventParam);
+                Actor sprite = manager.getSprite(this.spriteId);
+                obj.dispatchUpdate(sprite, this.eventType, this.eventParam);
                 break;
             case 3:
             case 4:

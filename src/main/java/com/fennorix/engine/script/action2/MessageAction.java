@@ -79,7 +79,7 @@ public class MessageAction extends ScriptAction {
 		return this.width;
 	}
 
-	public final String getText3() {
+	public final String getText() {
 		return this.text;
 	}
 

@@ -16,14 +16,14 @@ public class SetViewportAction extends ScriptAction {
 	private short width;
 	private short height;
 	private short alpha;
-	private short waitTime;
-	private short verticalEffect;
+	private short cameraX;
+	private short cameraY;
 
 	@Override
 	public final byte execute(ActionContext context) {
 
-		Viewport.cameraX = this.waitTime;
-		Viewport.cameraY = this.verticalEffect;
+		Viewport.cameraX = this.cameraX;
+		Viewport.cameraY = this.cameraY;
 		ViewportManager.getInstance().setViewport(this.layer, this.x, this.y,
 				this.width, this.height, this.alpha);
 
@@ -38,7 +38,7 @@ public class SetViewportAction extends ScriptAction {
 		this.width = in.readShort();
 		this.height = in.readShort();
 		this.alpha = in.readShort();
-		this.waitTime = in.readShort();
-		this.verticalEffect = in.readShort();
+		this.cameraX = in.readShort();
+		this.cameraY = in.readShort();
 	}
 }

@@ -10,12 +10,12 @@ import com.fennorix.engine.actor.base.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class MoveSpriteAction extends ScriptAction {
+public class ComputedAssignmentAction extends ScriptAction {
 
-	private short row;
-	private byte useTable;
-	private short tileIndex;
-	private byte baseDirection;
+	private short targetSprite;
+	private byte targetType;
+	private short targetSlot;
+	private byte calc;
 	private short firstVal_Base;
 	private byte firstVal_Type;
 	private short firstVal_Val;
@@ -35,16 +35,16 @@ public class MoveSpriteAction extends ScriptAction {
 		int val2 = ScriptCondition.resolveStat(layer, this.secondVal_Base, this.secondVal_Type,
 				this.secondVal_Val);
 
-		int starty = MathUtil.applyOp(val1, this.operation, val2);
+		int result = MathUtil.applyOp(val1, this.operation, val2);
 
-		if ((this.useTable == 3) || (this.useTable == 4)) {
-			moveSprite(null, this.useTable, this.tileIndex, starty,
-					this.baseDirection);
+		if ((this.targetType == 3) || (this.targetType == 4)) {
+			apply(null, this.targetType, this.targetSlot, result,
+					this.calc);
 		} else {
-			Actor sprite = layer.getSprite(this.row);
+			Actor sprite = layer.getSprite(this.targetSprite);
 
-			moveSprite(sprite, this.useTable, this.tileIndex, starty,
-					this.baseDirection);
+			apply(sprite, this.targetType, this.targetSlot, result,
+					this.calc);
 		}
 		
 		return 0;
@@ -53,10 +53,10 @@ public class MoveSpriteAction extends ScriptAction {
 	@Override
 	public final void read(DataInputStream in) throws IOException {
 
-		this.row = in.readShort();
-		this.useTable = in.readByte();
-		this.tileIndex = in.readShort();
-		this.baseDirection = in.readByte();
+		this.targetSprite = in.readShort();
+		this.targetType = in.readByte();
+		this.targetSlot = in.readShort();
+		this.calc = in.readByte();
 
 		this.firstVal_Base = in.readShort();
 		this.firstVal_Type = in.readByte();

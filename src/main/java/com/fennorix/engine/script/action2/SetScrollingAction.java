@@ -8,12 +8,12 @@ import com.fennorix.engine.actor.base.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class FlagSetAction extends ScriptAction {
+public class SetScrollingAction extends ScriptAction {
 
     private boolean enabled;
-    private byte mode;
-    private short targetId;
-    private byte speed;
+    private byte offsetX;
+    private short speed;
+    private byte offsetY;
 
     @Override
     public final byte execute(ActionContext context) {
@@ -21,7 +21,7 @@ public class FlagSetAction extends ScriptAction {
         Actor actor = (Actor) context;
         SpriteManager manager = actor.getLayer();
 
-        manager.setScrolling(this.enabled, this.targetId, this.mode, this.speed);
+        manager.setScrolling(this.enabled, this.speed, this.offsetX, this.offsetY);
         return 0;
     }
 
@@ -34,9 +34,9 @@ public class FlagSetAction extends ScriptAction {
     @Override
     public final void read(DataInputStream in) throws IOException {
         this.enabled = in.readBoolean();
-        this.mode = in.readByte();
-        this.targetId = in.readShort();
-        this.speed = in.readByte();
+        this.offsetX = in.readByte();
+        this.speed = in.readShort();
+        this.offsetY = in.readByte();
     }
 
     @Override

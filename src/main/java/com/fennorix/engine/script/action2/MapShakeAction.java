@@ -7,12 +7,12 @@ import com.fennorix.engine.script.ScriptAction;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetSystemConfigAction extends ScriptAction {
+public class MapShakeAction extends ScriptAction {
 
 	private short framesCount;
 	private short timePeriod;
-	private short spriteId;
-	private short p3;
+	private short decay;
+	private short interval;
 	private byte type = -1;
 
 	@Override
@@ -22,8 +22,8 @@ public class SetSystemConfigAction extends ScriptAction {
 
 		TileMap.setShakeTime(this.framesCount);
 		TileMap.setShakePeriod(this.timePeriod);
-		TileMap.setShakeDecay(this.spriteId);
-		TileMap.setShakeInterval(this.p3);
+		TileMap.setShakeDecay(this.decay);
+		TileMap.setShakeInterval(this.interval);
 
 		return 0;
 	}
@@ -33,8 +33,8 @@ public class SetSystemConfigAction extends ScriptAction {
 		this.type = in.readByte();
 		this.framesCount = in.readShort();
 		this.timePeriod = in.readShort();
-		this.spriteId = in.readShort();
-		this.p3 = in.readShort();
+		this.decay = in.readShort();
+		this.interval = in.readShort();
 	}
 
 	@Override

@@ -7,21 +7,21 @@ import com.fennorix.engine.actor.base.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class VariableSetAction extends ScriptAction {
+public class LayerEffectsSetAction extends ScriptAction {
 
-    private short key;
+    private short layers;
     private int value;
 
     @Override
     public final byte execute(ActionContext context) {
         Actor actor = (Actor) context;
-        actor.getLayer().setEffectValues(this.key, this.value);
+        actor.getLayer().setEffectValues(this.layers, this.value);
         return 0;
     }
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.key = in.readShort();
+        this.layers = in.readShort();
         this.value = in.readInt();
     }
 

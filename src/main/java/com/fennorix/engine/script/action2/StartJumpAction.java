@@ -7,7 +7,7 @@ import com.fennorix.engine.script.ScriptAction;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class TimerAction extends ScriptAction {
+public class StartJumpAction extends ScriptAction {
 
 	private boolean useRef;
 	private int valueIndex;

@@ -7,7 +7,7 @@ import com.fennorix.engine.script.ScriptAction;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ConfigAction extends ScriptAction {
+public class SelectSpriteAction extends ScriptAction {
 
 	private short sprite;
 

@@ -7,21 +7,21 @@ import com.fennorix.engine.actor.base.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetPlayerStateAction extends ScriptAction {
+public class PlaceSpriteAction extends ScriptAction {
 
 	private short spriteId;
-	private byte layer;
-	private short velocity;
-	private short frame;
+	private byte mode;
+	private short x;
+	private short y;
 	private byte direction;
-	private boolean animate;
+	private boolean lock;
 
 	@Override
 	public final byte execute(ActionContext context) {
 
 		((Actor) context).getLayer().setSpriteMotion(this.spriteId,
-				this.velocity, this.frame, this.layer, this.direction,
-				this.animate);
+				this.x, this.y, this.mode, this.direction,
+				this.lock);
 		
 		return 0;
 	}
@@ -29,11 +29,11 @@ public class SetPlayerStateAction extends ScriptAction {
 	@Override
 	public final void read(DataInputStream in) throws IOException {
 		this.spriteId = in.readShort();
-		this.layer = in.readByte();
-		this.velocity = in.readShort();
-		this.frame = in.readShort();
+		this.mode = in.readByte();
+		this.x = in.readShort();
+		this.y = in.readShort();
 		this.direction = in.readByte();
-		this.animate = in.readBoolean();
+		this.lock = in.readBoolean();
 	}
 
 	@Override

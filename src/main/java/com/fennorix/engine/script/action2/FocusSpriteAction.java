@@ -8,14 +8,14 @@ import com.fennorix.engine.actor.base.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ResetEntityAction extends ScriptAction {
+public class FocusSpriteAction extends ScriptAction {
 
 	private short spriteId;
 
 	@Override
 	public final byte execute(ActionContext context) {
-		Actor actor1 = ((Actor) context);
-		SpriteManager sceneSprite = actor1.getLayer();
+		Actor actor = ((Actor) context);
+		SpriteManager sceneSprite = actor.getLayer();
 		sceneSprite.setSelectedIndex(this.spriteId);
 		
 		return 0;
