@@ -48,10 +48,10 @@ import com.fennorix.engine.script.action2.UpdateItemAction;
 import com.fennorix.engine.script.action2.VariableModifyAction;
 import com.fennorix.engine.script.action2.LayerEffectsSetAction;
 import com.fennorix.engine.script.condition.CompoundStatCondition;
-import com.fennorix.engine.script.condition.ConstantCondition;
+import com.fennorix.engine.script.condition.TaskCondition;
 import com.fennorix.engine.script.condition.DualStatCondition;
 import com.fennorix.engine.script.condition.FlagCondition;
-import com.fennorix.engine.script.condition.GlobalFlagCondition;
+import com.fennorix.engine.script.condition.KeyCondition;
 import com.fennorix.engine.script.condition.GlobalVariableCondition;
 import com.fennorix.engine.script.condition.IndexedDataCondition;
 import com.fennorix.engine.script.condition.IndexedValueCondition;
@@ -65,7 +65,7 @@ import com.fennorix.engine.script.condition.StatusCondition;
 public final class ResourceFactory implements ScriptFactory {
 
     private Class[] firstTypes = {
-        ConstantCondition.class,
+        TaskCondition.class,
         GlobalVariableCondition.class,
         ItemCountCondition.class,
         StatCompareCondition.class,
@@ -75,7 +75,7 @@ public final class ResourceFactory implements ScriptFactory {
         StateCondition.class,
         ReleaseCondition.class,
         StatusCondition.class,
-        GlobalFlagCondition.class,
+        KeyCondition.class,
         DualStatCondition.class,
         CompoundStatCondition.class,
         MouseCondition.class

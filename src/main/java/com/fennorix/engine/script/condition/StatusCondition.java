@@ -9,18 +9,18 @@ import java.io.IOException;
 
 public class StatusCondition extends ScriptCondition {
 
-    private short sence;
+    private short textSetIndex;
     private byte status;
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.sence = in.readShort();
+        this.textSetIndex = in.readShort();
         this.status = in.readByte();
     }
 
     @Override
     public final boolean evaluate(ActionContext context) {
-        TextSet entry = (TextSet) gameData.getTexts()[this.sence];
+        TextSet entry = (TextSet) gameData.getTexts()[this.textSetIndex];
         return entry.getFlag() == this.status;
     }
 

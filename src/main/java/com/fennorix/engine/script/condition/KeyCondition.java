@@ -7,22 +7,22 @@ import com.fennorix.engine.input.KeyCodes;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class GlobalFlagCondition extends ScriptCondition {
+public class KeyCondition extends ScriptCondition {
 
-    private byte code;
-    private byte bit;
+    private byte key;
+    private byte kind;
     private boolean expected;
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.bit = in.readByte();
-        this.code = in.readByte();
+        this.kind = in.readByte();
+        this.key = in.readByte();
         this.expected = in.readBoolean();
     }
 
     @Override
     public final boolean evaluate(ActionContext context) {
-        return KeyCodes.matches(this.code, this.bit, this.expected);
+        return KeyCodes.matches(this.key, this.kind, this.expected);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.fennorix.events.MathUtil;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ConstantCondition extends ScriptCondition {
+public class TaskCondition extends ScriptCondition {
 
     private short taskIndex;
     private byte operator;
