@@ -11,17 +11,17 @@ import java.io.IOException;
 
 public class ShowMessage extends AiTerminal implements Disposable {
     private int textId;
-    private byte style;
-    private int x;
-    private int y;
-    private int width;
-    private int height;
-    private short speed;
-    private short frameStart;
-    private short frameEnd;
-    private byte layer;
+    private byte font;
+    private int foreColor;
+    private int backColor;
+    private int outlineColor;
+    private int fillColor;
+    private short minWidth;
+    private short x;
+    private short y;
+    private byte align;
     private short targetRef;
-    private int duration;
+    private int delay;
     private Actor targetObject;
 
     @Override
@@ -35,30 +35,30 @@ public class ShowMessage extends AiTerminal implements Disposable {
     @Override
     public final void read(DataInputStream in) throws IOException {
         this.textId = in.readInt();
-        this.style = in.readByte();
-        this.x = in.readInt();
-        this.y = in.readInt();
-        this.width = in.readInt();
-        this.height = in.readInt();
-        this.speed = in.readShort();
-        this.frameStart = in.readShort();
-        this.frameEnd = in.readShort();
-        this.layer = in.readByte();
+        this.font = in.readByte();
+        this.foreColor = in.readInt();
+        this.backColor = in.readInt();
+        this.outlineColor = in.readInt();
+        this.fillColor = in.readInt();
+        this.minWidth = in.readShort();
+        this.x = in.readShort();
+        this.y = in.readShort();
+        this.align = in.readByte();
         this.targetRef = in.readShort();
-        this.duration = in.readShort();
+        this.delay = in.readShort();
     }
 
     @Override
     public final int execute(Actor actor) {
         Actor target = this.targetRef == -1 ? null : this.targetObject != null ? actor.getCloneOf(this.targetObject) : actor;
         String message = SystemFacade.getInstance().getText(this.textId);
-        if (this.frameStart >= 0 && this.frameEnd >= 0) {
-            TipManager.getInstance().addTip(message, this.style, this.x, this.y, this.width,
-                    this.height, this.speed, -1, this.frameStart, this.frameEnd,
-                    this.layer, target, this.duration);
+        if (this.x >= 0 && this.y >= 0) {
+            TipManager.getInstance().addTip(message, this.font, this.foreColor, this.backColor, this.outlineColor,
+                    this.fillColor, this.minWidth, -1, this.x, this.y,
+                    this.align, target, this.delay);
         } else {
-            TipManager.getInstance().addTip(message, this.style, this.x, this.y, this.width,
-                    this.speed, target, this.duration);
+            TipManager.getInstance().addTip(message, this.font, this.foreColor, this.backColor, this.outlineColor,
+                    this.minWidth, target, this.delay);
         }
         return 0;
     }
