@@ -11,18 +11,18 @@ import java.io.IOException;
 property 2. */
 public class AddPropertyAction extends AiTerminal implements Disposable {
 
-  private short slot;
+  private short targetId;
   private byte kind;
 
   @Override
   public final void reset(Actor t) {
     super.reset(t);
-    actor = findSibling(t, slot);
+    actor = findSibling(t, targetId);
   }
 
   @Override
   public final void read(DataInputStream is) throws IOException {
-    slot = is.readShort();
+    targetId = is.readShort();
     kind = is.readByte();
   }
 

@@ -15,13 +15,13 @@ public class CalcAction extends AiTerminal {
   private short slot;
   private byte mode;
   private short value;
-  private byte shift;
+  private byte arithOp;
   private Actor second;
   private short secondSlot;
   private byte secondMode;
   private short secondValue;
-  private byte target;
-  private int extra;
+  private byte calc;
+  private int constant;
 
   @Override
   public final void reset(Actor t) {
@@ -36,12 +36,12 @@ public class CalcAction extends AiTerminal {
     slot = is.readShort();
     mode = is.readByte();
     value = is.readShort();
-    target = is.readByte();
+    calc = is.readByte();
     secondSlot = is.readShort();
     secondMode = is.readByte();
     secondValue = is.readShort();
-    shift = is.readByte();
-    extra = is.readInt();
+    arithOp = is.readByte();
+    constant = is.readInt();
   }
 
   /** Execute the bytecode.*/
@@ -51,17 +51,17 @@ public class CalcAction extends AiTerminal {
     int right = second == null ? resolveValue(t, secondMode, secondValue) :
                 resolveValue(t.getCloneOf(second), secondMode, secondValue);
 
-    int val = MathUtil.applyOp(right, shift, extra);
+    int val = MathUtil.applyOp(right, arithOp, constant);
 
 
     // modes 3 and 4 are applied without an actor
     switch (mode) {
       case 3:
       case 4:
-        apply(null, mode, value, val, target);
+        apply(null, mode, value, val, calc);
         break;
       default:
-        apply(left, mode, value, val, target);
+        apply(left, mode, value, val, calc);
     }
     return 0;
   }

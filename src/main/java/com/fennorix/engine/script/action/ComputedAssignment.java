@@ -17,7 +17,7 @@ public class ComputedAssignment extends AiTerminal {
     private short sourceId;
     private byte sourceType;
     private short sourceOffset;
-    private byte resultSlot;
+    private byte calc;
     private Actor operandRef;
     private short operandId;
     private byte operandType;
@@ -36,7 +36,7 @@ public class ComputedAssignment extends AiTerminal {
         this.targetId = in.readShort();
         this.targetType = in.readByte();
         this.targetSlot = in.readShort();
-        this.resultSlot = in.readByte();
+        this.calc = in.readByte();
         this.sourceId = in.readShort();
         this.sourceType = in.readByte();
         this.sourceOffset = in.readShort();
@@ -59,7 +59,7 @@ public class ComputedAssignment extends AiTerminal {
                 this.targetType == 6 || this.targetType == 7) {
             resolvedTarget = null;
         }
-        apply(resolvedTarget, this.targetType, this.targetSlot, result, this.resultSlot);
+        apply(resolvedTarget, this.targetType, this.targetSlot, result, this.calc);
         return 0;
     }
 

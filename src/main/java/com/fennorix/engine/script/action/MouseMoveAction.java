@@ -15,7 +15,7 @@ public class MouseMoveAction extends AiTerminal implements Disposable {
 
     private int stepX;
     private int stepY;
-    private short dataIndex;
+    private short targetId;
 
     private int remainingSteps;
     private boolean down;
@@ -34,12 +34,12 @@ public class MouseMoveAction extends AiTerminal implements Disposable {
     @Override
     public final void reset( Actor dao ) {
         super.reset( dao );
-        this.actor = findSibling( dao, dataIndex );
+        this.actor = findSibling( dao, targetId );
     }
 
     @Override
     public final void read( DataInputStream is ) throws IOException {
-        dataIndex = is.readShort();
+        targetId = is.readShort();
     }
 
     @Override

@@ -21,19 +21,19 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
     private short indexB;
     private short refIndex;
     private short flags;
-    private ParticleSystem spriteGroup = (ParticleSystem) SystemFacade.getInstance().getAddin( 9 );
+    private ParticleSystem particleSystem = (ParticleSystem) SystemFacade.getInstance().getAddin( 9 );
     private short targetIndex;
     private Actor owner;
 
-    private byte layer;
-    private short duration;
-    private byte alpha;
+    private byte valueType;
+    private short slot;
+    private byte calc;
     private short limit;
 
     private short dataIdA;
     private short dataIdB;
 
-    private int evaluate( Actor dao, int offsetA, int offsetB ) {
+    private int spawn( Actor dao, int offsetA, int offsetB ) {
         Actor target = null;
         if( refIndex != -1 ){
             target = findSibling( dao, refIndex );
@@ -41,7 +41,7 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
         int ref = 0;
         switch( targetMode ) {
             case 0:
-                ref = spriteGroup.spawn(
+                ref = particleSystem.spawn(
                         indexA,
                         indexB,
                         offsetA,
@@ -58,7 +58,7 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
 
             case 1:
                 // indexA and indexB point into the actor's custom values
-                ref = spriteGroup.spawn(
+                ref = particleSystem.spawn(
                         dao.customValues[ indexA ],
                         dao.customValues[ indexB ],
                         offsetA,
@@ -101,9 +101,9 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
         flags = is.readShort();
         targetIndex = is.readShort();
 
-        layer = is.readByte();
-        duration = is.readShort();
-        alpha = is.readByte();
+        valueType = is.readByte();
+        slot = is.readShort();
+        calc = is.readByte();
 
         // flag 8: the spawn limit is taken from a system variable
         if( hasFlag( 8 ) ) {
@@ -123,7 +123,7 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
     @Override
     public final int execute( Actor dao ) {
         Actor curr;
-        int tri = 0;
+        int spawned = 0;
         int offsetA = Integer.MIN_VALUE;
         int offsetB = Integer.MIN_VALUE;
 
@@ -136,17 +136,17 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
                     offsetB = dao.getCustomData( dataIdB );
                 }
 
-                tri = evaluate( dao, offsetA, offsetB );
+                spawned = spawn( dao, offsetA, offsetB );
 
                 if( hasFlag( 2 ) ) {
                     curr = owner == null ? dao : dao.getCloneOf( owner );
-                    apply( curr, layer, duration, tri, alpha );
+                    apply( curr, valueType, slot, spawned, calc );
                 }
                 break;
             // types 2 and 3 reset active particles by their target's faction and spawn them again
             default:
                 byte type = actionType;
-                ArrayList<Particle> particles = (ArrayList<Particle>) spriteGroup.getParticles();
+                ArrayList<Particle> particles = (ArrayList<Particle>) particleSystem.getParticles();
                 for( Particle p : particles ) {
                     if( !p.isActive() ) {
                         continue;
@@ -156,13 +156,13 @@ public class ObjectEffectAction extends AiTerminal implements Disposable {
                         case 2:
                             if( dao.isSameFaction( curr ) ) {
                                 p.reset( false );
-                                evaluate( curr, p.getPosX(), p.getPosY() );
+                                spawn( curr, p.getPosX(), p.getPosY() );
                             }
                             break;
                         case 3:
                             if( !dao.isSameFaction( curr ) ) {
                                 p.reset( false );
-                                evaluate( curr, p.getPosX(), p.getPosY() );
+                                spawn( curr, p.getPosX(), p.getPosY() );
                             }
                             break;
                     }

@@ -10,7 +10,7 @@ import java.io.IOException;
 /** Set-flag action implementation: sets or clears one flag bit of the actor. */
 public class SetFlagAction extends AiTerminal implements Disposable {
 
-  private short flagSlot;
+  private short targetId;
   private byte bit;
   private boolean enabled;
 
@@ -18,13 +18,13 @@ public class SetFlagAction extends AiTerminal implements Disposable {
   @Override
   public final void reset(Actor t) {
     super.reset(t);
-    actor = findSibling(t, flagSlot);
+    actor = findSibling(t, targetId);
   }
 
   /** Load bytecode. */
   @Override
   public final void read(DataInputStream is) throws IOException {
-    flagSlot = is.readShort();
+    targetId = is.readShort();
     bit = is.readByte();
     enabled = is.readBoolean();
   }

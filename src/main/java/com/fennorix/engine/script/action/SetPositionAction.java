@@ -41,10 +41,10 @@ public class SetPositionAction extends AiTerminal implements Disposable {
   /** Execute the bytecode. */
   @Override
   public final int execute(Actor t) {
-    Actor first1 = first == null ? t : t.getCloneOf(first);
-    Actor second1 = second == null ? t : t.getCloneOf(second);
-    t.setPosition((short) resolveValue(first1, firstMode, firstValue),
-                  (short) resolveValue(second1, secondMode, secondValue));
+    Actor firstActor = first == null ? t : t.getCloneOf(first);
+    Actor secondActor = second == null ? t : t.getCloneOf(second);
+    t.setPosition((short) resolveValue(firstActor, firstMode, firstValue),
+                  (short) resolveValue(secondActor, secondMode, secondValue));
     return 0;
   }
 
