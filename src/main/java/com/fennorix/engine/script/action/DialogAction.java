@@ -27,7 +27,7 @@ public class DialogAction extends AiTerminal implements Disposable {
 
     @Override
     public final int execute(Actor source) {
-        UIAddin.getInstance().createDialog((int) this.dialogId + ".u").showDialog();
+        UIAddin.getInstance().createDialog(this.dialogId + ".u").showDialog();
         int result = 0;
         SystemFacade system = SystemFacade.getInstance();
         switch (this.dialogType) {

@@ -10,11 +10,9 @@ public final class FlagCheck extends ObjectCheck {
 
     public byte bitIndex;
     public boolean expected;
-    final ObjectFilterAction owner2;
 
     public FlagCheck(ObjectFilterAction owner, AiTerminal parent) {
         super(owner, parent);
-        this.owner2 = owner;
     }
 
     @Override

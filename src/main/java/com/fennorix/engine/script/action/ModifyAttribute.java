@@ -35,7 +35,7 @@ public class ModifyAttribute extends AiTerminal implements Disposable {
         if (this.actor != null) {
             gameLoop = gameLoop.getCloneOf(this.actor);
         }
-        int curVal = gameLoop.getStat((int) this.slot);
+        int curVal = gameLoop.getStat(this.slot);
         switch (this.opType) {
             case 0:
                 curVal += this.value;

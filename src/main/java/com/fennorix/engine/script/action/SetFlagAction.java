@@ -36,9 +36,9 @@ public class SetFlagAction extends AiTerminal implements Disposable {
       t = t.getCloneOf(actor);
     }
     if (enabled) {
-      t.setFlag((int)(1<<bit));
+      t.setFlag(1<<bit);
     } else {
-      t.clearFlag((int)(1<<bit));
+      t.clearFlag(1<<bit);
     }
     return 0;
   }

@@ -24,11 +24,9 @@ public final class ValueCheck extends ObjectCheck {
     public int thirdValue;
     private Actor rightRef;
     private Actor thirdRef;
-    final ObjectFilterAction owner3;
 
     public ValueCheck(ObjectFilterAction owner, AiTerminal parent) {
         super(owner, parent);
-        this.owner3 = owner;
     }
 
     @Override

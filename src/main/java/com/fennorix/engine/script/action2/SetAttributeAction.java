@@ -20,7 +20,7 @@ public class SetAttributeAction extends ScriptAction {
 
 		Actor actor = ((Actor) context).getLayer().getSprite(this.sprite);
 
-		int value = actor.getStat((int) this.attribute);
+		int value = actor.getStat(this.attribute);
 
 		switch (this.operation) {
 		case 0:

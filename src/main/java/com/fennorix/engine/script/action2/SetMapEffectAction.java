@@ -19,7 +19,7 @@ public class SetMapEffectAction extends ScriptAction {
 	@Override
 	public final byte execute(ActionContext context) {
 
-		SpriteManager scene = (SpriteManager) ((Actor) context).getLayer();
+		SpriteManager scene = ((Actor) context).getLayer();
 
 		((MapEffectPlayer) SystemFacade.getInstance().getHandler(4))
 				.play(scene, this.effectId, this.duration, this.speed);

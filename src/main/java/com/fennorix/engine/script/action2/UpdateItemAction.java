@@ -14,7 +14,7 @@ public class UpdateItemAction extends ScriptAction {
 
 	@Override
 	public final byte execute(ActionContext context) {
-		SpriteManager.getCurrentSprite().updateItem((short)this.actionIndex, (short)this.itemIndex);
+		SpriteManager.getCurrentSprite().updateItem(this.actionIndex, this.itemIndex);
 		
 		return 0;
 	}

@@ -36,8 +36,7 @@ public class DualStatCondition extends ScriptCondition {
         SpriteManager manager = actor.getLayer();
         int calculatedValues1 = resolveStat(manager, this.firstStatId, this.firstStatIndex, this.firstValue);
         int calculatedValues2 = resolveStat(manager, this.secondStatId, this.secondStatIndex, this.secondValue);
-        boolean compare = MathUtil.compare(calculatedValues1, this.operator, calculatedValues2);
-        return compare;
+        return MathUtil.compare(calculatedValues1, this.operator, calculatedValues2);
     }
 
     /**
