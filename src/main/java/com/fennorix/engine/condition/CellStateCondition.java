@@ -14,9 +14,9 @@ public class CellStateCondition extends AiCondition {
     private boolean expected;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.actor = findSibling(gameLoop, this.objectIndex);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.objectIndex);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class VariableCondition extends AiCondition {
     private int threshold;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

@@ -24,11 +24,11 @@ public class ComputedAssignment extends AiTerminal {
     private short operandOffset;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.targetRef = findTarget(gameLoop, this.targetId, this.targetType);
-        this.sourceRef = findTarget(gameLoop, this.sourceId, this.sourceType);
-        this.operandRef = findTarget(gameLoop, this.operandId, this.operandType);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.targetRef = findTarget(anchor, this.targetId, this.targetType);
+        this.sourceRef = findTarget(anchor, this.sourceId, this.sourceType);
+        this.operandRef = findTarget(anchor, this.operandId, this.operandType);
     }
 
     @Override

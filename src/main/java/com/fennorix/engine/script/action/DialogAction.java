@@ -15,8 +15,8 @@ public class DialogAction extends AiTerminal implements Disposable {
     private short dialogId;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class FlagCheck extends ObjectCheck {
     }
 
     @Override
-    public final void init(Actor gameLoop) {
+    public final void init(Actor anchor) {
     }
 
     @Override

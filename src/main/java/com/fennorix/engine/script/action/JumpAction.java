@@ -12,8 +12,8 @@ public class JumpAction extends AiTerminal {
     private int valueIndex;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

@@ -16,9 +16,9 @@ public class ModifyAttribute extends AiTerminal implements Disposable {
     private int maxValue;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.actor = findSibling(gameLoop, this.targetId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetId);
     }
 
     @Override
@@ -31,11 +31,11 @@ public class ModifyAttribute extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final int execute(Actor gameLoop) {
+    public final int execute(Actor subject) {
         if (this.actor != null) {
-            gameLoop = gameLoop.getCloneOf(this.actor);
+            subject = subject.getCloneOf(this.actor);
         }
-        int curVal = gameLoop.getStat(this.slot);
+        int curVal = subject.getStat(this.slot);
         switch (this.opType) {
             case 0:
                 curVal += this.value;
@@ -58,7 +58,7 @@ public class ModifyAttribute extends AiTerminal implements Disposable {
             default:
                 break;
         }
-        gameLoop.setStat(this.slot, curVal);
+        subject.setStat(this.slot, curVal);
         return 0;
     }
 

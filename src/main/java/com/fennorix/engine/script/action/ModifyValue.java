@@ -16,8 +16,8 @@ public class ModifyValue extends AiTerminal implements Disposable {
     private int maxValue;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

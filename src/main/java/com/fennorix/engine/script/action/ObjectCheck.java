@@ -13,7 +13,7 @@ public abstract class ObjectCheck implements Disposable {
         this.context = parent;
     }
 
-    public abstract void init(Actor gameLoop);
+    public abstract void init(Actor anchor);
 
     public abstract boolean check(Actor gameObject);
 }

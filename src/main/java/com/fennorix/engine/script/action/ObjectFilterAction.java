@@ -21,13 +21,13 @@ public class ObjectFilterAction extends AiTerminal implements Disposable {
     private ArrayList objects;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.objects = gameLoop.getLayer().getSpriteList();
-        this.context = findSibling(gameLoop, this.targetId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.objects = anchor.getLayer().getSpriteList();
+        this.context = findSibling(anchor, this.targetId);
         ObjectCheck[] rules = this.checks;
         for (int i = 0; i < rules.length; i++) {
-            rules[i].init(gameLoop);
+            rules[i].init(anchor);
         }
     }
 

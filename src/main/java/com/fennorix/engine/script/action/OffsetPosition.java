@@ -15,9 +15,9 @@ public class OffsetPosition extends AiTerminal implements Disposable {
     private short offsetY;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.actor = findSibling(gameLoop, this.targetRef);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetRef);
     }
 
     @Override
@@ -28,15 +28,15 @@ public class OffsetPosition extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final int execute(Actor gameLoop) {
+    public final int execute(Actor subject) {
         if (this.actor != null) {
-            gameLoop = gameLoop.getCloneOf(this.actor);
+            subject = subject.getCloneOf(this.actor);
         }
-        int x = gameLoop.stats[7];
-        int y = gameLoop.stats[8];
-        gameLoop.getTileMap().clearEventFlag(x, y);
+        int x = subject.stats[7];
+        int y = subject.stats[8];
+        subject.getTileMap().clearEventFlag(x, y);
         // place relative to the current scroll position
-        gameLoop.setTile((short) (TileMap.getScrollX() + this.offsetX),
+        subject.setTile((short) (TileMap.getScrollX() + this.offsetX),
                 (short) (TileMap.getScrollY() + this.offsetY));
         return 0;
     }

@@ -12,8 +12,8 @@ public class SetFacing extends AiTerminal implements Disposable {
     private byte mode;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

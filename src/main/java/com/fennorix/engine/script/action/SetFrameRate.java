@@ -13,8 +13,8 @@ public class SetFrameRate extends AiTerminal implements Disposable {
     private byte fps;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class SetFrameSet extends AiTerminal implements Disposable {
     private short frameSet;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override
@@ -23,9 +23,9 @@ public class SetFrameSet extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final int execute(Actor gameLoop) {
-        gameLoop.setFrameSet(this.frameSet);
-        gameLoop.setFacing(this.mode);
+    public final int execute(Actor subject) {
+        subject.setFrameSet(this.frameSet);
+        subject.setFacing(this.mode);
         return 0;
     }
 

@@ -13,8 +13,8 @@ public class SetLayerEffects extends AiTerminal implements Disposable {
     private int value;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

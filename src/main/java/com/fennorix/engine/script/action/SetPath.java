@@ -15,9 +15,9 @@ public class SetPath extends AiTerminal implements Disposable {
     private short sequenceIndex;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.actor = findSibling(gameLoop, this.targetRef);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetRef);
     }
 
     @Override
@@ -29,17 +29,17 @@ public class SetPath extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final int execute(Actor gameLoop) {
+    public final int execute(Actor subject) {
         if (this.actor != null) {
-            gameLoop = gameLoop.getCloneOf(this.actor);
+            subject = subject.getCloneOf(this.actor);
         }
         switch (this.mode) {
             case 0:
-                gameLoop.setFrameSequence(this.pathIndex, this.sequenceIndex);
+                subject.setFrameSequence(this.pathIndex, this.sequenceIndex);
                 break;
             case 1:
-                gameLoop.setFrameSequence((short) gameLoop.customValues[this.pathIndex],
-                        (short) gameLoop.customValues[this.sequenceIndex]);
+                subject.setFrameSequence((short) subject.customValues[this.pathIndex],
+                        (short) subject.customValues[this.sequenceIndex]);
                 break;
             default:
                 break;

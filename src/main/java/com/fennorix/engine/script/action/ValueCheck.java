@@ -30,12 +30,12 @@ public final class ValueCheck extends ObjectCheck {
     }
 
     @Override
-    public final void init(Actor gameLoop) {
+    public final void init(Actor anchor) {
         if (this.rightIsRef) {
-            this.rightRef = this.context.findTarget(gameLoop, this.rightId, this.rightType);
+            this.rightRef = this.context.findTarget(anchor, this.rightId, this.rightType);
         }
         if (this.thirdIsRef) {
-            this.thirdRef = this.context.findTarget(gameLoop, this.thirdId, this.thirdType);
+            this.thirdRef = this.context.findTarget(anchor, this.thirdId, this.thirdType);
         }
     }
 
