@@ -32,8 +32,8 @@ public class OffsetPosition extends AiTerminal implements Disposable {
         if (this.actor != null) {
             subject = subject.getCloneOf(this.actor);
         }
-        int x = subject.stats[7];
-        int y = subject.stats[8];
+        int x = subject.stats[Actor.TILE_X_N];
+        int y = subject.stats[Actor.TILE_Y_N];
         subject.getTileMap().clearEventFlag(x, y);
         // place relative to the current scroll position
         subject.setTile((short) (TileMap.getScrollX() + this.offsetX),
