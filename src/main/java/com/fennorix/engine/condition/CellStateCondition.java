@@ -14,9 +14,9 @@ public class CellStateCondition extends AiCondition {
     private boolean expected;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.actor = findSibling(gameLoop, this.objectIndex);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.objectIndex);
     }
 
     @Override
@@ -32,9 +32,9 @@ public class CellStateCondition extends AiCondition {
         if (this.actor != null) {
             source = source.getCloneOf(this.actor);
         }
-        SpriteManager tileMap = source.getLayer();
+        SpriteManager layer = source.getLayer();
         int x = source.customValues[this.indexX];
         int y = source.customValues[this.indexY];
-        return this.expected == tileMap.collidesAt(x, y);
+        return this.expected == layer.collidesAt(x, y);
     }
 }

@@ -7,29 +7,29 @@ import com.fennorix.engine.condition.ArrayValueCondition;
 import com.fennorix.engine.condition.AngleRangeCondition;
 import com.fennorix.engine.condition.AreaCollisionCondition;
 import com.fennorix.engine.condition.AttributeCondition;
-import com.fennorix.engine.condition.BoolStateCondition;
-import com.fennorix.engine.condition.ByteStatusCondition;
+import com.fennorix.engine.condition.PathEndCondition;
+import com.fennorix.engine.condition.StepModeCondition;
 import com.fennorix.engine.condition.CellStateCondition;
-import com.fennorix.engine.condition.ComparisonCondition;
+import com.fennorix.engine.condition.ChanceCondition;
 import com.fennorix.engine.condition.DataValueCondition;
 import com.fennorix.engine.condition.FlagBitCondition;
-import com.fennorix.engine.condition.FlagStateCondition;
+import com.fennorix.engine.condition.AnimationFinishedCondition;
 import com.fennorix.engine.condition.GridCellCondition;
 import com.fennorix.engine.condition.GridOffsetCondition;
 import com.fennorix.engine.condition.InputCondition;
 import com.fennorix.engine.condition.MouseOverCondition;
-import com.fennorix.engine.condition.PositionCompareCondition;
-import com.fennorix.engine.condition.PositionRangeCondition;
-import com.fennorix.engine.condition.ScriptedCondition;
+import com.fennorix.engine.condition.ValueCompareCondition;
+import com.fennorix.engine.condition.CalcCompareCondition;
+import com.fennorix.engine.condition.DynamicSpriteCondition;
 import com.fennorix.engine.condition.TargetTypeCondition;
-import com.fennorix.engine.condition.TileValueCondition;
+import com.fennorix.engine.condition.BaseInfoCondition;
 import com.fennorix.engine.condition.VariableCondition;
 import com.fennorix.engine.condition.XCoordinateCondition;
-import com.fennorix.engine.condition.YFlagCondition;
+import com.fennorix.engine.condition.FrameSetCondition;
 import com.fennorix.engine.script.action.AddPropertyAction;
 import com.fennorix.engine.script.action.AdjustStatAction;
 import com.fennorix.engine.script.action.AdjustValueAction;
-import com.fennorix.engine.script.action.ApplyItemAction;
+import com.fennorix.engine.script.action.DeactivateParticlesAction;
 import com.fennorix.engine.script.action.CalcAction;
 import com.fennorix.engine.script.action.ComputedAssignment;
 import com.fennorix.engine.script.action.DialogAction;
@@ -39,28 +39,28 @@ import com.fennorix.engine.script.action.ExperienceAction;
 import com.fennorix.engine.script.action.FlushAction;
 import com.fennorix.engine.script.action.MouseMoveAction;
 import com.fennorix.engine.script.action.ModifyValue;
-import com.fennorix.engine.script.action.ModifyVariable;
+import com.fennorix.engine.script.action.ModifyAttribute;
 import com.fennorix.engine.script.action.ObjectEffectAction;
 import com.fennorix.engine.script.action.ObjectFilterAction;
 import com.fennorix.engine.script.action.ObjectRefresh;
 import com.fennorix.engine.script.action.OffsetPosition;
 import com.fennorix.engine.script.action.PropertyChangeAction;
-import com.fennorix.engine.script.action.ResetAction;
+import com.fennorix.engine.script.action.PathStepAction;
 import com.fennorix.engine.script.action.SceneAction;
 import com.fennorix.engine.script.action.ScriptCallAction;
 import com.fennorix.engine.script.action.SetAnimation;
 import com.fennorix.engine.script.action.SetBaseInfoAction;
 import com.fennorix.engine.script.action.SetFlagAction;
 import com.fennorix.engine.script.action.SetFrameRate;
-import com.fennorix.engine.script.action.SetMode;
-import com.fennorix.engine.script.action.SetPosition;
+import com.fennorix.engine.script.action.SetFacing;
+import com.fennorix.engine.script.action.SetPath;
 import com.fennorix.engine.script.action.SetPositionAction;
-import com.fennorix.engine.script.action.SetScene;
-import com.fennorix.engine.script.action.SetSpriteAction;
+import com.fennorix.engine.script.action.SetFrameSet;
+import com.fennorix.engine.script.action.MoveAction;
 import com.fennorix.engine.script.action.SetState;
-import com.fennorix.engine.script.action.SetTargetAction;
-import com.fennorix.engine.script.action.SetTimer;
-import com.fennorix.engine.script.action.SetVariable;
+import com.fennorix.engine.script.action.ClearTargetAction;
+import com.fennorix.engine.script.action.JumpAction;
+import com.fennorix.engine.script.action.SetLayerEffects;
 import com.fennorix.engine.script.action.ShootAction;
 import com.fennorix.engine.script.action.ShowMessage;
 import com.fennorix.engine.script.action.SoundPlayAction;
@@ -70,38 +70,38 @@ public final class AbilityFactory implements AiFactory {
 
     private Class[] firstTypes = {
         InputCondition.class,
-        TileValueCondition.class,
+        BaseInfoCondition.class,
         FlagBitCondition.class,
         DataValueCondition.class,
         ArrayValueCondition.class,
-        YFlagCondition.class,
-        FlagStateCondition.class,
+        FrameSetCondition.class,
+        AnimationFinishedCondition.class,
         AreaCollisionCondition.class,
         TargetTypeCondition.class,
-        PositionCompareCondition.class,
-        PositionRangeCondition.class,
-        ComparisonCondition.class,
+        ValueCompareCondition.class,
+        CalcCompareCondition.class,
+        ChanceCondition.class,
         VariableCondition.class,
-        BoolStateCondition.class,
+        PathEndCondition.class,
         GridOffsetCondition.class,
         GridCellCondition.class,
-        ScriptedCondition.class,
+        DynamicSpriteCondition.class,
         CellStateCondition.class,
         MouseOverCondition.class,
-        ByteStatusCondition.class,
+        StepModeCondition.class,
         AttributeCondition.class,
         AngleRangeCondition.class,
         XCoordinateCondition.class
     };
     private Class[] secondTypes = {
-        SetSpriteAction.class,
-        SetScene.class,
+        MoveAction.class,
+        SetFrameSet.class,
         SetBaseInfoAction.class,
         SetFlagAction.class,
         AdjustStatAction.class,
         PropertyChangeAction.class,
         SpawnAction.class,
-        SetMode.class,
+        SetFacing.class,
         ExperienceAction.class,
         ComputedAssignment.class,
         CalcAction.class,
@@ -109,15 +109,15 @@ public final class AbilityFactory implements AiFactory {
         ObjectFilterAction.class,
         ModifyValue.class,
         OffsetPosition.class,
-        SetPosition.class,
-        ResetAction.class,
+        SetPath.class,
+        PathStepAction.class,
         ObjectEffectAction.class,
-        ApplyItemAction.class,
+        DeactivateParticlesAction.class,
         MouseMoveAction.class,
         DialogAction.class,
-        SetVariable.class,
+        SetLayerEffects.class,
         SetFrameRate.class,
-        SetTimer.class,
+        JumpAction.class,
         SceneAction.class,
         ShootAction.class,
         FlushAction.class,
@@ -125,13 +125,13 @@ public final class AbilityFactory implements AiFactory {
         ShowMessage.class,
         ScriptCallAction.class,
         DrawEffectAction.class,
-        ModifyVariable.class,
+        ModifyAttribute.class,
         AdjustValueAction.class,
         SoundPlayAction.class,
         SetState.class,
         SetPositionAction.class,
         DirectionalMoveAction.class,
-        SetTargetAction.class,
+        ClearTargetAction.class,
         AddPropertyAction.class
     };
 

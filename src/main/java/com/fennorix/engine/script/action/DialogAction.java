@@ -15,8 +15,8 @@ public class DialogAction extends AiTerminal implements Disposable {
     private short dialogId;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class DialogAction extends AiTerminal implements Disposable {
 
     @Override
     public final int execute(Actor source) {
-        UIAddin.getInstance().createDialog((int) this.dialogId + ".u").showDialog();
+        UIAddin.getInstance().createDialog(this.dialogId + ".u").showDialog();
         int result = 0;
         SystemFacade system = SystemFacade.getInstance();
         switch (this.dialogType) {

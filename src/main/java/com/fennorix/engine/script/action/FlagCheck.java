@@ -10,15 +10,13 @@ public final class FlagCheck extends ObjectCheck {
 
     public byte bitIndex;
     public boolean expected;
-    final ObjectFilterAction owner2;
 
     public FlagCheck(ObjectFilterAction owner, AiTerminal parent) {
         super(owner, parent);
-        this.owner2 = owner;
     }
 
     @Override
-    public final void init(Actor gameLoop) {
+    public final void init(Actor anchor) {
     }
 
     @Override

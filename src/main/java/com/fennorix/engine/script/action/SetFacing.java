@@ -7,25 +7,23 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetScene extends AiTerminal implements Disposable {
+public class SetFacing extends AiTerminal implements Disposable {
+
     private byte mode;
-    private short sceneId;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.sceneId = in.readShort();
         this.mode = in.readByte();
     }
 
     @Override
-    public final int execute(Actor gameLoop) {
-        gameLoop.setFrameSet(this.sceneId);
-        gameLoop.setFacing(this.mode);
+    public final int execute(Actor actor) {
+        actor.setFacing(this.mode);
         return 0;
     }
 

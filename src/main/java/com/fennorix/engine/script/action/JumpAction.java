@@ -6,14 +6,14 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetTimer extends AiTerminal {
+public class JumpAction extends AiTerminal {
 
     private boolean useRef;
     private int valueIndex;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override

@@ -7,23 +7,23 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ModifyVariable extends AiTerminal implements Disposable {
+public class ModifyAttribute extends AiTerminal implements Disposable {
 
-    private short variableId;
+    private short targetId;
     private byte slot;
     private byte opType;
     private int value;
     private int maxValue;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.actor = findSibling(gameLoop, this.variableId);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetId);
     }
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.variableId = in.readShort();
+        this.targetId = in.readShort();
         this.slot = in.readByte();
         this.opType = in.readByte();
         this.value = in.readInt();
@@ -31,11 +31,11 @@ public class ModifyVariable extends AiTerminal implements Disposable {
     }
 
     @Override
-    public final int execute(Actor gameLoop) {
+    public final int execute(Actor subject) {
         if (this.actor != null) {
-            gameLoop = gameLoop.getCloneOf(this.actor);
+            subject = subject.getCloneOf(this.actor);
         }
-        int curVal = gameLoop.getStat((int) this.slot);
+        int curVal = subject.getStat(this.slot);
         switch (this.opType) {
             case 0:
                 curVal += this.value;
@@ -58,7 +58,7 @@ public class ModifyVariable extends AiTerminal implements Disposable {
             default:
                 break;
         }
-        gameLoop.setStat(this.slot, curVal);
+        subject.setStat(this.slot, curVal);
         return 0;
     }
 

@@ -7,39 +7,39 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetPosition extends AiTerminal implements Disposable {
+public class SetPath extends AiTerminal implements Disposable {
 
     private short targetRef;
     private byte mode;
-    private short x;
-    private short y;
+    private short pathIndex;
+    private short sequenceIndex;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
-        this.actor = findSibling(gameLoop, this.targetRef);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
+        this.actor = findSibling(anchor, this.targetRef);
     }
 
     @Override
     public final void read(DataInputStream in) throws IOException {
         this.targetRef = in.readShort();
         this.mode = in.readByte();
-        this.x = in.readShort();
-        this.y = in.readShort();
+        this.pathIndex = in.readShort();
+        this.sequenceIndex = in.readShort();
     }
 
     @Override
-    public final int execute(Actor gameLoop) {
+    public final int execute(Actor subject) {
         if (this.actor != null) {
-            gameLoop = gameLoop.getCloneOf(this.actor);
+            subject = subject.getCloneOf(this.actor);
         }
         switch (this.mode) {
             case 0:
-                gameLoop.setFrameSequence(this.x, this.y);
+                subject.setFrameSequence(this.pathIndex, this.sequenceIndex);
                 break;
             case 1:
-                gameLoop.setFrameSequence((short) gameLoop.customValues[this.x],
-                        (short) gameLoop.customValues[this.y]);
+                subject.setFrameSequence((short) subject.customValues[this.pathIndex],
+                        (short) subject.customValues[this.sequenceIndex]);
                 break;
             default:
                 break;

@@ -7,25 +7,25 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetVariable extends AiTerminal implements Disposable {
+public class SetLayerEffects extends AiTerminal implements Disposable {
 
-    private short variableId;
+    private short layers;
     private int value;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override
     public final void read(DataInputStream in) throws IOException {
-        this.variableId = in.readShort();
+        this.layers = in.readShort();
         this.value = in.readInt();
     }
 
     @Override
     public final int execute(Actor source) {
-        source.getLayer().setEffectValues(this.variableId, this.value);
+        source.getLayer().setEffectValues(this.layers, this.value);
         return 0;
     }
 

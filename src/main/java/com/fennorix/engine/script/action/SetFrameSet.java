@@ -7,23 +7,25 @@ import com.fennorix.engine.ai.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetMode extends AiTerminal implements Disposable {
-
+public class SetFrameSet extends AiTerminal implements Disposable {
     private byte mode;
+    private short frameSet;
 
     @Override
-    public final void reset(Actor gameLoop) {
-        super.reset(gameLoop);
+    public final void reset(Actor anchor) {
+        super.reset(anchor);
     }
 
     @Override
     public final void read(DataInputStream in) throws IOException {
+        this.frameSet = in.readShort();
         this.mode = in.readByte();
     }
 
     @Override
-    public final int execute(Actor actor) {
-        actor.setFacing(this.mode);
+    public final int execute(Actor subject) {
+        subject.setFrameSet(this.frameSet);
+        subject.setFacing(this.mode);
         return 0;
     }
 
