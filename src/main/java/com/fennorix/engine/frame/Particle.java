@@ -37,7 +37,7 @@ public final class Particle extends Entity implements Pausable {
 	int state;
 	private boolean active;
 	private int pathIndex;
-	Frame template;
+	ParticleTemplate template;
 	private StatListener hitListener = new ParticleHitListener(this);
 	int prevState = -1;
 	private SpriteSet stage;
@@ -76,7 +76,7 @@ public final class Particle extends Entity implements Pausable {
 			velocityY = (float) (velocity * Math.sin(angle));
 		} else {
 			// aimVelocity at specified angle
-			double angleRadians = Math.PI * template.getHeight() / 180.0;
+			double angleRadians = Math.PI * template.getAngle() / 180.0;
 			velocityX = (float) (velocity * Math.cos(angleRadians));
 			velocityY = (float) (velocity * Math.sin(angleRadians));
 		}
@@ -101,7 +101,7 @@ public final class Particle extends Entity implements Pausable {
 			int baseX = target.getCenterX();
 			posX = (baseX == Integer.MIN_VALUE ? (int) target.getPosX() : baseX) + template.getPosX();
 		} else {
-			velocityX += template.getScaleX();
+			velocityX += template.getAccelX();
 			if (scaleToMap) {
 				posX += velocityX * layer.getMapWidth() / 100.0F;
 			} else {
@@ -112,7 +112,7 @@ public final class Particle extends Entity implements Pausable {
 			int baseY = target.getCenterY();
 			posY = (baseY == Integer.MIN_VALUE ? (int) target.getPosY() : baseY) + template.getPosY();
 		} else {
-			velocityY += template.getScaleY();
+			velocityY += template.getAccelY();
 			if (scaleToMap) {
 				posY += velocityY * layer.getMapHeight() / 100.0F;
 			} else {
@@ -134,7 +134,7 @@ public final class Particle extends Entity implements Pausable {
 	 * that it's being rendered relative to the speed of the scrolling map
 	 */
 	public final void render(DrawContext cg, int offsetX, int offsetY) {
-		if (age >= template.getOffset()) {
+		if (age >= template.getStartDelay()) {
 			template.draw(cg, sprite, prevState, (int) (posX - offsetX), (int) (posY - offsetY));
 		}
 	}
@@ -152,7 +152,7 @@ public final class Particle extends Entity implements Pausable {
 
 		age++;
 
-		short particleOffset = template.getOffset();
+		short particleOffset = template.getStartDelay();
 		int endTime = template.getEndTime();
 
 		// only for positive offsets
@@ -178,22 +178,22 @@ public final class Particle extends Entity implements Pausable {
 			if ((age == endTime) && (endTime >= 0)) {
 				if (prevState == 0) {
 					state = 2;
-					fire(template.getOverlay());
+					fire(template.getEndEmitter());
 				}
 			}
 
 			// grab tile
-			template.bindTile(sprite, prevState);
-			FramePart fp = template.resolveTile(sprite, prevState);
-			int currentFrame = template.getDelay();
+			template.advance(sprite, prevState);
+			FramePart fp = template.getCurrentPart(sprite, prevState);
+			int power = template.getPower();
 
 			// adjust start time for target speed/spin?
 			if (relativeAim && (target.values != null)) {
-				currentFrame += target.values[5];
+				power += target.values[5];
 			}
 
 			if (relativeSpin && (target.values != null)) {
-				currentFrame += target.values[7];
+				power += target.values[7];
 			}
 
 			if (fp != null) {
@@ -204,11 +204,11 @@ public final class Particle extends Entity implements Pausable {
 				boolean focus = template.hasFlag(256);
 				boolean capture = template.hasFlag(128);
 				if (template.hasFlag(512)) {
-					currentFrame = target.applyRandomSpread(currentFrame);
+					power = target.applyRandomSpread(power);
 				}
-				byte priority = template.getLayer();
-				target.applyMoveEffects(fp, group, priority,
-						currentFrame, colorIndex, (short) (int) posX, (short) (int) posY,
+				byte targetKind = template.getTargetKind();
+				target.applyMoveEffects(fp, group, targetKind,
+						power, colorIndex, (short) (int) posX, (short) (int) posY,
 						(short) -1, focus, false, false,
 						false, false, false, false, false,
 						false, false, capture, clearTarget, hitListener);
@@ -222,20 +222,20 @@ public final class Particle extends Entity implements Pausable {
 							Particle p = (Particle) particles.get(i);
 							// test only particles that are visible
 							if ((p != this) && p.active) {
-								FramePart theirTile = p.template.resolveTile(p.sprite, p.prevState);
+								FramePart theirTile = p.template.getCurrentPart(p.sprite, p.prevState);
 								if (theirTile != null) {
 									Rectangle theirTileSprite = theirTile.tempPointB((short) (int) p.posX,
 											(short) (int) p.posY, (short) -1);
 									if (myTileSprite.intersects(theirTileSprite)) {
 										if (state != 1) {
 											state = 1;
-											fire(template.getChild());
+											fire(template.getHitEmitter());
 										}
 										// make second particle perform its hit effect too
 										if (p.template.hasFlag(4) && !p.template.hasFlag(8)
 												&& (p.prevState != 1) && (p.state != 1)) {
 											p.state = 1;
-											p.fire(p.template.getChild());
+											p.fire(p.template.getHitEmitter());
 										}
 									}
 								}
@@ -294,8 +294,8 @@ public final class Particle extends Entity implements Pausable {
 					switch (template.getType()) {
 						case 0:
 						case 4:
-							velocityX += template.getScaleX();
-							velocityY += template.getScaleY();
+							velocityX += template.getAccelX();
+							velocityY += template.getAccelY();
 							if (template.hasFlag(1024)) {
 								SpriteManager layer = target.getLayer();
 								posX += velocityX * layer.getMapWidth() / 100.0F;
@@ -308,7 +308,7 @@ public final class Particle extends Entity implements Pausable {
 						case 1: {
 							Actor chaseTarget = aimTarget;
 							// velocity update
-							speed += template.getScaleX();
+							speed += template.getAccelX();
 							if (chaseTarget == null) {
 								chaseTarget = SpriteManager.getCurrentSprite();
 							}
@@ -346,7 +346,7 @@ public final class Particle extends Entity implements Pausable {
 							advance(true /* X */, true /* Y */);
 							break;
 						case 6: {
-							PathPoints manager = template.getPalette();
+							PathPoints manager = template.getPathPoints();
 							short[] xOffset = manager.getXs();
 							short[] yOffset = manager.getYs();
 							pathIndex++;
@@ -397,22 +397,22 @@ public final class Particle extends Entity implements Pausable {
 						}
 						if (hit) {
 							state = 1;
-							fire(template.getChild());
+							fire(template.getHitEmitter());
 						}
 					} else {
 						state = 2;
-						fire(template.getOverlay());
+						fire(template.getEndEmitter());
 					}
 					break;
 				}
 				case 1:
-					if ((template.getTile(1) != null) && !sprite.getFinished()) {
+					if ((template.getFrame(1) != null) && !sprite.getFinished()) {
 						break;
 					}
 					active = false;
 					break;
 				case 2:
-					if ((template.getTile(2) == null) || sprite.getFinished()) {
+					if ((template.getFrame(2) == null) || sprite.getFinished()) {
 						active = false;
 					}
 					break;
@@ -425,7 +425,7 @@ public final class Particle extends Entity implements Pausable {
 	/**
 	 * initialize this particle with the specified parameters
 	 */
-	public final void init(short x, short y, Frame frame, Actor target, Actor aimTarget, byte group,
+	public final void init(short x, short y, ParticleTemplate frame, Actor target, Actor aimTarget, byte group,
 			short colorIndex, boolean relativeAim, boolean relativeSpin) {
 		template = frame;
 
@@ -456,12 +456,12 @@ public final class Particle extends Entity implements Pausable {
 			case 6:
 				pathIndex = 0;
 				// once-only aim at target
-				aimVelocity(sx, sy, aimTarget, template.getWidth());
+				aimVelocity(sx, sy, aimTarget, template.getSpeed());
 				break;
 			case 1:
 				aimVelocity(sx, sy, aimTarget != null ? aimTarget : SpriteManager.getCurrentSprite(),
-						template.getWidth());
-				speed = template.getWidth();
+						template.getSpeed());
+				speed = template.getSpeed();
 				break;
 			case 4: {
 				Actor particleAimTarget = aimTarget != null ? aimTarget : SpriteManager.getCurrentSprite();
@@ -479,7 +479,7 @@ public final class Particle extends Entity implements Pausable {
 				break;
 		}
 
-		template.getTile(stage.getAnimations());
+		template.linkFrames(stage.getAnimations());
 	}
 
 	/**
@@ -520,7 +520,7 @@ public final class Particle extends Entity implements Pausable {
 	 * @return true while the particle has not yet reached its start offset
 	 */
 	public final boolean isAlive() {
-		return age < template.getOffset();
+		return age < template.getStartDelay();
 	}
 
 	/**
@@ -539,12 +539,12 @@ public final class Particle extends Entity implements Pausable {
 	}
 
 	/**
-	 * gets the type of the particle
+	 * gets the depth the particle is drawn at
 	 *
-	 * @return type of the particle
+	 * @return depth of the particle
 	 */
-	public final byte getType() {
-		return template.getBlend();
+	public final byte getDepth() {
+		return template.getDepth();
 	}
 
 	/**

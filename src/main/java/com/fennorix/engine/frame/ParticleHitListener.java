@@ -22,12 +22,12 @@ final class ParticleHitListener implements StatListener {
 				if (!particle.template.hasFlag(8)) {
 					particle.state = 1;
 				}
-				particle.fire(particle.template.getChild());
+				particle.fire(particle.template.getHitEmitter());
 			}
 		}
-		byte animation = particle.template.getOpacity();
+		byte property = particle.template.getPropertyIndex();
 
-		target.setPropertyClamped(animation, target.values[animation] + particle.template.getStartTime(),
+		target.setPropertyClamped(property, target.values[property] + particle.template.getPropertyDelta(),
 				true);
 	}
 }

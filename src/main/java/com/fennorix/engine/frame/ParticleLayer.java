@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class ParticleLayer implements Pausable, Disposable {
 
-	private Frame[] templates;
+	private ParticleTemplate[] templates;
 	private ParticleSystem system;
 
 	public ParticleLayer(ParticleSystem system) {
@@ -23,9 +23,9 @@ public final class ParticleLayer implements Pausable, Disposable {
 	public final void read(DataInputStream in) throws IOException {
 		// create defs
 		short count = in.readShort();
-		templates = new Frame[count];
+		templates = new ParticleTemplate[count];
 		for (int i = 0; i < count; i++) {
-			templates[i] = new Frame(system);
+			templates[i] = new ParticleTemplate(system);
 			templates[i].read(in);
 		}
 	}
@@ -33,7 +33,7 @@ public final class ParticleLayer implements Pausable, Disposable {
 	/**
 	 * @return Returns the particle definitions.
 	 */
-	public final Frame[] getTemplates() {
+	public final ParticleTemplate[] getTemplates() {
 		return templates;
 	}
 

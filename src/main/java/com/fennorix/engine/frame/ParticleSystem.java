@@ -29,7 +29,7 @@ public class ParticleSystem extends EngineAddin {
 			boolean relativeSpin) {
 		// once the pool has no free particle, the rest are created new
 		boolean createNew = false;
-		Frame[] templates = layer.getTemplates();
+		ParticleTemplate[] templates = layer.getTemplates();
 		for (int i = 0; i < templates.length; i++) {
 			// grab a particle from the pool
 			Particle particle = null;

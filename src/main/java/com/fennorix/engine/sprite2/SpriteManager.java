@@ -103,7 +103,7 @@ public class SpriteManager implements Pausable {
             Particle particle = (Particle)this.extraSprites.get(current - 10000);
             otherX = particle.getPosX();
             otherY = particle.getPosY();
-            otherDepth = particle.getType();
+            otherDepth = particle.getDepth();
          }
 
          if (depth < otherDepth) {
@@ -688,7 +688,7 @@ public class SpriteManager implements Pausable {
          for(int p = particles.size() - 1; p >= 0; --p) {
             Particle particle = (Particle)particles.get(p);
             if (particle.isActive() && particle.hitTest(left, top, width, height)) {
-               this.insertSorted(particle.getPosX(), particle.getPosY(), (short)particle.getType(), (short)(p + 10000));
+               this.insertSorted(particle.getPosX(), particle.getPosY(), (short)particle.getDepth(), (short)(p + 10000));
             }
          }
       }
