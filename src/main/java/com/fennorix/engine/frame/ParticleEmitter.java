@@ -12,7 +12,7 @@ import java.util.Iterator;
  */
 public final class ParticleEmitter implements Disposable {
 
-	private short startFrame, duration;
+	private short effectIndex, layerIndex;
 	private ParticleSystem system;
 	private short flags, parentId;
 
@@ -44,7 +44,7 @@ public final class ParticleEmitter implements Disposable {
 				}
 			}
 		}
-		system.spawn(startFrame, duration, posX, posY,
+		system.spawn(effectIndex, layerIndex, posX, posY,
 				sprite, parentSprite, group, colorIndex,
 				hasFlag(1), hasFlag(2), true);
 	}
@@ -52,8 +52,8 @@ public final class ParticleEmitter implements Disposable {
 	@Override
 	public final void read(DataInputStream in) throws IOException {
 		flags = in.readShort();
-		startFrame = in.readShort();
-		duration = in.readShort();
+		effectIndex = in.readShort();
+		layerIndex = in.readShort();
 		parentId = (short) (in.readShort() - 1);
 	}
 }

@@ -21,7 +21,7 @@ public class ParticleSystem extends EngineAddin {
 
 	private PathLoader atlas;
 	private SpriteSet stage;
-	private FrameList[] effects;
+	private ParticleEffect[] effects;
 	private ArrayList particles = new ArrayList();
 
 	private int spawnLayer(ParticleLayer layer, Actor sprite, Actor target,
@@ -35,9 +35,9 @@ public class ParticleSystem extends EngineAddin {
 			Particle particle = null;
 			if (!createNew) {
 				for (int p = i; p < particles.size(); p++) {
-					Particle pyour = (Particle) particles.get(p);
-					if (!pyour.isActive()) {
-						particle = pyour;
+					Particle candidate = (Particle) particles.get(p);
+					if (!candidate.isActive()) {
+						particle = candidate;
 						break;
 					}
 				}
@@ -61,10 +61,10 @@ public class ParticleSystem extends EngineAddin {
 	 * start a single particle or a group at the specified coordinates using the
 	 * sprite as the target
 	 */
-	public final int spawn(int index, int group, int destX, int destY, Actor sprite,
+	public final int spawn(int effectIndex, int layerIndex, int destX, int destY, Actor sprite,
 			Actor target, byte actionBlend, short actionTile, boolean clearTarget,
 			boolean focusTarget, boolean triggerFrame) {
-		ParticleLayer layer = effects[index].getEntry(group);
+		ParticleLayer layer = effects[effectIndex].getLayer(layerIndex);
 		int spawned;
 
 		if (triggerFrame) {
@@ -80,11 +80,11 @@ public class ParticleSystem extends EngineAddin {
 				startY = (short) (sprite.getPosY() + destY);
 			} else {
 				// launch from the center of the sprite's current effect cell
-				FramePart myt = sprite.getCurrentFrameData();
-				if (!myt.hasEffect()) {
+				FramePart part = sprite.getCurrentFrameData();
+				if (!part.hasEffect()) {
 					return 0;
 				}
-				Rectangle fBounds = sprite.getBoundsIn(myt);
+				Rectangle fBounds = sprite.getBoundsIn(part);
 				if (fBounds.isEmpty()) {
 					return 0;
 				}
@@ -106,9 +106,9 @@ public class ParticleSystem extends EngineAddin {
 			InputStream in = AssetLoader.open("scene/particle/particle.bin");
 			DataInputStream datain = new DataInputStream(in);
 			int count = datain.readInt();
-			effects = new FrameList[count];
+			effects = new ParticleEffect[count];
 			for (int i = 0; i < count; i++) {
-				effects[i] = new FrameList(this);
+				effects[i] = new ParticleEffect(this);
 				effects[i].read(datain);
 			}
 			datain.close();
