@@ -216,7 +216,7 @@ public final class Particle extends Entity implements Pausable {
 				// do tile sprite collision detection: test for intersections with other particle tile sprites
 				if (template.hasFlag(4) && !template.hasFlag(8)) {
 					if (prevState != 1) {
-						Rectangle myTileSprite = fp.tempPointA((short) (int) posX, (short) (int) posY, (short) -1);
+						Rectangle myTileSprite = fp.getAttackBox((short) (int) posX, (short) (int) posY, (short) -1);
 						int count = particles.size();
 						for (int i = 0; i < count; i++) {
 							Particle p = (Particle) particles.get(i);
@@ -224,7 +224,7 @@ public final class Particle extends Entity implements Pausable {
 							if ((p != this) && p.active) {
 								FramePart theirTile = p.template.getCurrentPart(p.sprite, p.prevState);
 								if (theirTile != null) {
-									Rectangle theirTileSprite = theirTile.tempPointB((short) (int) p.posX,
+									Rectangle theirTileSprite = theirTile.getHitBox((short) (int) p.posX,
 											(short) (int) p.posY, (short) -1);
 									if (myTileSprite.intersects(theirTileSprite)) {
 										if (state != 1) {

@@ -61,7 +61,7 @@ public final class FramePart extends Element2
       return (short) value;
    }
 
-   public final Rectangle tempPointA(short transX, short transY, short flip)
+   public final Rectangle getAttackBox(short transX, short transY, short flip)
    {
       Rectangle rech = FramePart.scratchA;
       this.bufferF.copyTo(rech);
@@ -169,7 +169,7 @@ public final class FramePart extends Element2
       return this.children;
    }
 
-   public final Rectangle tempPointB(short transX, short transY, short flip)
+   public final Rectangle getHitBox(short transX, short transY, short flip)
    {
       Rectangle rech = FramePart.scratchB;
       this.bufferE.copyTo(rech);
@@ -204,7 +204,7 @@ public final class FramePart extends Element2
       }
    }
 
-   public final Rectangle tempPointC(short transX, short transY, short flip)
+   public final Rectangle getBodyBox(short transX, short transY, short flip)
    {
       Rectangle rech = FramePart.scratchC;
       this.bufferG.copyTo(rech);

@@ -193,7 +193,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   private Rectangle boundsFor(FramePart frame, short x, short y) {
-    frame.tempPointC(x, y, stats[14]).copyTo(boundsBuffer);
+    frame.getBodyBox(x, y, stats[14]).copyTo(boundsBuffer);
     return boundsBuffer;
   }
 
@@ -699,7 +699,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final Rectangle getBounds() {
-    return getCurrentFrameData().tempPointB(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
+    return getCurrentFrameData().getHitBox(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
   }
 
   public final Rectangle getAlignedBounds() {
@@ -1139,7 +1139,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       return;
     }
 
-    Rectangle area = frame.tempPointA(posX, posY, direction);
+    Rectangle area = frame.getAttackBox(posX, posY, direction);
     if (area.isEmpty()) {
       return;
     }
@@ -1598,7 +1598,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final Rectangle getBoundsIn(FramePart frame) {
-    return frame.tempPointA(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
+    return frame.getAttackBox(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
   }
 
   @Override
