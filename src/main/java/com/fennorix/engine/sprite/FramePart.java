@@ -14,10 +14,10 @@ public final class FramePart extends Element2
    private Rectangle bufferF;
    private Rectangle bufferG;
    private short duration;
-   private byte colorR;
-   private byte colorG;
-   private byte colorB;
-   private byte colorA;
+   private byte hurtAnimation;
+   private byte deathAnimation;
+   private byte dodgeAnimation;
+   private byte blockAnimation;
    private short originX;
    private short originY;
    private short depth;
@@ -28,7 +28,7 @@ public final class FramePart extends Element2
    private short mediaIndex = -1;
    // used to apply effect
    private int effectId = -1;
-   private int effectData = -1;
+   private int propertyIndex = -1;
    private static SoundClip[] sharedMediaPlayers;
    private short anchor = 0;
    private float scaleX  = 1.0f;
@@ -38,10 +38,10 @@ public final class FramePart extends Element2
    private SpriteFrame[] children;
    private byte effectType;
    private byte effectParam1;
-   private byte frameSkip;
-   private byte playMode;
-   private byte drawFlags;
-   private byte extraFlags;
+   private byte shakeAxis;
+   private byte shakeAmplitude;
+   private byte shakeCount;
+   private byte propertyValue;
    private static Rectangle scratchA = new Rectangle();
    private static Rectangle scratchB = new Rectangle();
    private static Rectangle scratchC = new Rectangle();
@@ -108,10 +108,10 @@ public final class FramePart extends Element2
       if (this.effectType != 0)
       {
          this.effectParam1 = reader.readByte();
-         this.colorR = reader.readByte();
-         this.colorG = reader.readByte();
-         this.colorB = reader.readByte();
-         this.colorA = reader.readByte();
+         this.hurtAnimation = reader.readByte();
+         this.deathAnimation = reader.readByte();
+         this.dodgeAnimation = reader.readByte();
+         this.blockAnimation = reader.readByte();
          this.originX = reader.readShort();
          this.originY = reader.readShort();
          this.depth = reader.readShort();
@@ -119,12 +119,12 @@ public final class FramePart extends Element2
          this.clipX = reader.readShort();
          this.clipY = reader.readShort();
          this.mediaIndex = ((short)( reader.readShort() - 1));
-         this.frameSkip  = reader.readByte();
-         this.playMode   = reader.readByte();
-         this.drawFlags  = reader.readByte();
+         this.shakeAxis = reader.readByte();
+         this.shakeAmplitude = reader.readByte();
+         this.shakeCount = reader.readByte();
          this.effectId   = reader.readInt();
-         this.effectData = reader.readInt();
-         this.extraFlags = reader.readByte();
+         this.propertyIndex = reader.readInt();
+         this.propertyValue = reader.readByte();
       }
       this.width = reader.readShort();
       this.height = reader.readShort();
@@ -222,24 +222,24 @@ public final class FramePart extends Element2
       return this.duration;
    }
 
-   public final byte getColorR()
+   public final byte getHurtAnimation()
    {
-      return this.colorR;
+      return this.hurtAnimation;
    }
 
-   public final byte getColorG()
+   public final byte getDeathAnimation()
    {
-      return this.colorG;
+      return this.deathAnimation;
    }
 
-   public final byte getColorB()
+   public final byte getDodgeAnimation()
    {
-      return this.colorB;
+      return this.dodgeAnimation;
    }
 
-   public final byte getColorA()
+   public final byte getBlockAnimation()
    {
-      return this.colorA;
+      return this.blockAnimation;
    }
 
    public final short getOriginX()
@@ -302,19 +302,19 @@ public final class FramePart extends Element2
       return effectParam1;
    }
 
-   public final byte getFrameSkip()
+   public final byte getShakeAxis()
    {
-      return frameSkip;
+      return shakeAxis;
    }
 
-   public final byte getPlayMode()
+   public final byte getShakeAmplitude()
    {
-      return playMode;
+      return shakeAmplitude;
    }
 
-   public final byte getDrawFlags()
+   public final byte getShakeCount()
    {
-      return drawFlags;
+      return shakeCount;
    }
 
    public final int getEffectId()
@@ -322,14 +322,14 @@ public final class FramePart extends Element2
       return effectId;
    }
 
-   public final int getEffectData()
+   public final int getPropertyIndex()
    {
-      return effectData;
+      return propertyIndex;
    }
 
-   public final byte getExtraFlags()
+   public final byte getPropertyValue()
    {
-      return extraFlags;
+      return propertyValue;
    }
 
    public final short getAnchor()

@@ -1192,7 +1192,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
           }
 
           if (chanceOnly && MathUtil.chance(damageDiff, 10000)) {
-            int effectByte = frame.getColorB();
+            int effectByte = frame.getDodgeAnimation();
             if (!other.checkFlag(262144) && effectByte != -1 && !other.hasFrameFlag(4)) {
               other.queuedAnim = (short) effectByte;
             }
@@ -1555,13 +1555,13 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
     if (values[CURRENT] > 0) {
       if (!ignoreBlock && !MathUtil.chance(attacker.values[28])) {
-        s = (short) frame.getColorR();
-        setPropertyClamped(frame.getEffectData(), frame.getExtraFlags(), true);
+        s = (short) frame.getHurtAnimation();
+        setPropertyClamped(frame.getPropertyIndex(), frame.getPropertyValue(), true);
         if (!checkFlag(1 << 18) && s != -1 && s < frameTable.length && !hasFrameFlag(2)) {
           queuedAnim = s;
         }
       } else {
-        s = (short) frame.getColorA();
+        s = (short) frame.getBlockAnimation();
         if (!checkFlag(1 << 18) && s != -1 && s < frameTable.length && !hasFrameFlag(16)) {
           queuedAnim = s;
         }
@@ -1569,7 +1569,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       alive = true;
 
     } else {
-      s = (short) frame.getColorG();
+      s = (short) frame.getDeathAnimation();
       if (!checkFlag(1 << 18) && s != -1 && s < frameTable.length) {
         queuedAnim = s;
       }

@@ -17,6 +17,6 @@ public abstract class Entity {
    * part's axis with its amplitude and step count
    */
   public final void applyFrameEffect(SpriteManager layer, FramePart part) {
-    layer.setEffect(part.getFrameSkip(), part.getPlayMode(), part.getDrawFlags());
+    layer.setEffect(part.getShakeAxis(), part.getShakeAmplitude(), part.getShakeCount());
   }
 }
