@@ -103,7 +103,7 @@ public final class Particle extends Entity implements Pausable {
 		} else {
 			velocityX += template.getAccelX();
 			if (scaleToMap) {
-				posX += velocityX * layer.getMapWidth() / 100.0F;
+				posX += velocityX * layer.getSpeedScaleX() / 100.0F;
 			} else {
 				posX += velocityX;
 			}
@@ -114,7 +114,7 @@ public final class Particle extends Entity implements Pausable {
 		} else {
 			velocityY += template.getAccelY();
 			if (scaleToMap) {
-				posY += velocityY * layer.getMapHeight() / 100.0F;
+				posY += velocityY * layer.getSpeedScaleY() / 100.0F;
 			} else {
 				posY += velocityY;
 			}
@@ -298,8 +298,8 @@ public final class Particle extends Entity implements Pausable {
 							velocityY += template.getAccelY();
 							if (template.hasFlag(1024)) {
 								SpriteManager layer = target.getLayer();
-								posX += velocityX * layer.getMapWidth() / 100.0F;
-								posY += velocityY * layer.getMapHeight() / 100.0F;
+								posX += velocityX * layer.getSpeedScaleX() / 100.0F;
+								posY += velocityY * layer.getSpeedScaleY() / 100.0F;
 							} else {
 								posX += velocityX;
 								posY += velocityY;
@@ -328,8 +328,8 @@ public final class Particle extends Entity implements Pausable {
 							velocityY = (float) (speed * Math.sin(angle));
 							if (template.hasFlag(1024)) {
 								SpriteManager layer = target.getLayer();
-								posX += velocityX * layer.getMapWidth() / 100.0F;
-								posY += velocityY * layer.getMapHeight() / 100.0F;
+								posX += velocityX * layer.getSpeedScaleX() / 100.0F;
+								posY += velocityY * layer.getSpeedScaleY() / 100.0F;
 							} else {
 								posX += velocityX;
 								posY += velocityY;

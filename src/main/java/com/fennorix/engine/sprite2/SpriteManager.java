@@ -35,8 +35,8 @@ public class SpriteManager implements Pausable {
    private int visibleCount;
    private short flagsLow;
    private short flagsHigh;
-   private short mapWidth;
-   private short mapHeight;
+   private short speedScaleX;
+   private short speedScaleY;
    private EventPage[] overlays;
    private TileMap tileMap;
    private Actor activeSprite;
@@ -382,7 +382,7 @@ public class SpriteManager implements Pausable {
       graphics.moveTo(0, -speed);
    }
 
-   public final void setMapBinding(Rectangle viewport) {
+   public final void setViewport(Rectangle viewport) {
       this.tileMap.setViewport(viewport);
    }
 
@@ -396,8 +396,8 @@ public class SpriteManager implements Pausable {
       try {
          this.flagsLow = data.readShort();
          this.flagsHigh = data.readShort();
-         this.mapWidth = data.readShort();
-         this.mapHeight = data.readShort();
+         this.speedScaleX = data.readShort();
+         this.speedScaleY = data.readShort();
          short count = data.readShort();
          this.sprites = new ArrayList();
          this.visibleSprites = new ArrayList(count);
@@ -550,8 +550,8 @@ public class SpriteManager implements Pausable {
       return count;
    }
 
-   public final short getMapWidth() {
-      return this.mapWidth;
+   public final short getSpeedScaleX() {
+      return this.speedScaleX;
    }
 
    public final boolean isNearFocus(Actor sprite) {
@@ -587,8 +587,8 @@ public class SpriteManager implements Pausable {
       return null;
    }
 
-   public final short getMapHeight() {
-      return this.mapHeight;
+   public final short getSpeedScaleY() {
+      return this.speedScaleY;
    }
 
    public final void setSelectedSprite(Actor sprite) {
@@ -740,7 +740,7 @@ public class SpriteManager implements Pausable {
 
    }
 
-   public final Rectangle getTileData() {
+   public final Rectangle getViewport() {
       return this.tileMap.getViewport();
    }
 

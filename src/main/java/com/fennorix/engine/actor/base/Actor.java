@@ -515,7 +515,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
     boolean fastMove = layer.hasFeature(4) && checkFlag(1024);
     TileMap tileMap = layer.getTileMap();
-    Rectangle mapBounds = layer.getTileData();
+    Rectangle mapBounds = layer.getViewport();
 
     // Save the current movement attribute before leaving the tile.
     byte attribute = tileMap.getAttribute((byte) 4, oldX, oldY);
@@ -523,7 +523,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
     switch (stats[16]) {
     case 0:
-      dyStep = (short) (-moveSpeed * layer.getMapHeight() / 100);
+      dyStep = (short) (-moveSpeed * layer.getSpeedScaleY() / 100);
       if (dyStep == 0) {
         dyStep = -1;
       }
@@ -535,7 +535,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       break;
 
     case 1:
-      dyStep = (short) (moveSpeed * layer.getMapHeight() / 100);
+      dyStep = (short) (moveSpeed * layer.getSpeedScaleY() / 100);
       if (dyStep == 0) {
         dyStep = 1;
       }
@@ -548,7 +548,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       break;
 
     case 2:
-      dxStep = (short) (-moveSpeed * layer.getMapWidth() / 100);
+      dxStep = (short) (-moveSpeed * layer.getSpeedScaleX() / 100);
       if (dxStep == 0) {
         dxStep = -1;
       }
@@ -560,7 +560,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       break;
 
     case 3:
-      dxStep = (short) (moveSpeed * layer.getMapWidth() / 100);
+      dxStep = (short) (moveSpeed * layer.getSpeedScaleX() / 100);
       if (dxStep == 0) {
         dxStep = 1;
       }

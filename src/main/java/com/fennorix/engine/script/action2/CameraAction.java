@@ -17,7 +17,7 @@ public class CameraAction extends ScriptAction {
 
 	@Override
 	public final byte execute(ActionContext context) {
-		((Actor) context).getLayer().setMapBinding(
+		((Actor) context).getLayer().setViewport(
 				new Rectangle(this.x, this.y, this.width, this.height));
 		return 0;
 	}
