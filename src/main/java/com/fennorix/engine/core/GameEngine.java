@@ -17,7 +17,7 @@ import com.fennorix.engine.binding.BindingList;
 import com.fennorix.engine.binding.DigitalTextBinding;
 import com.fennorix.engine.binding.GaugeBinding;
 import com.fennorix.engine.binding.TextBinding;
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.statistics.StatisticsManager;
@@ -84,7 +84,7 @@ public class GameEngine implements Pausable {
 	
 	private Dialog2 gameForm;
 	
-	Character sceneAddin;
+	SceneAddin sceneAddin;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -377,7 +377,7 @@ public class GameEngine implements Pausable {
 		
 		textAddin = (TextTable) addins[0];//语言资源
 
-		sceneAddin = (Character)addins[6];
+		sceneAddin = (SceneAddin)addins[6];
 
 		sceneAddin.setObjectFactory(new ObjectFactory());
 
@@ -741,7 +741,7 @@ public class GameEngine implements Pausable {
 
 	}
 	
-	public Character getSceneAddin() {
+	public SceneAddin getSceneAddin() {
 		return sceneAddin;
 	}
 

@@ -7,12 +7,12 @@ import com.fennorix.engine.actor.base.ActorGroup;
 import com.fennorix.engine.actor.base.ActorPanel;
 import com.fennorix.engine.actor.base.Hero;
 import com.fennorix.engine.actor.base.EventArea;
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 
 public final class ObjectFactory implements ActorFactory {
 
     @Override
-    public final Actor create(Character _pOwner, int _pClassId) {
+    public final Actor create(SceneAddin _pOwner, int _pClassId) {
         switch (_pClassId) {
             case 0:
                 return new Hero(_pOwner);

@@ -11,7 +11,7 @@ import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.map.MapManager;
 import com.fennorix.engine.path.PathLoader;
 import com.fennorix.engine.sprite.SpriteLibrary;
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 import com.fennorix.engine.statistics.StatisticsManager;
 import com.fennorix.engine.ui.UIAddin;
 
@@ -60,7 +60,7 @@ public final class SystemFactory implements AddinFactory {
         MapManager.class,
         GameData.class,
         ScriptRunner.class,
-        Character.class,
+        SceneAddin.class,
         AiScene.class,
         PathLoader.class,
         ParticleSystem.class,

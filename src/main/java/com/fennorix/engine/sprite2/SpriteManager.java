@@ -47,7 +47,7 @@ public class SpriteManager implements Pausable {
    private float scrollSpeed;
    private byte scrollOffsetX;
    private byte scrollOffsetY;
-   private Character context;
+   private SceneAddin context;
    private ValueListener valueListener;
    private int activeIndex;
    private ParticleSystem registry;
@@ -55,7 +55,7 @@ public class SpriteManager implements Pausable {
    private ArrayList extraSprites;
    private ArrayList renderOrder;
 
-   public SpriteManager(Character context, ValueListener valueListener) {
+   public SpriteManager(SceneAddin context, ValueListener valueListener) {
       this.context = context;
       this.valueListener = valueListener;
       this.activeIndex = -1;
@@ -191,7 +191,7 @@ public class SpriteManager implements Pausable {
       return sprite;
    }
 
-   public final Character getContext() {
+   public final SceneAddin getContext() {
       return this.context;
    }
 

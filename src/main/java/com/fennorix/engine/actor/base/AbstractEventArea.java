@@ -1,10 +1,10 @@
 package com.fennorix.engine.actor.base;
 
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 
 public abstract class AbstractEventArea extends Actor {
 	
-	public AbstractEventArea(Character character) {
+	public AbstractEventArea(SceneAddin character) {
 		super(character);
 	}
 

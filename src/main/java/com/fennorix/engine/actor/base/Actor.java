@@ -5,7 +5,7 @@ import com.fennorix.audio.PlaybackControl;
 import com.fennorix.core.Pausable;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.ai.AiScript;
 import com.fennorix.engine.gamedata.GameData;
@@ -152,7 +152,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   boolean hidden = false;
 
-  private Character world;
+  private SceneAddin world;
 
   public short baseSpeed;
 
@@ -166,7 +166,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   private boolean disposed;
 
-  protected Actor(Character character) {
+  protected Actor(SceneAddin character) {
     world = character;
     baseSpeed = -1;
     boundsBuffer = new Rectangle();
@@ -1783,7 +1783,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     return clone == null ? original : clone;
   }
 
-  protected final Character getWorld() {
+  protected final SceneAddin getWorld() {
     return world;
   }
 

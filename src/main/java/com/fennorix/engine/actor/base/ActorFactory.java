@@ -1,7 +1,7 @@
 package com.fennorix.engine.actor.base;
 
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 
 public interface ActorFactory {
-  Actor create(Character owner, int classId);
+  Actor create(SceneAddin owner, int classId);
 }

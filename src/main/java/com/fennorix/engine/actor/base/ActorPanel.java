@@ -1,11 +1,11 @@
 package com.fennorix.engine.actor.base;
 
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 
 public final class ActorPanel extends Actor {
   private static final byte[][] KEPT = { { 7, 8, 9, 14, 18, 19 }, { 0, 2 }, null };
 
-  public ActorPanel(Character character) {
+  public ActorPanel(SceneAddin character) {
     super(character);
     values = new int[32];
   }

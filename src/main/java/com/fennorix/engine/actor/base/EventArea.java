@@ -1,10 +1,10 @@
 package com.fennorix.engine.actor.base;
 
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 
 public final class EventArea extends AbstractEventArea {
 	
-	public EventArea(Character character) {
+	public EventArea(SceneAddin character) {
 		super(character);
 	}
 

@@ -4,7 +4,7 @@ import com.fennorix.engine.gamedata.CharacterEntry;
 import com.fennorix.engine.gamedata.Goods;
 import com.fennorix.engine.gamedata.Skill;
 import com.fennorix.engine.gamedata.StatSet;
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 import com.fennorix.engine.sprite2.SpriteManager;
 
 /**
@@ -17,7 +17,7 @@ public final class Hero extends Actor {
   /** the slot of each type that the next equipment goes to */
   private byte[] equipSlots = new byte[0];
 
-  public Hero(Character character) {
+  public Hero(SceneAddin character) {
     super(character);
     values = new int[32];
   }

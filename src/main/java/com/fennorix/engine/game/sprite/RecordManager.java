@@ -7,7 +7,7 @@ import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.GameDataEntry;
 import com.fennorix.engine.gamedata.SystemVariable;
 import com.fennorix.engine.gamedata.Task;
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 import com.fennorix.engine.sprite2.SpriteManager;
 
 import java.io.ByteArrayInputStream;
@@ -24,12 +24,12 @@ import java.util.Map;
  * kept per scene) and the super system variables (".ssv")
  */
 public final class RecordManager {
-   private Character owner;
+   private SceneAddin owner;
    private short[][] heroStats;
    private int[][] heroValues;
    private int[][] heroCustom;
 
-   public RecordManager(Character owner) {
+   public RecordManager(SceneAddin owner) {
       this.owner = owner;
    }
 

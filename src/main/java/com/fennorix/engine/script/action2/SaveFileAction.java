@@ -4,7 +4,7 @@ import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptAction;
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 import com.fennorix.engine.game.sprite.RecordManager;
 
 import java.io.DataInputStream;
@@ -18,7 +18,7 @@ public class SaveFileAction extends ScriptAction {
     public final byte execute(ActionContext context) {
         int result = 0;
         GameEngine eng = SystemFacade.getInstance();
-        Character character = (Character) eng.getAddin(6);
+        SceneAddin character = (SceneAddin) eng.getAddin(6);
         RecordManager recordManager = character.getRecordManager();
         // 0 saves the game archive, 1 asks for a replay, 2 saves the system variables
         switch (this.operation) {

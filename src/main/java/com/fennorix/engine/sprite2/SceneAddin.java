@@ -25,7 +25,7 @@ import java.util.List;
  * the scene add-in: loads a scene's map, actors and event pages and answers
  * for the actors of the current scene
  */
-public final class Character extends SpriteSetAddin implements ValueListener {
+public final class SceneAddin extends SpriteSetAddin implements ValueListener {
    private MapManager mapManager;
    private ScriptRunner scriptRunner;
    private AiScene aiLibrary;
@@ -47,7 +47,7 @@ public final class Character extends SpriteSetAddin implements ValueListener {
    private short[][] frameFlags;
    private short[][][] frameTables;
 
-   public Character() {
+   public SceneAddin() {
       this.recordManager = new RecordManager(this);
    }
 
