@@ -229,8 +229,8 @@ public class SpriteManager implements Pausable {
 
    }
 
-   public final void setSpriteMotion(int index, short targetX, short targetY, byte speed, byte direction, boolean relative) {
-      ((Actor)this.sprites.get(index)).commandMove(targetX, targetY, speed, direction, relative);
+   public final void setSpriteMotion(int index, short targetX, short targetY, byte mode, byte direction, boolean lock) {
+      ((Actor)this.sprites.get(index)).commandMove(targetX, targetY, mode, direction, lock);
    }
 
    public final void setSpriteValues(int index, int[] values) {
