@@ -3,7 +3,7 @@ package com.fennorix.engine.sprite;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class Frame extends Element2
+public final class Frame extends AnimationElement
 {
    private Animation animation;
    private FramePart[] parts;

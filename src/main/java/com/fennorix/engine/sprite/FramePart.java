@@ -8,7 +8,7 @@ import com.fennorix.graphics.geometry.Rectangle;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class FramePart extends Element2
+public final class FramePart extends AnimationElement
 {
    private Rectangle bufferE;
    private Rectangle bufferF;

@@ -4,7 +4,7 @@ import com.fennorix.audio.DrawContext;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.input.KeyCodes;
 import com.fennorix.engine.sprite.Animation;
-import com.fennorix.engine.sprite.Element2;
+import com.fennorix.engine.sprite.AnimationElement;
 import com.fennorix.engine.sprite.Frame;
 import com.fennorix.engine.sprite.FramePart;
 import com.fennorix.engine.sprite.Player;
@@ -27,7 +27,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class StateButton extends Control {
-    private Element2[] skins;
+    private AnimationElement[] skins;
     protected Hashtable cache;
     private boolean[] enabledStates;
     private Player primaryLayer;
@@ -176,7 +176,7 @@ public class StateButton extends Control {
             System.arraycopy(other.enabledStates, 0, this.enabledStates, 0, 7);
         }
         if (other.skins != null) {
-            this.skins = new Element2[7];
+            this.skins = new AnimationElement[7];
             System.arraycopy(other.skins, 0, this.skins, 0, 7);
         }
         List controls = other.getControls();
@@ -442,7 +442,7 @@ public class StateButton extends Control {
 
     protected final void paintHover(DrawContext context) {
         if (this.skins != null) {
-            Element2 skin = this.skins[6];
+            AnimationElement skin = this.skins[6];
             if (skin != null) {
                 if (skin instanceof Frame) {
                     Frame frame = (Frame) skin;
@@ -476,7 +476,7 @@ public class StateButton extends Control {
     public final StateButton load(DataInputStream stream) throws IOException {
         readFrom(stream);
         Animation[] animations = this.sheetBank.getAnimations();
-        Element2[] newSkins = new Element2[7];
+        AnimationElement[] newSkins = new AnimationElement[7];
 
         // skin reference: 0 = none, 1 = frame, 2 = frame part
         for (int skinIndex = 0; skinIndex < newSkins.length; skinIndex++) {
@@ -511,7 +511,7 @@ public class StateButton extends Control {
 
     protected final void paintCurrentState(DrawContext context) {
         if (this.skins != null) {
-            Element2 skin = this.skins[this.state];
+            AnimationElement skin = this.skins[this.state];
             switch (this.state) {
                 case 0:
                     if (skin != null && skin instanceof Frame) {
@@ -557,7 +557,7 @@ public class StateButton extends Control {
         return copy;
     }
 
-    protected final Element2 getIdleSkin() {
+    protected final AnimationElement getIdleSkin() {
         return this.skins[2];
     }
 

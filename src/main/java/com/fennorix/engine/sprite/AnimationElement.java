@@ -1,0 +1,5 @@
+package com.fennorix.engine.sprite;
+
+public abstract class AnimationElement extends Resource
+{
+}

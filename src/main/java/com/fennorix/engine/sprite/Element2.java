@@ -1,5 +1,0 @@
-package com.fennorix.engine.sprite;
-
-public abstract class Element2 extends Resource
-{
-}
