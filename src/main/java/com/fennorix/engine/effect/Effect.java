@@ -8,5 +8,5 @@ public abstract class Effect implements Pausable {
 
 	public abstract void setProgress(int progress);
 
-	public abstract void applyFrame(int frame, Actor actor);
+	public abstract void applyFrame(int sceneId, Actor actor);
 }

@@ -3,7 +3,7 @@ package com.fennorix.engine.effect;
 import com.fennorix.events.Listener;
 
 public abstract class TweenStep implements Listener {
-	public abstract void apply(Effect effect, float f0, float f1, int i);
+	public abstract void apply(Effect effect, float from, float to, int duration);
 
 	@Override
 	public final void invoke(Object... args) {

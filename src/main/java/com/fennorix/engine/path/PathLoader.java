@@ -37,7 +37,7 @@ public class PathLoader extends EngineAddin {
     }
 
     public final PathPoints[] getPoints(int num) {
-        return aPsa[num].getaPp();
+        return aPsa[num].getPoints();
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class PathSegment
 
     }
 
-    public final PathPoints[] getaPp() {
+    public final PathPoints[] getPoints() {
         return aPp;
     }
 

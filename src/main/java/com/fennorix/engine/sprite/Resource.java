@@ -6,7 +6,7 @@ public abstract class Resource implements Pausable
 {
    private SpriteSet sprites;
   
-   public final SpriteSet getSequence()
+   public final SpriteSet getSprites()
    {
       return this.sprites;
    }

@@ -872,7 +872,7 @@ public class Control extends ControlBase implements Cloneable {
 
     public void addUIAction(Frame pAction, int pX, int pY) {
         if (this.uiActionActions.get(pAction) == null) {
-            FrameSequence sequence = new FrameSequence(pAction.getSequence());
+            FrameSequence sequence = new FrameSequence(pAction.getSprites());
             this.uiActionTimers.put(pAction, sequence);
             FrameDrawHandler handler = new FrameDrawHandler(this, pX, pY, sequence, pAction);
             this.uiActionActions.put(pAction, handler);
