@@ -66,8 +66,8 @@ public final class Particle extends Entity implements Pausable {
 	 */
 	private void aimVelocity(short x, short y, Actor aimTarget, double velocity) {
 		if (aimTarget != null) {
-			int dx = aimTarget.stats[7] - x;
-			int dy = aimTarget.stats[8] - y;
+			int dx = aimTarget.stats[Actor.TILE_X_N] - x;
+			int dy = aimTarget.stats[Actor.TILE_Y_N] - y;
 			double angle = Math.atan2(dy, dx);
 			if (angle < 0.0) {
 				angle += Math.PI * 2;
@@ -314,8 +314,8 @@ public final class Particle extends Entity implements Pausable {
 							}
 
 							// change in direction
-							int dx = (int) (chaseTarget.stats[7] - posX);
-							int dy = (int) (chaseTarget.stats[8] - posY);
+							int dx = (int) (chaseTarget.stats[Actor.TILE_X_N] - posX);
+							int dy = (int) (chaseTarget.stats[Actor.TILE_Y_N] - posY);
 							double angle = Math.atan2(dy, dx);
 
 							// turn from angle
@@ -466,8 +466,8 @@ public final class Particle extends Entity implements Pausable {
 			case 4: {
 				Actor particleAimTarget = aimTarget != null ? aimTarget : SpriteManager.getCurrentSprite();
 				// distance to the aim target center
-				int tx = particleAimTarget.stats[7];
-				int ty = particleAimTarget.stats[8];
+				int tx = particleAimTarget.stats[Actor.TILE_X_N];
+				int ty = particleAimTarget.stats[Actor.TILE_Y_N];
 				int dx = tx - sx;
 				int dy = ty - sy;
 				// speed needed to reach the target at the end time

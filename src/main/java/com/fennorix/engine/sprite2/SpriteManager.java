@@ -650,7 +650,7 @@ public class SpriteManager implements Pausable {
                this.insertSorted(x, y, depth, sprite.stats[1]);
                if (sprite.checkFlag(1)) {
                   byte flag = 0;
-                  if (depth != 0 && depth != 99 && depth < 100) {
+                  if (depth != 0 && depth != Actor.NO_COLLISION && depth < 100) {
                      flag = 1;
                   }
 
