@@ -117,7 +117,7 @@ public class ParticleSystem extends EngineAddin {
 			e.printStackTrace();
 		}
 		// notify object of my existence
-		super.notifyListeners((Object) this);
+		super.notifyListeners(this);
 	}
 
 	/**

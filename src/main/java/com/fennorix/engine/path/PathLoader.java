@@ -33,7 +33,7 @@ public class PathLoader extends EngineAddin {
             e.printStackTrace();
         }
 
-        super.notifyListeners((Object) this);
+        super.notifyListeners(this);
     }
 
     public final PathPoints[] getPoints(int num) {

@@ -57,8 +57,7 @@ public final class FramePart extends AnimationElement
 
    public final short getScaledWidth()
    {
-      float value = (float) ((float) this.width * this.scaleX);
-      return (short) value;
+      return (short) (this.width * this.scaleX);
    }
 
    public final Rectangle getAttackBox(short transX, short transY, short flip)
@@ -157,7 +156,7 @@ public final class FramePart extends AnimationElement
    public final void setMedia(SoundClip[] mediaPlayers)
    {
       FramePart.sharedMediaPlayers = mediaPlayers;
-      SoundClip mPlayer = (this.mediaIndex < 0 ? null : FramePart.sharedMediaPlayers[(int) this.mediaIndex]);
+      SoundClip mPlayer = (this.mediaIndex < 0 ? null : FramePart.sharedMediaPlayers[this.mediaIndex]);
       if (mPlayer != null)
       {
          mPlayer.start();

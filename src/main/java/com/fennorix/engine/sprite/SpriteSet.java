@@ -122,7 +122,7 @@ public final class SpriteSet implements Pausable
       int count = neededImages.size();
       for (int i = 0; i < count; i++)
       {
-         int index = (int) ((Integer) neededImages.get(i));
+         int index = (Integer) neededImages.get(i);
          if (this.images[index] == null)
          {
             StringBuilder builder = new StringBuilder();
@@ -138,7 +138,7 @@ public final class SpriteSet implements Pausable
       count = neededMedia.size();
       for (int i = 0; i < count; i++)
       {
-         int index = (int) ((Integer) neededMedia.get(i));
+         int index = (Integer) neededMedia.get(i);
          if (index >= 0 && this.mediaPlayers[index] == null)
          {
             String filepath = basepath + "Media/" + this.mediaNames[index];
@@ -201,7 +201,7 @@ public final class SpriteSet implements Pausable
             boolean isNeeded = false;
             for (int j = 0; j < neededAnimations.size(); j++)
             {
-               int index = (int) ((Short) neededAnimations.get(j));
+               int index = (Short) neededAnimations.get(j);
                if (i == index)
                {
                   isNeeded = true;
@@ -217,7 +217,7 @@ public final class SpriteSet implements Pausable
       }
       for (int i = 0; i < neededAnimations.size(); i++)
       {
-         int key = (int) ((Short) neededAnimations.get(i));
+         int key = (Short) neededAnimations.get(i);
          if (key != -1)
          {
             if (this.animations[key] == null)

@@ -277,14 +277,14 @@ public class SpriteManager implements Pausable {
          switch (this.shakeAxis) {
             case 0:
                if ((this.shakeCount & 1) == 0) {
-                  this.tileMap.setShakeAmplitudeX((short)this.shakeAmplitude);
+                  this.tileMap.setShakeAmplitudeX(this.shakeAmplitude);
                   break;
                }
                this.tileMap.setShakeAmplitudeX((short)-this.shakeAmplitude);
                break;
             case 1:
                if ((this.shakeCount & 1) == 0) {
-                  this.tileMap.setShakeAmplitudeY((short)this.shakeAmplitude);
+                  this.tileMap.setShakeAmplitudeY(this.shakeAmplitude);
                   break;
                }
                this.tileMap.setShakeAmplitudeY((short)-this.shakeAmplitude);
@@ -688,7 +688,7 @@ public class SpriteManager implements Pausable {
          for(int p = particles.size() - 1; p >= 0; --p) {
             Particle particle = (Particle)particles.get(p);
             if (particle.isActive() && particle.hitTest(left, top, width, height)) {
-               this.insertSorted(particle.getPosX(), particle.getPosY(), (short)particle.getDepth(), (short)(p + 10000));
+               this.insertSorted(particle.getPosX(), particle.getPosY(), particle.getDepth(), (short)(p + 10000));
             }
          }
       }
