@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: particles spawned through the script fly with the frames and end; the screen effects switch on and off; a tween drives an effect's progress. */
+/** Particles spawned through the script fly with the frames and end; the screen effects switch on and off; a tween drives an effect's progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticlesAndEffectsTest {
 	private static final String SCRIPT = ScriptedGame.NEW_GAME
