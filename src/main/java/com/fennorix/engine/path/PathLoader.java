@@ -33,11 +33,11 @@ public class PathLoader extends EngineAddin {
             e.printStackTrace();
         }
 
-        super.notifyListeners((Object) this);
+        super.notifyListeners(this);
     }
 
     public final PathPoints[] getPoints(int num) {
-        return aPsa[num].getaPp();
+        return aPsa[num].getPoints();
     }
 
     @Override

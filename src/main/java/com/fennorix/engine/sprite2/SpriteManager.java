@@ -35,8 +35,8 @@ public class SpriteManager implements Pausable {
    private int visibleCount;
    private short flagsLow;
    private short flagsHigh;
-   private short mapWidth;
-   private short mapHeight;
+   private short speedScaleX;
+   private short speedScaleY;
    private EventPage[] overlays;
    private TileMap tileMap;
    private Actor activeSprite;
@@ -47,7 +47,7 @@ public class SpriteManager implements Pausable {
    private float scrollSpeed;
    private byte scrollOffsetX;
    private byte scrollOffsetY;
-   private Character context;
+   private SceneAddin context;
    private ValueListener valueListener;
    private int activeIndex;
    private ParticleSystem registry;
@@ -55,7 +55,7 @@ public class SpriteManager implements Pausable {
    private ArrayList extraSprites;
    private ArrayList renderOrder;
 
-   public SpriteManager(Character context, ValueListener valueListener) {
+   public SpriteManager(SceneAddin context, ValueListener valueListener) {
       this.context = context;
       this.valueListener = valueListener;
       this.activeIndex = -1;
@@ -103,7 +103,7 @@ public class SpriteManager implements Pausable {
             Particle particle = (Particle)this.extraSprites.get(current - 10000);
             otherX = particle.getPosX();
             otherY = particle.getPosY();
-            otherDepth = particle.getType();
+            otherDepth = particle.getDepth();
          }
 
          if (depth < otherDepth) {
@@ -191,7 +191,7 @@ public class SpriteManager implements Pausable {
       return sprite;
    }
 
-   public final Character getContext() {
+   public final SceneAddin getContext() {
       return this.context;
    }
 
@@ -229,8 +229,8 @@ public class SpriteManager implements Pausable {
 
    }
 
-   public final void setSpriteMotion(int index, short targetX, short targetY, byte speed, byte direction, boolean relative) {
-      ((Actor)this.sprites.get(index)).commandMove(targetX, targetY, speed, direction, relative);
+   public final void setSpriteMotion(int index, short targetX, short targetY, byte mode, byte direction, boolean lock) {
+      ((Actor)this.sprites.get(index)).commandMove(targetX, targetY, mode, direction, lock);
    }
 
    public final void setSpriteValues(int index, int[] values) {
@@ -277,14 +277,14 @@ public class SpriteManager implements Pausable {
          switch (this.shakeAxis) {
             case 0:
                if ((this.shakeCount & 1) == 0) {
-                  this.tileMap.setShakeAmplitudeX((short)this.shakeAmplitude);
+                  this.tileMap.setShakeAmplitudeX(this.shakeAmplitude);
                   break;
                }
                this.tileMap.setShakeAmplitudeX((short)-this.shakeAmplitude);
                break;
             case 1:
                if ((this.shakeCount & 1) == 0) {
-                  this.tileMap.setShakeAmplitudeY((short)this.shakeAmplitude);
+                  this.tileMap.setShakeAmplitudeY(this.shakeAmplitude);
                   break;
                }
                this.tileMap.setShakeAmplitudeY((short)-this.shakeAmplitude);
@@ -382,7 +382,7 @@ public class SpriteManager implements Pausable {
       graphics.moveTo(0, -speed);
    }
 
-   public final void setMapBinding(Rectangle viewport) {
+   public final void setViewport(Rectangle viewport) {
       this.tileMap.setViewport(viewport);
    }
 
@@ -396,8 +396,8 @@ public class SpriteManager implements Pausable {
       try {
          this.flagsLow = data.readShort();
          this.flagsHigh = data.readShort();
-         this.mapWidth = data.readShort();
-         this.mapHeight = data.readShort();
+         this.speedScaleX = data.readShort();
+         this.speedScaleY = data.readShort();
          short count = data.readShort();
          this.sprites = new ArrayList();
          this.visibleSprites = new ArrayList(count);
@@ -550,8 +550,8 @@ public class SpriteManager implements Pausable {
       return count;
    }
 
-   public final short getMapWidth() {
-      return this.mapWidth;
+   public final short getSpeedScaleX() {
+      return this.speedScaleX;
    }
 
    public final boolean isNearFocus(Actor sprite) {
@@ -587,8 +587,8 @@ public class SpriteManager implements Pausable {
       return null;
    }
 
-   public final short getMapHeight() {
-      return this.mapHeight;
+   public final short getSpeedScaleY() {
+      return this.speedScaleY;
    }
 
    public final void setSelectedSprite(Actor sprite) {
@@ -650,7 +650,7 @@ public class SpriteManager implements Pausable {
                this.insertSorted(x, y, depth, sprite.stats[1]);
                if (sprite.checkFlag(1)) {
                   byte flag = 0;
-                  if (depth != 0 && depth != 99 && depth < 100) {
+                  if (depth != 0 && depth != Actor.NO_COLLISION && depth < 100) {
                      flag = 1;
                   }
 
@@ -688,7 +688,7 @@ public class SpriteManager implements Pausable {
          for(int p = particles.size() - 1; p >= 0; --p) {
             Particle particle = (Particle)particles.get(p);
             if (particle.isActive() && particle.hitTest(left, top, width, height)) {
-               this.insertSorted(particle.getPosX(), particle.getPosY(), (short)particle.getType(), (short)(p + 10000));
+               this.insertSorted(particle.getPosX(), particle.getPosY(), particle.getDepth(), (short)(p + 10000));
             }
          }
       }
@@ -740,7 +740,7 @@ public class SpriteManager implements Pausable {
 
    }
 
-   public final Rectangle getTileData() {
+   public final Rectangle getViewport() {
       return this.tileMap.getViewport();
    }
 

@@ -5,7 +5,7 @@ import com.fennorix.audio.PlaybackControl;
 import com.fennorix.core.Pausable;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
-import com.fennorix.engine.sprite2.Character;
+import com.fennorix.engine.sprite2.SceneAddin;
 import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.ai.AiScript;
 import com.fennorix.engine.gamedata.GameData;
@@ -152,7 +152,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   boolean hidden = false;
 
-  private Character world;
+  private SceneAddin world;
 
   public short baseSpeed;
 
@@ -166,7 +166,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
   private boolean disposed;
 
-  protected Actor(Character character) {
+  protected Actor(SceneAddin character) {
     world = character;
     baseSpeed = -1;
     boundsBuffer = new Rectangle();
@@ -193,7 +193,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   private Rectangle boundsFor(FramePart frame, short x, short y) {
-    frame.tempPointC(x, y, stats[14]).copyTo(boundsBuffer);
+    frame.getBodyBox(x, y, stats[14]).copyTo(boundsBuffer);
     return boundsBuffer;
   }
 
@@ -515,7 +515,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
     boolean fastMove = layer.hasFeature(4) && checkFlag(1024);
     TileMap tileMap = layer.getTileMap();
-    Rectangle mapBounds = layer.getTileData();
+    Rectangle mapBounds = layer.getViewport();
 
     // Save the current movement attribute before leaving the tile.
     byte attribute = tileMap.getAttribute((byte) 4, oldX, oldY);
@@ -523,7 +523,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
     switch (stats[16]) {
     case 0:
-      dyStep = (short) (-moveSpeed * layer.getMapHeight() / 100);
+      dyStep = (short) (-moveSpeed * layer.getSpeedScaleY() / 100);
       if (dyStep == 0) {
         dyStep = -1;
       }
@@ -535,7 +535,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       break;
 
     case 1:
-      dyStep = (short) (moveSpeed * layer.getMapHeight() / 100);
+      dyStep = (short) (moveSpeed * layer.getSpeedScaleY() / 100);
       if (dyStep == 0) {
         dyStep = 1;
       }
@@ -548,7 +548,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       break;
 
     case 2:
-      dxStep = (short) (-moveSpeed * layer.getMapWidth() / 100);
+      dxStep = (short) (-moveSpeed * layer.getSpeedScaleX() / 100);
       if (dxStep == 0) {
         dxStep = -1;
       }
@@ -560,7 +560,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       break;
 
     case 3:
-      dxStep = (short) (moveSpeed * layer.getMapWidth() / 100);
+      dxStep = (short) (moveSpeed * layer.getSpeedScaleX() / 100);
       if (dxStep == 0) {
         dxStep = 1;
       }
@@ -699,7 +699,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final Rectangle getBounds() {
-    return getCurrentFrameData().tempPointB(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
+    return getCurrentFrameData().getHitBox(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
   }
 
   public final Rectangle getAlignedBounds() {
@@ -1139,7 +1139,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       return;
     }
 
-    Rectangle area = frame.tempPointA(posX, posY, direction);
+    Rectangle area = frame.getAttackBox(posX, posY, direction);
     if (area.isEmpty()) {
       return;
     }
@@ -1192,7 +1192,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
           }
 
           if (chanceOnly && MathUtil.chance(damageDiff, 10000)) {
-            int effectByte = frame.getColorB();
+            int effectByte = frame.getDodgeAnimation();
             if (!other.checkFlag(262144) && effectByte != -1 && !other.hasFrameFlag(4)) {
               other.queuedAnim = (short) effectByte;
             }
@@ -1555,13 +1555,13 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
 
     if (values[CURRENT] > 0) {
       if (!ignoreBlock && !MathUtil.chance(attacker.values[28])) {
-        s = (short) frame.getColorR();
-        setPropertyClamped(frame.getEffectData(), frame.getExtraFlags(), true);
+        s = (short) frame.getHurtAnimation();
+        setPropertyClamped(frame.getPropertyIndex(), frame.getPropertyValue(), true);
         if (!checkFlag(1 << 18) && s != -1 && s < frameTable.length && !hasFrameFlag(2)) {
           queuedAnim = s;
         }
       } else {
-        s = (short) frame.getColorA();
+        s = (short) frame.getBlockAnimation();
         if (!checkFlag(1 << 18) && s != -1 && s < frameTable.length && !hasFrameFlag(16)) {
           queuedAnim = s;
         }
@@ -1569,7 +1569,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
       alive = true;
 
     } else {
-      s = (short) frame.getColorG();
+      s = (short) frame.getDeathAnimation();
       if (!checkFlag(1 << 18) && s != -1 && s < frameTable.length) {
         queuedAnim = s;
       }
@@ -1598,7 +1598,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
   }
 
   public final Rectangle getBoundsIn(FramePart frame) {
-    return frame.tempPointA(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
+    return frame.getAttackBox(stats[TILE_X_N], stats[TILE_Y_N], stats[14]);
   }
 
   @Override
@@ -1783,7 +1783,7 @@ public abstract class Actor extends ActionContext implements Pausable, PartListe
     return clone == null ? original : clone;
   }
 
-  protected final Character getWorld() {
+  protected final SceneAddin getWorld() {
     return world;
   }
 
