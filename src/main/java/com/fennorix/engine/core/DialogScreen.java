@@ -1,15 +1,15 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.Form;
 
 /**
  * 8 等待事件打开的界面关闭
  */
 public final class DialogScreen extends SceneHandler {
 
-	private Dialog2 dialog;
+	private Form dialog;
 
-	public final void show(Dialog2 dialog) {
+	public final void show(Form dialog) {
 		this.dialog = dialog;
 	}
 

@@ -22,7 +22,7 @@ import com.fennorix.engine.sprite2.SpriteManager;
 import com.fennorix.engine.actor.base.Actor;
 import com.fennorix.engine.statistics.StatisticsManager;
 import com.fennorix.engine.addin.text.TextTable;
-import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.Form;
 import com.fennorix.engine.ui.ImageWidget;
 import com.fennorix.engine.ui.LabelWidget;
 import com.fennorix.engine.ui.ListBox;
@@ -82,7 +82,7 @@ public class GameEngine implements Pausable {
 	private ScriptHost eventAddin;
 	private GameData gameDataAddin;
 	
-	private Dialog2 gameForm;
+	private Form gameForm;
 	
 	SceneAddin sceneAddin;
 
@@ -560,7 +560,7 @@ public class GameEngine implements Pausable {
 		return virtualHeight;
 	}
 	
-	public final Dialog2 getGameForm() {
+	public final Form getGameForm() {
 		return gameForm;
 	}
 	
@@ -573,7 +573,7 @@ public class GameEngine implements Pausable {
 		setGameLoadType(LOAD_TYPE_SPECIAL);
 		
 		UIAddin uiAddin = UIAddin.getInstance();
-		Dialog2 dialog = uiAddin.createDialog(layout+".u");//初始化uiform
+		Form dialog = uiAddin.createDialog(layout+".u");//初始化uiform
 		dialog.setLoadTask(new SwitchSceneLoadTask(this,sceneId,tileX,tileY,direction));
 		
 	    dialog.showDialog();
@@ -673,7 +673,7 @@ public class GameEngine implements Pausable {
 		return eventAddin;
 	}
 	
-	public void setGameForm(Dialog2 dialog) {
+	public void setGameForm(Form dialog) {
 		
 		gameForm = dialog;//自定义的Dialog实例
 		gameForm.removeBasePaintEvent();
@@ -687,7 +687,7 @@ public class GameEngine implements Pausable {
 
 	}
 	
-	public void setInteractiveDialogForm(Dialog2 dialog, ImageWidget imageCover,
+	public void setInteractiveDialogForm(Form dialog, ImageWidget imageCover,
 			ListBox optionList){
 		
 		InteractiveDialog interactiveDialog = (InteractiveDialog) sceneHandlers[10];
@@ -695,19 +695,19 @@ public class GameEngine implements Pausable {
 		interactiveDialog.setForm(dialog, imageCover, optionList);
 	}
 	
-	public void setNoInteractiveDialogForm(int direction, Dialog2 dialog,LabelWidget textLabel, ImageWidget imageLeft){
+	public void setNoInteractiveDialogForm(int direction, Form dialog,LabelWidget textLabel, ImageWidget imageLeft){
 		MessageBox messageBox = (MessageBox)sceneHandlers[9];
 		
 		messageBox.setForm(dialog, textLabel, imageLeft);
 	}
 	
-	public void setNoInteractiveDialogForm(int direction, Dialog2 dialog,LabelWidget textLabel, ImageWidget imageLeft, ImageWidget imageRight){
+	public void setNoInteractiveDialogForm(int direction, Form dialog,LabelWidget textLabel, ImageWidget imageLeft, ImageWidget imageRight){
 		MessageBox messageBox = (MessageBox)sceneHandlers[9];
 		
 		messageBox.setForm(dialog, textLabel, imageLeft, imageRight);
 	}
 	
-	public void setNoInteractiveDialogForm(int direction, Dialog2 dialog,LabelWidget textLabel, ImageWidget imageLeft, ImageWidget imageLeftPhoto, ListBox optionList){
+	public void setNoInteractiveDialogForm(int direction, Form dialog,LabelWidget textLabel, ImageWidget imageLeft, ImageWidget imageLeftPhoto, ListBox optionList){
 		MessageBox messageBox = (MessageBox)sceneHandlers[9];
 		
 		messageBox.setForm(dialog, textLabel, imageLeft, imageLeftPhoto, optionList);
@@ -1119,7 +1119,7 @@ public class GameEngine implements Pausable {
 	
 	public void showGameEngineForm() {
 		
-		gameForm = new Dialog2(virtualWidth, virtualHeight);
+		gameForm = new Form(virtualWidth, virtualHeight);
 		gameForm.removeBasePaintEvent();
 		gameForm.addListener(new GamePaintHandler(this));
 	    gameForm.showDialog();

@@ -1,6 +1,6 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.Form;
 import com.fennorix.engine.ui.ImageWidget;
 import com.fennorix.engine.ui.ListBox;
 
@@ -9,9 +9,9 @@ import com.fennorix.engine.ui.ListBox;
  */
 public final class InteractiveDialog extends SceneHandler {
 
-	private Dialog2 form;
+	private Form form;
 
-	public final void setForm(Dialog2 dialog, ImageWidget imageCover, ListBox optionList) {
+	public final void setForm(Form dialog, ImageWidget imageCover, ListBox optionList) {
 		this.form = dialog;
 	}
 

@@ -1,7 +1,7 @@
 package com.fennorix.engine.core;
 
 import com.fennorix.engine.script.action2.OpenMenuAction;
-import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.Form;
 import com.fennorix.engine.ui.ListBox;
 
 /**
@@ -26,7 +26,7 @@ public final class MenuScreen extends SceneHandler {
 		menuList.setTag(menuId);
 		itemList.setTag(menuId);
 		menuList.setSelectedIndex(action.getPosition());
-		((Dialog2) menuList.getParentForm()).showDialog();
+		((Form) menuList.getParentForm()).showDialog();
 	}
 
 	@Override

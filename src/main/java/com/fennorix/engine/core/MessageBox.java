@@ -1,7 +1,7 @@
 package com.fennorix.engine.core;
 
 import com.fennorix.engine.script.action2.MessageAction;
-import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.Form;
 import com.fennorix.engine.ui.ImageWidget;
 import com.fennorix.engine.ui.LabelWidget;
 import com.fennorix.engine.ui.ListBox;
@@ -11,7 +11,7 @@ import com.fennorix.engine.ui.ListBox;
  */
 public final class MessageBox extends SceneHandler {
 
-	private Dialog2 form;
+	private Form form;
 	
 	private LabelWidget textLabel;
 	
@@ -22,20 +22,20 @@ public final class MessageBox extends SceneHandler {
 	
 	private int ticks;
 
-	public final void setForm(Dialog2 dialog, LabelWidget textLabel, ImageWidget imageLeft) {
+	public final void setForm(Form dialog, LabelWidget textLabel, ImageWidget imageLeft) {
 		setForm(dialog, textLabel, new ImageWidget[] {imageLeft});
 	}
 
-	public final void setForm(Dialog2 dialog, LabelWidget textLabel, ImageWidget imageLeft, ImageWidget imageRight) {
+	public final void setForm(Form dialog, LabelWidget textLabel, ImageWidget imageLeft, ImageWidget imageRight) {
 		setForm(dialog, textLabel, new ImageWidget[] {imageLeft, imageRight});
 	}
 
-	public final void setForm(Dialog2 dialog, LabelWidget textLabel, ImageWidget imageLeft, ImageWidget imageLeftPhoto,
+	public final void setForm(Form dialog, LabelWidget textLabel, ImageWidget imageLeft, ImageWidget imageLeftPhoto,
 			ListBox optionList) {
 		setForm(dialog, textLabel, new ImageWidget[] {imageLeft, imageLeftPhoto});
 	}
 
-	private void setForm(Dialog2 dialog, LabelWidget textLabel, ImageWidget[] images) {
+	private void setForm(Form dialog, LabelWidget textLabel, ImageWidget[] images) {
 		this.form = dialog;
 		this.textLabel = textLabel;
 		this.images = images;

@@ -1,6 +1,6 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.Form;
 import com.fennorix.engine.ui.UIAddin;
 
 final class SceneLoadedTask implements Runnable {
@@ -12,7 +12,7 @@ final class SceneLoadedTask implements Runnable {
     @Override
     public final void run() {
         // switchSceneLoad's loading form closes and the game form under it is active again
-        Dialog2 _pLoading = UIAddin.getInstance().getActiveForm();
+        Form _pLoading = UIAddin.getInstance().getActiveForm();
         if (_pLoading != null && _pLoading != outer.getGameForm()) {
             _pLoading.close();
         }

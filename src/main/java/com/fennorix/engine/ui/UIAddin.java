@@ -38,7 +38,7 @@ public final class UIAddin extends SpriteSetAddin {
 	ScriptHost host;
 	
 	private List forms;	//当前场景中所有界面列表
-	private Dialog2 activeForm;	//当前激活的界面
+	private Form activeForm;	//当前激活的界面
 	private List pendingRunnables;
 	private int pendingRunnableCount;
 	
@@ -82,7 +82,7 @@ public final class UIAddin extends SpriteSetAddin {
 				obj = new ButtonWidget();
 				break;
 			case 4:
-				obj = new Dialog2();
+				obj = new Form();
 				break;
 			case 5:
 				obj = new ListBox();
@@ -110,9 +110,9 @@ public final class UIAddin extends SpriteSetAddin {
 	}
 	
 	private boolean anyFormAccepts(List list, short id) {
-		Dialog2 form;
+		Form form;
 		for (int i = 0, isz = list.size(); i < isz; i++) {
-			form = (Dialog2)list.get(i);
+			form = (Form)list.get(i);
 			if (!pendingCloseForms.contains(form) && form.accepts(id)) {
 				return true;
 			}
@@ -156,7 +156,7 @@ public final class UIAddin extends SpriteSetAddin {
 
 	public final void dispatchMouseEvent(int mouseType, int touchX, int touchY, int dx, int dy, int pointer) {
 		if (activeForm != null) {
-			Dialog2 form;
+			Form form;
 			boolean outer;
 			screenMouseArgs.setPositionAndType(touchX, touchY, mouseType);
 			switch (mouseType) {
@@ -164,7 +164,7 @@ public final class UIAddin extends SpriteSetAddin {
 					touchStartPositions.put(pointer, new Point(touchX, touchY));
 					for (int i = forms.size() - 1; i >= 0; i--) {
 						formMouseArgs.setPositionAndType(touchX, touchY, mouseType);
-						form = (Dialog2)forms.get(i);
+						form = (Form)forms.get(i);
 						if (form.onMousePressed(formMouseArgs, pointer)) {
 							if (!form.isMousePenetrate()) {
 								//如果接管了该事件, 而该界面未设定穿透属性, 则停止传递
@@ -180,7 +180,7 @@ public final class UIAddin extends SpriteSetAddin {
 					touchStartPositions.remove(pointer);
 					for (int i = forms.size() - 1; i >= 0; i--) {
 						formMouseArgs.setPositionAndType(touchX, touchY, mouseType);
-						form = (Dialog2)forms.get(i);
+						form = (Form)forms.get(i);
 						form.onMouseReleased(formMouseArgs, pointer);
 					}
 					break;
@@ -191,7 +191,7 @@ public final class UIAddin extends SpriteSetAddin {
 						int diffX = touchX - startPos.getX();
 						int diffY = touchY - startPos.getY();
 						for (int i = forms.size() - 1; i >= 0; i--) {
-							form = (Dialog2)forms.get(i);
+							form = (Form)forms.get(i);
 							if (form.onMouseDragged(formMouseArgs, pointer, diffX, diffY, dx, dy)) {
 								if (!form.isMousePenetrate()) {
 									break;
@@ -210,11 +210,11 @@ public final class UIAddin extends SpriteSetAddin {
 	public final void update(DrawContext g) {
 		if (pendingCloseForms.size() != 0) {
 			int index;
-			Dialog2 temp;
-			Dialog2 form;
+			Form temp;
+			Form form;
 			
 			for (int i = 0, isz = pendingCloseForms.size(); i < isz; i++) {
-				temp = (Dialog2)pendingCloseForms.get(i);
+				temp = (Form)pendingCloseForms.get(i);
 				if (!temp.isDisposed() ) {
 					temp.pause();
 				}
@@ -223,7 +223,7 @@ public final class UIAddin extends SpriteSetAddin {
 				index = forms.indexOf(temp);
 				if (index != -1) {
 					for (int j = al - 1; j > index; j--) {
-						form = (Dialog2)forms.get(j);
+						form = (Form)forms.get(j);
 						form.hide();
 						form.pause();
 						forms.remove(form);
@@ -235,7 +235,7 @@ public final class UIAddin extends SpriteSetAddin {
 			
 			pendingCloseForms.clear();
 
-			activeForm = forms.size() > 0 ? (Dialog2)forms.get(forms.size() - 1) : null;
+			activeForm = forms.size() > 0 ? (Form)forms.get(forms.size() - 1) : null;
 			if (activeForm != null) {
 				activeForm.resume(stateHolder);
 				activeForm.refresh();
@@ -244,7 +244,7 @@ public final class UIAddin extends SpriteSetAddin {
 		
 		if (pendingOpenForms.size() != 0) {
 			for (int i = 0; i < pendingOpenForms.size(); i++) {
-				Dialog2 form = (Dialog2)pendingOpenForms.get(i);
+				Form form = (Form)pendingOpenForms.get(i);
 				if (form != null) {
 					forms.add(form);
 					activeForm = form;
@@ -266,10 +266,10 @@ public final class UIAddin extends SpriteSetAddin {
 			clipper.setGraphics(g);
 			clipper.setClipRectangle(screenWidth, screenHeight, xOffset, yOffset);
 			
-			Dialog2 form;
+			Form form;
 			if (activeForm != null) {
 				for (int i = 0, isz = forms.size(); i < isz; i++) {
-					form = (Dialog2)forms.get(i);
+					form = (Form)forms.get(i);
 					if (!form.isSuspended() && !form.isDisposed() && form.isVisible()) {
 						form.draw(clipper);
 					}
@@ -305,7 +305,7 @@ public final class UIAddin extends SpriteSetAddin {
 	 * 打开界面容器
 	 * @param uiDialog 界面实例
 	 */
-	public final void openForm(Dialog2 uiDialog) {
+	public final void openForm(Form uiDialog) {
 		if (!pendingOpenForms.contains(uiDialog)) {
 			pendingOpenForms.add(uiDialog);
 		}
@@ -376,7 +376,7 @@ public final class UIAddin extends SpriteSetAddin {
 	/**
 	 * 关闭一个相应的界面
 	 */
-	public final void scheduleClose(Dialog2 dialog) {
+	public final void scheduleClose(Form dialog) {
 		if (!pendingCloseForms.contains(dialog)) {
 			pendingCloseForms.add(dialog);
 		}
@@ -389,8 +389,8 @@ public final class UIAddin extends SpriteSetAddin {
 	/**
 	 * 依据文件路径创建一个界面容器
 	 */
-	public final Dialog2 createDialog(String filepath) {
-		Dialog2 form = null;
+	public final Form createDialog(String filepath) {
+		Form form = null;
 		DataInputStream din = null;
 		try {
 			InputStream in = AssetLoader.openStream("ui/" + filepath);
@@ -399,7 +399,7 @@ public final class UIAddin extends SpriteSetAddin {
 			String uiName = din.readUTF();
 			
 			short[] ids = readUiIds(din);
-			form = (Dialog2)readWidget(din);
+			form = (Form)readWidget(din);
 			form.init();
 			form.setUiIds(ids);
 			
@@ -461,7 +461,7 @@ public final class UIAddin extends SpriteSetAddin {
 		return new GroupRef(host, name);
 	}
 	
-	public final Dialog2 getActiveForm() {
+	public final Form getActiveForm() {
 		return activeForm;
 	}
 	
@@ -484,7 +484,7 @@ public final class UIAddin extends SpriteSetAddin {
 		group = null;
 		
 		for (int i = 0, isz = forms.size(); i < isz; i++) {
-			((Dialog2)forms.get(i)).pause();
+			((Form)forms.get(i)).pause();
 		}
 		forms.clear();
 		forms = null;

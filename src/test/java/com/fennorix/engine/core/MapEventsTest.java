@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.fennorix.engine.GameDataWriter;
 import com.fennorix.engine.map.TileMap;
 import com.fennorix.engine.sprite2.SpriteManager;
-import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.Form;
 import com.fennorix.engine.ui.ListBox;
 import com.fennorix.engine.ui.UIAddin;
 
@@ -180,13 +180,13 @@ public class MapEventsTest {
 		out.close();
 		play();
 		until(9);
-		Dialog2 message = UIAddin.getInstance().getActiveForm();
+		Form message = UIAddin.getInstance().getActiveForm();
 		assertEquals("message", message.name);
 		assertEquals("Hello", message.getControl(0).getText());
 		waitsThenGoesOn(9, 1, 8);
 		assertEquals("dialog", UIAddin.getInstance().getActiveForm().name);
 		waitsThenGoesOn(8, 11, 11);
-		Dialog2 shop = UIAddin.getInstance().getActiveForm();
+		Form shop = UIAddin.getInstance().getActiveForm();
 		assertEquals("shop", shop.name);
 		ListBox menu = (ListBox) shop.getControl(0);
 		assertEquals(7, menu.getTag());

@@ -96,8 +96,8 @@ public class FormsTest {
 		game = new ScriptedGame(SCRIPT);
 	}
 
-	private Dialog2 values() {
-		Dialog2 form = UIAddin.getInstance().createDialog("6.u");
+	private Form values() {
+		Form form = UIAddin.getInstance().createDialog("6.u");
 		form.showDialog();
 		game.frames(1);
 		return form;
@@ -182,7 +182,7 @@ public class FormsTest {
 		assertEquals("Buy 15,10", game.got.get("released"));
 
 		// the items stand one under the other, 5 apart; a tap on the second selects it
-		Dialog2 form = UIAddin.getInstance().getActiveForm();
+		Form form = UIAddin.getInstance().getActiveForm();
 		ListBox list = (ListBox) form.getControl(1);
 		for (int i = 0; i < 3; i++) {
 			assertEquals("item " + i, list.getControl(i).getText());
@@ -283,7 +283,7 @@ public class FormsTest {
 	@Test
 	public void aFormMadeAtTheScreensSizeScalesFromIt() {
 		game.engine.showGameEngineForm();
-		Dialog2 form = game.engine.getGameForm();
+		Form form = game.engine.getGameForm();
 		form.setScale(200, 100);
 		assertEquals(640, form.getWidth());
 		assertEquals(470, form.getHeight());
@@ -291,7 +291,7 @@ public class FormsTest {
 
 	@Test
 	public void paintersMoveWithAScaleOnOneAxis() {
-		Dialog2 form = values();
+		Form form = values();
 		Painter renderer = new Painter();
 		Painter actor = new Painter();
 		form.addUIPainter(renderer, 10, 20);
@@ -317,7 +317,7 @@ public class FormsTest {
 
 	@Test
 	public void aTimerSetAgainStartsOverAndRunsOnce() {
-		Dialog2 form = values();
+		Form form = values();
 		form.addTimer(10, "tick");
 		game.frames(5);
 		form.addTimer(10, "tick");

@@ -28,7 +28,7 @@ public class TouchRoutingTest {
 			+ "function move(sender, e) { got.put('move', sender.getText() + ' ' + e.getX() + ',' + e.getY() + ' ' + e.getDeltaX() + ',' + e.getDeltaY()); }\n";
 
 	private ScriptedGame game;
-	private Dialog2 form;
+	private Form form;
 
 	@Before
 	public void start() throws Exception {

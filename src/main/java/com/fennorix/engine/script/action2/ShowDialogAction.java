@@ -4,7 +4,7 @@ import com.fennorix.engine.core.DialogScreen;
 import com.fennorix.engine.core.SystemFacade;
 import com.fennorix.engine.game.script.ActionContext;
 import com.fennorix.engine.script.ScriptAction;
-import com.fennorix.engine.ui.Dialog2;
+import com.fennorix.engine.ui.Form;
 import com.fennorix.engine.ui.UIAddin;
 
 import java.io.DataInputStream;
@@ -20,17 +20,17 @@ public class ShowDialogAction extends ScriptAction {
 
 		int result = 2;
 
-		Dialog2 dialog2 = UIAddin.getInstance().createDialog(
+		Form form = UIAddin.getInstance().createDialog(
 				this.dialog + ".u");
 
-		dialog2.showDialog();
+		form.showDialog();
 
 		SystemFacade facade = SystemFacade.getInstance();
 
 		switch (this.mode) {
 		case 0:
 			((DialogScreen) SystemFacade.getInstance().getHandler(8))
-					.show(dialog2);
+					.show(form);
 
 			SystemFacade.getInstance().setScene(8);
 

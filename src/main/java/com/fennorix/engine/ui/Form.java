@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 界面容器, ui/<n>.u 控件树的根
  */
-public class Dialog2 extends StateButton {
+public class Form extends StateButton {
 	private static final Object hideKey = new Object();
 	private static final Object closeKey = new Object();
 	
@@ -28,10 +28,10 @@ public class Dialog2 extends StateButton {
 	private Runnable loadTask;
 	private SimpleMessage hideArgs = new SimpleMessage();
 	
-	public Dialog2() {
+	public Form() {
 	}
 	
-	public Dialog2(int width, int height) {
+	public Form(int width, int height) {
 		super(width, height);
 	}
 	
