@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the script opens ui/1.u; the form paints; a button calls the script on press and release; a list and a progress bar show their values. */
+/** The script opens ui/1.u; the form paints; a button calls the script on press and release; a list and a progress bar show their values. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
 	private static final String SCRIPT = "var form, list, bar, paints = 0;\n"
