@@ -1,6 +1,6 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.Message;
 import com.fennorix.ui.control.MessageHandler;
 
 final class FormCloseHandler extends MessageHandler {
@@ -10,7 +10,7 @@ final class FormCloseHandler extends MessageHandler {
     }
 
     @Override
-    public final void handleMessage(Object _pSender, Message2 _pMessage) {
+    public final void handleMessage(Object _pSender, Message _pMessage) {
         // the game form is closed: the scene stops
         outer.gamePause();
     }

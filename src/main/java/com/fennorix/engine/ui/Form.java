@@ -1,7 +1,7 @@
 package com.fennorix.engine.ui;
 
 import com.fennorix.ui.control.Control;
-import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.Message;
 import com.fennorix.ui.control.MessageHandler;
 import com.fennorix.ui.control.MouseEvent;
 import com.fennorix.ui.control.PaintContextHandler;
@@ -131,7 +131,7 @@ public class Form extends StateButton {
 	}
 	
 	/** 首次打开: 触发Load, 启动载入任务 */
-	public final void prepare(Message2 m) {
+	public final void prepare(Message m) {
 		notifyAttached(m);
 		if (loadTask != null) {
 			new Thread(loadTask).start();
@@ -140,14 +140,14 @@ public class Form extends StateButton {
 	}
 	
 	/** 激活: 触发Activated */
-	public final void resume(Message2 m) {
+	public final void resume(Message m) {
 		suspended = false;
 		notifyTouched(m);
 	}
 	
 	@Override
 	public void pause() {
-		dispatch(closeKey, Message2.EMPTY);
+		dispatch(closeKey, Message.EMPTY);
 		if (uiIds != null) {
 			UIAddin uiAddin = UIAddin.getInstance();
 			for (int i = 0; i < uiIds.length; i++) {

@@ -1,6 +1,6 @@
 package com.fennorix.engine.ui;
 
-import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.Message;
 import com.fennorix.ui.control.MessageHandler;
 
 final class FormLoadListener extends MessageHandler {
@@ -14,7 +14,7 @@ final class FormLoadListener extends MessageHandler {
 	}
 
 	@Override
-	public final void handleMessage(Object obj, Message2 m) {
+	public final void handleMessage(Object obj, Message m) {
 		try {
 			addin.host.invoke(name + "_onLoad", obj, m);
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import com.fennorix.events.Listener;
 import com.fennorix.ui.control.Control;
 import com.fennorix.ui.control.ListItemHandler;
 import com.fennorix.ui.control.ListItemHolder;
-import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.Message;
 import com.fennorix.ui.control.MessageHandler;
 import com.fennorix.ui.control.MouseEventHandler;
 import com.fennorix.ui.control.PaintContext;
@@ -174,7 +174,7 @@ public final class ListBox extends StateButton {
 						moveSpeed = 0;
 						moving = false;
 						if (snapping) {
-							moveEffect.handleMessage(this, Message2.EMPTY);							
+							moveEffect.handleMessage(this, Message.EMPTY);							
 							snapping = false;
 						}
 						break scroll;
@@ -192,7 +192,7 @@ public final class ListBox extends StateButton {
 							moveSpeed = 0;
 							moving = false;
 							if (snapping) {
-								moveEffect.handleMessage(this, Message2.EMPTY);
+								moveEffect.handleMessage(this, Message.EMPTY);
 								snapping = false;
 							}
 							break scroll;
@@ -209,7 +209,7 @@ public final class ListBox extends StateButton {
 							moveSpeed = 0;
 							moving = false;
 							if (snapping) {
-								moveEffect.handleMessage(this, Message2.EMPTY);
+								moveEffect.handleMessage(this, Message.EMPTY);
 								snapping = false;
 							}
 							break scroll;
@@ -224,7 +224,7 @@ public final class ListBox extends StateButton {
 						moveSpeed = 0;
 						moving = false;
 						if (snapping) {
-							moveEffect.handleMessage(this, Message2.EMPTY);
+							moveEffect.handleMessage(this, Message.EMPTY);
 							snapping = false;
 						}
 						break scroll;
@@ -241,7 +241,7 @@ public final class ListBox extends StateButton {
 							moveSpeed = 0;
 							moving = false;
 							if (snapping) {
-								moveEffect.handleMessage(this, Message2.EMPTY);
+								moveEffect.handleMessage(this, Message.EMPTY);
 								snapping = false;
 							}
 							break scroll;
@@ -258,7 +258,7 @@ public final class ListBox extends StateButton {
 							moveSpeed = 0;
 							moving = false;
 							if (snapping) {
-								moveEffect.handleMessage(this, Message2.EMPTY);
+								moveEffect.handleMessage(this, Message.EMPTY);
 								snapping = false;
 							}
 							break scroll;
@@ -279,13 +279,13 @@ public final class ListBox extends StateButton {
 					ControlView control = (ControlView) getControl(n);
 					control.setTop(control.targetTop);
 				}
-				moveEffect.handleMessage(this, Message2.EMPTY);
+				moveEffect.handleMessage(this, Message.EMPTY);
 			} else if (horizontal) {
 				for (int n = 0; n < super.getControls().size(); n++) {
 					ControlView control = (ControlView) getControl(n);
 					control.setLeft(control.targetLeft);
 				}
-				moveEffect.handleMessage(this, Message2.EMPTY);
+				moveEffect.handleMessage(this, Message.EMPTY);
 			}
 			snapping = false;
 		}

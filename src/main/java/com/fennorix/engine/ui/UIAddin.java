@@ -17,7 +17,7 @@ import com.fennorix.engine.event.SpriteSetAddin;
 import com.fennorix.engine.sprite.SpriteLibrary;
 import com.fennorix.graphics.geometry.Point;
 import com.fennorix.platform.runtime.AssetLoader;
-import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.Message;
 import com.fennorix.ui.control.MouseEvent;
 import com.fennorix.ui.control.PaintContext;
 
@@ -42,7 +42,7 @@ public final class UIAddin extends SpriteSetAddin {
 	private List pendingRunnables;
 	private int pendingRunnableCount;
 	
-	private Message2 stateHolder;
+	private Message stateHolder;
 	private MouseEvent screenMouseArgs;
 	private MouseEvent formMouseArgs;
 	private PaintContext clipper;
@@ -57,7 +57,7 @@ public final class UIAddin extends SpriteSetAddin {
 		
 		forms = new ArrayList();
 		pendingRunnables = new ArrayList();
-		stateHolder = new Message2();
+		stateHolder = new Message();
 		screenMouseArgs = new MouseEvent();
 		formMouseArgs = new MouseEvent();
 		clipper = new PaintContext();

@@ -423,8 +423,8 @@ public class Control extends ControlBase implements Cloneable {
         }
     }
 
-    private void notifyVisualChange(Message2 m) {
-        Message2 emptyMessage = Message2.EMPTY;
+    private void notifyVisualChange(Message m) {
+        Message emptyMessage = Message.EMPTY;
         dispatch(keyVisualChange, emptyMessage);
         if (((this.backColor >> 24) & 255) < 255) {
             refresh();
@@ -432,15 +432,15 @@ public class Control extends ControlBase implements Cloneable {
         dispatch(keyStatus, m);
     }
 
-    private void notifySizeChanged(Message2 e) {
+    private void notifySizeChanged(Message e) {
         dispatch(keyAnimation, e);
     }
 
-    private void notifyColorChanged(Message2 e) {
+    private void notifyColorChanged(Message e) {
         dispatch(keyColorChange, e);
     }
 
-    private void notifyTextChanged(Message2 e) {
+    private void notifyTextChanged(Message e) {
         dispatch(keyTextChange, e);
     }
 
@@ -465,7 +465,7 @@ public class Control extends ControlBase implements Cloneable {
             }
             layoutChildren();
             refreshParent();
-            notifySizeChanged(Message2.EMPTY);
+            notifySizeChanged(Message.EMPTY);
         }
     }
 
@@ -489,7 +489,7 @@ public class Control extends ControlBase implements Cloneable {
         if (units <= 0 || (deltaX2 == 0 && deltaY2 == 0)) {
             this.left = pX;
             this.top = pY;
-            notifyMoveEnded(Message2.EMPTY);
+            notifyMoveEnded(Message.EMPTY);
             if (onFinish != null) {
                 getHandlers().remove(keyMoveEnd, onFinish);
                 return;
@@ -577,7 +577,7 @@ public class Control extends ControlBase implements Cloneable {
         getHandlers().dispatch(keyControl, handler);
     }
 
-    protected void notifyAttached(Message2 m) {
+    protected void notifyAttached(Message m) {
         dispatch(keyAttached, m);
     }
 
@@ -916,7 +916,7 @@ public class Control extends ControlBase implements Cloneable {
             }
             layoutChildren();
             refreshParent();
-            notifySizeChanged(Message2.EMPTY);
+            notifySizeChanged(Message.EMPTY);
         }
     }
 
@@ -930,7 +930,7 @@ public class Control extends ControlBase implements Cloneable {
         paintText(canvas);
     }
 
-    protected void notifyTouched(Message2 e) {
+    protected void notifyTouched(Message e) {
         dispatch(keyMessage, e);
     }
 
@@ -1003,7 +1003,7 @@ public class Control extends ControlBase implements Cloneable {
                 this.rightOffset -= this.width;
             }
             refreshParent();
-            notifyVisualChange(Message2.EMPTY);
+            notifyVisualChange(Message.EMPTY);
         }
     }
 
@@ -1026,7 +1026,7 @@ public class Control extends ControlBase implements Cloneable {
                 this.bottomOffset -= this.height;
             }
             refreshParent();
-            notifyVisualChange(Message2.EMPTY);
+            notifyVisualChange(Message.EMPTY);
         }
     }
 
@@ -1181,15 +1181,15 @@ public class Control extends ControlBase implements Cloneable {
         getHandlers().remove(keyPaint, handler);
     }
 
-    protected final void notifyFrameEnd(Message2 e) {
+    protected final void notifyFrameEnd(Message e) {
         dispatch(keyFrameEnd, e);
     }
 
-    protected final void notifyMoveEnded(Message2 e) {
+    protected final void notifyMoveEnded(Message e) {
         dispatch(keyMoveEnd, e);
     }
 
-    protected final void notifyScheduled(Message2 e) {
+    protected final void notifyScheduled(Message e) {
         dispatch(keySchedule, e);
     }
 
@@ -1717,7 +1717,7 @@ public class Control extends ControlBase implements Cloneable {
         if (((int) pBackColor) != this.backColor) {
             this.backColor = (int) pBackColor;
             refresh();
-            Message2 msg = Message2.EMPTY;
+            Message msg = Message.EMPTY;
             dispatch(keyBackColor, msg);
         }
     }
@@ -1742,14 +1742,14 @@ public class Control extends ControlBase implements Cloneable {
         this.digitalText.resetCursor();
         this.digitalText.setValue(pText, entry.getIndex());
         refresh();
-        notifyTextChanged(Message2.EMPTY);
+        notifyTextChanged(Message.EMPTY);
     }
 
     public void setEnabled(boolean pValue) {
         if (pValue != this.enabled) {
             this.enabled = pValue;
             refresh();
-            Message2 msg = Message2.EMPTY;
+            Message msg = Message.EMPTY;
             dispatch(keyEnabled, msg);
         }
     }
@@ -1766,7 +1766,7 @@ public class Control extends ControlBase implements Cloneable {
         if (pColor != ((long) this.foreBorderColor)) {
             this.foreBorderColor = (int) pColor;
             refresh();
-            notifyColorChanged(Message2.EMPTY);
+            notifyColorChanged(Message.EMPTY);
         }
     }
 
@@ -1774,7 +1774,7 @@ public class Control extends ControlBase implements Cloneable {
         if (pForeColor != ((long) this.foreColor)) {
             this.foreColor = (int) pForeColor;
             refresh();
-            notifyColorChanged(Message2.EMPTY);
+            notifyColorChanged(Message.EMPTY);
         }
     }
 
@@ -1801,7 +1801,7 @@ public class Control extends ControlBase implements Cloneable {
                 this.bottomOffset = ((Control) this.parent).height - this.top;
                 this.bottomOffset -= this.height;
             }
-            Message2 msg = Message2.EMPTY;
+            Message msg = Message.EMPTY;
             dispatch(keyParent, msg);
         }
     }
@@ -1877,7 +1877,7 @@ public class Control extends ControlBase implements Cloneable {
         }
         this.text = pText;
         refresh();
-        notifyTextChanged(Message2.EMPTY);
+        notifyTextChanged(Message.EMPTY);
     }
 
     public void setText(String pText, short pSize) {
@@ -1891,7 +1891,7 @@ public class Control extends ControlBase implements Cloneable {
         this.digitalText.resetCursor();
         this.digitalText.setText(pText, entry.getIndex());
         refresh();
-        notifyTextChanged(Message2.EMPTY);
+        notifyTextChanged(Message.EMPTY);
     }
 
     public void setTextAlign(short pValue) {
@@ -1929,7 +1929,7 @@ public class Control extends ControlBase implements Cloneable {
         if (pValue != this.visible) {
             this.visible = pValue;
             refresh();
-            Message2 msg = Message2.EMPTY;
+            Message msg = Message.EMPTY;
             dispatch(keyVisible, msg);
         }
     }

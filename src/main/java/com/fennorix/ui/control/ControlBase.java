@@ -20,7 +20,7 @@ public class ControlBase extends EventDispatcher {
    public void pause() {
 	  if(this.getHandlers() != null) {
 		 // notify the handlers registered via addHandler before releasing the registry
-		 this.dispatch(HANDLER_KEY, Message2.EMPTY);
+		 this.dispatch(HANDLER_KEY, Message.EMPTY);
 		 this.getHandlers().pause();
 	  }
 

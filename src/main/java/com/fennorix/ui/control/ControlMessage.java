@@ -1,6 +1,6 @@
 package com.fennorix.ui.control;
 
-public final class ControlMessage extends Message2 {
+public final class ControlMessage extends Message {
    private Control control = null;
 
    public final void setControl(Control control) {

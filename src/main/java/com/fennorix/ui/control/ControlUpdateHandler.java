@@ -8,7 +8,7 @@ final class ControlUpdateHandler extends MessageHandler {
    }
 
    @Override
-   public final void handleMessage(Object sender, Message2 message) {
+   public final void handleMessage(Object sender, Message message) {
       Control.releaseResources((Control)sender);
    }
 }

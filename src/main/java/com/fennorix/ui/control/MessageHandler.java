@@ -5,9 +5,9 @@ import com.fennorix.events.Listener;
 public abstract class MessageHandler implements Listener {
    @Override
    public final void invoke(Object... args) {
-      Message2 message = (Message2)args[1];
+      Message message = (Message)args[1];
       this.handleMessage(args[0], message);
    }
 
-   public abstract void handleMessage(Object sender, Message2 message);
+   public abstract void handleMessage(Object sender, Message message);
 }

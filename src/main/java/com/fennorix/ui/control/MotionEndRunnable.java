@@ -12,7 +12,7 @@ final class MotionEndRunnable implements Runnable {
    @Override
    public final void run() {
       if(this.motion.onFinish != null) {
-         this.motion.onFinish.invoke(new Object[]{this.control, Message2.EMPTY});
+         this.motion.onFinish.invoke(new Object[]{this.control, Message.EMPTY});
          this.motion.pause();
       }
 

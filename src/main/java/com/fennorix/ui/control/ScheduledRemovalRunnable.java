@@ -9,7 +9,7 @@ final class ScheduledRemovalRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.handler.control.notifyScheduled(Message2.EMPTY);
+      this.handler.control.notifyScheduled(Message.EMPTY);
       if(this.handler.onFinish != null) {
          this.handler.control.removeRepeatingAction(this.handler.onFinish);
       }

@@ -23,7 +23,7 @@ final class SequenceStepHandler extends PaintContextHandler {
          // last step reached: snap to the target position
          this.control.applyLeft(this.x);
          this.control.applyTop(this.y);
-         this.control.notifyMoveEnded(Message2.EMPTY);
+         this.control.notifyMoveEnded(Message.EMPTY);
          if(this.onFinish != null) {
             this.control.getHandlers().remove(Control.keyMoveEnd, this.onFinish);
          }

@@ -1,4 +1,4 @@
 package com.fennorix.ui.control;
 
-public final class SimpleMessage extends Message2 {
+public final class SimpleMessage extends Message {
 }

@@ -9,7 +9,7 @@ final class SlideEndRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.slide.control.notifyFrameEnd(Message2.EMPTY);
+      this.slide.control.notifyFrameEnd(Message.EMPTY);
       if(this.slide.onFinish != null) {
          this.slide.control.getHandlers().remove(Control.keyFrameEnd, this.slide.onFinish);
       }

@@ -12,7 +12,7 @@ final class TweenEndRunnable implements Runnable {
    @Override
    public final void run() {
       if(this.tween.onFinish != null) {
-         this.tween.onFinish.invoke(new Object[]{this.control, Message2.EMPTY});
+         this.tween.onFinish.invoke(new Object[]{this.control, Message.EMPTY});
          this.tween.pause();
       }
 

@@ -2,7 +2,7 @@ package com.fennorix.engine.event.script.binding;
 
 import com.fennorix.engine.addin.script.ScriptCallback;
 import com.fennorix.engine.addin.script.ScriptHost;
-import com.fennorix.ui.control.Message2;
+import com.fennorix.ui.control.Message;
 import com.fennorix.ui.control.MessageHandler;
 
 /**
@@ -17,7 +17,7 @@ public final class LabelRef extends MessageHandler {
 	}
 
 	@Override
-	public final void handleMessage(Object sender, Message2 event) {
+	public final void handleMessage(Object sender, Message event) {
 		callback.onEvent(sender, event);
 	}
 
