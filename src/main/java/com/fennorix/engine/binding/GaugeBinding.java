@@ -1,7 +1,7 @@
 package com.fennorix.engine.binding;
 
 import com.fennorix.engine.actor.base.Actor;
-import com.fennorix.engine.ui.ProgressBar2;
+import com.fennorix.engine.ui.ProgressBar;
 
 public final class GaugeBinding extends Binding {
    private byte mode;
@@ -13,9 +13,9 @@ public final class GaugeBinding extends Binding {
    private Actor actorB;
    private byte typeB;
    private int valueB;
-   private ProgressBar2 gauge;
+   private ProgressBar gauge;
 
-   public GaugeBinding(ProgressBar2 gaugeView, int min, int max) {
+   public GaugeBinding(ProgressBar gaugeView, int min, int max) {
       super(gaugeView);
       this.mode = 0;
       this.minValue = min;
@@ -23,7 +23,7 @@ public final class GaugeBinding extends Binding {
       this.gauge = gaugeView;
    }
 
-   public GaugeBinding(ProgressBar2 gaugeView, Actor actorB, byte typeB, int valueB) {
+   public GaugeBinding(ProgressBar gaugeView, Actor actorB, byte typeB, int valueB) {
       super(gaugeView);
       this.mode = 1;
       this.actorB = actorB;
@@ -32,7 +32,7 @@ public final class GaugeBinding extends Binding {
       this.gauge = gaugeView;
    }
 
-   public GaugeBinding(ProgressBar2 gaugeView, Actor actorA, byte typeA, int valueA, Actor actorB, byte typeB, int valueB) {
+   public GaugeBinding(ProgressBar gaugeView, Actor actorA, byte typeA, int valueA, Actor actorB, byte typeB, int valueB) {
       super(gaugeView);
       this.mode = 2;
       this.actorA = actorA;

@@ -26,7 +26,7 @@ import com.fennorix.engine.ui.Form;
 import com.fennorix.engine.ui.ImageWidget;
 import com.fennorix.engine.ui.LabelWidget;
 import com.fennorix.engine.ui.ListBox;
-import com.fennorix.engine.ui.ProgressBar2;
+import com.fennorix.engine.ui.ProgressBar;
 import com.fennorix.engine.ui.TipManager;
 import com.fennorix.engine.ui.UIAddin;
 import com.fennorix.engine.debug.DebugFlags;
@@ -515,23 +515,23 @@ public class GameEngine implements Pausable {
 		
 	}
 
-	public void addUpdateProgressBarHandler(ProgressBar2 progressBar, Actor actor, byte type, int index,
+	public void addUpdateProgressBarHandler(ProgressBar progressBar, Actor actor, byte type, int index,
 			int maxValue, int minValue) {
 		notifyUiHandler.bindTrigger(actor, type, index, new GaugeBinding(progressBar, maxValue, minValue));
 	}
 
-	public void addUpdateProgressBarHandler(ProgressBar2 progressBar, Actor actor, byte type, int index,
+	public void addUpdateProgressBarHandler(ProgressBar progressBar, Actor actor, byte type, int index,
 			Actor maxActor, byte maxType, int maxIndex) {
 		notifyUiHandler.bindTrigger(actor, type, index, new GaugeBinding(progressBar, maxActor, maxType, maxIndex));
 	}
 
-	public void addUpdateProgressBarHandler(ProgressBar2 progressBar, Actor actor, byte type, int index,
+	public void addUpdateProgressBarHandler(ProgressBar progressBar, Actor actor, byte type, int index,
 			Actor maxActor, byte maxType, int maxIndex, Actor minActor, byte minType, int minIndex) {
 		notifyUiHandler.bindTrigger(actor, type, index,
 				new GaugeBinding(progressBar, maxActor, maxType, maxIndex, minActor, minType, minIndex));
 	}
 
-	public void addUpdateProgressBarHandler(ProgressBar2 progressBar, short variableId, byte type, int index,
+	public void addUpdateProgressBarHandler(ProgressBar progressBar, short variableId, byte type, int index,
 			int maxValue, int minValue) {
 		notifyUiHandler.bindTriggerById(variableId, type, index, new GaugeBinding(progressBar, maxValue, minValue));
 	}

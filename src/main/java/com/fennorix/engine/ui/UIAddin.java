@@ -100,7 +100,7 @@ public final class UIAddin extends SpriteSetAddin {
 				obj = new ListDecoration();
 				break;
 			case 11:
-				obj = new ProgressBar2();
+				obj = new ProgressBar();
 				break;
 			case 12:
 				obj = new GroupWidget();

@@ -160,7 +160,7 @@ public class FormsTest {
 	}
 
 	private float shown(Object bar) throws Exception {
-		Field value = ProgressBar2.class.getDeclaredField("currentValue");
+		Field value = ProgressBar.class.getDeclaredField("currentValue");
 		value.setAccessible(true);
 		return value.getFloat(bar);
 	}
@@ -259,7 +259,7 @@ public class FormsTest {
 
 	@Test
 	public void theBarKeepsItsValueInItsRangeAndStepsDownToANewOne() throws Exception {
-		ProgressBar2 bar = (ProgressBar2) values().getControl(1);
+		ProgressBar bar = (ProgressBar) values().getControl(1);
 		assertEquals(50f, shown(bar), 0);
 		bar.setValues(0, 100, 150);
 		assertEquals(100f, shown(bar), 0);

@@ -10,7 +10,7 @@ import com.fennorix.engine.gamedata.GameData;
 import com.fennorix.engine.gamedata.StatSet;
 import com.fennorix.engine.ui.ControlView;
 import com.fennorix.engine.ui.ListBox;
-import com.fennorix.engine.ui.ProgressBar2;
+import com.fennorix.engine.ui.ProgressBar;
 import com.fennorix.ui.control.Control;
 
 import java.io.ByteArrayInputStream;
@@ -40,13 +40,13 @@ public class ItemsAndStatsTest {
 			+ "function takeOff(type, slot) { hero().removeItem(type, slot); }\n"
 			+ "function experience(value) { hero().setProperty(14, value); hero().levelUp(true); return hero().getProperty(13); }\n"
 			+ "function stat(i) { return hero().getProperty(i); }\n"
-			+ "function bind() { var label = new Packages.com.fennorix.engine.ui.ProgressBar2(), gauge = new Packages.com.fennorix.engine.ui.ProgressBar2();\n"
+			+ "function bind() { var label = new Packages.com.fennorix.engine.ui.ProgressBar(), gauge = new Packages.com.fennorix.engine.ui.ProgressBar();\n"
 			+ " hs_main.setJsNotifyUpdateUIEventHandler('none');\n"
 			+ " hs_main.addUpdateUITextHandler(label, null, 6, 0);\n"
 			+ " hs_main.addUpdateProgressBarHandler(gauge, hero(), 1, 13, 0, 10);\n"
 			+ " got.put('label', label); got.put('gauge', gauge); }\n"
 			+ "function notify(actor, type, value) { hs_main.dispatchUpdate(actor, type, value); }\n"
-			+ "function watch() { var label = new Packages.com.fennorix.engine.ui.ProgressBar2(); hs_main.setJsNotifyUpdateUIEventHandler('unbound');\n"
+			+ "function watch() { var label = new Packages.com.fennorix.engine.ui.ProgressBar(); hs_main.setJsNotifyUpdateUIEventHandler('unbound');\n"
 			+ " hs_main.addUpdateUITextHandler(label, hero(), 1, 5); hero().setProperty(5, 9); got.put('label', label); }\n"
 			+ "function unbound(actor, type, value) { got.put('unbound', (actor == null ? 'none' : 'hero') + ' ' + type + ' ' + value); }\n";
 
@@ -107,7 +107,7 @@ public class ItemsAndStatsTest {
 		call("notify", null, 6, 0);
 		call("notify", game.engine.getCurHero(), 1, 13);
 		assertEquals("2", ((Control) game.got.get("label")).getText());
-		Field value = ProgressBar2.class.getDeclaredField("currentValue");
+		Field value = ProgressBar.class.getDeclaredField("currentValue");
 		value.setAccessible(true);
 		assertEquals(2f, value.getFloat(game.got.get("gauge")), 0f);
 	}

@@ -6,7 +6,7 @@ import com.fennorix.ui.control.Control;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class ProgressBar2 extends StateButton {
+public final class ProgressBar extends StateButton {
    private byte align;
    private float currentValue;
    private int targetValue;
@@ -68,7 +68,7 @@ public final class ProgressBar2 extends StateButton {
 
    @Override
    public final void copyFrom(Control src) {
-      ProgressBar2 bar = (ProgressBar2)src;
+      ProgressBar bar = (ProgressBar)src;
       super.copyFrom(src);
       this.align = bar.align;
       this.currentValue = bar.currentValue;
@@ -90,7 +90,7 @@ public final class ProgressBar2 extends StateButton {
 
    @Override
    public final Object clone() {
-      ProgressBar2 clone = new ProgressBar2();
+      ProgressBar clone = new ProgressBar();
       clone.copyFrom(this);
       return clone;
    }
