@@ -254,12 +254,12 @@ public class StateButton extends Control {
         addMessageListener(resolveListener(s));
     }
 
-    public void addAlpha(int i, int i1, int i2, boolean z1, String s) {
+    public void addAlpha(int startAlpha, int endAlpha, int frames, boolean includeChildren, String name) {
         MessageHandler label = null;
-        if (s != null) {
-            label = resolveListener(s);
+        if (name != null) {
+            label = resolveListener(name);
         }
-        addAlphaAnimation(i, i1, i2, z1, label);
+        addAlphaAnimation(startAlpha, endAlpha, frames, includeChildren, label);
     }
 
     public void addBackColorChanged(String s) {
@@ -321,12 +321,12 @@ public class StateButton extends Control {
         addClickListener(resolveKeyListener(s));
     }
 
-    public void addLinearMove(int i, int i1, int i2, String s) {
+    public void addLinearMove(int x, int y, int steps, String name) {
         MessageHandler label = null;
-        if (s != null) {
-            label = resolveListener(s);
+        if (name != null) {
+            label = resolveListener(name);
         }
-        moveTo(i, i1, i2, label);
+        moveTo(x, y, steps, label);
     }
 
     public void addLoad(String s) {
@@ -401,25 +401,25 @@ public class StateButton extends Control {
         addParentListener(resolveListener(name));
     }
 
-    public void addPathMove(int i, int i1, String name) {
+    public void addPathMove(int pathSet, int pathIndex, String name) {
         MessageHandler label = null;
         if (name != null) {
             label = resolveListener(name);
         }
-        addFrameAnimation(i, i1, label);
+        addFrameAnimation(pathSet, pathIndex, label);
     }
 
     public void addResize(String name) {
         addLayoutListener(resolveListener(name));
     }
 
-    public void addScale(int p1, int p2, int p3, int p4, int p5, String name) {
+    public void addScale(int startScaleX, int startScaleY, int endScaleX, int endScaleY, int frames, String name) {
         MessageHandler label;
         label = null;
         if (name != null) {
             label = resolveListener(name);
         }
-        addSlideAnimation(p1, p2, p3, p4, p5, label);
+        addSlideAnimation(startScaleX, startScaleY, endScaleX, endScaleY, frames, label);
     }
 
     public void addSizeChanged(String name) {

@@ -469,13 +469,13 @@ public class Control extends ControlBase implements Cloneable {
         }
     }
 
-    public final void addSlideAnimation(int pEndX, int pEndY, int pDuration, int pStep, int pDelay, MessageHandler onFinish) {
+    public final void addSlideAnimation(int startScaleX, int startScaleY, int endScaleX, int endScaleY, int frames, MessageHandler onFinish) {
         if (this.slideAnimations == null) {
             this.slideAnimations = new ArrayList();
         }
-        LinearMotion lm = new LinearMotion(pEndX, pEndY, pDuration, pStep, pDelay, onFinish);
+        LinearMotion lm = new LinearMotion(startScaleX, startScaleY, endScaleX, endScaleY, frames, onFinish);
         if (this.slideAnimations.size() == 0) {
-            applyScale(pEndX, pEndY);
+            applyScale(startScaleX, startScaleY);
         }
         this.slideAnimations.add(lm);
     }
@@ -585,13 +585,13 @@ public class Control extends ControlBase implements Cloneable {
         getHandlers().dispatch(keyRelease, handler);
     }
 
-    public final void addAlphaAnimation(int pDuration, int pStart, int pEnd, boolean pRepeat, MessageHandler onFinish) {
+    public final void addAlphaAnimation(int startAlpha, int endAlpha, int frames, boolean includeChildren, MessageHandler onFinish) {
         if (this.alphaAnimations == null) {
             this.alphaAnimations = new ArrayList();
         }
-        Tween t = new Tween(pDuration, pStart, pEnd, pRepeat, onFinish);
+        Tween t = new Tween(startAlpha, endAlpha, frames, includeChildren, onFinish);
         if (this.alphaAnimations.size() == 0) {
-            setAlpha(pDuration, pRepeat);
+            setAlpha(startAlpha, includeChildren);
         }
         this.alphaAnimations.add(t);
     }
@@ -707,7 +707,7 @@ public class Control extends ControlBase implements Cloneable {
         if (this.alphaAnimations != null && this.alphaAnimations.size() > 0) {
             Tween alphaTween = (Tween) this.alphaAnimations.get(0);
             if (alphaTween.elapsed == alphaTween.duration) {
-                setAlpha(alphaTween.end, alphaTween.repeat);
+                setAlpha(alphaTween.end, alphaTween.includeChildren);
                 this.alphaAnimations.remove(alphaTween);
                 if (this.alphaAnimations.size() == 0) {
                     this.alphaAnimations = null;
@@ -722,7 +722,7 @@ public class Control extends ControlBase implements Cloneable {
             } else if (alphaTween.start > 255.0f) {
                 alphaTween.start = 255.0f;
             }
-            setAlpha((int) alphaTween.start, alphaTween.repeat);
+            setAlpha((int) alphaTween.start, alphaTween.includeChildren);
         }
     }
 

@@ -9,20 +9,20 @@ public final class Tween implements Pausable {
    public float start;
    public int end;
    public MessageHandler onFinish;
-   public boolean repeat;
+   public boolean includeChildren;
 
-   public Tween(int start, int end, int duration, boolean repeat, MessageHandler onFinish) {
+   public Tween(int start, int end, int duration, boolean includeChildren, MessageHandler onFinish) {
       this.elapsed = 0;
       this.duration = 0;
       this.start = 0.0F;
       this.end = 0;
       this.onFinish = null;
-      this.repeat = false;
+      this.includeChildren = false;
       this.duration = duration;
       this.start = (float)start;
       this.end = end;
       this.onFinish = onFinish;
-      this.repeat = repeat;
+      this.includeChildren = includeChildren;
       this.step = (float)(end - start) / (float)duration;
    }
 
