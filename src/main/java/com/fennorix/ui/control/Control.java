@@ -59,7 +59,7 @@ public class Control extends ControlBase implements Cloneable {
     private int[] segmentColors;
     TextRenderer digitalText;
     private boolean digitalMode;
-    private boolean flipY;
+    private boolean hitByClientRect;
     private boolean useClientRect;
     private boolean checked;
     boolean flipX;
@@ -94,7 +94,7 @@ public class Control extends ControlBase implements Cloneable {
     private int widthOrigin;
     private int tagInt;
     private int tagIntTwo;
-    private boolean clipChildren;
+    private boolean multiTouch;
     private int shader;
     String text;
     float scaleX;
@@ -131,7 +131,7 @@ public class Control extends ControlBase implements Cloneable {
         this.tagInt = -1;
         this.tagIntTwo = -1;
         this.flipX = false;
-        this.clipChildren = false;
+        this.multiTouch = false;
         this.text = "";
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
@@ -340,7 +340,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     private boolean hitTest(int pX, int pY) {
-        if (this.flipY) {
+        if (this.hitByClientRect) {
             return this.clientRect.contains(pX - this.left, pY - this.top);
         }
         return getBounds().contains(pX, pY);
@@ -759,8 +759,8 @@ public class Control extends ControlBase implements Cloneable {
         this.visible = pSource.visible;
         this.enabled = pSource.enabled;
         this.useClientRect = pSource.useClientRect;
-        this.flipY = pSource.flipY;
-        this.clipChildren = pSource.clipChildren;
+        this.hitByClientRect = pSource.hitByClientRect;
+        this.multiTouch = pSource.multiTouch;
         this.clickMode = pSource.clickMode;
         this.tagInt = pSource.tagInt;
         this.tagIntTwo = pSource.tagIntTwo;
@@ -775,7 +775,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public final void setShowBorder(boolean pValue) {
-        this.flipY = pValue;
+        this.hitByClientRect = pValue;
     }
 
     protected boolean dispatchChildPointer(MouseEvent e, int pointer, int dX, int dY, int pointerId, int dPressure, Hashtable pNodes) {
@@ -819,7 +819,7 @@ public class Control extends ControlBase implements Cloneable {
         }
         int absX = this.left + e.getX();
         int absY = this.top + e.getY();
-        if ((off || (!this.clipChildren && pointerId != 0)) || !hitTest(absX, absY)) {
+        if ((off || (!this.multiTouch && pointerId != 0)) || !hitTest(absX, absY)) {
             e.setPosition(absX, absY);
             return false;
         }
@@ -935,7 +935,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public final void setClipChildren(boolean pValue) {
-        this.clipChildren = pValue;
+        this.multiTouch = pValue;
     }
 
     protected final boolean dispatchClick(MouseEvent e, int pointer, Hashtable pNodes) {
@@ -962,7 +962,7 @@ public class Control extends ControlBase implements Cloneable {
             eventArea.setPositionAndType(e.getX() - bounds.x, e.getY() - bounds.y, 1);
             switch (temp.clickMode) {
                 case 0:
-                    if (temp.flipY) {
+                    if (temp.hitByClientRect) {
                         bounds.x += temp.clientRect.x;
                         bounds.y += temp.clientRect.y;
                         bounds.width = temp.clientRect.width;
@@ -1566,7 +1566,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public final Rectangle getLocalClientRect() {
-        if (this.flipY) {
+        if (this.hitByClientRect) {
             return this.clientRect;
         }
         Rectangle temp = getBounds();
