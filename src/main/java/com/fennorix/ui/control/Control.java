@@ -115,9 +115,9 @@ public class Control extends ControlBase implements Cloneable {
     HashMap uiPainterActions;
     HashMap uiActionTimers;
     HashMap uiActionActions;
-    private MessageHandler clientRectEvent;
+    private MessageHandler releaseEvent;
+    private PaintContextHandler shapePaintEvent;
     private PaintContextHandler basePaintEvent;
-    private PaintContextHandler shapeEvent;
     private int left;
     private int top;
     private int width;
@@ -149,7 +149,7 @@ public class Control extends ControlBase implements Cloneable {
         this.boundsRect = new Rectangle();
         this.clientRect = new Rectangle();
         this.savedClientRect = new Rectangle();
-        this.basePaintEvent = new ControlRepaintHandler(this);
+        this.shapePaintEvent = new ShapePaintHandler(this);
         if (isContainer()) {
             this.controls = new ArrayList();
         }
@@ -157,10 +157,10 @@ public class Control extends ControlBase implements Cloneable {
         this.uiPainterActions = new HashMap();
         this.uiActionTimers = new HashMap();
         this.uiActionActions = new HashMap();
-        this.clientRectEvent = new ControlUpdateHandler(this);
-        addHandler(this.clientRectEvent);
-        this.shapeEvent = new ControlPaintDelegate(this);
-        addPaintListener(this.shapeEvent);
+        this.releaseEvent = new ControlReleaseHandler(this);
+        addHandler(this.releaseEvent);
+        this.basePaintEvent = new ControlPaintDelegate(this);
+        addPaintListener(this.basePaintEvent);
     }
 
     protected Control(int width, int height2) {
@@ -232,7 +232,7 @@ public class Control extends ControlBase implements Cloneable {
     private void addShape(int aX, int aY, int aWidth, int aHeight, int aType, int shape, int aColor) {
         if (this.shapes == null) {
             this.shapes = new ArrayList();
-            addPaintListener(this.basePaintEvent);
+            addPaintListener(this.shapePaintEvent);
         }
         DrawCommand.DEFAULT.set(aX, aY, aWidth, aHeight, aType, shape, aColor);
         if (!this.shapes.contains(DrawCommand.DEFAULT)) {
@@ -1652,7 +1652,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public void removeBasePaintEvent() {
-        removePaintListener(this.shapeEvent);
+        removePaintListener(this.basePaintEvent);
     }
 
     public void removeControl(Control c) {

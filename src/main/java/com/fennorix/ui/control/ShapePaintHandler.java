@@ -1,9 +1,9 @@
 package com.fennorix.ui.control;
 
-final class ControlRepaintHandler extends PaintContextHandler {
+final class ShapePaintHandler extends PaintContextHandler {
    final Control control;
 
-   ControlRepaintHandler(Control control) {
+   ShapePaintHandler(Control control) {
       this.control = control;
    }
 

@@ -1,9 +1,9 @@
 package com.fennorix.ui.control;
 
-final class ControlUpdateHandler extends MessageHandler {
+final class ControlReleaseHandler extends MessageHandler {
    final Control control;
 
-   ControlUpdateHandler(Control control) {
+   ControlReleaseHandler(Control control) {
       this.control = control;
    }
 
