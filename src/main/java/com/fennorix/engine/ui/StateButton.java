@@ -237,13 +237,13 @@ public class StateButton extends Control {
     }
 
     @Override
-    protected final boolean dispatchChildPointer(MouseEvent mouseEvent, int i, int i1, int i2, int i3, int i4, Hashtable hashtable) {
-        return super.dispatchChildPointer(mouseEvent, i, i1, i2, i3, i4, hashtable);
+    protected final boolean dispatchChildPointer(MouseEvent mouseEvent, int pointer, int totalX, int totalY, int deltaX, int deltaY, Hashtable nodes) {
+        return super.dispatchChildPointer(mouseEvent, pointer, totalX, totalY, deltaX, deltaY, nodes);
     }
 
     @Override
-    protected final boolean dispatchPointerToChildren(MouseEvent mouseEvent, int i, Hashtable hashtable) {
-        boolean handled = super.dispatchPointerToChildren(mouseEvent, i, hashtable);
+    protected final boolean dispatchPointerToChildren(MouseEvent mouseEvent, int pointer, Hashtable nodes) {
+        boolean handled = super.dispatchPointerToChildren(mouseEvent, pointer, nodes);
         if (handled && isEnabled()) {
             setState((byte) 2);
         }

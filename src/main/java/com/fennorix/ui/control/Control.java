@@ -778,12 +778,12 @@ public class Control extends ControlBase implements Cloneable {
         this.hitByClientRect = pValue;
     }
 
-    protected boolean dispatchChildPointer(MouseEvent e, int pointer, int dX, int dY, int pointerId, int dPressure, Hashtable pNodes) {
+    protected boolean dispatchChildPointer(MouseEvent e, int pointer, int totalX, int totalY, int deltaX, int deltaY, Hashtable pNodes) {
         Control temp = (Control) pNodes.get(pointer);
         if (temp == null || !temp.created) {
             return false;
         }
-        temp.touchArea.setPositionAndDelta(temp.touchX + dX, temp.touchY + dY, pointerId, dPressure);
+        temp.touchArea.setPositionAndDelta(temp.touchX + totalX, temp.touchY + totalY, deltaX, deltaY);
         MouseEvent eventArea = temp.touchArea;
         if (temp.enabled) {
             temp.dispatch(keyPointerMove, eventArea);
