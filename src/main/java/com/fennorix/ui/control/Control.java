@@ -229,12 +229,12 @@ public class Control extends ControlBase implements Cloneable {
         this.clientRect.height = (int) (((float) this.savedClientRect.height) * this.scaleY);
     }
 
-    private void addShape(int aX, int aY, int aWidth, int aHeight, int aType, int shape, int aColor) {
+    private void addShape(int type, int x, int y, int width, int height, int lineWidth, int color) {
         if (this.shapes == null) {
             this.shapes = new ArrayList();
             addPaintListener(this.shapePaintEvent);
         }
-        DrawCommand.DEFAULT.set(aX, aY, aWidth, aHeight, aType, shape, aColor);
+        DrawCommand.DEFAULT.set(type, x, y, width, height, lineWidth, color);
         if (!this.shapes.contains(DrawCommand.DEFAULT)) {
             this.shapes.add(DrawCommand.DEFAULT.copy());
         }
@@ -326,9 +326,9 @@ public class Control extends ControlBase implements Cloneable {
         }
     }
 
-    private void removeShape(int aX, int aY, int aWidth, int aHeight, int aType, int shape, int aColor) {
+    private void removeShape(int type, int x, int y, int width, int height, int lineWidth, int color) {
         if (this.shapes != null) {
-            DrawCommand.DEFAULT.set(aX, aY, aWidth, aHeight, aType, shape, aColor);
+            DrawCommand.DEFAULT.set(type, x, y, width, height, lineWidth, color);
             this.shapes.remove(DrawCommand.DEFAULT);
         }
     }
