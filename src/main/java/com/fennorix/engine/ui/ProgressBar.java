@@ -17,7 +17,7 @@ public final class ProgressBar extends StateButton {
 
    @Override
    protected final void paintContent(DrawContext context) {
-      this.paintHover(context);
+      this.paintBackgroundSkin(context);
       if(this.maxValue > 0) {
          // step the shown value towards the target value
          if(this.stepRemaining != 0 && (float)this.targetValue != this.currentValue) {

@@ -29,7 +29,7 @@ import java.util.List;
 public class StateButton extends Control {
     private AnimationElement[] skins;
     protected Hashtable cache;
-    private boolean[] enabledStates;
+    private boolean[] holdLastFrame;
     private Player primaryLayer;
     private Player secondaryLayer;
     private UIAddin factory;
@@ -40,12 +40,12 @@ public class StateButton extends Control {
     private byte state = 0;
 
     public StateButton() {
-        layoutChildren();
+        initSkinLayers();
     }
 
     public StateButton(int width, int height) {
         super(width, height);
-        layoutChildren();
+        initSkinLayers();
     }
 
     private MouseEventHandler resolveHandler(Object owner, String name) {
@@ -68,7 +68,7 @@ public class StateButton extends Control {
 
     private void paintLayer(DrawContext context, Player layer, Frame frame, int index) {
         layer.advance(frame, null);
-        if (this.enabledStates[index] && layer.getFinished()) {
+        if (this.holdLastFrame[index] && layer.getFinished()) {
             layer.seekToEnd(frame);
         }
         layer.drawFrameWithEffects(context, frame, this.halfWidth, this.halfHeight, isFlipX(), getScaleX(), getScaleY());
@@ -82,7 +82,7 @@ public class StateButton extends Control {
         return (MessageHandler) this.cache.remove(name);
     }
 
-    private void layoutChildren() {
+    private void initSkinLayers() {
         this.factory = UIAddin.getInstance();
         this.cache = new Hashtable();
         this.sheetBank = this.factory.getGroup();
@@ -160,7 +160,7 @@ public class StateButton extends Control {
     }
 
     protected void paintContent(DrawContext context) {
-        paintHover(context);
+        paintBackgroundSkin(context);
         paintCurrentState(context);
     }
 
@@ -171,9 +171,9 @@ public class StateButton extends Control {
         this.drawOverlay = other.drawOverlay;
         this.halfWidth = other.halfWidth;
         this.halfHeight = other.halfHeight;
-        if (other.enabledStates != null) {
-            this.enabledStates = new boolean[7];
-            System.arraycopy(other.enabledStates, 0, this.enabledStates, 0, 7);
+        if (other.holdLastFrame != null) {
+            this.holdLastFrame = new boolean[7];
+            System.arraycopy(other.holdLastFrame, 0, this.holdLastFrame, 0, 7);
         }
         if (other.skins != null) {
             this.skins = new AnimationElement[7];
@@ -440,7 +440,7 @@ public class StateButton extends Control {
         this.halfHeight = (short) (getHeight() >> 1);
     }
 
-    protected final void paintHover(DrawContext context) {
+    protected final void paintBackgroundSkin(DrawContext context) {
         if (this.skins != null) {
             AnimationElement skin = this.skins[6];
             if (skin != null) {
@@ -498,12 +498,12 @@ public class StateButton extends Control {
                     break;
             }
         }
-        boolean[] newEnabled = new boolean[7];
-        for (int flagIndex = 0; flagIndex < newEnabled.length; flagIndex++) {
-            newEnabled[flagIndex] = stream.readBoolean();
+        boolean[] newHoldLastFrame = new boolean[7];
+        for (int flagIndex = 0; flagIndex < newHoldLastFrame.length; flagIndex++) {
+            newHoldLastFrame[flagIndex] = stream.readBoolean();
         }
         this.skins = newSkins;
-        this.enabledStates = newEnabled;
+        this.holdLastFrame = newHoldLastFrame;
         UIAddin uiAddin = this.factory;
         readControls(stream);
         return this;
@@ -557,7 +557,7 @@ public class StateButton extends Control {
         return copy;
     }
 
-    protected final AnimationElement getIdleSkin() {
+    protected final AnimationElement getPressedSkin() {
         return this.skins[2];
     }
 
@@ -589,7 +589,7 @@ public class StateButton extends Control {
         }
         this.secondaryLayer = null;
         this.skins = null;
-        this.enabledStates = null;
+        this.holdLastFrame = null;
         this.cache.clear();
         this.cache = null;
         super.pause();
