@@ -25,7 +25,7 @@ final class ClickListener extends MouseEventHandler {
          if(item.getLocalClientRect().contains(event.getX(), event.getY())) {
             this.owner.selectedIndex = this.owner.getControls().indexOf(item);
             this.owner.selection.setListItem(item);
-            this.owner.storeSelection(this.owner.selection);
+            this.owner.notifySelected(this.owner.selection);
          }
       }
 

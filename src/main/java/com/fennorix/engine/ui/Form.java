@@ -142,7 +142,7 @@ public class Form extends StateButton {
 	/** 激活: 触发Activated */
 	public final void resume(Message m) {
 		suspended = false;
-		notifyTouched(m);
+		notifyActivated(m);
 	}
 	
 	@Override

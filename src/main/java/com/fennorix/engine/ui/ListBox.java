@@ -308,7 +308,7 @@ public final class ListBox extends StateButton {
 			titleItem = (ListDecoration) list.titleItem.clone();
 	}
 	
-	protected final void storeSelection(ListItemHolder holder) {
+	protected final void notifySelected(ListItemHolder holder) {
 		super.dispatch(ListBox.selectedListenerKey, holder);
 	}
 	

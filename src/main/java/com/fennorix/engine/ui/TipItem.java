@@ -16,7 +16,7 @@ public final class TipItem implements Pausable {
    private int centerX;
    private int labelX;
    int labelY;
-   int duration;
+   int startY;
    private int textWidth;
    int lineHeight;
    private int baseline;
@@ -95,7 +95,7 @@ public final class TipItem implements Pausable {
          this.labelX = this.startX + this.textWidth - measured;
       }
 
-      this.duration = y;
+      this.startY = y;
       this.labelY = y;
       this.frameCount = 0;
       this.visible = true;

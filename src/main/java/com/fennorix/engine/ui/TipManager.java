@@ -49,7 +49,7 @@ public final class TipManager implements Pausable {
 
             TipItem last = (TipItem)this.activeTips.get(this.activeTips.size() - 1);
             // the newest tip has risen far enough to make room for the next one
-            if(last.duration - last.labelY >= (last.maxLength < 0?last.lineHeight + 5:last.maxLength)) {
+            if(last.startY - last.labelY >= (last.maxLength < 0?last.lineHeight + 5:last.maxLength)) {
                this.activateNext();
             }
          } else {

@@ -70,8 +70,8 @@ public final class UIAddin extends SpriteSetAddin {
 	
 	public static StateButton readWidget(final DataInputStream in) throws IOException {
 		StateButton obj = null;
-		byte b = in.readByte();
-		switch (b) {
+		byte type = in.readByte();
+		switch (type) {
 			case 1:
 				obj = new LabelWidget();
 				break;

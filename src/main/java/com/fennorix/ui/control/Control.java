@@ -930,7 +930,7 @@ public class Control extends ControlBase implements Cloneable {
         paintText(canvas);
     }
 
-    protected void notifyTouched(Message e) {
+    protected void notifyActivated(Message e) {
         dispatch(keyMessage, e);
     }
 
@@ -939,7 +939,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     protected final boolean dispatchClick(MouseEvent e, int pointer, Hashtable pNodes) {
-        boolean z;
+        boolean handled;
         Control temp = (Control) pNodes.get(pointer);
         pNodes.remove(Integer.valueOf(pointer));
         if (temp != null) {
@@ -972,20 +972,20 @@ public class Control extends ControlBase implements Cloneable {
                         temp.dispatchPointer(eventArea);
                     }
                     temp.onDispatched();
-                    z = true;
+                    handled = true;
                     break;
                 case 1:
                     temp.dispatchPointer(eventArea);
                     temp.onDispatched();
-                    z = true;
+                    handled = true;
                     break;
                 default:
                     return false;
             }
-            return z;
+            return handled;
         }
-        z = false;
-        return z;
+        handled = false;
+        return handled;
     }
 
     public final boolean contains(Control control) {
@@ -1827,7 +1827,7 @@ public class Control extends ControlBase implements Cloneable {
 
     public void setText(String pText) {
         this.digitalMode = false;
-        String tempNewItem = this.text;
+        String oldText = this.text;
         if (pText != null) {
             int found = -1;
             int colorCount = 0;
@@ -1847,7 +1847,7 @@ public class Control extends ControlBase implements Cloneable {
                 this.segmentColors = null;
             }
             if (colorCount > 0) {
-                if (!pText.equals(tempNewItem) && pText.contains("\n")) {
+                if (!pText.equals(oldText) && pText.contains("\n")) {
                     pText = pText.replace("\n", "\\n");
                 }
                 StringBuffer tempBuffer = new StringBuffer();
@@ -1869,7 +1869,7 @@ public class Control extends ControlBase implements Cloneable {
                 this.plainText = tempBuffer.toString();
                 tempBuffer.delete(0, tempBuffer.length());
             } else {
-                if (!pText.equals(tempNewItem) && pText.contains("\\n")) {
+                if (!pText.equals(oldText) && pText.contains("\\n")) {
                     pText = pText.replace("\\n", "\n");
                 }
                 this.plainText = pText;
