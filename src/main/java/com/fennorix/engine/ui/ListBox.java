@@ -407,11 +407,9 @@ public final class ListBox extends StateButton {
 				for (int n = 0; n < getControls().size(); n++) {
 					ControlView control = (ControlView) getControl(n);
 					if (horizontal) {
-						int left = control.getLeft();
-						control.targetLeft = left + (speed > 0 ? control.getWidth() : -control.getWidth());
+						control.targetLeft = control.getLeft() + (speed > 0 ? control.getWidth() : -control.getWidth());
 					} else if (vertical) {
-						int top = control.getTop();
-						control.targetTop = top + (speed > 0 ? control.getHeight() : -control.getHeight());
+						control.targetTop = control.getTop() + (speed > 0 ? control.getHeight() : -control.getHeight());
 					}
 				}			
 			}			

@@ -504,7 +504,6 @@ public class StateButton extends Control {
         }
         this.skins = newSkins;
         this.holdLastFrame = newHoldLastFrame;
-        UIAddin uiAddin = this.factory;
         readControls(stream);
         return this;
     }

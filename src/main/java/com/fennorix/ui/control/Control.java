@@ -183,7 +183,7 @@ public class Control extends ControlBase implements Cloneable {
     private void applyAnchor(int pWidth, int pHeight) {
         switch (this.anchor) {
             case 4352:
-                applyLeft((int) (((Control) this.parent).width - pWidth - this.rightOffset * this.scaleX));
+                applyLeft((int) (this.parent.width - pWidth - this.rightOffset * this.scaleX));
                 applyTop((int) (this.top * this.scaleY));
                 break;
             case 4112:
@@ -195,7 +195,7 @@ public class Control extends ControlBase implements Cloneable {
                 applyTop((int) (this.top * this.scaleY));
                 break;
             case 65792:
-                applyLeft((int) (((Control) this.parent).width - pWidth - this.rightOffset * this.scaleX));
+                applyLeft((int) (this.parent.width - pWidth - this.rightOffset * this.scaleX));
                 applyTop(this.top + (this.height - pHeight) / 2);
                 break;
             case 65552:
@@ -207,16 +207,16 @@ public class Control extends ControlBase implements Cloneable {
                 applyTop(this.top + (this.height - pHeight) / 2);
                 break;
             case 1048832:
-                applyLeft((int) (((Control) this.parent).width - pWidth - this.rightOffset * this.scaleX));
-                applyTop((int) (((Control) this.parent).height - pHeight - this.bottomOffset * this.scaleY));
+                applyLeft((int) (this.parent.width - pWidth - this.rightOffset * this.scaleX));
+                applyTop((int) (this.parent.height - pHeight - this.bottomOffset * this.scaleY));
                 break;
             case 1048592:
                 applyLeft(this.left + (this.width - pWidth) / 2);
-                applyTop((int) (((Control) this.parent).height - pHeight - this.bottomOffset * this.scaleY));
+                applyTop((int) (this.parent.height - pHeight - this.bottomOffset * this.scaleY));
                 break;
             case 1048577:
                 applyLeft((int) (this.left * this.scaleX));
-                applyTop((int) (((Control) this.parent).height - pHeight - this.bottomOffset * this.scaleY));
+                applyTop((int) (this.parent.height - pHeight - this.bottomOffset * this.scaleY));
                 break;
             default:
                 break;
@@ -311,9 +311,9 @@ public class Control extends ControlBase implements Cloneable {
         this.clientRect.width = this.savedClientRect.width;
         this.clientRect.height = this.savedClientRect.height;
         if (this.parent != null) {
-            this.rightOffset = ((Control) this.parent).widthOrigin - this.left;
+            this.rightOffset = this.parent.widthOrigin - this.left;
             this.rightOffset -= this.width;
-            this.bottomOffset = ((Control) this.parent).heightOrigin - this.top;
+            this.bottomOffset = this.parent.heightOrigin - this.top;
             this.bottomOffset -= this.height;
         }
         this.scaleX = ((float) aScaleX) / 100.0f;
@@ -424,8 +424,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     private void notifyVisualChange(Message m) {
-        Message emptyMessage = Message.EMPTY;
-        dispatch(keyVisualChange, emptyMessage);
+        dispatch(keyVisualChange, Message.EMPTY);
         if (((this.backColor >> 24) & 255) < 255) {
             refresh();
         }
@@ -460,7 +459,7 @@ public class Control extends ControlBase implements Cloneable {
         if (val != this.width) {
             this.width = val;
             if (this.parent != null) {
-                this.rightOffset = ((Control) this.parent).width - this.left;
+                this.rightOffset = this.parent.width - this.left;
                 this.rightOffset -= this.width;
             }
             layoutChildren();
@@ -806,8 +805,7 @@ public class Control extends ControlBase implements Cloneable {
                     break;
                 }
                 Control temp = (Control) this.controls.get(count);
-                int cX = e.getX();
-                if (temp.visible && temp.hitTest(cX, e.getY())) {
+                if (temp.visible && temp.hitTest(e.getX(), e.getY())) {
                     e.setPosition(e.getX() - temp.left, e.getY() - temp.top);
                     off = temp.dispatchPointerToChildren(e, pointerId, pNodes);
                     if (off) {
@@ -911,7 +909,7 @@ public class Control extends ControlBase implements Cloneable {
         if (val != this.height) {
             this.height = val;
             if (this.parent != null) {
-                this.bottomOffset = ((Control) this.parent).height - this.top;
+                this.bottomOffset = this.parent.height - this.top;
                 this.bottomOffset -= this.height;
             }
             layoutChildren();
@@ -999,7 +997,7 @@ public class Control extends ControlBase implements Cloneable {
         if (this.left != val) {
             this.left = val;
             if (this.parent != null) {
-                this.rightOffset = ((Control) this.parent).width - this.left;
+                this.rightOffset = this.parent.width - this.left;
                 this.rightOffset -= this.width;
             }
             refreshParent();
@@ -1022,7 +1020,7 @@ public class Control extends ControlBase implements Cloneable {
         if (this.top != val) {
             this.top = val;
             if (this.parent != null) {
-                this.bottomOffset = ((Control) this.parent).height - this.top;
+                this.bottomOffset = this.parent.height - this.top;
                 this.bottomOffset -= this.height;
             }
             refreshParent();
@@ -1658,8 +1656,7 @@ public class Control extends ControlBase implements Cloneable {
     public void removeControl(Control c) {
         this.controls.remove(c);
         this.childChangeArgs.setControl(c);
-        ControlMessage ttl = this.childChangeArgs;
-        dispatch(keyControlRemoved, ttl);
+        dispatch(keyControlRemoved, this.childChangeArgs);
         if (this.removedControls == null) {
             this.removedControls = new ArrayList();
         }
@@ -1717,8 +1714,7 @@ public class Control extends ControlBase implements Cloneable {
         if (((int) pBackColor) != this.backColor) {
             this.backColor = (int) pBackColor;
             refresh();
-            Message msg = Message.EMPTY;
-            dispatch(keyBackColor, msg);
+            dispatch(keyBackColor, Message.EMPTY);
         }
     }
 
@@ -1749,8 +1745,7 @@ public class Control extends ControlBase implements Cloneable {
         if (pValue != this.enabled) {
             this.enabled = pValue;
             refresh();
-            Message msg = Message.EMPTY;
-            dispatch(keyEnabled, msg);
+            dispatch(keyEnabled, Message.EMPTY);
         }
     }
 
@@ -1796,13 +1791,12 @@ public class Control extends ControlBase implements Cloneable {
         if (pForm != this.parent) {
             this.parent = pForm;
             if (this.parent != null) {
-                this.rightOffset = ((Control) this.parent).width - this.left;
+                this.rightOffset = this.parent.width - this.left;
                 this.rightOffset -= this.width;
-                this.bottomOffset = ((Control) this.parent).height - this.top;
+                this.bottomOffset = this.parent.height - this.top;
                 this.bottomOffset -= this.height;
             }
-            Message msg = Message.EMPTY;
-            dispatch(keyParent, msg);
+            dispatch(keyParent, Message.EMPTY);
         }
     }
 
@@ -1929,8 +1923,7 @@ public class Control extends ControlBase implements Cloneable {
         if (pValue != this.visible) {
             this.visible = pValue;
             refresh();
-            Message msg = Message.EMPTY;
-            dispatch(keyVisible, msg);
+            dispatch(keyVisible, Message.EMPTY);
         }
     }
 
