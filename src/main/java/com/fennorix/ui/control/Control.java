@@ -71,7 +71,7 @@ public class Control extends ControlBase implements Cloneable {
     private PaintContextHandler pathAnimation;
     private int touchX;
     HashMap repeatingActions;
-    List slideAnimations;
+    List scaleAnimations;
     List alphaAnimations;
     Object tag;
     List removedControls;
@@ -387,14 +387,14 @@ public class Control extends ControlBase implements Cloneable {
             control.repeatingActions.clear();
             control.repeatingActions = null;
         }
-        if (control.slideAnimations != null) {
-            for (LinearMotion motion : (List<LinearMotion>) control.slideAnimations) {
+        if (control.scaleAnimations != null) {
+            for (ScaleTween motion : (List<ScaleTween>) control.scaleAnimations) {
                 if (motion != null) {
                     motion.pause();
                 }
             }
-            control.slideAnimations.clear();
-            control.slideAnimations = null;
+            control.scaleAnimations.clear();
+            control.scaleAnimations = null;
         }
         if (control.alphaAnimations != null) {
             for (Tween tween : (List<Tween>) control.alphaAnimations) {
@@ -469,14 +469,14 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public final void addSlideAnimation(int startScaleX, int startScaleY, int endScaleX, int endScaleY, int frames, MessageHandler onFinish) {
-        if (this.slideAnimations == null) {
-            this.slideAnimations = new ArrayList();
+        if (this.scaleAnimations == null) {
+            this.scaleAnimations = new ArrayList();
         }
-        LinearMotion lm = new LinearMotion(startScaleX, startScaleY, endScaleX, endScaleY, frames, onFinish);
-        if (this.slideAnimations.size() == 0) {
+        ScaleTween scaleTween = new ScaleTween(startScaleX, startScaleY, endScaleX, endScaleY, frames, onFinish);
+        if (this.scaleAnimations.size() == 0) {
             applyScale(startScaleX, startScaleY);
         }
-        this.slideAnimations.add(lm);
+        this.scaleAnimations.add(scaleTween);
     }
 
     public final void moveTo(int pX, int pY, int units, MessageHandler onFinish) {
@@ -687,20 +687,20 @@ public class Control extends ControlBase implements Cloneable {
             }
         }
         g2d.moveTo(-tempX, -tempY);
-        if (this.slideAnimations != null && this.slideAnimations.size() > 0) {
-            LinearMotion linearMotion = (LinearMotion) this.slideAnimations.get(0);
-            if (linearMotion.elapsed == linearMotion.duration) {
-                applyScale(linearMotion.endX, linearMotion.endY);
-                this.slideAnimations.remove(linearMotion);
-                if (this.slideAnimations.size() == 0) {
-                    this.slideAnimations = null;
+        if (this.scaleAnimations != null && this.scaleAnimations.size() > 0) {
+            ScaleTween scaleTween = (ScaleTween) this.scaleAnimations.get(0);
+            if (scaleTween.elapsed == scaleTween.duration) {
+                applyScale(scaleTween.endX, scaleTween.endY);
+                this.scaleAnimations.remove(scaleTween);
+                if (this.scaleAnimations.size() == 0) {
+                    this.scaleAnimations = null;
                 }
-                UIAddin.getInstance().runLater(new MotionEndRunnable(this, linearMotion));
+                UIAddin.getInstance().runLater(new ScaleTweenEndRunnable(this, scaleTween));
             } else {
-                linearMotion.elapsed++;
-                linearMotion.startX += linearMotion.stepX;
-                linearMotion.startY += linearMotion.stepY;
-                applyScale((int) linearMotion.startX, (int) linearMotion.startY);
+                scaleTween.elapsed++;
+                scaleTween.startX += scaleTween.stepX;
+                scaleTween.startY += scaleTween.stepY;
+                applyScale((int) scaleTween.startX, (int) scaleTween.startY);
             }
         }
         if (this.alphaAnimations != null && this.alphaAnimations.size() > 0) {

@@ -2,7 +2,7 @@ package com.fennorix.ui.control;
 
 import com.fennorix.core.Pausable;
 
-public final class LinearMotion implements Pausable {
+public final class ScaleTween implements Pausable {
    public int elapsed;
    public int duration;
    public float startX;
@@ -13,7 +13,7 @@ public final class LinearMotion implements Pausable {
    public float stepX;
    public float stepY;
 
-   public LinearMotion(int startX, int startY, int endX, int endY, int duration, MessageHandler onFinish) {
+   public ScaleTween(int startX, int startY, int endX, int endY, int duration, MessageHandler onFinish) {
       this.elapsed = 0;
       this.duration = 0;
       this.startX = 0.0F;

@@ -1,10 +1,10 @@
 package com.fennorix.ui.control;
 
-final class MotionEndRunnable implements Runnable {
+final class ScaleTweenEndRunnable implements Runnable {
    final Control control;
-   final LinearMotion motion;
+   final ScaleTween motion;
 
-   MotionEndRunnable(Control control, LinearMotion motion) {
+   ScaleTweenEndRunnable(Control control, ScaleTween motion) {
       this.control = control;
       this.motion = motion;
    }
