@@ -29,7 +29,7 @@ import java.util.List;
 public class StateButton extends Control {
     private AnimationElement[] skins;
     protected Hashtable cache;
-    private boolean[] enabledStates;
+    private boolean[] holdLastFrame;
     private Player primaryLayer;
     private Player secondaryLayer;
     private UIAddin factory;
@@ -40,12 +40,12 @@ public class StateButton extends Control {
     private byte state = 0;
 
     public StateButton() {
-        layoutChildren();
+        initSkinLayers();
     }
 
     public StateButton(int width, int height) {
         super(width, height);
-        layoutChildren();
+        initSkinLayers();
     }
 
     private MouseEventHandler resolveHandler(Object owner, String name) {
@@ -68,7 +68,7 @@ public class StateButton extends Control {
 
     private void paintLayer(DrawContext context, Player layer, Frame frame, int index) {
         layer.advance(frame, null);
-        if (this.enabledStates[index] && layer.getFinished()) {
+        if (this.holdLastFrame[index] && layer.getFinished()) {
             layer.seekToEnd(frame);
         }
         layer.drawFrameWithEffects(context, frame, this.halfWidth, this.halfHeight, isFlipX(), getScaleX(), getScaleY());
@@ -82,7 +82,7 @@ public class StateButton extends Control {
         return (MessageHandler) this.cache.remove(name);
     }
 
-    private void layoutChildren() {
+    private void initSkinLayers() {
         this.factory = UIAddin.getInstance();
         this.cache = new Hashtable();
         this.sheetBank = this.factory.getGroup();
@@ -160,7 +160,7 @@ public class StateButton extends Control {
     }
 
     protected void paintContent(DrawContext context) {
-        paintHover(context);
+        paintBackgroundSkin(context);
         paintCurrentState(context);
     }
 
@@ -171,9 +171,9 @@ public class StateButton extends Control {
         this.drawOverlay = other.drawOverlay;
         this.halfWidth = other.halfWidth;
         this.halfHeight = other.halfHeight;
-        if (other.enabledStates != null) {
-            this.enabledStates = new boolean[7];
-            System.arraycopy(other.enabledStates, 0, this.enabledStates, 0, 7);
+        if (other.holdLastFrame != null) {
+            this.holdLastFrame = new boolean[7];
+            System.arraycopy(other.holdLastFrame, 0, this.holdLastFrame, 0, 7);
         }
         if (other.skins != null) {
             this.skins = new AnimationElement[7];
@@ -237,13 +237,13 @@ public class StateButton extends Control {
     }
 
     @Override
-    protected final boolean dispatchChildPointer(MouseEvent mouseEvent, int i, int i1, int i2, int i3, int i4, Hashtable hashtable) {
-        return super.dispatchChildPointer(mouseEvent, i, i1, i2, i3, i4, hashtable);
+    protected final boolean dispatchChildPointer(MouseEvent mouseEvent, int pointer, int totalX, int totalY, int deltaX, int deltaY, Hashtable nodes) {
+        return super.dispatchChildPointer(mouseEvent, pointer, totalX, totalY, deltaX, deltaY, nodes);
     }
 
     @Override
-    protected final boolean dispatchPointerToChildren(MouseEvent mouseEvent, int i, Hashtable hashtable) {
-        boolean handled = super.dispatchPointerToChildren(mouseEvent, i, hashtable);
+    protected final boolean dispatchPointerToChildren(MouseEvent mouseEvent, int pointer, Hashtable nodes) {
+        boolean handled = super.dispatchPointerToChildren(mouseEvent, pointer, nodes);
         if (handled && isEnabled()) {
             setState((byte) 2);
         }
@@ -254,12 +254,12 @@ public class StateButton extends Control {
         addMessageListener(resolveListener(s));
     }
 
-    public void addAlpha(int i, int i1, int i2, boolean z1, String s) {
+    public void addAlpha(int startAlpha, int endAlpha, int frames, boolean includeChildren, String name) {
         MessageHandler label = null;
-        if (s != null) {
-            label = resolveListener(s);
+        if (name != null) {
+            label = resolveListener(name);
         }
-        addAlphaAnimation(i, i1, i2, z1, label);
+        addAlphaAnimation(startAlpha, endAlpha, frames, includeChildren, label);
     }
 
     public void addBackColorChanged(String s) {
@@ -321,12 +321,12 @@ public class StateButton extends Control {
         addClickListener(resolveKeyListener(s));
     }
 
-    public void addLinearMove(int i, int i1, int i2, String s) {
+    public void addLinearMove(int x, int y, int steps, String name) {
         MessageHandler label = null;
-        if (s != null) {
-            label = resolveListener(s);
+        if (name != null) {
+            label = resolveListener(name);
         }
-        moveTo(i, i1, i2, label);
+        moveTo(x, y, steps, label);
     }
 
     public void addLoad(String s) {
@@ -401,25 +401,25 @@ public class StateButton extends Control {
         addParentListener(resolveListener(name));
     }
 
-    public void addPathMove(int i, int i1, String name) {
+    public void addPathMove(int pathSet, int pathIndex, String name) {
         MessageHandler label = null;
         if (name != null) {
             label = resolveListener(name);
         }
-        addFrameAnimation(i, i1, label);
+        addFrameAnimation(pathSet, pathIndex, label);
     }
 
     public void addResize(String name) {
         addLayoutListener(resolveListener(name));
     }
 
-    public void addScale(int p1, int p2, int p3, int p4, int p5, String name) {
+    public void addScale(int startScaleX, int startScaleY, int endScaleX, int endScaleY, int frames, String name) {
         MessageHandler label;
         label = null;
         if (name != null) {
             label = resolveListener(name);
         }
-        addSlideAnimation(p1, p2, p3, p4, p5, label);
+        addSlideAnimation(startScaleX, startScaleY, endScaleX, endScaleY, frames, label);
     }
 
     public void addSizeChanged(String name) {
@@ -440,7 +440,7 @@ public class StateButton extends Control {
         this.halfHeight = (short) (getHeight() >> 1);
     }
 
-    protected final void paintHover(DrawContext context) {
+    protected final void paintBackgroundSkin(DrawContext context) {
         if (this.skins != null) {
             AnimationElement skin = this.skins[6];
             if (skin != null) {
@@ -498,13 +498,12 @@ public class StateButton extends Control {
                     break;
             }
         }
-        boolean[] newEnabled = new boolean[7];
-        for (int flagIndex = 0; flagIndex < newEnabled.length; flagIndex++) {
-            newEnabled[flagIndex] = stream.readBoolean();
+        boolean[] newHoldLastFrame = new boolean[7];
+        for (int flagIndex = 0; flagIndex < newHoldLastFrame.length; flagIndex++) {
+            newHoldLastFrame[flagIndex] = stream.readBoolean();
         }
         this.skins = newSkins;
-        this.enabledStates = newEnabled;
-        UIAddin uiAddin = this.factory;
+        this.holdLastFrame = newHoldLastFrame;
         readControls(stream);
         return this;
     }
@@ -557,7 +556,7 @@ public class StateButton extends Control {
         return copy;
     }
 
-    protected final AnimationElement getIdleSkin() {
+    protected final AnimationElement getPressedSkin() {
         return this.skins[2];
     }
 
@@ -589,7 +588,7 @@ public class StateButton extends Control {
         }
         this.secondaryLayer = null;
         this.skins = null;
-        this.enabledStates = null;
+        this.holdLastFrame = null;
         this.cache.clear();
         this.cache = null;
         super.pause();

@@ -59,7 +59,7 @@ public class Control extends ControlBase implements Cloneable {
     private int[] segmentColors;
     TextRenderer digitalText;
     private boolean digitalMode;
-    private boolean flipY;
+    private boolean hitByClientRect;
     private boolean useClientRect;
     private boolean checked;
     boolean flipX;
@@ -71,7 +71,7 @@ public class Control extends ControlBase implements Cloneable {
     private PaintContextHandler pathAnimation;
     private int touchX;
     HashMap repeatingActions;
-    List slideAnimations;
+    List scaleAnimations;
     List alphaAnimations;
     Object tag;
     List removedControls;
@@ -94,7 +94,7 @@ public class Control extends ControlBase implements Cloneable {
     private int widthOrigin;
     private int tagInt;
     private int tagIntTwo;
-    private boolean clipChildren;
+    private boolean multiTouch;
     private int shader;
     String text;
     float scaleX;
@@ -115,9 +115,9 @@ public class Control extends ControlBase implements Cloneable {
     HashMap uiPainterActions;
     HashMap uiActionTimers;
     HashMap uiActionActions;
-    private MessageHandler clientRectEvent;
+    private MessageHandler releaseEvent;
+    private PaintContextHandler shapePaintEvent;
     private PaintContextHandler basePaintEvent;
-    private PaintContextHandler shapeEvent;
     private int left;
     private int top;
     private int width;
@@ -131,7 +131,7 @@ public class Control extends ControlBase implements Cloneable {
         this.tagInt = -1;
         this.tagIntTwo = -1;
         this.flipX = false;
-        this.clipChildren = false;
+        this.multiTouch = false;
         this.text = "";
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
@@ -149,7 +149,7 @@ public class Control extends ControlBase implements Cloneable {
         this.boundsRect = new Rectangle();
         this.clientRect = new Rectangle();
         this.savedClientRect = new Rectangle();
-        this.basePaintEvent = new ControlRepaintHandler(this);
+        this.shapePaintEvent = new ShapePaintHandler(this);
         if (isContainer()) {
             this.controls = new ArrayList();
         }
@@ -157,10 +157,10 @@ public class Control extends ControlBase implements Cloneable {
         this.uiPainterActions = new HashMap();
         this.uiActionTimers = new HashMap();
         this.uiActionActions = new HashMap();
-        this.clientRectEvent = new ControlUpdateHandler(this);
-        addHandler(this.clientRectEvent);
-        this.shapeEvent = new ControlPaintDelegate(this);
-        addPaintListener(this.shapeEvent);
+        this.releaseEvent = new ControlReleaseHandler(this);
+        addHandler(this.releaseEvent);
+        this.basePaintEvent = new ControlPaintDelegate(this);
+        addPaintListener(this.basePaintEvent);
     }
 
     protected Control(int width, int height2) {
@@ -183,7 +183,7 @@ public class Control extends ControlBase implements Cloneable {
     private void applyAnchor(int pWidth, int pHeight) {
         switch (this.anchor) {
             case 4352:
-                applyLeft((int) (((Control) this.parent).width - pWidth - this.rightOffset * this.scaleX));
+                applyLeft((int) (this.parent.width - pWidth - this.rightOffset * this.scaleX));
                 applyTop((int) (this.top * this.scaleY));
                 break;
             case 4112:
@@ -195,7 +195,7 @@ public class Control extends ControlBase implements Cloneable {
                 applyTop((int) (this.top * this.scaleY));
                 break;
             case 65792:
-                applyLeft((int) (((Control) this.parent).width - pWidth - this.rightOffset * this.scaleX));
+                applyLeft((int) (this.parent.width - pWidth - this.rightOffset * this.scaleX));
                 applyTop(this.top + (this.height - pHeight) / 2);
                 break;
             case 65552:
@@ -207,16 +207,16 @@ public class Control extends ControlBase implements Cloneable {
                 applyTop(this.top + (this.height - pHeight) / 2);
                 break;
             case 1048832:
-                applyLeft((int) (((Control) this.parent).width - pWidth - this.rightOffset * this.scaleX));
-                applyTop((int) (((Control) this.parent).height - pHeight - this.bottomOffset * this.scaleY));
+                applyLeft((int) (this.parent.width - pWidth - this.rightOffset * this.scaleX));
+                applyTop((int) (this.parent.height - pHeight - this.bottomOffset * this.scaleY));
                 break;
             case 1048592:
                 applyLeft(this.left + (this.width - pWidth) / 2);
-                applyTop((int) (((Control) this.parent).height - pHeight - this.bottomOffset * this.scaleY));
+                applyTop((int) (this.parent.height - pHeight - this.bottomOffset * this.scaleY));
                 break;
             case 1048577:
                 applyLeft((int) (this.left * this.scaleX));
-                applyTop((int) (((Control) this.parent).height - pHeight - this.bottomOffset * this.scaleY));
+                applyTop((int) (this.parent.height - pHeight - this.bottomOffset * this.scaleY));
                 break;
             default:
                 break;
@@ -229,12 +229,12 @@ public class Control extends ControlBase implements Cloneable {
         this.clientRect.height = (int) (((float) this.savedClientRect.height) * this.scaleY);
     }
 
-    private void addShape(int aX, int aY, int aWidth, int aHeight, int aType, int shape, int aColor) {
+    private void addShape(int type, int x, int y, int width, int height, int lineWidth, int color) {
         if (this.shapes == null) {
             this.shapes = new ArrayList();
-            addPaintListener(this.basePaintEvent);
+            addPaintListener(this.shapePaintEvent);
         }
-        DrawCommand.DEFAULT.set(aX, aY, aWidth, aHeight, aType, shape, aColor);
+        DrawCommand.DEFAULT.set(type, x, y, width, height, lineWidth, color);
         if (!this.shapes.contains(DrawCommand.DEFAULT)) {
             this.shapes.add(DrawCommand.DEFAULT.copy());
         }
@@ -311,9 +311,9 @@ public class Control extends ControlBase implements Cloneable {
         this.clientRect.width = this.savedClientRect.width;
         this.clientRect.height = this.savedClientRect.height;
         if (this.parent != null) {
-            this.rightOffset = ((Control) this.parent).widthOrigin - this.left;
+            this.rightOffset = this.parent.widthOrigin - this.left;
             this.rightOffset -= this.width;
-            this.bottomOffset = ((Control) this.parent).heightOrigin - this.top;
+            this.bottomOffset = this.parent.heightOrigin - this.top;
             this.bottomOffset -= this.height;
         }
         this.scaleX = ((float) aScaleX) / 100.0f;
@@ -326,9 +326,9 @@ public class Control extends ControlBase implements Cloneable {
         }
     }
 
-    private void removeShape(int aX, int aY, int aWidth, int aHeight, int aType, int shape, int aColor) {
+    private void removeShape(int type, int x, int y, int width, int height, int lineWidth, int color) {
         if (this.shapes != null) {
-            DrawCommand.DEFAULT.set(aX, aY, aWidth, aHeight, aType, shape, aColor);
+            DrawCommand.DEFAULT.set(type, x, y, width, height, lineWidth, color);
             this.shapes.remove(DrawCommand.DEFAULT);
         }
     }
@@ -340,7 +340,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     private boolean hitTest(int pX, int pY) {
-        if (this.flipY) {
+        if (this.hitByClientRect) {
             return this.clientRect.contains(pX - this.left, pY - this.top);
         }
         return getBounds().contains(pX, pY);
@@ -387,14 +387,14 @@ public class Control extends ControlBase implements Cloneable {
             control.repeatingActions.clear();
             control.repeatingActions = null;
         }
-        if (control.slideAnimations != null) {
-            for (LinearMotion motion : (List<LinearMotion>) control.slideAnimations) {
+        if (control.scaleAnimations != null) {
+            for (ScaleTween motion : (List<ScaleTween>) control.scaleAnimations) {
                 if (motion != null) {
                     motion.pause();
                 }
             }
-            control.slideAnimations.clear();
-            control.slideAnimations = null;
+            control.scaleAnimations.clear();
+            control.scaleAnimations = null;
         }
         if (control.alphaAnimations != null) {
             for (Tween tween : (List<Tween>) control.alphaAnimations) {
@@ -423,24 +423,23 @@ public class Control extends ControlBase implements Cloneable {
         }
     }
 
-    private void notifyVisualChange(Message2 m) {
-        Message2 emptyMessage = Message2.EMPTY;
-        dispatch(keyVisualChange, emptyMessage);
+    private void notifyVisualChange(Message m) {
+        dispatch(keyVisualChange, Message.EMPTY);
         if (((this.backColor >> 24) & 255) < 255) {
             refresh();
         }
         dispatch(keyStatus, m);
     }
 
-    private void notifySizeChanged(Message2 e) {
+    private void notifySizeChanged(Message e) {
         dispatch(keyAnimation, e);
     }
 
-    private void notifyColorChanged(Message2 e) {
+    private void notifyColorChanged(Message e) {
         dispatch(keyColorChange, e);
     }
 
-    private void notifyTextChanged(Message2 e) {
+    private void notifyTextChanged(Message e) {
         dispatch(keyTextChange, e);
     }
 
@@ -460,24 +459,24 @@ public class Control extends ControlBase implements Cloneable {
         if (val != this.width) {
             this.width = val;
             if (this.parent != null) {
-                this.rightOffset = ((Control) this.parent).width - this.left;
+                this.rightOffset = this.parent.width - this.left;
                 this.rightOffset -= this.width;
             }
             layoutChildren();
             refreshParent();
-            notifySizeChanged(Message2.EMPTY);
+            notifySizeChanged(Message.EMPTY);
         }
     }
 
-    public final void addSlideAnimation(int pEndX, int pEndY, int pDuration, int pStep, int pDelay, MessageHandler onFinish) {
-        if (this.slideAnimations == null) {
-            this.slideAnimations = new ArrayList();
+    public final void addSlideAnimation(int startScaleX, int startScaleY, int endScaleX, int endScaleY, int frames, MessageHandler onFinish) {
+        if (this.scaleAnimations == null) {
+            this.scaleAnimations = new ArrayList();
         }
-        LinearMotion lm = new LinearMotion(pEndX, pEndY, pDuration, pStep, pDelay, onFinish);
-        if (this.slideAnimations.size() == 0) {
-            applyScale(pEndX, pEndY);
+        ScaleTween scaleTween = new ScaleTween(startScaleX, startScaleY, endScaleX, endScaleY, frames, onFinish);
+        if (this.scaleAnimations.size() == 0) {
+            applyScale(startScaleX, startScaleY);
         }
-        this.slideAnimations.add(lm);
+        this.scaleAnimations.add(scaleTween);
     }
 
     public final void moveTo(int pX, int pY, int units, MessageHandler onFinish) {
@@ -489,7 +488,7 @@ public class Control extends ControlBase implements Cloneable {
         if (units <= 0 || (deltaX2 == 0 && deltaY2 == 0)) {
             this.left = pX;
             this.top = pY;
-            notifyMoveEnded(Message2.EMPTY);
+            notifyMoveEnded(Message.EMPTY);
             if (onFinish != null) {
                 getHandlers().remove(keyMoveEnd, onFinish);
                 return;
@@ -577,7 +576,7 @@ public class Control extends ControlBase implements Cloneable {
         getHandlers().dispatch(keyControl, handler);
     }
 
-    protected void notifyAttached(Message2 m) {
+    protected void notifyAttached(Message m) {
         dispatch(keyAttached, m);
     }
 
@@ -585,13 +584,13 @@ public class Control extends ControlBase implements Cloneable {
         getHandlers().dispatch(keyRelease, handler);
     }
 
-    public final void addAlphaAnimation(int pDuration, int pStart, int pEnd, boolean pRepeat, MessageHandler onFinish) {
+    public final void addAlphaAnimation(int startAlpha, int endAlpha, int frames, boolean includeChildren, MessageHandler onFinish) {
         if (this.alphaAnimations == null) {
             this.alphaAnimations = new ArrayList();
         }
-        Tween t = new Tween(pDuration, pStart, pEnd, pRepeat, onFinish);
+        Tween t = new Tween(startAlpha, endAlpha, frames, includeChildren, onFinish);
         if (this.alphaAnimations.size() == 0) {
-            setAlpha(pDuration, pRepeat);
+            setAlpha(startAlpha, includeChildren);
         }
         this.alphaAnimations.add(t);
     }
@@ -688,26 +687,26 @@ public class Control extends ControlBase implements Cloneable {
             }
         }
         g2d.moveTo(-tempX, -tempY);
-        if (this.slideAnimations != null && this.slideAnimations.size() > 0) {
-            LinearMotion linearMotion = (LinearMotion) this.slideAnimations.get(0);
-            if (linearMotion.elapsed == linearMotion.duration) {
-                applyScale(linearMotion.endX, linearMotion.endY);
-                this.slideAnimations.remove(linearMotion);
-                if (this.slideAnimations.size() == 0) {
-                    this.slideAnimations = null;
+        if (this.scaleAnimations != null && this.scaleAnimations.size() > 0) {
+            ScaleTween scaleTween = (ScaleTween) this.scaleAnimations.get(0);
+            if (scaleTween.elapsed == scaleTween.duration) {
+                applyScale(scaleTween.endX, scaleTween.endY);
+                this.scaleAnimations.remove(scaleTween);
+                if (this.scaleAnimations.size() == 0) {
+                    this.scaleAnimations = null;
                 }
-                UIAddin.getInstance().runLater(new MotionEndRunnable(this, linearMotion));
+                UIAddin.getInstance().runLater(new ScaleTweenEndRunnable(this, scaleTween));
             } else {
-                linearMotion.elapsed++;
-                linearMotion.startX += linearMotion.stepX;
-                linearMotion.startY += linearMotion.stepY;
-                applyScale((int) linearMotion.startX, (int) linearMotion.startY);
+                scaleTween.elapsed++;
+                scaleTween.startX += scaleTween.stepX;
+                scaleTween.startY += scaleTween.stepY;
+                applyScale((int) scaleTween.startX, (int) scaleTween.startY);
             }
         }
         if (this.alphaAnimations != null && this.alphaAnimations.size() > 0) {
             Tween alphaTween = (Tween) this.alphaAnimations.get(0);
             if (alphaTween.elapsed == alphaTween.duration) {
-                setAlpha(alphaTween.end, alphaTween.repeat);
+                setAlpha(alphaTween.end, alphaTween.includeChildren);
                 this.alphaAnimations.remove(alphaTween);
                 if (this.alphaAnimations.size() == 0) {
                     this.alphaAnimations = null;
@@ -722,7 +721,7 @@ public class Control extends ControlBase implements Cloneable {
             } else if (alphaTween.start > 255.0f) {
                 alphaTween.start = 255.0f;
             }
-            setAlpha((int) alphaTween.start, alphaTween.repeat);
+            setAlpha((int) alphaTween.start, alphaTween.includeChildren);
         }
     }
 
@@ -759,8 +758,8 @@ public class Control extends ControlBase implements Cloneable {
         this.visible = pSource.visible;
         this.enabled = pSource.enabled;
         this.useClientRect = pSource.useClientRect;
-        this.flipY = pSource.flipY;
-        this.clipChildren = pSource.clipChildren;
+        this.hitByClientRect = pSource.hitByClientRect;
+        this.multiTouch = pSource.multiTouch;
         this.clickMode = pSource.clickMode;
         this.tagInt = pSource.tagInt;
         this.tagIntTwo = pSource.tagIntTwo;
@@ -775,15 +774,15 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public final void setShowBorder(boolean pValue) {
-        this.flipY = pValue;
+        this.hitByClientRect = pValue;
     }
 
-    protected boolean dispatchChildPointer(MouseEvent e, int pointer, int dX, int dY, int pointerId, int dPressure, Hashtable pNodes) {
+    protected boolean dispatchChildPointer(MouseEvent e, int pointer, int totalX, int totalY, int deltaX, int deltaY, Hashtable pNodes) {
         Control temp = (Control) pNodes.get(pointer);
         if (temp == null || !temp.created) {
             return false;
         }
-        temp.touchArea.setPositionAndDelta(temp.touchX + dX, temp.touchY + dY, pointerId, dPressure);
+        temp.touchArea.setPositionAndDelta(temp.touchX + totalX, temp.touchY + totalY, deltaX, deltaY);
         MouseEvent eventArea = temp.touchArea;
         if (temp.enabled) {
             temp.dispatch(keyPointerMove, eventArea);
@@ -806,8 +805,7 @@ public class Control extends ControlBase implements Cloneable {
                     break;
                 }
                 Control temp = (Control) this.controls.get(count);
-                int cX = e.getX();
-                if (temp.visible && temp.hitTest(cX, e.getY())) {
+                if (temp.visible && temp.hitTest(e.getX(), e.getY())) {
                     e.setPosition(e.getX() - temp.left, e.getY() - temp.top);
                     off = temp.dispatchPointerToChildren(e, pointerId, pNodes);
                     if (off) {
@@ -819,7 +817,7 @@ public class Control extends ControlBase implements Cloneable {
         }
         int absX = this.left + e.getX();
         int absY = this.top + e.getY();
-        if ((off || (!this.clipChildren && pointerId != 0)) || !hitTest(absX, absY)) {
+        if ((off || (!this.multiTouch && pointerId != 0)) || !hitTest(absX, absY)) {
             e.setPosition(absX, absY);
             return false;
         }
@@ -911,12 +909,12 @@ public class Control extends ControlBase implements Cloneable {
         if (val != this.height) {
             this.height = val;
             if (this.parent != null) {
-                this.bottomOffset = ((Control) this.parent).height - this.top;
+                this.bottomOffset = this.parent.height - this.top;
                 this.bottomOffset -= this.height;
             }
             layoutChildren();
             refreshParent();
-            notifySizeChanged(Message2.EMPTY);
+            notifySizeChanged(Message.EMPTY);
         }
     }
 
@@ -930,16 +928,16 @@ public class Control extends ControlBase implements Cloneable {
         paintText(canvas);
     }
 
-    protected void notifyTouched(Message2 e) {
+    protected void notifyActivated(Message e) {
         dispatch(keyMessage, e);
     }
 
     public final void setClipChildren(boolean pValue) {
-        this.clipChildren = pValue;
+        this.multiTouch = pValue;
     }
 
     protected final boolean dispatchClick(MouseEvent e, int pointer, Hashtable pNodes) {
-        boolean z;
+        boolean handled;
         Control temp = (Control) pNodes.get(pointer);
         pNodes.remove(Integer.valueOf(pointer));
         if (temp != null) {
@@ -962,7 +960,7 @@ public class Control extends ControlBase implements Cloneable {
             eventArea.setPositionAndType(e.getX() - bounds.x, e.getY() - bounds.y, 1);
             switch (temp.clickMode) {
                 case 0:
-                    if (temp.flipY) {
+                    if (temp.hitByClientRect) {
                         bounds.x += temp.clientRect.x;
                         bounds.y += temp.clientRect.y;
                         bounds.width = temp.clientRect.width;
@@ -972,20 +970,20 @@ public class Control extends ControlBase implements Cloneable {
                         temp.dispatchPointer(eventArea);
                     }
                     temp.onDispatched();
-                    z = true;
+                    handled = true;
                     break;
                 case 1:
                     temp.dispatchPointer(eventArea);
                     temp.onDispatched();
-                    z = true;
+                    handled = true;
                     break;
                 default:
                     return false;
             }
-            return z;
+            return handled;
         }
-        z = false;
-        return z;
+        handled = false;
+        return handled;
     }
 
     public final boolean contains(Control control) {
@@ -999,11 +997,11 @@ public class Control extends ControlBase implements Cloneable {
         if (this.left != val) {
             this.left = val;
             if (this.parent != null) {
-                this.rightOffset = ((Control) this.parent).width - this.left;
+                this.rightOffset = this.parent.width - this.left;
                 this.rightOffset -= this.width;
             }
             refreshParent();
-            notifyVisualChange(Message2.EMPTY);
+            notifyVisualChange(Message.EMPTY);
         }
     }
 
@@ -1022,11 +1020,11 @@ public class Control extends ControlBase implements Cloneable {
         if (this.top != val) {
             this.top = val;
             if (this.parent != null) {
-                this.bottomOffset = ((Control) this.parent).height - this.top;
+                this.bottomOffset = this.parent.height - this.top;
                 this.bottomOffset -= this.height;
             }
             refreshParent();
-            notifyVisualChange(Message2.EMPTY);
+            notifyVisualChange(Message.EMPTY);
         }
     }
 
@@ -1181,15 +1179,15 @@ public class Control extends ControlBase implements Cloneable {
         getHandlers().remove(keyPaint, handler);
     }
 
-    protected final void notifyFrameEnd(Message2 e) {
+    protected final void notifyFrameEnd(Message e) {
         dispatch(keyFrameEnd, e);
     }
 
-    protected final void notifyMoveEnded(Message2 e) {
+    protected final void notifyMoveEnded(Message e) {
         dispatch(keyMoveEnd, e);
     }
 
-    protected final void notifyScheduled(Message2 e) {
+    protected final void notifyScheduled(Message e) {
         dispatch(keySchedule, e);
     }
 
@@ -1566,7 +1564,7 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public final Rectangle getLocalClientRect() {
-        if (this.flipY) {
+        if (this.hitByClientRect) {
             return this.clientRect;
         }
         Rectangle temp = getBounds();
@@ -1652,14 +1650,13 @@ public class Control extends ControlBase implements Cloneable {
     }
 
     public void removeBasePaintEvent() {
-        removePaintListener(this.shapeEvent);
+        removePaintListener(this.basePaintEvent);
     }
 
     public void removeControl(Control c) {
         this.controls.remove(c);
         this.childChangeArgs.setControl(c);
-        ControlMessage ttl = this.childChangeArgs;
-        dispatch(keyControlRemoved, ttl);
+        dispatch(keyControlRemoved, this.childChangeArgs);
         if (this.removedControls == null) {
             this.removedControls = new ArrayList();
         }
@@ -1717,8 +1714,7 @@ public class Control extends ControlBase implements Cloneable {
         if (((int) pBackColor) != this.backColor) {
             this.backColor = (int) pBackColor;
             refresh();
-            Message2 msg = Message2.EMPTY;
-            dispatch(keyBackColor, msg);
+            dispatch(keyBackColor, Message.EMPTY);
         }
     }
 
@@ -1742,15 +1738,14 @@ public class Control extends ControlBase implements Cloneable {
         this.digitalText.resetCursor();
         this.digitalText.setValue(pText, entry.getIndex());
         refresh();
-        notifyTextChanged(Message2.EMPTY);
+        notifyTextChanged(Message.EMPTY);
     }
 
     public void setEnabled(boolean pValue) {
         if (pValue != this.enabled) {
             this.enabled = pValue;
             refresh();
-            Message2 msg = Message2.EMPTY;
-            dispatch(keyEnabled, msg);
+            dispatch(keyEnabled, Message.EMPTY);
         }
     }
 
@@ -1766,7 +1761,7 @@ public class Control extends ControlBase implements Cloneable {
         if (pColor != ((long) this.foreBorderColor)) {
             this.foreBorderColor = (int) pColor;
             refresh();
-            notifyColorChanged(Message2.EMPTY);
+            notifyColorChanged(Message.EMPTY);
         }
     }
 
@@ -1774,7 +1769,7 @@ public class Control extends ControlBase implements Cloneable {
         if (pForeColor != ((long) this.foreColor)) {
             this.foreColor = (int) pForeColor;
             refresh();
-            notifyColorChanged(Message2.EMPTY);
+            notifyColorChanged(Message.EMPTY);
         }
     }
 
@@ -1796,13 +1791,12 @@ public class Control extends ControlBase implements Cloneable {
         if (pForm != this.parent) {
             this.parent = pForm;
             if (this.parent != null) {
-                this.rightOffset = ((Control) this.parent).width - this.left;
+                this.rightOffset = this.parent.width - this.left;
                 this.rightOffset -= this.width;
-                this.bottomOffset = ((Control) this.parent).height - this.top;
+                this.bottomOffset = this.parent.height - this.top;
                 this.bottomOffset -= this.height;
             }
-            Message2 msg = Message2.EMPTY;
-            dispatch(keyParent, msg);
+            dispatch(keyParent, Message.EMPTY);
         }
     }
 
@@ -1827,7 +1821,7 @@ public class Control extends ControlBase implements Cloneable {
 
     public void setText(String pText) {
         this.digitalMode = false;
-        String tempNewItem = this.text;
+        String oldText = this.text;
         if (pText != null) {
             int found = -1;
             int colorCount = 0;
@@ -1847,7 +1841,7 @@ public class Control extends ControlBase implements Cloneable {
                 this.segmentColors = null;
             }
             if (colorCount > 0) {
-                if (!pText.equals(tempNewItem) && pText.contains("\n")) {
+                if (!pText.equals(oldText) && pText.contains("\n")) {
                     pText = pText.replace("\n", "\\n");
                 }
                 StringBuffer tempBuffer = new StringBuffer();
@@ -1869,7 +1863,7 @@ public class Control extends ControlBase implements Cloneable {
                 this.plainText = tempBuffer.toString();
                 tempBuffer.delete(0, tempBuffer.length());
             } else {
-                if (!pText.equals(tempNewItem) && pText.contains("\\n")) {
+                if (!pText.equals(oldText) && pText.contains("\\n")) {
                     pText = pText.replace("\\n", "\n");
                 }
                 this.plainText = pText;
@@ -1877,7 +1871,7 @@ public class Control extends ControlBase implements Cloneable {
         }
         this.text = pText;
         refresh();
-        notifyTextChanged(Message2.EMPTY);
+        notifyTextChanged(Message.EMPTY);
     }
 
     public void setText(String pText, short pSize) {
@@ -1891,7 +1885,7 @@ public class Control extends ControlBase implements Cloneable {
         this.digitalText.resetCursor();
         this.digitalText.setText(pText, entry.getIndex());
         refresh();
-        notifyTextChanged(Message2.EMPTY);
+        notifyTextChanged(Message.EMPTY);
     }
 
     public void setTextAlign(short pValue) {
@@ -1929,8 +1923,7 @@ public class Control extends ControlBase implements Cloneable {
         if (pValue != this.visible) {
             this.visible = pValue;
             refresh();
-            Message2 msg = Message2.EMPTY;
-            dispatch(keyVisible, msg);
+            dispatch(keyVisible, Message.EMPTY);
         }
     }
 

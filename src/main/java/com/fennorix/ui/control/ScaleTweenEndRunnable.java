@@ -1,10 +1,10 @@
 package com.fennorix.ui.control;
 
-final class MotionEndRunnable implements Runnable {
+final class ScaleTweenEndRunnable implements Runnable {
    final Control control;
-   final LinearMotion motion;
+   final ScaleTween motion;
 
-   MotionEndRunnable(Control control, LinearMotion motion) {
+   ScaleTweenEndRunnable(Control control, ScaleTween motion) {
       this.control = control;
       this.motion = motion;
    }
@@ -12,7 +12,7 @@ final class MotionEndRunnable implements Runnable {
    @Override
    public final void run() {
       if(this.motion.onFinish != null) {
-         this.motion.onFinish.invoke(new Object[]{this.control, Message2.EMPTY});
+         this.motion.onFinish.invoke(new Object[]{this.control, Message.EMPTY});
          this.motion.pause();
       }
 
