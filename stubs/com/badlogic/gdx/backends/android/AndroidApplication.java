@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.badlogic.gdx.b_2;
 import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 
@@ -28,15 +28,15 @@ public class AndroidApplication extends Activity {
 	public View a(c_2 listener, b config) {
 		this.listener = listener;
 		view = new View(this);
-		g.a = this;
-		g.b = new AndroidGraphics();
-		g.c = new AndroidAudio();
-		g.d = new AndroidInput(this);
-		g.e = new AndroidFiles(this);
-		g.g = new AndroidGL20();
-		g.j = g.g;
-		view.setOnTouchListener(g.d);
-		view.setOnKeyListener(g.d);
+		Gdx.app = this;
+		Gdx.graphics = new AndroidGraphics();
+		Gdx.audio = new AndroidAudio();
+		Gdx.input = new AndroidInput(this);
+		Gdx.files = new AndroidFiles(this);
+		Gdx.gl = new AndroidGL20();
+		Gdx.gl20 = Gdx.gl;
+		view.setOnTouchListener(Gdx.input);
+		view.setOnKeyListener(Gdx.input);
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
@@ -66,7 +66,7 @@ public class AndroidApplication extends Activity {
 			created = true;
 			int width = view.getWidth() > 0 ? view.getWidth() : getResources().getDisplayMetrics().widthPixels;
 			int height = view.getHeight() > 0 ? view.getHeight() : getResources().getDisplayMetrics().heightPixels;
-			g.b.setSize(width, height);
+			Gdx.graphics.setSize(width, height);
 			listener.a();
 			listener.a(width, height);
 		}
@@ -78,7 +78,7 @@ public class AndroidApplication extends Activity {
 		for (int i = 0; i < posted.length; i++) {
 			((Runnable) posted[i]).run();
 		}
-		g.b.frame();
+		Gdx.graphics.frame();
 		listener.f();
 		handler.postDelayed(frameTask, 1000 / 60);
 	}

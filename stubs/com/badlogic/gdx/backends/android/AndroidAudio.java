@@ -7,12 +7,12 @@ import com.badlogic.gdx.c.a;
  */
 public class AndroidAudio {
 	/** newSound */
-	public com.badlogic.gdx.b.b a(a file) {
+	public com.badlogic.gdx.b.b newSound(a file) {
 		return new com.badlogic.gdx.b.b(file);
 	}
 
 	/** newMusic */
-	public com.badlogic.gdx.b.a b(a file) {
+	public com.badlogic.gdx.b.a newMusic(a file) {
 		return new com.badlogic.gdx.b.a(file);
 	}
 }

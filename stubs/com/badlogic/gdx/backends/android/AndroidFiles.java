@@ -18,17 +18,17 @@ public class AndroidFiles {
 	}
 
 	/** internal */
-	public a b(String path) {
+	public a internal(String path) {
 		return new a(path, new File(path), activity.getAssets());
 	}
 
 	/** local */
-	public a c(String path) {
+	public a local(String path) {
 		return new a(path, new File(activity.getFilesDir(), path), null);
 	}
 
 	/** absolute */
-	public a d(String path) {
+	public a absolute(String path) {
 		return new a(path, new File(path), null);
 	}
 }

@@ -32,17 +32,17 @@ public class AndroidGraphics {
 	}
 
 	/** getWidth */
-	public int c() {
+	public int getWidth() {
 		return width;
 	}
 
 	/** getHeight */
-	public int d() {
+	public int getHeight() {
 		return height;
 	}
 
 	/** getFramesPerSecond */
-	public int e() {
+	public int getFramesPerSecond() {
 		return fps;
 	}
 }

@@ -22,12 +22,12 @@ public class AndroidInput implements View.OnTouchListener, View.OnKeyListener {
 	}
 
 	/** setInputProcessor */
-	public void a(com.badlogic.gdx.d.a processor) {
+	public void setInputProcessor(com.badlogic.gdx.d.a processor) {
 		this.processor = processor;
 	}
 
 	/** getTextInput */
-	public void a(m listener, String title, String text) {
+	public void getTextInput(m listener, String title, String text) {
 		EditText input = new EditText(activity);
 		input.setText(text);
 		TextInputHandler handler = new TextInputHandler(listener, input);

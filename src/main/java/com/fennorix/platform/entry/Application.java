@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -27,9 +28,9 @@ import com.fennorix.platform.runtime.Accelerometer;
 import com.fennorix.platform.runtime.ActionHelper;
 import com.fennorix.platform.runtime.AssetLoader;
 import com.fennorix.platform.runtime.VideoPlayer;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.b_2;
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.g;
 import com.badlogic.gdx.graphics.k;
 import com.badlogic.gdx.graphics.m;
 import com.badlogic.gdx.graphics.n;
@@ -91,7 +92,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	}
 
 	public static int getNativeHeapSize() {
-		return g.b.e();
+		return Gdx.graphics.getFramesPerSecond();
 	}
 
 	/**
@@ -100,7 +101,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * @return
 	 */
 	public static PlatformType getPlatformType() {
-		b_2 type = g.a.I();
+		b_2 type = Gdx.app.I();
 
 		if (type == b_2.Android) {
 			return PlatformType.Android;
@@ -177,7 +178,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 		inputHandler.pause();
 		inputHandler = null;
 
-		g.a.J();
+		Gdx.app.J();
 	}
 
 	private void initResources() {
@@ -247,7 +248,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 	public final void fetch(String type, String args, StatusListener listener) {
 
-		g.d.a(new ResultCallback(this, listener), type,
+		Gdx.input.getTextInput(new ResultCallback(this, listener), type,
 				args);
 	}
 
@@ -476,16 +477,16 @@ public abstract class Application extends AndroidApplication implements Pausable
 		File imageFile = null;
 
 		try {
-			com.badlogic.gdx.c.a handle = g.e.c("screenshot.png");
+			com.badlogic.gdx.c.a handle = Gdx.files.local("screenshot.png");
 
-			int width = g.b.c(), height = g.b.d();
+			int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
 			// GL_PACK_ALIGNMENT
-			g.g.glPixelStorei(3333, 1);
+			Gdx.gl.glPixelStorei(GLES20.GL_PACK_ALIGNMENT, 1);
 			k pixmap = new k(width, height, m.RGBA8888);
 			ByteBuffer pixels = pixmap.h();
 			// GL_RGBA, GL_UNSIGNED_BYTE
-			g.g.glReadPixels(0, 0, width, height, 6408,
-					5121, pixels);
+			Gdx.gl.glReadPixels(0, 0, width, height, GLES20.GL_RGBA,
+					GLES20.GL_UNSIGNED_BYTE, pixels);
 			byte lines[] = new byte[width * height * 4];
 			int numBytes = width * 4;
 			// flip the rows vertically

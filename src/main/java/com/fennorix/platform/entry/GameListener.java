@@ -2,6 +2,7 @@ package com.fennorix.platform.entry;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.opengl.GLES20;
 import android.view.Display;
 
 import com.fennorix.task.Suspendable;
@@ -14,6 +15,7 @@ import com.fennorix.platform.runtime.BatchCanvas;
 import com.fennorix.platform.runtime.CharacterFont;
 import com.fennorix.platform.runtime.TextureCache;
 import com.fennorix.platform.runtime.VideoPlayer;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.c_2;
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.glutils.o;
@@ -234,19 +236,19 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 		shapeRenderer = canvas.getShapeRenderer();
 
 		// GL_BLEND, GL_SCISSOR_TEST
-		com.badlogic.gdx.g.g.glEnable(3042);
-		com.badlogic.gdx.g.g.glEnable(3089);
+		Gdx.gl.glEnable(GLES20.GL_BLEND);
+		Gdx.gl.glEnable(GLES20.GL_SCISSOR_TEST);
 		// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-		com.badlogic.gdx.g.g.glBlendFunc(770, 771);
+		Gdx.gl.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
 		camera = new j();
 
-		com.badlogic.gdx.g.d.a(new AppInputProcessor(application, this));
+		Gdx.input.setInputProcessor(new AppInputProcessor(application, this));
 
 		loadConfig();
 
 		splashDrawn = false;
-		com.badlogic.gdx.c.a file = com.badlogic.gdx.g.e.b("configs/startup.jpg");
+		com.badlogic.gdx.c.a file = Gdx.files.internal("configs/startup.jpg");
 
 		if (file.c()) {
 			splashTexture = new q(file);
@@ -337,7 +339,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 		shapeRenderer.a(matrix);
 
 		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.g.g.glClear(16384);
+		Gdx.gl.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
 		if (!sceneReady) {
 

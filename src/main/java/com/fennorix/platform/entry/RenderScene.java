@@ -1,5 +1,7 @@
 package com.fennorix.platform.entry;
 
+import android.opengl.GLES20;
+
 import com.fennorix.core.Pausable;
 import com.fennorix.task.Suspendable;
 import com.fennorix.platform.postprocess.PostProcessor;
@@ -11,7 +13,7 @@ import com.fennorix.platform.postprocess.effects.TintEffect;
 import com.fennorix.platform.postprocess.effects.ZoomEffect;
 import com.fennorix.platform.postprocess.filters.Quality;
 import com.fennorix.platform.runtime.BatchCanvas;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 /**
  * 渲染场景
@@ -33,7 +35,7 @@ public final class RenderScene implements Suspendable, Pausable, RenderListener 
 
 	public RenderScene() {
 
-		boolean isDesktop = g.a.I() == com.badlogic.gdx.b_2.Desktop;
+		boolean isDesktop = Gdx.app.I() == com.badlogic.gdx.b_2.Desktop;
 		int screenWidth = BatchCanvas.screenWidth;
 		int screenHeight = BatchCanvas.screenHeight;
 
@@ -94,9 +96,9 @@ public final class RenderScene implements Suspendable, Pausable, RenderListener 
 
 		if (active) {
 			// GL_BLEND
-			g.j.glEnable(3042);
+			Gdx.gl20.glEnable(GLES20.GL_BLEND);
 			// GL_SRC_COLOR, GL_SRC_ALPHA
-			g.j.glBlendFunc(768, 770);
+			Gdx.gl20.glBlendFunc(GLES20.GL_SRC_COLOR, GLES20.GL_SRC_ALPHA);
 		}
 	}
 

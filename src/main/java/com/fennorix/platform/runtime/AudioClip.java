@@ -1,6 +1,7 @@
 package com.fennorix.platform.runtime;
 
 import com.fennorix.audio.SoundClip;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -20,11 +21,11 @@ public final class AudioClip implements SoundClip {
     public static SoundClip loadMusic(String path) {
         AudioClip clip = new AudioClip();
         // Try different candidate paths, like CharacterFont does
-        com.badlogic.gdx.c.a file = com.badlogic.gdx.g.e.d(AssetLoader.getBasePath() + path);
+        com.badlogic.gdx.c.a file = Gdx.files.absolute(AssetLoader.getBasePath() + path);
         if (!file.c()) {
-            file = com.badlogic.gdx.g.e.b("res/" + path);
+            file = Gdx.files.internal("res/" + path);
         }
-        clip.music = com.badlogic.gdx.g.c.a(file);
+        clip.music = Gdx.audio.newSound(file);
         clip.setVolume(globalVolume);
         instances.put(clip, path);
         return clip;
@@ -41,11 +42,11 @@ public final class AudioClip implements SoundClip {
 
     public static SoundClip loadSound(String path) {
         AudioClip clip = new AudioClip();
-        com.badlogic.gdx.c.a file = com.badlogic.gdx.g.e.d(AssetLoader.getBasePath() + path);
+        com.badlogic.gdx.c.a file = Gdx.files.absolute(AssetLoader.getBasePath() + path);
         if (!file.c()) {
-            file = com.badlogic.gdx.g.e.b("res/" + path);
+            file = Gdx.files.internal("res/" + path);
         }
-        clip.sound = com.badlogic.gdx.g.c.b(file);
+        clip.sound = Gdx.audio.newMusic(file);
         clip.setVolume(globalVolume);
         instances.put(clip, path);
         return clip;

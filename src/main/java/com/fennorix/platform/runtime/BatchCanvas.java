@@ -1,11 +1,13 @@
 package com.fennorix.platform.runtime;
 
 import android.graphics.Rect;
+import android.opengl.GLES20;
 
 import com.fennorix.audio.DrawContext;
 import com.fennorix.audio.PlaybackControl;
 import com.fennorix.audio.SizeProvider;
 import com.fennorix.platform.gl.shaders.ShaderLibrary;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.a;
 import com.badlogic.gdx.graphics.glutils.n;
 import com.badlogic.gdx.graphics.glutils.o;
@@ -17,8 +19,8 @@ import com.badlogic.gdx.graphics.s;
 
 public final class BatchCanvas implements DrawContext
 {
-	public static int screenWidth = com.badlogic.gdx.g.b.c();
-	public static int screenHeight = com.badlogic.gdx.g.b.d();
+	public static int screenWidth = Gdx.graphics.getWidth();
+	public static int screenHeight = Gdx.graphics.getHeight();
 
 	private static double scaleX = 1.0d;
 	private static double scaleY = 1.0d;
@@ -136,7 +138,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
+			Gdx.gl.glEnable(GLES20.GL_BLEND);
 		}
 		if (batchNeedsFlush)
 		{
@@ -182,7 +184,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// restore blend state
-			com.badlogic.gdx.g.g.glDisable(3042);
+			Gdx.gl.glDisable(GLES20.GL_BLEND);
 		}
 	}
 
@@ -221,7 +223,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
+			Gdx.gl.glEnable(GLES20.GL_BLEND);
 		}
 
 		// for every degree of angle being drawn, need a point on the circle
@@ -246,7 +248,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// restore blend state
-			com.badlogic.gdx.g.g.glDisable(3042);
+			Gdx.gl.glDisable(GLES20.GL_BLEND);
 		}
 	}
 
@@ -622,7 +624,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
+			Gdx.gl.glEnable(GLES20.GL_BLEND);
 		}
 		if (batchNeedsFlush)
 		{
@@ -646,7 +648,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// restore blend state
-			com.badlogic.gdx.g.g.glDisable(3042);
+			Gdx.gl.glDisable(GLES20.GL_BLEND);
 		}
 	}
 
@@ -688,7 +690,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
+			Gdx.gl.glEnable(GLES20.GL_BLEND);
 		}
 		if (batchNeedsFlush)
 		{
@@ -729,7 +731,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// restore blend state
-			com.badlogic.gdx.g.g.glDisable(3042);
+			Gdx.gl.glDisable(GLES20.GL_BLEND);
 		}
 	}
 
@@ -899,7 +901,7 @@ public final class BatchCanvas implements DrawContext
 		int sx2 = (int)(width * scaleX);
 		int sy2 = (int)(height * scaleY);
 
-		com.badlogic.gdx.g.g.glScissor(sx, sy, sx2, sy2);
+		Gdx.gl.glScissor(sx, sy, sx2, sy2);
 	}
 
 	private boolean clipSprite(

@@ -2,6 +2,7 @@ package com.fennorix.platform.runtime;
 
 import com.fennorix.audio.SizeProvider;
 import com.fennorix.platform.entry.GameListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.q;
 import com.badlogic.gdx.graphics.s;
 
@@ -41,7 +42,7 @@ public final class CachedTexture implements SizeProvider {
             texture = new q(textureData);
             texture.a(s.Linear, s.Linear);
         } else {
-            com.badlogic.gdx.g.a.a(new TextureCreateTask(this));
+            Gdx.app.a(new TextureCreateTask(this));
         }
     }
 
@@ -67,7 +68,7 @@ public final class CachedTexture implements SizeProvider {
                     texture = null;
                 }
             } else {
-                com.badlogic.gdx.g.a.a(new TextureDisposeTask(this));
+                Gdx.app.a(new TextureDisposeTask(this));
             }
         }
     }

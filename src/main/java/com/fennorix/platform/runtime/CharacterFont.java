@@ -1,6 +1,7 @@
 package com.fennorix.platform.runtime;
 
 import com.fennorix.audio.PlaybackControl;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.s;
 
 import java.io.DataInputStream;
@@ -27,14 +28,14 @@ public final class CharacterFont implements PlaybackControl {
                     dis.close();
                 }
                 // Try adding the base path to locate the data directly.
-                com.badlogic.gdx.c.a fntFile = com.badlogic.gdx.g.e.d(AssetLoader.getBasePath() + "configs/characters.fnt");
-                com.badlogic.gdx.c.a pngFile = com.badlogic.gdx.g.e.d(AssetLoader.getBasePath() + "configs/characters.png");
+                com.badlogic.gdx.c.a fntFile = Gdx.files.absolute(AssetLoader.getBasePath() + "configs/characters.fnt");
+                com.badlogic.gdx.c.a pngFile = Gdx.files.absolute(AssetLoader.getBasePath() + "configs/characters.png");
                 if (!fntFile.c()) {
                     // If not, fallback to the default packaged location
-                    fntFile = com.badlogic.gdx.g.e.b("configs/characters.fnt");
+                    fntFile = Gdx.files.internal("configs/characters.fnt");
                 }
                 if (!pngFile.c()) {
-                    pngFile = com.badlogic.gdx.g.e.b("configs/characters.png");
+                    pngFile = Gdx.files.internal("configs/characters.png");
                 }
                 font = new com.badlogic.gdx.graphics.g2d.a(fntFile, pngFile, false);
                 font.a().a().a(s.Linear, s.Linear);

@@ -8,14 +8,14 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.AndroidInput;
 
 /**
- * Stand-in for libGDX 0.9.8's Gdx (ProGuard name g): the statics the backend fills in.
+ * Stand-in for libGDX 0.9.8's Gdx: the statics the backend fills in.
  */
-public final class g {
-	public static AndroidApplication a;
-	public static AndroidGraphics b;
-	public static AndroidAudio c;
-	public static AndroidInput d;
-	public static AndroidFiles e;
-	public static AndroidGL20 g;
-	public static AndroidGL20 j;
+public final class Gdx {
+	public static AndroidApplication app;
+	public static AndroidGraphics graphics;
+	public static AndroidAudio audio;
+	public static AndroidInput input;
+	public static AndroidFiles files;
+	public static AndroidGL20 gl;
+	public static AndroidGL20 gl20;
 }
