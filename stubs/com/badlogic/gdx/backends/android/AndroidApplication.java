@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ public class AndroidApplication extends Activity {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final ArrayList runnables = new ArrayList();
 	private final FrameTask frameTask = new FrameTask(this);
-	private c_2 listener;
+	private ApplicationListener listener;
 	private View view;
 	private boolean created;
 
 	/** initializeForView */
-	public View a(c_2 listener, b config) {
+	public View a(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
 		view = new View(this);
 		Gdx.app = this;
@@ -51,8 +51,8 @@ public class AndroidApplication extends Activity {
 	}
 
 	/** getType */
-	public b_2 I() {
-		return b_2.Android;
+	public ApplicationType I() {
+		return ApplicationType.Android;
 	}
 
 	/** exit */
@@ -67,8 +67,8 @@ public class AndroidApplication extends Activity {
 			int width = view.getWidth() > 0 ? view.getWidth() : getResources().getDisplayMetrics().widthPixels;
 			int height = view.getHeight() > 0 ? view.getHeight() : getResources().getDisplayMetrics().heightPixels;
 			Gdx.graphics.setSize(width, height);
-			listener.a();
-			listener.a(width, height);
+			listener.create();
+			listener.resize(width, height);
 		}
 		Object[] posted;
 		synchronized (runnables) {
@@ -79,7 +79,7 @@ public class AndroidApplication extends Activity {
 			((Runnable) posted[i]).run();
 		}
 		Gdx.graphics.frame();
-		listener.f();
+		listener.render();
 		handler.postDelayed(frameTask, 1000 / 60);
 	}
 
@@ -88,7 +88,7 @@ public class AndroidApplication extends Activity {
 		super.onResume();
 		if (listener != null) {
 			if (created) {
-				listener.e();
+				listener.resume();
 			}
 			handler.removeCallbacks(frameTask);
 			handler.post(frameTask);
@@ -100,7 +100,7 @@ public class AndroidApplication extends Activity {
 		super.onPause();
 		handler.removeCallbacks(frameTask);
 		if (created) {
-			listener.d();
+			listener.pause();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class AndroidApplication extends Activity {
 		super.onDestroy();
 		handler.removeCallbacks(frameTask);
 		if (created) {
-			listener.o();
+			listener.dispose();
 		}
 	}
 }

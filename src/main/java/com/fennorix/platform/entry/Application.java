@@ -28,9 +28,10 @@ import com.fennorix.platform.runtime.Accelerometer;
 import com.fennorix.platform.runtime.ActionHelper;
 import com.fennorix.platform.runtime.AssetLoader;
 import com.fennorix.platform.runtime.VideoPlayer;
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b_2;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.graphics.k;
 import com.badlogic.gdx.graphics.m;
 import com.badlogic.gdx.graphics.n;
@@ -101,13 +102,13 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * @return
 	 */
 	public static PlatformType getPlatformType() {
-		b_2 type = Gdx.app.I();
+		ApplicationType type = Gdx.app.I();
 
-		if (type == b_2.Android) {
+		if (type == ApplicationType.Android) {
 			return PlatformType.Android;
-		} else if (type == b_2.Desktop) {
+		} else if (type == ApplicationType.Desktop) {
 			return PlatformType.PC;
-		} else if (type == b_2.iOS) {
+		} else if (type == ApplicationType.iOS) {
 			return PlatformType.iOS;
 		} else {
 			return PlatformType.Unknown;
@@ -542,8 +543,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 		initResources();
 
-		com.badlogic.gdx.backends.android.b config = new com.badlogic.gdx.backends.android.b();
-		config.a = true;
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		config.useGL20 = true;
 		setCurrentDisplay(a(gameListener, config));
 
 	}

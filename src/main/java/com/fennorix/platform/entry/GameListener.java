@@ -16,7 +16,7 @@ import com.fennorix.platform.runtime.CharacterFont;
 import com.fennorix.platform.runtime.TextureCache;
 import com.fennorix.platform.runtime.VideoPlayer;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.glutils.o;
 import com.badlogic.gdx.graphics.j;
@@ -34,7 +34,7 @@ import java.io.InputStream;
  * 渲染监听器
  * 
  */
-public final class GameListener implements c_2, com.badlogic.gdx.d.c {
+public final class GameListener implements ApplicationListener, com.badlogic.gdx.d.c {
 
 	// Fields
 	// --------------------------------------------------------------------------
@@ -224,7 +224,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	// Override Methods
 	// --------------------------------------------------------------------------
 	@Override
-	public final void a() {
+	public final void create() {
 
 		startTimeMillis = System.currentTimeMillis();
 
@@ -270,7 +270,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final void a(int width, int height) {
+	public final void resize(int width, int height) {
 
 		camera.a.a(screenWidth / 2.0f,
 				screenHeight / 2.0f, 0);
@@ -305,13 +305,13 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final void d() {
+	public final void pause() {
 		resumed = false;
 		AudioClip.pauseAll();
 	}
 
 	@Override
-	public final void e() {
+	public final void resume() {
 
 		resumed = true;
 
@@ -330,7 +330,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final void f() {
+	public final void render() {
 
 		camera.a();
 
@@ -391,7 +391,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean backPressed() {
 
 		if (application != null) {
 			application.onBackKeyPressed();
@@ -401,7 +401,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean h() {
+	public final boolean menuPressed() {
 
 		if (application != null) {
 			application.onMenuPressed();
@@ -411,7 +411,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean i() {
+	public final boolean searchPressed() {
 
 		if (application != null) {
 			application.onSearchPressed();
@@ -421,7 +421,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean j() {
+	public final boolean homePressed() {
 
 		if (application != null) {
 			application.onHomePressed();
@@ -431,7 +431,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final void o() {
+	public final void dispose() {
 		uiCallback = null;
 		canvas.pause();
 		canvas = null;

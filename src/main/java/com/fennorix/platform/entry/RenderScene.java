@@ -13,6 +13,7 @@ import com.fennorix.platform.postprocess.effects.TintEffect;
 import com.fennorix.platform.postprocess.effects.ZoomEffect;
 import com.fennorix.platform.postprocess.filters.Quality;
 import com.fennorix.platform.runtime.BatchCanvas;
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 
 /**
@@ -35,7 +36,7 @@ public final class RenderScene implements Suspendable, Pausable, RenderListener 
 
 	public RenderScene() {
 
-		boolean isDesktop = Gdx.app.I() == com.badlogic.gdx.b_2.Desktop;
+		boolean isDesktop = Gdx.app.I() == ApplicationType.Desktop;
 		int screenWidth = BatchCanvas.screenWidth;
 		int screenHeight = BatchCanvas.screenHeight;
 
