@@ -24,8 +24,7 @@ public class AndroidApplication extends Activity {
 	private View view;
 	private boolean created;
 
-	/** initializeForView */
-	public View a(ApplicationListener listener, AndroidApplicationConfiguration config) {
+	public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
 		view = new View(this);
 		Gdx.app = this;
@@ -43,20 +42,17 @@ public class AndroidApplication extends Activity {
 		return view;
 	}
 
-	/** postRunnable */
-	public void a(Runnable runnable) {
+	public void postRunnable(Runnable runnable) {
 		synchronized (runnables) {
 			runnables.add(runnable);
 		}
 	}
 
-	/** getType */
-	public ApplicationType I() {
+	public ApplicationType getType() {
 		return ApplicationType.Android;
 	}
 
-	/** exit */
-	public void J() {
+	public void exit() {
 		finish();
 	}
 

@@ -23,7 +23,7 @@ final class ContinueLoadTask implements Runnable {
             _pSceneId = outer.sceneAddin.getDefaultSceneId();
         }
         GameEngine.loadGameScene(outer, _pSceneId, 0, newGame, outer.gameLoadEventHandler, 1.0f);
-        outer.application.a(outer.gameLoadedTask);
+        outer.application.postRunnable(outer.gameLoadedTask);
     }
 
     final GameEngine outer;

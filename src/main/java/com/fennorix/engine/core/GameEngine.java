@@ -456,7 +456,7 @@ public class GameEngine implements Pausable {
 		
 		TileMap.saveScroll();
 		
-		application.a(postLoadTask);
+		application.postRunnable(postLoadTask);
 
 	}
 	

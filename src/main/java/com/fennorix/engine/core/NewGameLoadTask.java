@@ -14,7 +14,7 @@ final class NewGameLoadTask implements Runnable {
         // the game in play gives way: the new game's heroes and actors come from the scene files
         outer.sceneAddin.clear();
         GameEngine.loadGameScene(outer, sceneId, tag, true, outer.gameLoadEventHandler, 1.0f);
-        outer.application.a(outer.gameLoadedTask);
+        outer.application.postRunnable(outer.gameLoadedTask);
     }
 
     final GameEngine outer;

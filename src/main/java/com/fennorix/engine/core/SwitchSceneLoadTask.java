@@ -9,6 +9,6 @@ final class SwitchSceneLoadTask extends SwitchGameLoadTask {
     @Override
     public final void run() {
         super.run();
-        outer.application.a(outer.sceneLoadedTask);
+        outer.application.postRunnable(outer.sceneLoadedTask);
     }
 }

@@ -102,7 +102,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * @return
 	 */
 	public static PlatformType getPlatformType() {
-		ApplicationType type = Gdx.app.I();
+		ApplicationType type = Gdx.app.getType();
 
 		if (type == ApplicationType.Android) {
 			return PlatformType.Android;
@@ -179,7 +179,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 		inputHandler.pause();
 		inputHandler = null;
 
-		Gdx.app.J();
+		Gdx.app.exit();
 	}
 
 	private void initResources() {
@@ -215,8 +215,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 	}
 
 	@Override
-	public final void a(Runnable r){
-	    super.a(r);
+	public final void postRunnable(Runnable r){
+	    super.postRunnable(r);
 	}
 
 	public boolean shouldShowSplash() {
@@ -545,7 +545,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useGL20 = true;
-		setCurrentDisplay(a(gameListener, config));
+		setCurrentDisplay(initializeForView(gameListener, config));
 
 	}
 

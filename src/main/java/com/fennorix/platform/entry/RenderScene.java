@@ -36,7 +36,7 @@ public final class RenderScene implements Suspendable, Pausable, RenderListener 
 
 	public RenderScene() {
 
-		boolean isDesktop = Gdx.app.I() == ApplicationType.Desktop;
+		boolean isDesktop = Gdx.app.getType() == ApplicationType.Desktop;
 		int screenWidth = BatchCanvas.screenWidth;
 		int screenHeight = BatchCanvas.screenHeight;
 

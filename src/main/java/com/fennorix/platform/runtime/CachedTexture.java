@@ -42,7 +42,7 @@ public final class CachedTexture implements SizeProvider {
             texture = new q(textureData);
             texture.a(s.Linear, s.Linear);
         } else {
-            Gdx.app.a(new TextureCreateTask(this));
+            Gdx.app.postRunnable(new TextureCreateTask(this));
         }
     }
 
@@ -68,7 +68,7 @@ public final class CachedTexture implements SizeProvider {
                     texture = null;
                 }
             } else {
-                Gdx.app.a(new TextureDisposeTask(this));
+                Gdx.app.postRunnable(new TextureDisposeTask(this));
             }
         }
     }

@@ -16,13 +16,13 @@ final class PayCallback implements GameInterface.IPayCallback  {
 		{
 			case 1:
 			{
-				this.billing.entry.a(this.billing.successTask);
+				this.billing.entry.postRunnable(this.billing.successTask);
 				break;
 			}
 			case 2:
 			case 3:
 			{
-				this.billing.entry.a(this.billing.failureTask);
+				this.billing.entry.postRunnable(this.billing.failureTask);
 				break;
 			}
 		}
