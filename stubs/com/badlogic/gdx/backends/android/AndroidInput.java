@@ -7,7 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.Input.TextInputListener;
+import com.badlogic.gdx.input.GestureDetector;
 
 /**
  * Stand-in for libGDX 0.9.8's Input (Gdx.input): hands the game view's touches and keys to the input
@@ -15,19 +16,19 @@ import com.badlogic.gdx.m;
  */
 public class AndroidInput implements View.OnTouchListener, View.OnKeyListener {
 	private final Activity activity;
-	private com.badlogic.gdx.d.a processor;
+	private GestureDetector processor;
 
 	AndroidInput(Activity activity) {
 		this.activity = activity;
 	}
 
 	/** setInputProcessor */
-	public void setInputProcessor(com.badlogic.gdx.d.a processor) {
+	public void setInputProcessor(GestureDetector processor) {
 		this.processor = processor;
 	}
 
 	/** getTextInput */
-	public void getTextInput(m listener, String title, String text) {
+	public void getTextInput(TextInputListener listener, String title, String text) {
 		EditText input = new EditText(activity);
 		input.setText(text);
 		TextInputHandler handler = new TextInputHandler(listener, input);
@@ -46,16 +47,16 @@ public class AndroidInput implements View.OnTouchListener, View.OnKeyListener {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			processor.a((int) event.getX(index), (int) event.getY(index), event.getPointerId(index), 0);
+			processor.touchDown((int) event.getX(index), (int) event.getY(index), event.getPointerId(index), 0);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_CANCEL:
-			processor.b((int) event.getX(index), (int) event.getY(index), event.getPointerId(index), 0);
+			processor.touchUp((int) event.getX(index), (int) event.getY(index), event.getPointerId(index), 0);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			for (int i = 0; i < event.getPointerCount(); i++) {
-				processor.a((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
+				processor.touchDragged((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
 			}
 			break;
 		}
@@ -67,9 +68,9 @@ public class AndroidInput implements View.OnTouchListener, View.OnKeyListener {
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		if (processor != null) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				processor.a(keyCode);
+				processor.keyDown(keyCode);
 			} else if (event.getAction() == KeyEvent.ACTION_UP) {
-				processor.b(keyCode);
+				processor.keyUp(keyCode);
 			}
 		}
 		return false;

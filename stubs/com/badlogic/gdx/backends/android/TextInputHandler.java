@@ -3,16 +3,16 @@ package com.badlogic.gdx.backends.android;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.Input.TextInputListener;
 
 /**
  * Part of the libGDX 0.9.8 stand-in: answers the text input dialog's buttons to the TextInputListener.
  */
 final class TextInputHandler implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
-	private final m listener;
+	private final TextInputListener listener;
 	private final EditText input;
 
-	TextInputHandler(m listener, EditText input) {
+	TextInputHandler(TextInputListener listener, EditText input) {
 		this.listener = listener;
 		this.input = input;
 	}
@@ -20,14 +20,14 @@ final class TextInputHandler implements DialogInterface.OnClickListener, DialogI
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			listener.a(input.getText().toString());
+			listener.input(input.getText().toString());
 		} else {
-			listener.a();
+			listener.canceled();
 		}
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		listener.a();
+		listener.canceled();
 	}
 }

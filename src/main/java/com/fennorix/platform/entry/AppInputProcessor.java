@@ -1,10 +1,12 @@
 package com.fennorix.platform.entry;
 
+import com.badlogic.gdx.input.GestureDetector;
+
 /**
  * 应用输入处理器
  * 
  */
-public final class AppInputProcessor extends com.badlogic.gdx.d.a {
+public final class AppInputProcessor extends GestureDetector {
 
     private Application application;
 
@@ -14,35 +16,35 @@ public final class AppInputProcessor extends com.badlogic.gdx.d.a {
     }
 
     @Override
-    public final boolean a(int x, int y, int index, int keyCode) {
-        super.a(x, y, index, keyCode);
+    public final boolean touchDown(int x, int y, int index, int button) {
+        super.touchDown(x, y, index, button);
         application.onTouchDown(x, y, index);
         return true;
     }
 
     @Override
-    public final boolean b(int x, int y, int index, int keyCode) {
-        super.b(x, y, index, keyCode);
+    public final boolean touchUp(int x, int y, int index, int button) {
+        super.touchUp(x, y, index, button);
         application.onTouchUp(x, y, index);
 
         return true;
     }
 
     @Override
-    public final boolean a(int x, int y, int index) {
-        super.a(x, y, index);
+    public final boolean touchDragged(int x, int y, int index) {
+        super.touchDragged(x, y, index);
         application.onTouchDragged(x, y, index);
         return true;
     }
 
     @Override
-    public final boolean a(int keyCode) {
+    public final boolean keyDown(int keyCode) {
         application.onKeyDown(keyCode);
         return true;
     }
 
     @Override
-    public final boolean b(int keyCode) {
+    public final boolean keyUp(int keyCode) {
         application.onKeyUp(keyCode);
         return true;
     }

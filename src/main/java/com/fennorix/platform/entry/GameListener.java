@@ -22,8 +22,9 @@ import com.badlogic.gdx.graphics.glutils.o;
 import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.graphics.q;
 import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -34,7 +35,7 @@ import java.io.InputStream;
  * 渲染监听器
  * 
  */
-public final class GameListener implements ApplicationListener, com.badlogic.gdx.d.c {
+public final class GameListener implements ApplicationListener, GestureListener {
 
 	// Fields
 	// --------------------------------------------------------------------------
@@ -285,7 +286,7 @@ public final class GameListener implements ApplicationListener, com.badlogic.gdx
 	}
 
 	@Override
-	public final boolean a(h arg0, h arg1, h arg2, h arg3) {
+	public final boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 
 		if (application != null) {
 			application.onPinch();
@@ -295,7 +296,7 @@ public final class GameListener implements ApplicationListener, com.badlogic.gdx
 	}
 
 	@Override
-	public final boolean a(float x, float y, float deltaX, float deltaY) {
+	public final boolean pan(float x, float y, float deltaX, float deltaY) {
 
 		if (application != null) {
 			application.onPan(x, y, deltaX, deltaY);

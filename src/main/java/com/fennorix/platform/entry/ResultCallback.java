@@ -1,13 +1,13 @@
 package com.fennorix.platform.entry;
 
 import com.fennorix.audio.StatusListener;
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.Input.TextInputListener;
 
 /**
  * 回调封装类
  * 
  */
-final class ResultCallback implements m {
+final class ResultCallback implements TextInputListener {
 	final StatusListener listener;
 	final Application application;
 
@@ -17,7 +17,7 @@ final class ResultCallback implements m {
 	}
 
 	@Override
-	public final void a() {
+	public final void canceled() {
 
 		if (listener != null) {
 			listener.onStatus(false, null);
@@ -25,7 +25,7 @@ final class ResultCallback implements m {
 	}
 
 	@Override
-	public final void a(String result) {
+	public final void input(String result) {
 
 		if (listener != null) {
 			listener.onStatus(true, result);
