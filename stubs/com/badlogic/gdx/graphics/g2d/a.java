@@ -1,6 +1,6 @@
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class a {
 		} catch (IOException e) {
 			throw new RuntimeException("Error loading font file: " + fontFile, e);
 		}
-		region = new c(new q(imageFile));
+		region = new c(new Texture(imageFile));
 	}
 
 	private static int number(HashMap values, String key) {
@@ -101,6 +101,6 @@ public class a {
 
 	/** dispose */
 	public void b() {
-		region.a().b();
+		region.a().dispose();
 	}
 }

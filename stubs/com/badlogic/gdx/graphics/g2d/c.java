@@ -1,19 +1,19 @@
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Stand-in for libGDX 0.9.8's graphics.g2d.TextureRegion.
  */
 public class c {
-	private final q texture;
+	private final Texture texture;
 
-	public c(q texture) {
+	public c(Texture texture) {
 		this.texture = texture;
 	}
 
 	/** getTexture */
-	public q a() {
+	public Texture a() {
 		return texture;
 	}
 }

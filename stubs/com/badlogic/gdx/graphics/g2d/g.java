@@ -1,8 +1,8 @@
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.n;
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Matrix4;
 
 /**
@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Matrix4;
  * colour as libGDX does, draws nothing.
  */
 public class g {
-	private final b color = new b(1, 1, 1, 1);
+	private final Color color = new Color(1, 1, 1, 1);
 	private boolean drawing;
 
 	/** begin */
@@ -38,21 +38,21 @@ public class g {
 	}
 
 	/** getColor */
-	public b d() {
+	public Color d() {
 		return color;
 	}
 
 	/** setColor */
-	public void a(b tint) {
-		a(tint.p, tint.q, tint.r, tint.s);
+	public void a(Color tint) {
+		a(tint.r, tint.g, tint.b, tint.a);
 	}
 
 	/** setColor */
 	public void a(float r, float g, float b, float a) {
-		color.p = r;
-		color.q = g;
-		color.r = b;
-		color.s = a;
+		color.r = r;
+		color.g = g;
+		color.b = b;
+		color.a = a;
 	}
 
 	/** setProjectionMatrix */
@@ -64,12 +64,12 @@ public class g {
 	}
 
 	/** draw */
-	public void a(q texture, float x, float y, float width, float height) {
+	public void a(Texture texture, float x, float y, float width, float height) {
 		checkDrawing();
 	}
 
 	/** draw */
-	public void a(q texture, float x, float y, float originX, float originY, float width, float height,
+	public void a(Texture texture, float x, float y, float originX, float originY, float width, float height,
 			float scaleX, float scaleY, float rotation, int srcX, int srcY, int srcWidth, int srcHeight,
 			boolean flipX, boolean flipY) {
 		checkDrawing();

@@ -32,9 +32,9 @@ import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Pixmap.Format;
+import com.badlogic.gdx.graphics.PixmapIO;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -483,8 +483,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 			int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
 			// GL_PACK_ALIGNMENT
 			Gdx.gl.glPixelStorei(GLES20.GL_PACK_ALIGNMENT, 1);
-			k pixmap = new k(width, height, m.RGBA8888);
-			ByteBuffer pixels = pixmap.h();
+			Pixmap pixmap = new Pixmap(width, height, Format.RGBA8888);
+			ByteBuffer pixels = pixmap.getPixels();
 			// GL_RGBA, GL_UNSIGNED_BYTE
 			Gdx.gl.glReadPixels(0, 0, width, height, GLES20.GL_RGBA,
 					GLES20.GL_UNSIGNED_BYTE, pixels);
@@ -497,8 +497,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 			}
 			pixels.clear();
 			pixels.put(lines);
-			n.a(handle, pixmap);
-			pixmap.b();
+			PixmapIO.writePNG(handle, pixmap);
+			pixmap.dispose();
 
 			Bitmap bitmap = BitmapFactory.decodeFile(handle.i()
 					.getAbsolutePath());

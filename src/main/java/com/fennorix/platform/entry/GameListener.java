@@ -19,10 +19,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.input.GestureDetector.GestureListener;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 
@@ -44,7 +46,7 @@ public final class GameListener implements ApplicationListener, GestureListener 
 	private Application application;
 	private ExternalEventsReceiver externalEventsReceiver;
 	private BatchCanvas canvas;
-	private com.badlogic.gdx.graphics.a camera;
+	private Camera camera;
 	private boolean resumed = true;
 	private g spriteBatch;
 	private o shapeRenderer;
@@ -55,7 +57,7 @@ public final class GameListener implements ApplicationListener, GestureListener 
 	private long startTimeMillis;
 	private boolean sceneReady;
 	private boolean splashDrawn;
-	private q splashTexture;
+	private Texture splashTexture;
 
 	// Constructor
 	// --------------------------------------------------------------------------
@@ -192,7 +194,7 @@ public final class GameListener implements ApplicationListener, GestureListener 
 			}
 
 			scene.zoomTarget = value;
-			scene.zoomTarget = com.badlogic.gdx.math.b.c(scene.zoomTarget);
+			scene.zoomTarget = MathUtils.c(scene.zoomTarget);
 		}
 	}
 
@@ -210,7 +212,7 @@ public final class GameListener implements ApplicationListener, GestureListener 
 			}
 
 			scene.zoomTarget = value;
-			scene.zoomTarget = com.badlogic.gdx.math.b.c(scene.zoomTarget);
+			scene.zoomTarget = MathUtils.c(scene.zoomTarget);
 		}
 	}
 
@@ -242,7 +244,7 @@ public final class GameListener implements ApplicationListener, GestureListener 
 		// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
 		Gdx.gl.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-		camera = new j();
+		camera = new OrthographicCamera();
 
 		Gdx.input.setInputProcessor(new AppInputProcessor(application, this));
 
@@ -252,9 +254,9 @@ public final class GameListener implements ApplicationListener, GestureListener 
 		com.badlogic.gdx.c.a file = Gdx.files.internal("configs/startup.jpg");
 
 		if (file.c()) {
-			splashTexture = new q(file);
-			splashTexture.a(s.Linear,
-					s.Linear);
+			splashTexture = new Texture(file);
+			splashTexture.setFilter(TextureFilter.Linear,
+					TextureFilter.Linear);
 			sceneReady = false;
 		} else {
 			if (uiCallback != null) {
@@ -273,11 +275,11 @@ public final class GameListener implements ApplicationListener, GestureListener 
 	@Override
 	public final void resize(int width, int height) {
 
-		camera.a.a(screenWidth / 2.0f,
+		camera.position.set(screenWidth / 2.0f,
 				screenHeight / 2.0f, 0);
 
-		camera.j = screenWidth;
-		camera.k = screenHeight;
+		camera.viewportWidth = screenWidth;
+		camera.viewportHeight = screenHeight;
 
 		application.setViewSize(width, height);
 
@@ -333,9 +335,9 @@ public final class GameListener implements ApplicationListener, GestureListener 
 	@Override
 	public final void render() {
 
-		camera.a();
+		camera.update();
 
-		com.badlogic.gdx.math.Matrix4 matrix = camera.f;
+		Matrix4 matrix = camera.combined;
 		spriteBatch.a(matrix);
 		shapeRenderer.a(matrix);
 
@@ -359,7 +361,7 @@ public final class GameListener implements ApplicationListener, GestureListener 
 						application.getViewHeight(), screenWidth, screenHeight);
 
 				sceneReady = true;
-				splashTexture.b();
+				splashTexture.dispose();
 				splashTexture = null;
 			} else {
 				splashDrawn = true;

@@ -12,10 +12,12 @@ import com.badlogic.gdx.graphics.g2d.a;
 import com.badlogic.gdx.graphics.glutils.n;
 import com.badlogic.gdx.graphics.glutils.o;
 import com.badlogic.gdx.graphics.glutils.p;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Pixmap.Format;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.math.MathUtils;
 
 public final class BatchCanvas implements DrawContext
 {
@@ -59,13 +61,13 @@ public final class BatchCanvas implements DrawContext
 	private CharacterFont font;
 	private com.badlogic.gdx.graphics.g2d.g spriteBatch = new com.badlogic.gdx.graphics.g2d.g();
 	private o shapeRenderer = new o();
-	private q whiteTexture;
+	private Texture whiteTexture;
 
 	private static final int[] ALIGN_ORDER = {0, 6, 3, 5, 2, 1, 7, 4};
 
 	public BatchCanvas()
 	{
-		int defaultColor = com.badlogic.gdx.graphics.b.b.b();
+		int defaultColor = Color.WHITE.toIntBits();
 		setAlpha(defaultColor);
 		setOriginX(defaultColor);
 		initWhiteTexture();
@@ -230,8 +232,8 @@ public final class BatchCanvas implements DrawContext
 		for (int i = 0; i < sweep; i++)
 		{
 			int angle = useCenter ? start + 360 - i : start + i;
-			circlePoints[i][0] = x + radius * com.badlogic.gdx.math.b.b((float)angle);
-			circlePoints[i][1] = (com.badlogic.gdx.math.b.a((float)angle) * radius) + y;
+			circlePoints[i][0] = x + radius * MathUtils.cosDeg(angle);
+			circlePoints[i][1] = (MathUtils.sinDeg(angle) * radius) + y;
 		}
 
 		shapeRenderer.a(p.FilledTriangle);
@@ -289,7 +291,7 @@ public final class BatchCanvas implements DrawContext
 			sheetHeight -= yDelta;
 		}
 
-		q image = ((CachedTexture)sprite).getTexture();
+		Texture image = ((CachedTexture)sprite).getTexture();
 
 		// apply user offset
 		x += translateX;
@@ -337,7 +339,7 @@ public final class BatchCanvas implements DrawContext
 		float rotate = 0;
 
 		float prevAlpha = 0;
-		com.badlogic.gdx.graphics.b packedColor = null;
+		Color packedColor = null;
 		boolean codeDrivenPaint = alpha != -1 || this.alpha != 255;
 
 		if (codeDrivenPaint)
@@ -345,8 +347,8 @@ public final class BatchCanvas implements DrawContext
 			// scale the batch color's alpha by the global alpha and the sprite alpha
 			float nativeAlpha = this.alpha / 65025.0f;
 			packedColor = spriteBatch.d();
-			prevAlpha = packedColor.s;
-			packedColor.s = nativeAlpha * (alpha & 0xff);
+			prevAlpha = packedColor.a;
+			packedColor.a = nativeAlpha * (alpha & 0xff);
 			spriteBatch.a(packedColor);
 		}
 
@@ -438,7 +440,7 @@ public final class BatchCanvas implements DrawContext
 		if (codeDrivenPaint)
 		{
 			// restore the batch color's alpha
-			packedColor.s = prevAlpha;
+			packedColor.a = prevAlpha;
 			spriteBatch.a(packedColor);
 		}
 	}
@@ -838,7 +840,7 @@ public final class BatchCanvas implements DrawContext
 	{
 		// release all graphics resources
 		clipRect = null;
-		whiteTexture.b();
+		whiteTexture.dispose();
 		whiteTexture = null;
 		spriteBatch.b();
 		spriteBatch = null;
@@ -854,12 +856,12 @@ public final class BatchCanvas implements DrawContext
 	public final void initWhiteTexture()
 	{
 		// 1x1 white texture, tinted to draw solid shapes
-		k pixmap = new k(1, 1, m.RGBA8888);
-		pixmap.a(1.0f, 1.0f, 1.0f, 1.0f);
-		pixmap.a();
-		whiteTexture = new q(pixmap);
-		whiteTexture.a(s.Linear, s.Linear);
-		pixmap.b();
+		Pixmap pixmap = new Pixmap(1, 1, Format.RGBA8888);
+		pixmap.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+		pixmap.fill();
+		whiteTexture = new Texture(pixmap);
+		whiteTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		pixmap.dispose();
 	}
 
 	public final void initShaders()

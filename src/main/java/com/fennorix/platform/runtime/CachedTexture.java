@@ -3,18 +3,19 @@ package com.fennorix.platform.runtime;
 import com.fennorix.audio.SizeProvider;
 import com.fennorix.platform.entry.GameListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 public final class CachedTexture implements SizeProvider {
     private int refCount;
-    q texture;
-    com.badlogic.gdx.graphics.k textureData;
+    Texture texture;
+    Pixmap textureData;
 
     protected CachedTexture(String fileName) {
         try {
             byte[] data = AssetLoader.readBytes(fileName);
-            textureData = new com.badlogic.gdx.graphics.k(data, data.length);
+            textureData = new Pixmap(data, data.length);
             createTexture();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -29,29 +30,29 @@ public final class CachedTexture implements SizeProvider {
 
     @Override
     public int getWidth() {
-        return texture.c();
+        return texture.getWidth();
     }
 
     @Override
     public int getHeight() {
-        return texture.d();
+        return texture.getHeight();
     }
 
     public void createTexture() {
         if (GameListener.mainThread == Thread.currentThread()) {
-            texture = new q(textureData);
-            texture.a(s.Linear, s.Linear);
+            texture = new Texture(textureData);
+            texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         } else {
             Gdx.app.postRunnable(new TextureCreateTask(this));
         }
     }
 
-    public q getTexture() {
+    public Texture getTexture() {
         return texture;
     }
 
     public void disposeData() {
-        textureData.b();
+        textureData.dispose();
         textureData = null;
     }
 
@@ -64,7 +65,7 @@ public final class CachedTexture implements SizeProvider {
             // Dispose directly on the main thread, otherwise post the disposal to it
             if (GameListener.mainThread == Thread.currentThread()) {
                 if (texture != null) {
-                    texture.b();
+                    texture.dispose();
                     texture = null;
                 }
             } else {

@@ -2,7 +2,7 @@ package com.fennorix.platform.runtime;
 
 import com.fennorix.audio.PlaybackControl;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public final class CharacterFont implements PlaybackControl {
                     pngFile = Gdx.files.internal("configs/characters.png");
                 }
                 font = new com.badlogic.gdx.graphics.g2d.a(fntFile, pngFile, false);
-                font.a().a().a(s.Linear, s.Linear);
+                font.a().a().setFilter(TextureFilter.Linear, TextureFilter.Linear);
             }
         } catch (Exception e) {
             e.printStackTrace();

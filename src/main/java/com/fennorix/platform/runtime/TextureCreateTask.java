@@ -1,7 +1,7 @@
 package com.fennorix.platform.runtime;
 
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 final class TextureCreateTask implements Runnable {
     final CachedTexture texture;
@@ -12,7 +12,7 @@ final class TextureCreateTask implements Runnable {
 
     @Override
     public void run() {
-        texture.texture = new q(texture.textureData);
-        texture.texture.a(s.Linear, s.Linear);
+        texture.texture = new Texture(texture.textureData);
+        texture.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
     }
 }

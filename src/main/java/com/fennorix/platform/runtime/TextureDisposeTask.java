@@ -10,7 +10,7 @@ final class TextureDisposeTask implements Runnable {
     @Override
     public void run() {
         if (texture.texture != null) {
-            texture.texture.b();
+            texture.texture.dispose();
             texture.texture = null;
         }
     }

@@ -7,21 +7,25 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /**
- * Stand-in for libGDX 0.9.8's graphics.Pixmap (ProGuard name k): RGBA8888 pixels in memory. A pixmap made
- * from image bytes (PNG or JPEG) has the image's real size.
+ * Stand-in for libGDX 0.9.8's graphics.Pixmap: RGBA8888 pixels in memory. A pixmap made from image bytes (PNG or
+ * JPEG) has the image's real size.
  */
-public class k {
+public class Pixmap {
+	public enum Format {
+		RGBA8888
+	}
+
 	private final int width;
 	private final int height;
 	private ByteBuffer pixels;
 	private byte[] color = new byte[4];
 
-	public k(int width, int height, m format) {
+	public Pixmap(int width, int height, Format format) {
 		this.width = width;
 		this.height = height;
 	}
 
-	public k(byte[] encodedData, int length) {
+	public Pixmap(byte[] encodedData, int length) {
 		int[] size = size(new ByteArrayInputStream(encodedData, 0, length));
 		width = size[0];
 		height = size[1];
@@ -46,22 +50,19 @@ public class k {
 		return height;
 	}
 
-	/** getPixels */
-	public ByteBuffer h() {
+	public ByteBuffer getPixels() {
 		if (pixels == null) {
 			pixels = ByteBuffer.allocateDirect(width * height * 4);
 		}
 		return pixels;
 	}
 
-	/** setColor */
-	public void a(float r, float g, float b, float a) {
+	public void setColor(float r, float g, float b, float a) {
 		color = new byte[] { (byte) (255 * r), (byte) (255 * g), (byte) (255 * b), (byte) (255 * a) };
 	}
 
-	/** fill */
-	public void a() {
-		ByteBuffer buffer = h();
+	public void fill() {
+		ByteBuffer buffer = getPixels();
 		buffer.clear();
 		while (buffer.hasRemaining()) {
 			buffer.put(color);
@@ -69,8 +70,7 @@ public class k {
 		buffer.clear();
 	}
 
-	/** dispose */
-	public void b() {
+	public void dispose() {
 		pixels = null;
 	}
 }

@@ -4,17 +4,20 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for libGDX 0.9.8's graphics.Texture (ProGuard name q): holds no GL texture, but has the real size of
- * its image.
+ * Stand-in for libGDX 0.9.8's graphics.Texture: holds no GL texture, but has the real size of its image.
  */
-public class q {
+public class Texture {
+	public enum TextureFilter {
+		Linear
+	}
+
 	private final int width;
 	private final int height;
 
-	public q(com.badlogic.gdx.c.a file) {
+	public Texture(com.badlogic.gdx.c.a file) {
 		try {
 			InputStream in = file.read();
-			int[] size = k.size(in);
+			int[] size = Pixmap.size(in);
 			in.close();
 			width = size[0];
 			height = size[1];
@@ -23,26 +26,22 @@ public class q {
 		}
 	}
 
-	public q(k pixmap) {
+	public Texture(Pixmap pixmap) {
 		width = pixmap.getWidth();
 		height = pixmap.getHeight();
 	}
 
-	/** setFilter */
-	public void a(s minFilter, s magFilter) {
+	public void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
 	}
 
-	/** dispose */
-	public void b() {
+	public void dispose() {
 	}
 
-	/** getWidth */
-	public int c() {
+	public int getWidth() {
 		return width;
 	}
 
-	/** getHeight */
-	public int d() {
+	public int getHeight() {
 		return height;
 	}
 }

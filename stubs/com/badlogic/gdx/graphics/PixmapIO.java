@@ -6,14 +6,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stand-in for libGDX 0.9.8's graphics.PixmapIO (ProGuard name n): writes a pixmap as PNG.
+ * Stand-in for libGDX 0.9.8's graphics.PixmapIO: writes a pixmap as PNG.
  */
-public final class n {
-	/** writePNG */
-	public static void a(com.badlogic.gdx.c.a file, k pixmap) throws IOException {
+public final class PixmapIO {
+	public static void writePNG(com.badlogic.gdx.c.a file, Pixmap pixmap) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(pixmap.getWidth(), pixmap.getHeight(), Bitmap.Config.ARGB_8888);
-		pixmap.h().rewind();
-		bitmap.copyPixelsFromBuffer(pixmap.h());
+		pixmap.getPixels().rewind();
+		bitmap.copyPixelsFromBuffer(pixmap.getPixels());
 		FileOutputStream out = new FileOutputStream(file.i());
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

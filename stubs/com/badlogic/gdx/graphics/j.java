@@ -1,7 +1,0 @@
-package com.badlogic.gdx.graphics;
-
-/**
- * Stand-in for libGDX 0.9.8's graphics.OrthographicCamera (ProGuard name j).
- */
-public class j extends a {
-}
