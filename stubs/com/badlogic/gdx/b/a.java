@@ -1,5 +1,7 @@
 package com.badlogic.gdx.b;
 
+import com.badlogic.gdx.files.FileHandle;
+
 /**
  * Stand-in for libGDX 0.9.8's audio.Music (ProGuard name b.a): keeps its play, loop and volume state, plays
  * no sound.
@@ -9,8 +11,8 @@ public class a {
 	private boolean looping;
 	private float volume = 1.0f;
 
-	public a(com.badlogic.gdx.c.a file) {
-		if (!file.c()) {
+	public a(FileHandle file) {
+		if (!file.exists()) {
 			throw new RuntimeException("Couldn't load music: " + file);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.badlogic.gdx.b;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -12,8 +14,8 @@ public class b {
 	private HashMap volumes = new HashMap(); // Long id -> Float volume of the playing instances
 	private HashSet looping = new HashSet();
 
-	public b(com.badlogic.gdx.c.a file) {
-		if (!file.c()) {
+	public b(FileHandle file) {
+		if (!file.exists()) {
 			throw new RuntimeException("Couldn't load sound: " + file);
 		}
 	}

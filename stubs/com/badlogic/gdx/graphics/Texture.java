@@ -1,5 +1,7 @@
 package com.badlogic.gdx.graphics;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -14,7 +16,7 @@ public class Texture {
 	private final int width;
 	private final int height;
 
-	public Texture(com.badlogic.gdx.c.a file) {
+	public Texture(FileHandle file) {
 		try {
 			InputStream in = file.read();
 			int[] size = Pixmap.size(in);

@@ -2,7 +2,7 @@ package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
 
-import com.badlogic.gdx.c.a;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 
@@ -18,17 +18,17 @@ public class AndroidFiles {
 	}
 
 	/** internal */
-	public a internal(String path) {
-		return new a(path, new File(path), activity.getAssets());
+	public FileHandle internal(String path) {
+		return new FileHandle(path, new File(path), activity.getAssets());
 	}
 
 	/** local */
-	public a local(String path) {
-		return new a(path, new File(activity.getFilesDir(), path), null);
+	public FileHandle local(String path) {
+		return new FileHandle(path, new File(activity.getFilesDir(), path), null);
 	}
 
 	/** absolute */
-	public a absolute(String path) {
-		return new a(path, new File(path), null);
+	public FileHandle absolute(String path) {
+		return new FileHandle(path, new File(path), null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.badlogic.gdx.graphics.g2d;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 
 import java.io.BufferedReader;
@@ -20,7 +21,7 @@ public class a {
 	private float scaleX = 1;
 	private float scaleY = 1;
 
-	public a(com.badlogic.gdx.c.a fontFile, com.badlogic.gdx.c.a imageFile, boolean flip) {
+	public a(FileHandle fontFile, FileHandle imageFile, boolean flip) {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fontFile.read(), "UTF-8"));
 			String line;

@@ -32,6 +32,7 @@ import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -478,7 +479,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 		File imageFile = null;
 
 		try {
-			com.badlogic.gdx.c.a handle = Gdx.files.local("screenshot.png");
+			FileHandle handle = Gdx.files.local("screenshot.png");
 
 			int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
 			// GL_PACK_ALIGNMENT
@@ -500,7 +501,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 			PixmapIO.writePNG(handle, pixmap);
 			pixmap.dispose();
 
-			Bitmap bitmap = BitmapFactory.decodeFile(handle.i()
+			Bitmap bitmap = BitmapFactory.decodeFile(handle.file()
 					.getAbsolutePath());
 			String sdcard = Environment.getExternalStorageDirectory()
 					.toString();
@@ -518,7 +519,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 			fos.flush();
 			fos.close();
 			bitmap.recycle();
-			handle.k();
+			handle.delete();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,6 +17,7 @@ import com.fennorix.platform.runtime.TextureCache;
 import com.fennorix.platform.runtime.VideoPlayer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.glutils.o;
 import com.badlogic.gdx.graphics.Camera;
@@ -251,9 +252,9 @@ public final class GameListener implements ApplicationListener, GestureListener 
 		loadConfig();
 
 		splashDrawn = false;
-		com.badlogic.gdx.c.a file = Gdx.files.internal("configs/startup.jpg");
+		FileHandle file = Gdx.files.internal("configs/startup.jpg");
 
-		if (file.c()) {
+		if (file.exists()) {
 			splashTexture = new Texture(file);
 			splashTexture.setFilter(TextureFilter.Linear,
 					TextureFilter.Linear);

@@ -2,6 +2,7 @@ package com.fennorix.platform.runtime;
 
 import com.fennorix.audio.SoundClip;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -21,8 +22,8 @@ public final class AudioClip implements SoundClip {
     public static SoundClip loadMusic(String path) {
         AudioClip clip = new AudioClip();
         // Try different candidate paths, like CharacterFont does
-        com.badlogic.gdx.c.a file = Gdx.files.absolute(AssetLoader.getBasePath() + path);
-        if (!file.c()) {
+        FileHandle file = Gdx.files.absolute(AssetLoader.getBasePath() + path);
+        if (!file.exists()) {
             file = Gdx.files.internal("res/" + path);
         }
         clip.music = Gdx.audio.newSound(file);
@@ -42,8 +43,8 @@ public final class AudioClip implements SoundClip {
 
     public static SoundClip loadSound(String path) {
         AudioClip clip = new AudioClip();
-        com.badlogic.gdx.c.a file = Gdx.files.absolute(AssetLoader.getBasePath() + path);
-        if (!file.c()) {
+        FileHandle file = Gdx.files.absolute(AssetLoader.getBasePath() + path);
+        if (!file.exists()) {
             file = Gdx.files.internal("res/" + path);
         }
         clip.sound = Gdx.audio.newMusic(file);

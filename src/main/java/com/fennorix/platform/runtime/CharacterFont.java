@@ -2,6 +2,7 @@ package com.fennorix.platform.runtime;
 
 import com.fennorix.audio.PlaybackControl;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 import java.io.DataInputStream;
@@ -28,13 +29,13 @@ public final class CharacterFont implements PlaybackControl {
                     dis.close();
                 }
                 // Try adding the base path to locate the data directly.
-                com.badlogic.gdx.c.a fntFile = Gdx.files.absolute(AssetLoader.getBasePath() + "configs/characters.fnt");
-                com.badlogic.gdx.c.a pngFile = Gdx.files.absolute(AssetLoader.getBasePath() + "configs/characters.png");
-                if (!fntFile.c()) {
+                FileHandle fntFile = Gdx.files.absolute(AssetLoader.getBasePath() + "configs/characters.fnt");
+                FileHandle pngFile = Gdx.files.absolute(AssetLoader.getBasePath() + "configs/characters.png");
+                if (!fntFile.exists()) {
                     // If not, fallback to the default packaged location
                     fntFile = Gdx.files.internal("configs/characters.fnt");
                 }
-                if (!pngFile.c()) {
+                if (!pngFile.exists()) {
                     pngFile = Gdx.files.internal("configs/characters.png");
                 }
                 font = new com.badlogic.gdx.graphics.g2d.a(fntFile, pngFile, false);

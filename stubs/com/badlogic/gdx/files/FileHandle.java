@@ -1,4 +1,4 @@
-package com.badlogic.gdx.c;
+package com.badlogic.gdx.files;
 
 import android.content.res.AssetManager;
 
@@ -8,10 +8,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for libGDX 0.9.8's files.FileHandle (ProGuard name c.a). An internal handle reads the Android
- * assets; local and absolute handles are plain files.
+ * Stand-in for libGDX 0.9.8's files.FileHandle. An internal handle reads the Android assets; local and absolute
+ * handles are plain files.
  */
-public class a {
+public class FileHandle {
 	private final String path;
 	private final File file;
 	private final AssetManager assets;
@@ -19,14 +19,13 @@ public class a {
 	/**
 	 * @param assets the asset manager for an internal file, null for a file on disk
 	 */
-	public a(String path, File file, AssetManager assets) {
+	public FileHandle(String path, File file, AssetManager assets) {
 		this.path = path;
 		this.file = file;
 		this.assets = assets;
 	}
 
-	/** exists */
-	public boolean c() {
+	public boolean exists() {
 		if (assets == null) {
 			return file.exists();
 		}
@@ -38,13 +37,11 @@ public class a {
 		}
 	}
 
-	/** file */
-	public File i() {
+	public File file() {
 		return file;
 	}
 
-	/** delete */
-	public boolean k() {
+	public boolean delete() {
 		return assets == null && file.delete();
 	}
 
