@@ -1,5 +1,7 @@
 package com.badlogic.gdx.backends.android;
 
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 
 /**
@@ -7,12 +9,12 @@ import com.badlogic.gdx.files.FileHandle;
  */
 public class AndroidAudio {
 	/** newSound */
-	public com.badlogic.gdx.b.b newSound(FileHandle file) {
-		return new com.badlogic.gdx.b.b(file);
+	public Sound newSound(FileHandle file) {
+		return new Sound(file);
 	}
 
 	/** newMusic */
-	public com.badlogic.gdx.b.a newMusic(FileHandle file) {
-		return new com.badlogic.gdx.b.a(file);
+	public Music newMusic(FileHandle file) {
+		return new Music(file);
 	}
 }

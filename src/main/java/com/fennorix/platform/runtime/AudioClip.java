@@ -2,6 +2,8 @@ package com.fennorix.platform.runtime;
 
 import com.fennorix.audio.SoundClip;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 
 import java.util.ArrayList;
@@ -12,8 +14,8 @@ import java.util.List;
 public final class AudioClip implements SoundClip {
     private static Hashtable instances = new Hashtable();  // key=AudioClip, value=path
     private static float globalVolume = 1.0f;
-    private com.badlogic.gdx.b.a sound;
-    private com.badlogic.gdx.b.b music;
+    private Music sound;
+    private Sound music;
     private boolean looping;
     private static List playingClips = new ArrayList(); // List<AudioClip>, clips already started through music
     private long playbackId;   // ID returned when music playback starts
@@ -78,10 +80,10 @@ public final class AudioClip implements SoundClip {
         while (e.hasMoreElements()) {
             AudioClip clip = (AudioClip) e.nextElement();
             if (clip.music != null) {
-                clip.music.b();
+                clip.music.dispose();
                 clip.music = null;
             } else {
-                clip.sound.b();
+                clip.sound.dispose();
                 clip.sound = null;
             }
         }
@@ -90,8 +92,8 @@ public final class AudioClip implements SoundClip {
 
     @Override
     public void play() {
-        if (sound != null && sound.e()) {
-            sound.c();
+        if (sound != null && sound.isPlaying()) {
+            sound.pause();
             paused = true;
         }
     }
@@ -99,7 +101,7 @@ public final class AudioClip implements SoundClip {
     @Override
     public void pause() {
         if (sound != null && paused) {
-            sound.a();
+            sound.play();
             paused = false;
         }
     }
@@ -107,10 +109,10 @@ public final class AudioClip implements SoundClip {
     @Override
     public void close() {
         if (music != null) {
-            music.b();
+            music.dispose();
             music = null;
         } else {
-            sound.b();
+            sound.dispose();
             sound = null;
         }
         instances.remove(this);
@@ -119,14 +121,14 @@ public final class AudioClip implements SoundClip {
     @Override
     public boolean isPlaying() {
         if (music != null) return false;
-        return sound.e();
+        return sound.isPlaying();
     }
 
     @Override
     public void setLoopCount(int count) {
         looping = count == -1;
         if (sound != null) {
-            sound.a(looping);
+            sound.setLooping(looping);
         }
         // Loop handling for music is done in start() method
     }
@@ -134,9 +136,9 @@ public final class AudioClip implements SoundClip {
     @Override
     public void setVolume(float volume) {
         if (sound != null) {
-            sound.a(globalVolume);
+            sound.setVolume(globalVolume);
         } else {
-            music.a(playbackId, globalVolume);
+            music.setVolume(playbackId, globalVolume);
         }
     }
 
@@ -146,22 +148,22 @@ public final class AudioClip implements SoundClip {
             if (!playingClips.contains(this)) {
                 playingClips.add(this);
                 if (looping) {
-                    playbackId = music.b(globalVolume);
+                    playbackId = music.loop(globalVolume);
                 } else {
-                    playbackId = music.a(globalVolume);
+                    playbackId = music.play(globalVolume);
                 }
             }
         } else {
-            sound.a();
+            sound.play();
         }
     }
 
     @Override
     public void stop() {
         if (music != null) {
-            music.a(playbackId);
+            music.stop(playbackId);
         } else {
-            sound.d();
+            sound.stop();
             paused = false;
         }
     }

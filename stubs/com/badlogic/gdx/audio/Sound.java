@@ -1,4 +1,4 @@
-package com.badlogic.gdx.b;
+package com.badlogic.gdx.audio;
 
 import com.badlogic.gdx.files.FileHandle;
 
@@ -6,49 +6,43 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Stand-in for libGDX 0.9.8's audio.Sound (ProGuard name b.b): keeps the volume and looping of each playing
- * instance, plays no sound.
+ * Stand-in for libGDX 0.9.8's audio.Sound: keeps the volume and looping of each playing instance, plays no sound.
  */
-public class b {
+public class Sound {
 	private long nextId;
 	private HashMap volumes = new HashMap(); // Long id -> Float volume of the playing instances
 	private HashSet looping = new HashSet();
 
-	public b(FileHandle file) {
+	public Sound(FileHandle file) {
 		if (!file.exists()) {
 			throw new RuntimeException("Couldn't load sound: " + file);
 		}
 	}
 
-	/** play */
-	public long a(float volume) {
+	public long play(float volume) {
 		long id = nextId++;
 		volumes.put(Long.valueOf(id), Float.valueOf(volume));
 		return id;
 	}
 
-	/** loop */
-	public long b(float volume) {
-		long id = a(volume);
+	public long loop(float volume) {
+		long id = play(volume);
 		looping.add(Long.valueOf(id));
 		return id;
 	}
 
-	/** stop */
-	public void a(long soundId) {
+	public void stop(long soundId) {
 		volumes.remove(Long.valueOf(soundId));
 		looping.remove(Long.valueOf(soundId));
 	}
 
-	/** setVolume */
-	public void a(long soundId, float volume) {
+	public void setVolume(long soundId, float volume) {
 		if (volumes.containsKey(Long.valueOf(soundId))) {
 			volumes.put(Long.valueOf(soundId), Float.valueOf(volume));
 		}
 	}
 
-	/** dispose */
-	public void b() {
+	public void dispose() {
 		volumes.clear();
 		looping.clear();
 	}
