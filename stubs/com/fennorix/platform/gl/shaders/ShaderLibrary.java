@@ -1,13 +1,13 @@
 package com.fennorix.platform.gl.shaders;
 
-import com.badlogic.gdx.graphics.glutils.n;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Stand-in for the screen-effect library's shader loading (bitfire ShaderLoader.fromFile, renamed): without GL
  * there is nothing to compile, so it hands back an empty ShaderProgram.
  */
 public final class ShaderLibrary {
-	public static n load(String vertexName, String fragmentName) {
-		return new n();
+	public static ShaderProgram load(String vertexName, String fragmentName) {
+		return new ShaderProgram();
 	}
 }

@@ -18,8 +18,8 @@ import com.fennorix.platform.runtime.VideoPlayer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.glutils.o;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -49,8 +49,8 @@ public final class GameListener implements ApplicationListener, GestureListener 
 	private BatchCanvas canvas;
 	private Camera camera;
 	private boolean resumed = true;
-	private g spriteBatch;
-	private o shapeRenderer;
+	private SpriteBatch spriteBatch;
+	private ShapeRenderer shapeRenderer;
 	private RenderScene scene;
 	private Task uiCallback;
 	private int screenWidth;
@@ -339,16 +339,16 @@ public final class GameListener implements ApplicationListener, GestureListener 
 		camera.update();
 
 		Matrix4 matrix = camera.combined;
-		spriteBatch.a(matrix);
-		shapeRenderer.a(matrix);
+		spriteBatch.setProjectionMatrix(matrix);
+		shapeRenderer.setProjectionMatrix(matrix);
 
 		// GL_COLOR_BUFFER_BIT
 		Gdx.gl.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
 		if (!sceneReady) {
 
-			spriteBatch.a();
-			spriteBatch.a(splashTexture, 0.0F, 0.0F, screenWidth, screenHeight);
+			spriteBatch.begin();
+			spriteBatch.draw(splashTexture, 0.0F, 0.0F, screenWidth, screenHeight);
 
 			if (splashDrawn) {
 
@@ -367,7 +367,7 @@ public final class GameListener implements ApplicationListener, GestureListener 
 			} else {
 				splashDrawn = true;
 			}
-			spriteBatch.c();
+			spriteBatch.end();
 
 		} else {
 

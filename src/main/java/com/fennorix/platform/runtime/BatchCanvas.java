@@ -8,10 +8,11 @@ import com.fennorix.audio.PlaybackControl;
 import com.fennorix.audio.SizeProvider;
 import com.fennorix.platform.gl.shaders.ShaderLibrary;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.glutils.n;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Pixmap.Format;
@@ -34,7 +35,7 @@ public final class BatchCanvas implements DrawContext
 	private Rect baseClipRect = new Rect();
 	private boolean clipDirty = false;
 
-	private n[] shaderTextures = null;
+	private ShaderProgram[] shaders = null;
 
 	private int
 		alpha = 0xff,
@@ -53,14 +54,14 @@ public final class BatchCanvas implements DrawContext
 	// true while the sprite batch is ended for shape rendering
 	private boolean batchNeedsFlush = false;
 
-	private a fontRenderer;
+	private BitmapFont fontRenderer;
 
 	private int fillColor;
 	private int secondaryColor;
 
 	private CharacterFont font;
-	private com.badlogic.gdx.graphics.g2d.g spriteBatch = new com.badlogic.gdx.graphics.g2d.g();
-	private o shapeRenderer = new o();
+	private SpriteBatch spriteBatch = new SpriteBatch();
+	private ShapeRenderer shapeRenderer = new ShapeRenderer();
 	private Texture whiteTexture;
 
 	private static final int[] ALIGN_ORDER = {0, 6, 3, 5, 2, 1, 7, 4};
@@ -78,7 +79,7 @@ public final class BatchCanvas implements DrawContext
 	{
 		if (!batchDrawing)
 		{
-			spriteBatch.a();
+			spriteBatch.begin();
 			batchDrawing = true;
 		}
 	}
@@ -88,11 +89,11 @@ public final class BatchCanvas implements DrawContext
 	{
 		if (color >= 0 && color <= 0)
 		{
-			spriteBatch.a(shaderTextures[color]);
+			spriteBatch.setShader(shaders[color]);
 		}
 		else
 		{
-			spriteBatch.a((n)null);
+			spriteBatch.setShader(null);
 		}
 	}
 
@@ -168,7 +169,7 @@ public final class BatchCanvas implements DrawContext
 		// get line length as distance between two points
 		float dist = (float)Math.pow(width * width + height * height, 0.5);
 
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			this.translateX + x1, screenHeight - this.translateY - y1,
 			0.0f, 0.0f,
@@ -236,16 +237,16 @@ public final class BatchCanvas implements DrawContext
 			circlePoints[i][1] = (MathUtils.sinDeg(angle) * radius) + y;
 		}
 
-		shapeRenderer.a(p.FilledTriangle);
+		shapeRenderer.begin(ShapeType.FilledTriangle);
 		for (int i = 0; i < sweep - 1; i++)
 		{
 			// start in center of circle
 			// then produce triangular slices from one edge to another
-			shapeRenderer.a(x, y,
+			shapeRenderer.filledTriangle(x, y,
 				circlePoints[i][0], circlePoints[i][1],
 				circlePoints[(i + 1)][0], circlePoints[(i + 1)][1]);
 		}
-		shapeRenderer.a();
+		shapeRenderer.end();
 
 		if (opacity < 255)
 		{
@@ -346,10 +347,10 @@ public final class BatchCanvas implements DrawContext
 		{
 			// scale the batch color's alpha by the global alpha and the sprite alpha
 			float nativeAlpha = this.alpha / 65025.0f;
-			packedColor = spriteBatch.d();
+			packedColor = spriteBatch.getColor();
 			prevAlpha = packedColor.a;
 			packedColor.a = nativeAlpha * (alpha & 0xff);
-			spriteBatch.a(packedColor);
+			spriteBatch.setColor(packedColor);
 		}
 
 		switch (align)
@@ -424,7 +425,7 @@ public final class BatchCanvas implements DrawContext
 		{
 			reset();
 		}
-		spriteBatch.a(
+		spriteBatch.draw(
 			image,
 			x, screenHeight - y,
 			originX, originY,
@@ -441,7 +442,7 @@ public final class BatchCanvas implements DrawContext
 		{
 			// restore the batch color's alpha
 			packedColor.a = prevAlpha;
-			spriteBatch.a(packedColor);
+			spriteBatch.setColor(packedColor);
 		}
 	}
 
@@ -490,7 +491,7 @@ public final class BatchCanvas implements DrawContext
 	{
 		if (batchDrawing)
 		{
-			spriteBatch.c();
+			spriteBatch.end();
 			batchDrawing = false;
 		}
 	}
@@ -510,14 +511,14 @@ public final class BatchCanvas implements DrawContext
 		int r = (fillColor >> 16) & 0xff;
 		int g = (fillColor >> 8) & 0xff;
 		int b = fillColor & 0xff;
-		shapeRenderer.a((float)r / 255, (float)g / 255, (float)b / 255, (float)a * newAlpha);
-		fontRenderer.a((float)r / 255, (float)g / 255, (float)b / 255, (float)a * newAlpha);
+		shapeRenderer.setColor((float)r / 255, (float)g / 255, (float)b / 255, (float)a * newAlpha);
+		fontRenderer.setColor((float)r / 255, (float)g / 255, (float)b / 255, (float)a * newAlpha);
 
 		a = (secondaryColor >> 24) & 0xff;
 		r = (secondaryColor >> 16) & 0xff;
 		g = (secondaryColor >> 8) & 0xff;
 		b = secondaryColor & 0xff;
-		spriteBatch.a((float)r / 255, (float)g / 255, (float)b / 255, newAlpha * (float)a);
+		spriteBatch.setColor((float)r / 255, (float)g / 255, (float)b / 255, newAlpha * (float)a);
 	}
 
 	public final void setScreenSize(int width, int height)
@@ -577,7 +578,7 @@ public final class BatchCanvas implements DrawContext
 			clipDirty = true;
 		}
 
-		fontRenderer.a(spriteBatch, label, x, screenHeight - y, radius);
+		fontRenderer.drawWrapped(spriteBatch, label, x, screenHeight - y, radius);
 		batchNeedsFlush = false;
 	}
 
@@ -596,11 +597,11 @@ public final class BatchCanvas implements DrawContext
 		int r = (color >> 16) & 0xff;
 		int g = (color >> 8) & 0xff;
 		int b = color & 0xff;
-		shapeRenderer.a((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
+		shapeRenderer.setColor((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
 		if (font != null)
 		{
 			// may be null if setAlpha is called before a font is initialized
-			fontRenderer.a((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
+			fontRenderer.setColor((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
 		}
 	}
 
@@ -638,7 +639,7 @@ public final class BatchCanvas implements DrawContext
 		setOriginX(fillColor);
 
 		// fill the clipped rectangle with the white texture
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX, screenHeight - texHeight - clipY,
 			texWidth, texHeight
@@ -666,8 +667,8 @@ public final class BatchCanvas implements DrawContext
 		fillColor = (size << 24) + 0x000000;
 		// alpha based on global alpha and paint's alpha channel
 		float newAlpha = alpha / 65025.0f * size;
-		shapeRenderer.a(0.0f, 0.0f, 0.0f, newAlpha);
-		fontRenderer.a(0.0f, 0.0f, 0.0f, newAlpha);
+		shapeRenderer.setColor(0.0f, 0.0f, 0.0f, newAlpha);
+		fontRenderer.setColor(0.0f, 0.0f, 0.0f, newAlpha);
 	}
 
 	@Override
@@ -705,23 +706,23 @@ public final class BatchCanvas implements DrawContext
 
 		// single-pixel edges via spritebatch
 		// draw top and bottom
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX, screenHeight - texHeight - clipY,
 			texWidth, 1.0f
 		);
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX, screenHeight - clipY - 1,
 			texWidth, 1.0f
 		);
 		// left and right sides
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX, screenHeight - texHeight - clipY,
 			1.0f, texHeight
 		);
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX + texWidth - 1, screenHeight - texHeight - clipY,
 			1.0f, texHeight
@@ -758,7 +759,7 @@ public final class BatchCanvas implements DrawContext
 		int r = (color >> 16) & 0xff;
 		int g = (color >> 8) & 0xff;
 		int b = color & 0xff;
-		spriteBatch.a((float)r / 255, (float)g / 255, (float)b / 255, alpha2);
+		spriteBatch.setColor((float)r / 255, (float)g / 255, (float)b / 255, alpha2);
 	}
 
 	@Override
@@ -821,7 +822,7 @@ public final class BatchCanvas implements DrawContext
 		// reset draw region if it changed
 		if (clipDirty)
 		{
-			spriteBatch.e();
+			spriteBatch.flush();
 			clipDirty = false;
 		}
 
@@ -842,15 +843,15 @@ public final class BatchCanvas implements DrawContext
 		clipRect = null;
 		whiteTexture.dispose();
 		whiteTexture = null;
-		spriteBatch.b();
+		spriteBatch.dispose();
 		spriteBatch = null;
-		shapeRenderer.b();
+		shapeRenderer.dispose();
 		shapeRenderer = null;
-		for (n shader : shaderTextures)
+		for (ShaderProgram shader : shaders)
 		{
-			shader.b();
+			shader.dispose();
 		}
-		shaderTextures = null;
+		shaders = null;
 	}
 
 	public final void initWhiteTexture()
@@ -866,8 +867,8 @@ public final class BatchCanvas implements DrawContext
 
 	public final void initShaders()
 	{
-		shaderTextures = new n[1];
-		shaderTextures[0] = ShaderLibrary.load("grayscale", "grayscale");
+		shaders = new ShaderProgram[1];
+		shaders[0] = ShaderLibrary.load("grayscale", "grayscale");
 	}
 
 	public final void loadFont()
@@ -882,12 +883,12 @@ public final class BatchCanvas implements DrawContext
 		scaleY = height;
 	}
 
-	public final com.badlogic.gdx.graphics.g2d.g getSpriteBatch()
+	public final SpriteBatch getSpriteBatch()
 	{
 		return spriteBatch;
 	}
 
-	public final o getShapeRenderer()
+	public final ShapeRenderer getShapeRenderer()
 	{
 		return shapeRenderer;
 	}
@@ -1418,7 +1419,7 @@ public final class BatchCanvas implements DrawContext
 			clipDirty = true;
 		}
 
-		fontRenderer.a(spriteBatch, text, x, screenHeight - y);
+		fontRenderer.draw(spriteBatch, text, x, screenHeight - y);
 		batchNeedsFlush = false;
 	}
 }

@@ -4,13 +4,14 @@ import com.fennorix.audio.PlaybackControl;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
 
 public final class CharacterFont implements PlaybackControl {
     private static CharacterFont instance;
-    private com.badlogic.gdx.graphics.g2d.a font;
+    private BitmapFont font;
     private int baseSize;
     private int currentSize;
     private float scale;
@@ -38,8 +39,8 @@ public final class CharacterFont implements PlaybackControl {
                 if (!pngFile.exists()) {
                     pngFile = Gdx.files.internal("configs/characters.png");
                 }
-                font = new com.badlogic.gdx.graphics.g2d.a(fntFile, pngFile, false);
-                font.a().a().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+                font = new BitmapFont(fntFile, pngFile, false);
+                font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,21 +61,21 @@ public final class CharacterFont implements PlaybackControl {
 
     @Override
     public int findIndex(CharSequence text) {
-        return (int) font.a(text).a;
+        return (int) font.getBounds(text).width;
     }
 
     @Override
     public void setPan(float tx, float ty) {
         float scaledX = scale * tx;
         float scaledY = scale * ty;
-        font.a(scaledX, scaledY);
+        font.setScale(scaledX, scaledY);
     }
 
     @Override
     public void setSpeed(int speed) {
         if (currentSize != speed) {
             scale = (float) speed / (float) baseSize;
-            font.a(scale, scale);
+            font.setScale(scale, scale);
             currentSize = speed;
         }
     }
@@ -84,13 +85,13 @@ public final class CharacterFont implements PlaybackControl {
         return (int) font.c();
     }
 
-    public com.badlogic.gdx.graphics.g2d.a getFont() {
+    public BitmapFont getFont() {
         return this.font;
     }
 
     @Override
     public void pause() {
-        font.b();
+        font.dispose();
         font = null;
         instance = null;
     }

@@ -9,11 +9,17 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 
 /**
- * Stand-in for libGDX 0.9.8's graphics.g2d.BitmapFont (ProGuard name a). Reads the AngelCode BMFont file for
- * the font's size, line height, base and each glyph's advance, and measures text with them; draws nothing.
+ * Stand-in for libGDX 0.9.8's graphics.g2d.BitmapFont. Reads the AngelCode BMFont file for the font's
+ * size, line height, base and each glyph's advance, and measures text with them; draws nothing.
  */
-public class a {
-	private final c region;
+public class BitmapFont {
+	/** The size of a text, as getBounds measures it. */
+	public static class TextBounds {
+		public float width;
+		public float height;
+	}
+
+	private final TextureRegion region;
 	private final HashMap advances = new HashMap(); // Integer char -> Integer xadvance
 	private int size;
 	private int lineHeight;
@@ -21,7 +27,7 @@ public class a {
 	private float scaleX = 1;
 	private float scaleY = 1;
 
-	public a(FileHandle fontFile, FileHandle imageFile, boolean flip) {
+	public BitmapFont(FileHandle fontFile, FileHandle imageFile, boolean flip) {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fontFile.read(), "UTF-8"));
 			String line;
@@ -47,7 +53,7 @@ public class a {
 		} catch (IOException e) {
 			throw new RuntimeException("Error loading font file: " + fontFile, e);
 		}
-		region = new c(new Texture(imageFile));
+		region = new TextureRegion(new Texture(imageFile));
 	}
 
 	private static int number(HashMap values, String key) {
@@ -55,39 +61,34 @@ public class a {
 		return value == null ? 0 : Integer.parseInt(value);
 	}
 
-	/** getRegion */
-	public c a() {
+	public TextureRegion getRegion() {
 		return region;
 	}
 
-	/** getBounds: a glyph missing from the font is as wide as the font's size */
-	public b a(CharSequence text) {
-		b bounds = new b();
+	/** A glyph missing from the font is as wide as the font's size. */
+	public TextBounds getBounds(CharSequence text) {
+		TextBounds bounds = new TextBounds();
 		for (int i = 0; i < text.length(); i++) {
 			Integer advance = (Integer) advances.get(Integer.valueOf(text.charAt(i)));
-			bounds.a += advance == null ? size : advance.intValue();
+			bounds.width += advance == null ? size : advance.intValue();
 		}
-		bounds.a *= scaleX;
-		bounds.b = base * scaleY;
+		bounds.width *= scaleX;
+		bounds.height = base * scaleY;
 		return bounds;
 	}
 
-	/** setScale */
-	public void a(float scaleX, float scaleY) {
+	public void setScale(float scaleX, float scaleY) {
 		this.scaleX = scaleX;
 		this.scaleY = scaleY;
 	}
 
-	/** setColor */
-	public void a(float r, float g, float b, float a) {
+	public void setColor(float r, float g, float b, float a) {
 	}
 
-	/** draw */
-	public void a(g spriteBatch, CharSequence text, float x, float y) {
+	public void draw(SpriteBatch spriteBatch, CharSequence text, float x, float y) {
 	}
 
-	/** drawWrapped */
-	public void a(g spriteBatch, CharSequence text, float x, float y, float wrapWidth) {
+	public void drawWrapped(SpriteBatch spriteBatch, CharSequence text, float x, float y, float wrapWidth) {
 	}
 
 	/** the second vertical metric: the base line's distance from the top */
@@ -95,13 +96,12 @@ public class a {
 		return base * scaleY;
 	}
 
-	/** getLineHeight */
+	/** the line height */
 	public float d() {
 		return lineHeight * scaleY;
 	}
 
-	/** dispose */
-	public void b() {
-		region.a().dispose();
+	public void dispose() {
+		region.getTexture().dispose();
 	}
 }

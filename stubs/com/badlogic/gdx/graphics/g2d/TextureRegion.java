@@ -5,15 +5,14 @@ import com.badlogic.gdx.graphics.Texture;
 /**
  * Stand-in for libGDX 0.9.8's graphics.g2d.TextureRegion.
  */
-public class c {
+public class TextureRegion {
 	private final Texture texture;
 
-	public c(Texture texture) {
+	public TextureRegion(Texture texture) {
 		this.texture = texture;
 	}
 
-	/** getTexture */
-	public Texture a() {
+	public Texture getTexture() {
 		return texture;
 	}
 }
