@@ -3,7 +3,7 @@ package com.fennorix.platform.postprocess;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the screen-effect library's PostProcessor (bitfire post-processing, renamed): keeps its effects;
+ * Stand-in for the screen-effect library's PostProcessor (bitfire post-processing): keeps its effects;
  * capture() answers whether any of them is on; render() hands the capture to the listener and draws nothing.
  */
 public final class PostProcessor {

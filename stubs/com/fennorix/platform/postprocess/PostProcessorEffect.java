@@ -1,7 +1,7 @@
 package com.fennorix.platform.postprocess;
 
 /**
- * Stand-in for the screen-effect library's effect base (bitfire post-processing's PostProcessorEffect, renamed):
+ * Stand-in for the screen-effect library's effect base (bitfire post-processing's PostProcessorEffect):
  * keeps whether the effect is on.
  */
 public abstract class PostProcessorEffect {

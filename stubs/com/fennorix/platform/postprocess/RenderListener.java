@@ -1,7 +1,7 @@
 package com.fennorix.platform.postprocess;
 
 /**
- * Stand-in for the screen-effect library's PostProcessorListener (bitfire post-processing, renamed).
+ * Stand-in for the screen-effect library's PostProcessorListener (bitfire post-processing).
  */
 public interface RenderListener {
 	/** Called before the captured scene goes to the screen. */

@@ -8,12 +8,10 @@ import com.badlogic.gdx.files.FileHandle;
  * Stand-in for libGDX 0.9.8's Audio (Gdx.audio).
  */
 public class AndroidAudio {
-	/** newSound */
 	public Sound newSound(FileHandle file) {
 		return new Sound(file);
 	}
 
-	/** newMusic */
 	public Music newMusic(FileHandle file) {
 		return new Music(file);
 	}

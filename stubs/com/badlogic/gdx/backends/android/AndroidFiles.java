@@ -17,17 +17,14 @@ public class AndroidFiles {
 		this.activity = activity;
 	}
 
-	/** internal */
 	public FileHandle internal(String path) {
 		return new FileHandle(path, new File(path), activity.getAssets());
 	}
 
-	/** local */
 	public FileHandle local(String path) {
 		return new FileHandle(path, new File(activity.getFilesDir(), path), null);
 	}
 
-	/** absolute */
 	public FileHandle absolute(String path) {
 		return new FileHandle(path, new File(path), null);
 	}

@@ -31,17 +31,14 @@ public class AndroidGraphics {
 		}
 	}
 
-	/** getWidth */
 	public int getWidth() {
 		return width;
 	}
 
-	/** getHeight */
 	public int getHeight() {
 		return height;
 	}
 
-	/** getFramesPerSecond */
 	public int getFramesPerSecond() {
 		return fps;
 	}

@@ -22,12 +22,10 @@ public class AndroidInput implements View.OnTouchListener, View.OnKeyListener {
 		this.activity = activity;
 	}
 
-	/** setInputProcessor */
 	public void setInputProcessor(GestureDetector processor) {
 		this.processor = processor;
 	}
 
-	/** getTextInput */
 	public void getTextInput(TextInputListener listener, String title, String text) {
 		EditText input = new EditText(activity);
 		input.setText(text);

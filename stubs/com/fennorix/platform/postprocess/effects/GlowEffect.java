@@ -3,7 +3,7 @@ package com.fennorix.platform.postprocess.effects;
 import com.fennorix.platform.postprocess.PostProcessorEffect;
 
 /**
- * Stand-in for the screen-effect library's CrtMonitor (bitfire post-processing, renamed): keeps its time.
+ * Stand-in for the screen-effect library's CrtMonitor (bitfire post-processing): keeps its time.
  */
 public final class GlowEffect extends PostProcessorEffect {
 	private float time;

@@ -3,7 +3,7 @@ package com.fennorix.platform.postprocess.effects;
 import com.fennorix.platform.postprocess.PostProcessorEffect;
 
 /**
- * Stand-in for the screen-effect library's Bloom (bitfire post-processing, renamed): reset() turns blending off.
+ * Stand-in for the screen-effect library's Bloom (bitfire post-processing): reset() turns blending off.
  */
 public final class OffscreenEffect extends PostProcessorEffect {
 	private boolean blending = true;

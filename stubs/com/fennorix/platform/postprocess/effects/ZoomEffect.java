@@ -4,7 +4,7 @@ import com.fennorix.platform.postprocess.PostProcessorEffect;
 import com.fennorix.platform.postprocess.filters.Quality;
 
 /**
- * Stand-in for the screen-effect library's Zoomer (bitfire post-processing, renamed): keeps its origin, zoom and
+ * Stand-in for the screen-effect library's Zoomer (bitfire post-processing): keeps its origin, zoom and
  * blur strength. Built without a Quality it has no radial blur, and the strength is ignored.
  */
 public final class ZoomEffect extends PostProcessorEffect {

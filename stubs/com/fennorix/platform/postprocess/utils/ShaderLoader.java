@@ -1,7 +1,7 @@
 package com.fennorix.platform.postprocess.utils;
 
 /**
- * Stand-in for the screen-effect library's ShaderLoader (bitfire post-processing, renamed): the asset folder of
+ * Stand-in for the screen-effect library's ShaderLoader (bitfire post-processing): the asset folder of
  * the shaders.
  */
 public final class ShaderLoader {
