@@ -51,7 +51,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	private int viewWidth;
 	private int viewHeight;
 	private ActionHelper actionHelper;
-	private EventDispatcher inputHandler;
+	private EventDispatcher eventDispatcher;
 	private GameListener gameListener;
 	private Consumer uiRoot;
 
@@ -177,8 +177,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 		actionHelper.onPause();
 		actionHelper = null;
 
-		inputHandler.pause();
-		inputHandler = null;
+		eventDispatcher.pause();
+		eventDispatcher = null;
 
 		Gdx.app.exit();
 	}
@@ -190,7 +190,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 		actionHelper = new ActionHelper(this);
 		gameListener = new GameListener(this);
-		inputHandler = new EventDispatcher();
+		eventDispatcher = new EventDispatcher();
 	}
 
 	/**
@@ -258,7 +258,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * 分发消息
 	 */
 	public final void dispatch(String type, Object... args) {
-		inputHandler.fire(type, args);
+		eventDispatcher.fire(type, args);
 	}
 
 	public void onEvent(String type, String domain, Consumer data) {
