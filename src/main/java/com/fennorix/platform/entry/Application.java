@@ -248,10 +248,10 @@ public abstract class Application extends AndroidApplication implements Pausable
 		}
 	}
 
-	public final void fetch(String type, String args, StatusListener listener) {
+	public final void fetch(String title, String text, StatusListener listener) {
 
-		Gdx.input.getTextInput(new ResultCallback(this, listener), type,
-				args);
+		Gdx.input.getTextInput(new ResultCallback(this, listener), title,
+				text);
 	}
 
 	/**
