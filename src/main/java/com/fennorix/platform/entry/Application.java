@@ -25,7 +25,7 @@ import com.fennorix.task.Task;
 import com.fennorix.common.exception.MethodNotFoundException;
 import com.fennorix.events.EventDispatcher;
 import com.fennorix.platform.runtime.Accelerometer;
-import com.fennorix.platform.runtime.ActionHelper;
+import com.fennorix.platform.runtime.SensorHelper;
 import com.fennorix.platform.runtime.AssetLoader;
 import com.fennorix.platform.runtime.VideoPlayer;
 import com.badlogic.gdx.Application.ApplicationType;
@@ -50,7 +50,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 	private int viewWidth;
 	private int viewHeight;
-	private ActionHelper actionHelper;
+	private SensorHelper sensorHelper;
 	private EventDispatcher eventDispatcher;
 	private GameListener gameListener;
 	private Consumer uiRoot;
@@ -152,7 +152,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * @param listener
 	 */
 	public final void setSpectrumListener(int key, SensorDataListener listener) {
-		actionHelper.addListener(key, listener);
+		sensorHelper.addListener(key, listener);
 	}
 
 	public final void setZoomLeft(int x, int y, float value) {
@@ -174,8 +174,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 		uiRoot = null;
 
-		actionHelper.onPause();
-		actionHelper = null;
+		sensorHelper.onPause();
+		sensorHelper = null;
 
 		eventDispatcher.pause();
 		eventDispatcher = null;
@@ -188,7 +188,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 		VideoPlayer.init(this);
 		AssetLoader.init(this);
 
-		actionHelper = new ActionHelper(this);
+		sensorHelper = new SensorHelper(this);
 		gameListener = new GameListener(this);
 		eventDispatcher = new EventDispatcher();
 	}
@@ -561,8 +561,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 		super.onPause();
 		wakeLock.release();
 
-		if (actionHelper != null) {
-			actionHelper.onPause();
+		if (sensorHelper != null) {
+			sensorHelper.onPause();
 		}
 	}
 
@@ -571,8 +571,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 		super.onResume();
 		wakeLock.acquire();
 
-		if (actionHelper != null) {
-			actionHelper.onResume();
+		if (sensorHelper != null) {
+			sensorHelper.onResume();
 		}
 	}
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActionHelperTest {
+public class SensorHelperTest {
 	@Test
 	public void sensorValuesReachTheListenerWhileResumed() {
 		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();

@@ -15,11 +15,11 @@ import java.util.Hashtable;
 /**
  * Hands the values of the sensors asked for to their listeners while the application is resumed.
  */
-public final class ActionHelper implements SensorEventListener {
+public final class SensorHelper implements SensorEventListener {
     private SensorManager sensorManager;
     private Hashtable listeners = new Hashtable(); // key=Integer sensor type, value=SensorDataListener
 
-    public ActionHelper(Application application) {
+    public SensorHelper(Application application) {
         sensorManager = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
     }
 
