@@ -159,7 +159,7 @@ public final class BatchCanvas implements DrawContext
 		}
 
 		// tint the white texture with the fill color, restoring the sprite color afterwards
-		int dummy = secondaryColor;
+		int spriteColor = secondaryColor;
 		setOriginX(fillColor);
 
 		// the line is drawn as a rotated rectangle of the white texture
@@ -181,7 +181,7 @@ public final class BatchCanvas implements DrawContext
 			false, false
 		);
 
-		setOriginX(dummy);
+		setOriginX(spriteColor);
 		batchNeedsFlush = false;
 
 		if (opacity < 255)
@@ -635,7 +635,7 @@ public final class BatchCanvas implements DrawContext
 		}
 
 		// tint the white texture with the fill color, restoring the sprite color afterwards
-		int dummy = secondaryColor;
+		int spriteColor = secondaryColor;
 		setOriginX(fillColor);
 
 		// fill the clipped rectangle with the white texture
@@ -645,7 +645,7 @@ public final class BatchCanvas implements DrawContext
 			texWidth, texHeight
 		);
 
-		setOriginX(dummy);
+		setOriginX(spriteColor);
 		batchNeedsFlush = false;
 
 		if (opacity < 255)
@@ -701,7 +701,7 @@ public final class BatchCanvas implements DrawContext
 		}
 
 		// tint the white texture with the fill color, restoring the sprite color afterwards
-		int dummy = secondaryColor;
+		int spriteColor = secondaryColor;
 		setOriginX(fillColor);
 
 		// single-pixel edges via spritebatch
@@ -728,7 +728,7 @@ public final class BatchCanvas implements DrawContext
 			1.0f, texHeight
 		);
 
-		setOriginX(dummy);
+		setOriginX(spriteColor);
 		batchNeedsFlush = false;
 
 		if (opacity < 255)
