@@ -546,7 +546,7 @@ public final class BatchCanvas implements DrawContext
 	}
 
 	@Override
-	public final void drawButton(String label, int x, int y, int radius, int size)
+	public final void drawButton(String label, int x, int y, int width, int height)
 	{
 		if (((fillColor >> 24) & 0xff) == 0 || font == null || fontRenderer == null)
 		{
@@ -557,7 +557,7 @@ public final class BatchCanvas implements DrawContext
 		x += translateX;
 		y += translateY;
 
-		boolean knownOffscreen = clipSprite(x, y, 0, 0, radius, size, clipRect, 0, 1.0f, 1.0f);
+		boolean knownOffscreen = clipSprite(x, y, 0, 0, width, height, clipRect, 0, 1.0f, 1.0f);
 		if (knownOffscreen)
 		{
 			// no drawing to do if offscreen
@@ -570,15 +570,15 @@ public final class BatchCanvas implements DrawContext
 		boolean resetClip =
 			x != clipX ||
 			y != clipY ||
-			texWidth != radius ||
-			texHeight != size;
+			texWidth != width ||
+			texHeight != height;
 		if (resetClip)
 		{
 			applyScissor();
 			clipDirty = true;
 		}
 
-		fontRenderer.drawWrapped(spriteBatch, label, x, screenHeight - y, radius);
+		fontRenderer.drawWrapped(spriteBatch, label, x, screenHeight - y, width);
 		batchNeedsFlush = false;
 	}
 
