@@ -752,14 +752,14 @@ public final class BatchCanvas implements DrawContext
 			return;
 		}
 
-		float alpha2 = (float)((color >> 24) & 0xff) * (this.alpha / 65025.0f);
+		float newAlpha = (float)((color >> 24) & 0xff) * (this.alpha / 65025.0f);
 
 		secondaryColor = color;
 
 		int r = (color >> 16) & 0xff;
 		int g = (color >> 8) & 0xff;
 		int b = color & 0xff;
-		spriteBatch.setColor((float)r / 255, (float)g / 255, (float)b / 255, alpha2);
+		spriteBatch.setColor((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
 	}
 
 	@Override
