@@ -1,6 +1,6 @@
 package com.fennorix.engine.core;
 
-import com.fennorix.audio.SensorDataListener;
+import com.fennorix.audio.SpectrumListener;
 import com.fennorix.audio.StatusListener;
 import com.fennorix.engine.addin.script.ScriptHost;
 import com.fennorix.engine.addin.script.handler.DataCallback;
@@ -29,7 +29,7 @@ final class CallbackBridge {
 		return new InputCallback(host, name);
 	}
 
-	final SensorDataListener createSensorListener(String name) {
+	final SpectrumListener createSensorListener(String name) {
 		return new SensorCallback(host, name);
 	}
 

@@ -37,7 +37,7 @@ import com.fennorix.engine.factory.ResourceFactory;
 import com.fennorix.engine.factory.SystemFactory;
 import com.fennorix.engine.input.KeyCodes;
 import com.fennorix.audio.DrawContext;
-import com.fennorix.audio.SensorDataListener;
+import com.fennorix.audio.SpectrumListener;
 import com.fennorix.audio.StatusListener;
 import com.fennorix.callback.ResultCallback;
 import com.fennorix.core.Pausable;
@@ -875,7 +875,7 @@ public class GameEngine implements Pausable {
 	
 	public void setSensorEventListener(int sensorType, String jsTagName) {
 		
-		SensorDataListener listener = callbackBridge.createSensorListener(jsTagName);
+		SpectrumListener listener = callbackBridge.createSensorListener(jsTagName);
 		
 		application.setSpectrumListener(sensorType, listener);
 		

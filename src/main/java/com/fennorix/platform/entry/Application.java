@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.fennorix.audio.DrawContext;
-import com.fennorix.audio.SensorDataListener;
+import com.fennorix.audio.SpectrumListener;
 import com.fennorix.audio.StatusListener;
 import com.fennorix.core.Pausable;
 import com.fennorix.task.Consumer;
@@ -151,7 +151,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * @param key
 	 * @param listener
 	 */
-	public final void setSpectrumListener(int key, SensorDataListener listener) {
+	public final void setSpectrumListener(int key, SpectrumListener listener) {
 		sensorHelper.addListener(key, listener);
 	}
 

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.fennorix.audio.SensorDataListener;
+import com.fennorix.audio.SpectrumListener;
 import com.fennorix.platform.entry.Application;
 
 import java.util.Enumeration;
@@ -17,13 +17,13 @@ import java.util.Hashtable;
  */
 public final class SensorHelper implements SensorEventListener {
     private SensorManager sensorManager;
-    private Hashtable listeners = new Hashtable(); // key=Integer sensor type, value=SensorDataListener
+    private Hashtable listeners = new Hashtable(); // key=Integer sensor type, value=SpectrumListener
 
     public SensorHelper(Application application) {
         sensorManager = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
     }
 
-    public void addListener(int sensorType, SensorDataListener listener) {
+    public void addListener(int sensorType, SpectrumListener listener) {
         listeners.put(Integer.valueOf(sensorType), listener);
         register(sensorType);
     }
@@ -47,9 +47,9 @@ public final class SensorHelper implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         int type = event.sensor.getType();
-        SensorDataListener listener = (SensorDataListener) listeners.get(Integer.valueOf(type));
+        SpectrumListener listener = (SpectrumListener) listeners.get(Integer.valueOf(type));
         if (listener != null) {
-            listener.onSensorData(type, event.values);
+            listener.onSpectrum(type, event.values);
         }
     }
 

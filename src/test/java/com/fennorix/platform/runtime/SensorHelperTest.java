@@ -8,7 +8,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import com.fennorix.audio.SensorDataListener;
+import com.fennorix.audio.SpectrumListener;
 import com.fennorix.platform.entry.TestApplication;
 
 import org.junit.Test;
@@ -44,12 +44,12 @@ public class SensorHelperTest {
 		assertEquals(1, sensors.getListeners().size());
 	}
 
-	private static final class ValuesListener implements SensorDataListener {
+	private static final class ValuesListener implements SpectrumListener {
 		int type;
 		float[] values;
 
 		@Override
-		public void onSensorData(int type, float[] values) {
+		public void onSpectrum(int type, float[] values) {
 			this.type = type;
 			this.values = values;
 		}
