@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 
@@ -20,43 +20,39 @@ public class AndroidApplication extends Activity {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final ArrayList runnables = new ArrayList();
 	private final FrameTask frameTask = new FrameTask(this);
-	private c_2 listener;
+	private ApplicationListener listener;
 	private View view;
 	private boolean created;
 
-	/** initializeForView */
-	public View a(c_2 listener, b config) {
+	public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
 		view = new View(this);
-		g.a = this;
-		g.b = new AndroidGraphics();
-		g.c = new AndroidAudio();
-		g.d = new AndroidInput(this);
-		g.e = new AndroidFiles(this);
-		g.g = new AndroidGL20();
-		g.j = g.g;
-		view.setOnTouchListener(g.d);
-		view.setOnKeyListener(g.d);
+		Gdx.app = this;
+		Gdx.graphics = new AndroidGraphics();
+		Gdx.audio = new AndroidAudio();
+		Gdx.input = new AndroidInput(this);
+		Gdx.files = new AndroidFiles(this);
+		Gdx.gl = new AndroidGL20();
+		Gdx.gl20 = Gdx.gl;
+		view.setOnTouchListener(Gdx.input);
+		view.setOnKeyListener(Gdx.input);
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
 		return view;
 	}
 
-	/** postRunnable */
-	public void a(Runnable runnable) {
+	public void postRunnable(Runnable runnable) {
 		synchronized (runnables) {
 			runnables.add(runnable);
 		}
 	}
 
-	/** getType */
-	public b_2 I() {
-		return b_2.Android;
+	public ApplicationType getType() {
+		return ApplicationType.Android;
 	}
 
-	/** exit */
-	public void J() {
+	public void exit() {
 		finish();
 	}
 
@@ -66,9 +62,9 @@ public class AndroidApplication extends Activity {
 			created = true;
 			int width = view.getWidth() > 0 ? view.getWidth() : getResources().getDisplayMetrics().widthPixels;
 			int height = view.getHeight() > 0 ? view.getHeight() : getResources().getDisplayMetrics().heightPixels;
-			g.b.setSize(width, height);
-			listener.a();
-			listener.a(width, height);
+			Gdx.graphics.setSize(width, height);
+			listener.create();
+			listener.resize(width, height);
 		}
 		Object[] posted;
 		synchronized (runnables) {
@@ -78,8 +74,8 @@ public class AndroidApplication extends Activity {
 		for (int i = 0; i < posted.length; i++) {
 			((Runnable) posted[i]).run();
 		}
-		g.b.frame();
-		listener.f();
+		Gdx.graphics.frame();
+		listener.render();
 		handler.postDelayed(frameTask, 1000 / 60);
 	}
 
@@ -88,7 +84,7 @@ public class AndroidApplication extends Activity {
 		super.onResume();
 		if (listener != null) {
 			if (created) {
-				listener.e();
+				listener.resume();
 			}
 			handler.removeCallbacks(frameTask);
 			handler.post(frameTask);
@@ -100,7 +96,7 @@ public class AndroidApplication extends Activity {
 		super.onPause();
 		handler.removeCallbacks(frameTask);
 		if (created) {
-			listener.d();
+			listener.pause();
 		}
 	}
 
@@ -109,7 +105,7 @@ public class AndroidApplication extends Activity {
 		super.onDestroy();
 		handler.removeCallbacks(frameTask);
 		if (created) {
-			listener.o();
+			listener.dispose();
 		}
 	}
 }

@@ -1,18 +1,18 @@
 package com.badlogic.gdx.backends.android;
 
-import com.badlogic.gdx.c.a;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Stand-in for libGDX 0.9.8's Audio (Gdx.audio).
  */
 public class AndroidAudio {
-	/** newSound */
-	public com.badlogic.gdx.b.b a(a file) {
-		return new com.badlogic.gdx.b.b(file);
+	public Sound newSound(FileHandle file) {
+		return new Sound(file);
 	}
 
-	/** newMusic */
-	public com.badlogic.gdx.b.a b(a file) {
-		return new com.badlogic.gdx.b.a(file);
+	public Music newMusic(FileHandle file) {
+		return new Music(file);
 	}
 }

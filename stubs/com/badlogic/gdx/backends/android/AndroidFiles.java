@@ -2,7 +2,7 @@ package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
 
-import com.badlogic.gdx.c.a;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 
@@ -17,18 +17,15 @@ public class AndroidFiles {
 		this.activity = activity;
 	}
 
-	/** internal */
-	public a b(String path) {
-		return new a(path, new File(path), activity.getAssets());
+	public FileHandle internal(String path) {
+		return new FileHandle(path, new File(path), activity.getAssets());
 	}
 
-	/** local */
-	public a c(String path) {
-		return new a(path, new File(activity.getFilesDir(), path), null);
+	public FileHandle local(String path) {
+		return new FileHandle(path, new File(activity.getFilesDir(), path), null);
 	}
 
-	/** absolute */
-	public a d(String path) {
-		return new a(path, new File(path), null);
+	public FileHandle absolute(String path) {
+		return new FileHandle(path, new File(path), null);
 	}
 }

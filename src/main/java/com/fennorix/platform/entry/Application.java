@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -24,15 +25,17 @@ import com.fennorix.task.Task;
 import com.fennorix.common.exception.MethodNotFoundException;
 import com.fennorix.events.EventDispatcher;
 import com.fennorix.platform.runtime.Accelerometer;
-import com.fennorix.platform.runtime.ActionHelper;
+import com.fennorix.platform.runtime.SensorHelper;
 import com.fennorix.platform.runtime.AssetLoader;
 import com.fennorix.platform.runtime.VideoPlayer;
-import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Pixmap.Format;
+import com.badlogic.gdx.graphics.PixmapIO;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,8 +50,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 	private int viewWidth;
 	private int viewHeight;
-	private ActionHelper actionHelper;
-	private EventDispatcher inputHandler;
+	private SensorHelper sensorHelper;
+	private EventDispatcher eventDispatcher;
 	private GameListener gameListener;
 	private Consumer uiRoot;
 
@@ -91,7 +94,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	}
 
 	public static int getNativeHeapSize() {
-		return g.b.e();
+		return Gdx.graphics.getFramesPerSecond();
 	}
 
 	/**
@@ -100,13 +103,13 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * @return
 	 */
 	public static PlatformType getPlatformType() {
-		b_2 type = g.a.I();
+		ApplicationType type = Gdx.app.getType();
 
-		if (type == b_2.Android) {
+		if (type == ApplicationType.Android) {
 			return PlatformType.Android;
-		} else if (type == b_2.Desktop) {
+		} else if (type == ApplicationType.Desktop) {
 			return PlatformType.PC;
-		} else if (type == b_2.iOS) {
+		} else if (type == ApplicationType.iOS) {
 			return PlatformType.iOS;
 		} else {
 			return PlatformType.Unknown;
@@ -149,7 +152,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 	 * @param listener
 	 */
 	public final void setSpectrumListener(int key, SpectrumListener listener) {
-		actionHelper.addListener(key, listener);
+		sensorHelper.addListener(key, listener);
 	}
 
 	public final void setZoomLeft(int x, int y, float value) {
@@ -171,13 +174,13 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 		uiRoot = null;
 
-		actionHelper.onPause();
-		actionHelper = null;
+		sensorHelper.onPause();
+		sensorHelper = null;
 
-		inputHandler.pause();
-		inputHandler = null;
+		eventDispatcher.pause();
+		eventDispatcher = null;
 
-		g.a.J();
+		Gdx.app.exit();
 	}
 
 	private void initResources() {
@@ -185,9 +188,9 @@ public abstract class Application extends AndroidApplication implements Pausable
 		VideoPlayer.init(this);
 		AssetLoader.init(this);
 
-		actionHelper = new ActionHelper(this);
+		sensorHelper = new SensorHelper(this);
 		gameListener = new GameListener(this);
-		inputHandler = new EventDispatcher();
+		eventDispatcher = new EventDispatcher();
 	}
 
 	/**
@@ -213,8 +216,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 	}
 
 	@Override
-	public final void a(Runnable r){
-	    super.a(r);
+	public final void postRunnable(Runnable r){
+	    super.postRunnable(r);
 	}
 
 	public boolean shouldShowSplash() {
@@ -245,17 +248,17 @@ public abstract class Application extends AndroidApplication implements Pausable
 		}
 	}
 
-	public final void fetch(String type, String args, StatusListener listener) {
+	public final void fetch(String title, String text, StatusListener listener) {
 
-		g.d.a(new ResultCallback(this, listener), type,
-				args);
+		Gdx.input.getTextInput(new ResultCallback(this, listener), title,
+				text);
 	}
 
 	/**
 	 * 分发消息
 	 */
 	public final void dispatch(String type, Object... args) {
-		inputHandler.fire(type, args);
+		eventDispatcher.fire(type, args);
 	}
 
 	public void onEvent(String type, String domain, Consumer data) {
@@ -476,16 +479,16 @@ public abstract class Application extends AndroidApplication implements Pausable
 		File imageFile = null;
 
 		try {
-			com.badlogic.gdx.c.a handle = g.e.c("screenshot.png");
+			FileHandle handle = Gdx.files.local("screenshot.png");
 
-			int width = g.b.c(), height = g.b.d();
+			int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
 			// GL_PACK_ALIGNMENT
-			g.g.glPixelStorei(3333, 1);
-			k pixmap = new k(width, height, m.RGBA8888);
-			ByteBuffer pixels = pixmap.h();
+			Gdx.gl.glPixelStorei(GLES20.GL_PACK_ALIGNMENT, 1);
+			Pixmap pixmap = new Pixmap(width, height, Format.RGBA8888);
+			ByteBuffer pixels = pixmap.getPixels();
 			// GL_RGBA, GL_UNSIGNED_BYTE
-			g.g.glReadPixels(0, 0, width, height, 6408,
-					5121, pixels);
+			Gdx.gl.glReadPixels(0, 0, width, height, GLES20.GL_RGBA,
+					GLES20.GL_UNSIGNED_BYTE, pixels);
 			byte lines[] = new byte[width * height * 4];
 			int numBytes = width * 4;
 			// flip the rows vertically
@@ -495,10 +498,10 @@ public abstract class Application extends AndroidApplication implements Pausable
 			}
 			pixels.clear();
 			pixels.put(lines);
-			n.a(handle, pixmap);
-			pixmap.b();
+			PixmapIO.writePNG(handle, pixmap);
+			pixmap.dispose();
 
-			Bitmap bitmap = BitmapFactory.decodeFile(handle.i()
+			Bitmap bitmap = BitmapFactory.decodeFile(handle.file()
 					.getAbsolutePath());
 			String sdcard = Environment.getExternalStorageDirectory()
 					.toString();
@@ -516,7 +519,7 @@ public abstract class Application extends AndroidApplication implements Pausable
 			fos.flush();
 			fos.close();
 			bitmap.recycle();
-			handle.k();
+			handle.delete();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -541,9 +544,9 @@ public abstract class Application extends AndroidApplication implements Pausable
 
 		initResources();
 
-		com.badlogic.gdx.backends.android.b config = new com.badlogic.gdx.backends.android.b();
-		config.a = true;
-		setCurrentDisplay(a(gameListener, config));
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		config.useGL20 = true;
+		setCurrentDisplay(initializeForView(gameListener, config));
 
 	}
 
@@ -558,8 +561,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 		super.onPause();
 		wakeLock.release();
 
-		if (actionHelper != null) {
-			actionHelper.onPause();
+		if (sensorHelper != null) {
+			sensorHelper.onPause();
 		}
 	}
 
@@ -568,8 +571,8 @@ public abstract class Application extends AndroidApplication implements Pausable
 		super.onResume();
 		wakeLock.acquire();
 
-		if (actionHelper != null) {
-			actionHelper.onResume();
+		if (sensorHelper != null) {
+			sensorHelper.onResume();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.fennorix.platform.entry;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.opengl.GLES20;
 import android.view.Display;
 
 import com.fennorix.task.Suspendable;
@@ -14,14 +15,19 @@ import com.fennorix.platform.runtime.BatchCanvas;
 import com.fennorix.platform.runtime.CharacterFont;
 import com.fennorix.platform.runtime.TextureCache;
 import com.fennorix.platform.runtime.VideoPlayer;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -32,7 +38,7 @@ import java.io.InputStream;
  * 渲染监听器
  * 
  */
-public final class GameListener implements c_2, com.badlogic.gdx.d.c {
+public final class GameListener implements ApplicationListener, GestureListener {
 
 	// Fields
 	// --------------------------------------------------------------------------
@@ -41,10 +47,10 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	private Application application;
 	private ExternalEventsReceiver externalEventsReceiver;
 	private BatchCanvas canvas;
-	private com.badlogic.gdx.graphics.a camera;
+	private Camera camera;
 	private boolean resumed = true;
-	private g spriteBatch;
-	private o shapeRenderer;
+	private SpriteBatch spriteBatch;
+	private ShapeRenderer shapeRenderer;
 	private RenderScene scene;
 	private Task uiCallback;
 	private int screenWidth;
@@ -52,7 +58,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	private long startTimeMillis;
 	private boolean sceneReady;
 	private boolean splashDrawn;
-	private q splashTexture;
+	private Texture splashTexture;
 
 	// Constructor
 	// --------------------------------------------------------------------------
@@ -189,7 +195,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 			}
 
 			scene.zoomTarget = value;
-			scene.zoomTarget = com.badlogic.gdx.math.b.c(scene.zoomTarget);
+			scene.zoomTarget = MathUtils.c(scene.zoomTarget);
 		}
 	}
 
@@ -207,7 +213,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 			}
 
 			scene.zoomTarget = value;
-			scene.zoomTarget = com.badlogic.gdx.math.b.c(scene.zoomTarget);
+			scene.zoomTarget = MathUtils.c(scene.zoomTarget);
 		}
 	}
 
@@ -222,7 +228,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	// Override Methods
 	// --------------------------------------------------------------------------
 	@Override
-	public final void a() {
+	public final void create() {
 
 		startTimeMillis = System.currentTimeMillis();
 
@@ -234,24 +240,24 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 		shapeRenderer = canvas.getShapeRenderer();
 
 		// GL_BLEND, GL_SCISSOR_TEST
-		com.badlogic.gdx.g.g.glEnable(3042);
-		com.badlogic.gdx.g.g.glEnable(3089);
+		Gdx.gl.glEnable(GLES20.GL_BLEND);
+		Gdx.gl.glEnable(GLES20.GL_SCISSOR_TEST);
 		// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-		com.badlogic.gdx.g.g.glBlendFunc(770, 771);
+		Gdx.gl.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-		camera = new j();
+		camera = new OrthographicCamera();
 
-		com.badlogic.gdx.g.d.a(new AppInputProcessor(application, this));
+		Gdx.input.setInputProcessor(new AppInputProcessor(application, this));
 
 		loadConfig();
 
 		splashDrawn = false;
-		com.badlogic.gdx.c.a file = com.badlogic.gdx.g.e.b("configs/startup.jpg");
+		FileHandle file = Gdx.files.internal("configs/startup.jpg");
 
-		if (file.c()) {
-			splashTexture = new q(file);
-			splashTexture.a(s.Linear,
-					s.Linear);
+		if (file.exists()) {
+			splashTexture = new Texture(file);
+			splashTexture.setFilter(TextureFilter.Linear,
+					TextureFilter.Linear);
 			sceneReady = false;
 		} else {
 			if (uiCallback != null) {
@@ -268,13 +274,13 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final void a(int width, int height) {
+	public final void resize(int width, int height) {
 
-		camera.a.a(screenWidth / 2.0f,
+		camera.position.set(screenWidth / 2.0f,
 				screenHeight / 2.0f, 0);
 
-		camera.j = screenWidth;
-		camera.k = screenHeight;
+		camera.viewportWidth = screenWidth;
+		camera.viewportHeight = screenHeight;
 
 		application.setViewSize(width, height);
 
@@ -283,7 +289,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean a(h arg0, h arg1, h arg2, h arg3) {
+	public final boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 
 		if (application != null) {
 			application.onPinch();
@@ -293,7 +299,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean a(float x, float y, float deltaX, float deltaY) {
+	public final boolean pan(float x, float y, float deltaX, float deltaY) {
 
 		if (application != null) {
 			application.onPan(x, y, deltaX, deltaY);
@@ -303,13 +309,13 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final void d() {
+	public final void pause() {
 		resumed = false;
 		AudioClip.pauseAll();
 	}
 
 	@Override
-	public final void e() {
+	public final void resume() {
 
 		resumed = true;
 
@@ -328,21 +334,21 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final void f() {
+	public final void render() {
 
-		camera.a();
+		camera.update();
 
-		com.badlogic.gdx.math.Matrix4 matrix = camera.f;
-		spriteBatch.a(matrix);
-		shapeRenderer.a(matrix);
+		Matrix4 matrix = camera.combined;
+		spriteBatch.setProjectionMatrix(matrix);
+		shapeRenderer.setProjectionMatrix(matrix);
 
 		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.g.g.glClear(16384);
+		Gdx.gl.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
 		if (!sceneReady) {
 
-			spriteBatch.a();
-			spriteBatch.a(splashTexture, 0.0F, 0.0F, screenWidth, screenHeight);
+			spriteBatch.begin();
+			spriteBatch.draw(splashTexture, 0.0F, 0.0F, screenWidth, screenHeight);
 
 			if (splashDrawn) {
 
@@ -356,12 +362,12 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 						application.getViewHeight(), screenWidth, screenHeight);
 
 				sceneReady = true;
-				splashTexture.b();
+				splashTexture.dispose();
 				splashTexture = null;
 			} else {
 				splashDrawn = true;
 			}
-			spriteBatch.c();
+			spriteBatch.end();
 
 		} else {
 
@@ -389,7 +395,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean backPressed() {
 
 		if (application != null) {
 			application.onBackKeyPressed();
@@ -399,7 +405,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean h() {
+	public final boolean menuPressed() {
 
 		if (application != null) {
 			application.onMenuPressed();
@@ -409,7 +415,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean i() {
+	public final boolean searchPressed() {
 
 		if (application != null) {
 			application.onSearchPressed();
@@ -419,7 +425,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final boolean j() {
+	public final boolean homePressed() {
 
 		if (application != null) {
 			application.onHomePressed();
@@ -429,7 +435,7 @@ public final class GameListener implements c_2, com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public final void o() {
+	public final void dispose() {
 		uiCallback = null;
 		canvas.pause();
 		canvas = null;

@@ -1,24 +1,29 @@
 package com.fennorix.platform.runtime;
 
 import android.graphics.Rect;
+import android.opengl.GLES20;
 
 import com.fennorix.audio.DrawContext;
 import com.fennorix.audio.PlaybackControl;
 import com.fennorix.audio.SizeProvider;
 import com.fennorix.platform.gl.shaders.ShaderLibrary;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.glutils.n;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.graphics.glutils.p;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Pixmap.Format;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.math.MathUtils;
 
 public final class BatchCanvas implements DrawContext
 {
-	public static int screenWidth = com.badlogic.gdx.g.b.c();
-	public static int screenHeight = com.badlogic.gdx.g.b.d();
+	public static int screenWidth = Gdx.graphics.getWidth();
+	public static int screenHeight = Gdx.graphics.getHeight();
 
 	private static double scaleX = 1.0d;
 	private static double scaleY = 1.0d;
@@ -30,7 +35,7 @@ public final class BatchCanvas implements DrawContext
 	private Rect baseClipRect = new Rect();
 	private boolean clipDirty = false;
 
-	private n[] shaderTextures = null;
+	private ShaderProgram[] shaders = null;
 
 	private int
 		alpha = 0xff,
@@ -49,21 +54,21 @@ public final class BatchCanvas implements DrawContext
 	// true while the sprite batch is ended for shape rendering
 	private boolean batchNeedsFlush = false;
 
-	private a fontRenderer;
+	private BitmapFont fontRenderer;
 
 	private int fillColor;
 	private int secondaryColor;
 
 	private CharacterFont font;
-	private com.badlogic.gdx.graphics.g2d.g spriteBatch = new com.badlogic.gdx.graphics.g2d.g();
-	private o shapeRenderer = new o();
-	private q whiteTexture;
+	private SpriteBatch spriteBatch = new SpriteBatch();
+	private ShapeRenderer shapeRenderer = new ShapeRenderer();
+	private Texture whiteTexture;
 
 	private static final int[] ALIGN_ORDER = {0, 6, 3, 5, 2, 1, 7, 4};
 
 	public BatchCanvas()
 	{
-		int defaultColor = com.badlogic.gdx.graphics.b.b.b();
+		int defaultColor = Color.WHITE.toIntBits();
 		setAlpha(defaultColor);
 		setOriginX(defaultColor);
 		initWhiteTexture();
@@ -74,7 +79,7 @@ public final class BatchCanvas implements DrawContext
 	{
 		if (!batchDrawing)
 		{
-			spriteBatch.a();
+			spriteBatch.begin();
 			batchDrawing = true;
 		}
 	}
@@ -84,11 +89,11 @@ public final class BatchCanvas implements DrawContext
 	{
 		if (color >= 0 && color <= 0)
 		{
-			spriteBatch.a(shaderTextures[color]);
+			spriteBatch.setShader(shaders[color]);
 		}
 		else
 		{
-			spriteBatch.a((n)null);
+			spriteBatch.setShader(null);
 		}
 	}
 
@@ -136,7 +141,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
+			Gdx.gl.glEnable(GLES20.GL_BLEND);
 		}
 		if (batchNeedsFlush)
 		{
@@ -154,7 +159,7 @@ public final class BatchCanvas implements DrawContext
 		}
 
 		// tint the white texture with the fill color, restoring the sprite color afterwards
-		int dummy = secondaryColor;
+		int spriteColor = secondaryColor;
 		setOriginX(fillColor);
 
 		// the line is drawn as a rotated rectangle of the white texture
@@ -164,7 +169,7 @@ public final class BatchCanvas implements DrawContext
 		// get line length as distance between two points
 		float dist = (float)Math.pow(width * width + height * height, 0.5);
 
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			this.translateX + x1, screenHeight - this.translateY - y1,
 			0.0f, 0.0f,
@@ -176,13 +181,13 @@ public final class BatchCanvas implements DrawContext
 			false, false
 		);
 
-		setOriginX(dummy);
+		setOriginX(spriteColor);
 		batchNeedsFlush = false;
 
 		if (opacity < 255)
 		{
 			// restore blend state
-			com.badlogic.gdx.g.g.glDisable(3042);
+			Gdx.gl.glDisable(GLES20.GL_BLEND);
 		}
 	}
 
@@ -221,32 +226,32 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
+			Gdx.gl.glEnable(GLES20.GL_BLEND);
 		}
 
 		// for every degree of angle being drawn, need a point on the circle
 		for (int i = 0; i < sweep; i++)
 		{
 			int angle = useCenter ? start + 360 - i : start + i;
-			circlePoints[i][0] = x + radius * com.badlogic.gdx.math.b.b((float)angle);
-			circlePoints[i][1] = (com.badlogic.gdx.math.b.a((float)angle) * radius) + y;
+			circlePoints[i][0] = x + radius * MathUtils.cosDeg(angle);
+			circlePoints[i][1] = (MathUtils.sinDeg(angle) * radius) + y;
 		}
 
-		shapeRenderer.a(p.FilledTriangle);
+		shapeRenderer.begin(ShapeType.FilledTriangle);
 		for (int i = 0; i < sweep - 1; i++)
 		{
 			// start in center of circle
 			// then produce triangular slices from one edge to another
-			shapeRenderer.a(x, y,
+			shapeRenderer.filledTriangle(x, y,
 				circlePoints[i][0], circlePoints[i][1],
 				circlePoints[(i + 1)][0], circlePoints[(i + 1)][1]);
 		}
-		shapeRenderer.a();
+		shapeRenderer.end();
 
 		if (opacity < 255)
 		{
 			// restore blend state
-			com.badlogic.gdx.g.g.glDisable(3042);
+			Gdx.gl.glDisable(GLES20.GL_BLEND);
 		}
 	}
 
@@ -287,7 +292,7 @@ public final class BatchCanvas implements DrawContext
 			sheetHeight -= yDelta;
 		}
 
-		q image = ((CachedTexture)sprite).getTexture();
+		Texture image = ((CachedTexture)sprite).getTexture();
 
 		// apply user offset
 		x += translateX;
@@ -335,17 +340,17 @@ public final class BatchCanvas implements DrawContext
 		float rotate = 0;
 
 		float prevAlpha = 0;
-		com.badlogic.gdx.graphics.b packedColor = null;
+		Color packedColor = null;
 		boolean codeDrivenPaint = alpha != -1 || this.alpha != 255;
 
 		if (codeDrivenPaint)
 		{
 			// scale the batch color's alpha by the global alpha and the sprite alpha
 			float nativeAlpha = this.alpha / 65025.0f;
-			packedColor = spriteBatch.d();
-			prevAlpha = packedColor.s;
-			packedColor.s = nativeAlpha * (alpha & 0xff);
-			spriteBatch.a(packedColor);
+			packedColor = spriteBatch.getColor();
+			prevAlpha = packedColor.a;
+			packedColor.a = nativeAlpha * (alpha & 0xff);
+			spriteBatch.setColor(packedColor);
 		}
 
 		switch (align)
@@ -420,7 +425,7 @@ public final class BatchCanvas implements DrawContext
 		{
 			reset();
 		}
-		spriteBatch.a(
+		spriteBatch.draw(
 			image,
 			x, screenHeight - y,
 			originX, originY,
@@ -436,8 +441,8 @@ public final class BatchCanvas implements DrawContext
 		if (codeDrivenPaint)
 		{
 			// restore the batch color's alpha
-			packedColor.s = prevAlpha;
-			spriteBatch.a(packedColor);
+			packedColor.a = prevAlpha;
+			spriteBatch.setColor(packedColor);
 		}
 	}
 
@@ -486,7 +491,7 @@ public final class BatchCanvas implements DrawContext
 	{
 		if (batchDrawing)
 		{
-			spriteBatch.c();
+			spriteBatch.end();
 			batchDrawing = false;
 		}
 	}
@@ -506,14 +511,14 @@ public final class BatchCanvas implements DrawContext
 		int r = (fillColor >> 16) & 0xff;
 		int g = (fillColor >> 8) & 0xff;
 		int b = fillColor & 0xff;
-		shapeRenderer.a((float)r / 255, (float)g / 255, (float)b / 255, (float)a * newAlpha);
-		fontRenderer.a((float)r / 255, (float)g / 255, (float)b / 255, (float)a * newAlpha);
+		shapeRenderer.setColor((float)r / 255, (float)g / 255, (float)b / 255, (float)a * newAlpha);
+		fontRenderer.setColor((float)r / 255, (float)g / 255, (float)b / 255, (float)a * newAlpha);
 
 		a = (secondaryColor >> 24) & 0xff;
 		r = (secondaryColor >> 16) & 0xff;
 		g = (secondaryColor >> 8) & 0xff;
 		b = secondaryColor & 0xff;
-		spriteBatch.a((float)r / 255, (float)g / 255, (float)b / 255, newAlpha * (float)a);
+		spriteBatch.setColor((float)r / 255, (float)g / 255, (float)b / 255, newAlpha * (float)a);
 	}
 
 	public final void setScreenSize(int width, int height)
@@ -541,7 +546,7 @@ public final class BatchCanvas implements DrawContext
 	}
 
 	@Override
-	public final void drawButton(String label, int x, int y, int radius, int size)
+	public final void drawButton(String label, int x, int y, int width, int height)
 	{
 		if (((fillColor >> 24) & 0xff) == 0 || font == null || fontRenderer == null)
 		{
@@ -552,7 +557,7 @@ public final class BatchCanvas implements DrawContext
 		x += translateX;
 		y += translateY;
 
-		boolean knownOffscreen = clipSprite(x, y, 0, 0, radius, size, clipRect, 0, 1.0f, 1.0f);
+		boolean knownOffscreen = clipSprite(x, y, 0, 0, width, height, clipRect, 0, 1.0f, 1.0f);
 		if (knownOffscreen)
 		{
 			// no drawing to do if offscreen
@@ -565,15 +570,15 @@ public final class BatchCanvas implements DrawContext
 		boolean resetClip =
 			x != clipX ||
 			y != clipY ||
-			texWidth != radius ||
-			texHeight != size;
+			texWidth != width ||
+			texHeight != height;
 		if (resetClip)
 		{
 			applyScissor();
 			clipDirty = true;
 		}
 
-		fontRenderer.a(spriteBatch, label, x, screenHeight - y, radius);
+		fontRenderer.drawWrapped(spriteBatch, label, x, screenHeight - y, width);
 		batchNeedsFlush = false;
 	}
 
@@ -592,11 +597,11 @@ public final class BatchCanvas implements DrawContext
 		int r = (color >> 16) & 0xff;
 		int g = (color >> 8) & 0xff;
 		int b = color & 0xff;
-		shapeRenderer.a((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
+		shapeRenderer.setColor((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
 		if (font != null)
 		{
 			// may be null if setAlpha is called before a font is initialized
-			fontRenderer.a((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
+			fontRenderer.setColor((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
 		}
 	}
 
@@ -622,7 +627,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
+			Gdx.gl.glEnable(GLES20.GL_BLEND);
 		}
 		if (batchNeedsFlush)
 		{
@@ -630,23 +635,23 @@ public final class BatchCanvas implements DrawContext
 		}
 
 		// tint the white texture with the fill color, restoring the sprite color afterwards
-		int dummy = secondaryColor;
+		int spriteColor = secondaryColor;
 		setOriginX(fillColor);
 
 		// fill the clipped rectangle with the white texture
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX, screenHeight - texHeight - clipY,
 			texWidth, texHeight
 		);
 
-		setOriginX(dummy);
+		setOriginX(spriteColor);
 		batchNeedsFlush = false;
 
 		if (opacity < 255)
 		{
 			// restore blend state
-			com.badlogic.gdx.g.g.glDisable(3042);
+			Gdx.gl.glDisable(GLES20.GL_BLEND);
 		}
 	}
 
@@ -662,8 +667,8 @@ public final class BatchCanvas implements DrawContext
 		fillColor = (size << 24) + 0x000000;
 		// alpha based on global alpha and paint's alpha channel
 		float newAlpha = alpha / 65025.0f * size;
-		shapeRenderer.a(0.0f, 0.0f, 0.0f, newAlpha);
-		fontRenderer.a(0.0f, 0.0f, 0.0f, newAlpha);
+		shapeRenderer.setColor(0.0f, 0.0f, 0.0f, newAlpha);
+		fontRenderer.setColor(0.0f, 0.0f, 0.0f, newAlpha);
 	}
 
 	@Override
@@ -688,7 +693,7 @@ public final class BatchCanvas implements DrawContext
 		if (opacity < 255)
 		{
 			// translucent color needs blending (GL_BLEND)
-			com.badlogic.gdx.g.g.glEnable(3042);
+			Gdx.gl.glEnable(GLES20.GL_BLEND);
 		}
 		if (batchNeedsFlush)
 		{
@@ -696,40 +701,40 @@ public final class BatchCanvas implements DrawContext
 		}
 
 		// tint the white texture with the fill color, restoring the sprite color afterwards
-		int dummy = secondaryColor;
+		int spriteColor = secondaryColor;
 		setOriginX(fillColor);
 
 		// single-pixel edges via spritebatch
 		// draw top and bottom
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX, screenHeight - texHeight - clipY,
 			texWidth, 1.0f
 		);
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX, screenHeight - clipY - 1,
 			texWidth, 1.0f
 		);
 		// left and right sides
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX, screenHeight - texHeight - clipY,
 			1.0f, texHeight
 		);
-		spriteBatch.a(
+		spriteBatch.draw(
 			whiteTexture,
 			clipX + texWidth - 1, screenHeight - texHeight - clipY,
 			1.0f, texHeight
 		);
 
-		setOriginX(dummy);
+		setOriginX(spriteColor);
 		batchNeedsFlush = false;
 
 		if (opacity < 255)
 		{
 			// restore blend state
-			com.badlogic.gdx.g.g.glDisable(3042);
+			Gdx.gl.glDisable(GLES20.GL_BLEND);
 		}
 	}
 
@@ -747,14 +752,14 @@ public final class BatchCanvas implements DrawContext
 			return;
 		}
 
-		float alpha2 = (float)((color >> 24) & 0xff) * (this.alpha / 65025.0f);
+		float newAlpha = (float)((color >> 24) & 0xff) * (this.alpha / 65025.0f);
 
 		secondaryColor = color;
 
 		int r = (color >> 16) & 0xff;
 		int g = (color >> 8) & 0xff;
 		int b = color & 0xff;
-		spriteBatch.a((float)r / 255, (float)g / 255, (float)b / 255, alpha2);
+		spriteBatch.setColor((float)r / 255, (float)g / 255, (float)b / 255, newAlpha);
 	}
 
 	@Override
@@ -817,7 +822,7 @@ public final class BatchCanvas implements DrawContext
 		// reset draw region if it changed
 		if (clipDirty)
 		{
-			spriteBatch.e();
+			spriteBatch.flush();
 			clipDirty = false;
 		}
 
@@ -836,34 +841,34 @@ public final class BatchCanvas implements DrawContext
 	{
 		// release all graphics resources
 		clipRect = null;
-		whiteTexture.b();
+		whiteTexture.dispose();
 		whiteTexture = null;
-		spriteBatch.b();
+		spriteBatch.dispose();
 		spriteBatch = null;
-		shapeRenderer.b();
+		shapeRenderer.dispose();
 		shapeRenderer = null;
-		for (n shader : shaderTextures)
+		for (ShaderProgram shader : shaders)
 		{
-			shader.b();
+			shader.dispose();
 		}
-		shaderTextures = null;
+		shaders = null;
 	}
 
 	public final void initWhiteTexture()
 	{
 		// 1x1 white texture, tinted to draw solid shapes
-		k pixmap = new k(1, 1, m.RGBA8888);
-		pixmap.a(1.0f, 1.0f, 1.0f, 1.0f);
-		pixmap.a();
-		whiteTexture = new q(pixmap);
-		whiteTexture.a(s.Linear, s.Linear);
-		pixmap.b();
+		Pixmap pixmap = new Pixmap(1, 1, Format.RGBA8888);
+		pixmap.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+		pixmap.fill();
+		whiteTexture = new Texture(pixmap);
+		whiteTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		pixmap.dispose();
 	}
 
 	public final void initShaders()
 	{
-		shaderTextures = new n[1];
-		shaderTextures[0] = ShaderLibrary.load("grayscale", "grayscale");
+		shaders = new ShaderProgram[1];
+		shaders[0] = ShaderLibrary.load("grayscale", "grayscale");
 	}
 
 	public final void loadFont()
@@ -878,12 +883,12 @@ public final class BatchCanvas implements DrawContext
 		scaleY = height;
 	}
 
-	public final com.badlogic.gdx.graphics.g2d.g getSpriteBatch()
+	public final SpriteBatch getSpriteBatch()
 	{
 		return spriteBatch;
 	}
 
-	public final o getShapeRenderer()
+	public final ShapeRenderer getShapeRenderer()
 	{
 		return shapeRenderer;
 	}
@@ -899,7 +904,7 @@ public final class BatchCanvas implements DrawContext
 		int sx2 = (int)(width * scaleX);
 		int sy2 = (int)(height * scaleY);
 
-		com.badlogic.gdx.g.g.glScissor(sx, sy, sx2, sy2);
+		Gdx.gl.glScissor(sx, sy, sx2, sy2);
 	}
 
 	private boolean clipSprite(
@@ -1414,7 +1419,7 @@ public final class BatchCanvas implements DrawContext
 			clipDirty = true;
 		}
 
-		fontRenderer.a(spriteBatch, text, x, screenHeight - y);
+		fontRenderer.draw(spriteBatch, text, x, screenHeight - y);
 		batchNeedsFlush = false;
 	}
 }
