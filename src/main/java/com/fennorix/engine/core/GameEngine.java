@@ -516,8 +516,8 @@ public class GameEngine implements Pausable {
 	}
 
 	public void addUpdateProgressBarHandler(ProgressBar progressBar, Actor actor, byte type, int index,
-			int maxValue, int minValue) {
-		notifyUiHandler.bindTrigger(actor, type, index, new GaugeBinding(progressBar, maxValue, minValue));
+			int minValue, int maxValue) {
+		notifyUiHandler.bindTrigger(actor, type, index, new GaugeBinding(progressBar, minValue, maxValue));
 	}
 
 	public void addUpdateProgressBarHandler(ProgressBar progressBar, Actor actor, byte type, int index,
@@ -526,14 +526,14 @@ public class GameEngine implements Pausable {
 	}
 
 	public void addUpdateProgressBarHandler(ProgressBar progressBar, Actor actor, byte type, int index,
-			Actor maxActor, byte maxType, int maxIndex, Actor minActor, byte minType, int minIndex) {
+			Actor minActor, byte minType, int minIndex, Actor maxActor, byte maxType, int maxIndex) {
 		notifyUiHandler.bindTrigger(actor, type, index,
-				new GaugeBinding(progressBar, maxActor, maxType, maxIndex, minActor, minType, minIndex));
+				new GaugeBinding(progressBar, minActor, minType, minIndex, maxActor, maxType, maxIndex));
 	}
 
 	public void addUpdateProgressBarHandler(ProgressBar progressBar, short variableId, byte type, int index,
-			int maxValue, int minValue) {
-		notifyUiHandler.bindTriggerById(variableId, type, index, new GaugeBinding(progressBar, maxValue, minValue));
+			int minValue, int maxValue) {
+		notifyUiHandler.bindTriggerById(variableId, type, index, new GaugeBinding(progressBar, minValue, maxValue));
 	}
 
 	public void addUpdateUIDigitalTextHandler(Control control, Actor actor, byte type, int index, short digits) {
