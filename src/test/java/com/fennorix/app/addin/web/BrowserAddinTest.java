@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,6 +38,19 @@ public class BrowserAddinTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** A tap at the middle of the button, as the dialog's window hands it on. */
+	private static void tap(BrowserDialog dialog, int id) {
+		View button = dialog.findViewById(id);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		float x = at[0] + button.getWidth() / 2f;
+		float y = at[1] + button.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		dialog.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		dialog.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	@Test
 	public void opensThePageAndItsButtonsNavigate() throws Exception {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -53,11 +68,11 @@ public class BrowserAddinTest {
 		shadow.getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/second.html");
 		assertEquals("http://127.0.0.1/second.html", page.getUrl());
 		shadow.pushEntryToHistory(page.getUrl());
-		dialog.findViewById(ViewIds.webViewGoBack).performClick();
+		tap(dialog, ViewIds.webViewGoBack);
 		assertEquals("http://127.0.0.1/first.html", page.getOriginalUrl());
-		dialog.findViewById(ViewIds.webViewGoForward).performClick();
+		tap(dialog, ViewIds.webViewGoForward);
 		assertEquals("http://127.0.0.1/second.html", page.getOriginalUrl());
-		dialog.findViewById(ViewIds.webViewRefresh).performClick();
+		tap(dialog, ViewIds.webViewRefresh);
 		assertEquals(1, shadow.getReloadInvocations());
 		assertEquals(View.VISIBLE, dialog.findViewById(ViewIds.webViewProgressBar).getVisibility());
 
@@ -67,8 +82,7 @@ public class BrowserAddinTest {
 		assertEquals(warning, page.getUrl());
 		game.getAssets().open(warning.substring("file:///android_asset/".length())).close();
 
-		dialog.findViewById(ViewIds.webViewClose).performClick();
-		idle();
+		tap(dialog, ViewIds.webViewClose);
 		assertFalse(dialog.isShowing());
 	}
 
